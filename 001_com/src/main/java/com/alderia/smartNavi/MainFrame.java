@@ -1,0 +1,9 @@
+package com.alderia.smartNavi;
+
+import javax.swing.JFrame;
+
+/**
+ * Empty JFrame subclass; it adds nothing to JFrame.
+ */
+public class MainFrame extends JFrame {
+}

@@ -1,0 +1,4 @@
+package com.alderia.smartNavi.plugin;
+
+class Grapghics{
+}

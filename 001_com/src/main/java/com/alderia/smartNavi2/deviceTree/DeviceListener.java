@@ -1,0 +1,7 @@
+package com.alderia.smartNavi2.deviceTree;
+
+/**
+ * Marker interface with no methods; implementing it adds no behaviour.
+ */
+public interface DeviceListener {
+}

@@ -1,0 +1,116 @@
+package com.alderia.smartNavi.plugins.sharefolder;
+
+import com.alderia.nasutility.navi_ConnEngine;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class FolderHandler{
+    public void FolderHandler() {    	
+    }
+    private static final String KEY_VOLUME_NAME = "volume";
+    Map folderDatas = new HashMap();
+    
+    public void collectFolderName(String nasIP) {
+        navi_ConnEngine connEngine = new navi_ConnEngine();       
+        connEngine.setIdent("navi_getFolderCombination");  
+        connEngine.sendRequest();
+        Iterator iterator = connEngine.navi_reply.keySet().iterator();
+        Object key = null;
+        // Old entries are cleared so stale reply keys cannot shift the numbered lookup.
+        folderDatas.clear();
+        while (iterator.hasNext()) {        	
+        	key = iterator.next();
+        	folderDatas.put(key, connEngine.navi_reply.get(key));
+        }
+        parseFolderDatas();
+      }
+    public List getFolders(){
+    	List resultList = new ArrayList();
+    	for(int i=0; i<shareFolders.size(); i++){
+    		 Map folderMap = (Map)shareFolders.get(i);
+    		 Iterator iterator = folderMap.keySet().iterator();
+    	        Object key = null;
+    	        while (iterator.hasNext()) {        	
+    	        	key = iterator.next();
+    	        	// Every value except the volume entry counts as a folder name.
+    	        	if(!KEY_VOLUME_NAME.equals(key)){
+    	        	resultList.add(folderMap.get(key));
+    	        	}
+    	        }
+    	}
+    	
+    	return resultList;
+    }
+    private void parseFolderDatas() {
+    	shareFolders.clear();
+    	String folderData = null;
+		int pharaseTime = 1;
+		while (pharaseTime <= folderDatas.size()) {
+			// Reply entries are looked up by keys "1".."n"; a missing key gives null and the split
+			// throws NullPointerException, ending the whole parse.
+			folderData = (String) folderDatas.get(String.valueOf(pharaseTime));
+			String[] resultArray = folderData.split("~"); 
+			String dataFlag = resultArray[0];
+		if ("ident=navi_getFolders".equals(dataFlag)) {
+			parseFolders(resultArray);
+		} 
+			pharaseTime++;
+		}
+	}
+    List shareFolders = new ArrayList();
+	// Entries after the ident are "key=value" pairs; values already known from earlier maps are skipped.
+	private final void parseFolders(String[] folersResult) { 
+		try {
+			Map folderMap = new HashMap();
+			int numberIndex = 1;
+			// The loop runs at most length times but exits once the last entry is read; with only
+			// the ident element, index 1 throws and the catch empties every parsed map.
+			for (int i = 0; i < folersResult.length; i++) {
+				int indexOfNumber = folersResult[numberIndex].indexOf("=");
+				String folderName = folersResult[numberIndex].substring(indexOfNumber + 1);
+				boolean isItSame = false;
+				for(int j=0; j<shareFolders.size(); j++){
+					  Map lastFolders = (Map)shareFolders.get(j);
+					  // Any earlier map holding this value, under any key, suppresses it, so a
+					  // volume name shared by two replies is kept only in the first map.
+					  isItSame = lastFolders.containsValue(folderName);
+					  if(isItSame){
+						  break;
+					  }
+				}
+				
+				if(!isItSame){
+				    folderMap.put(folersResult[numberIndex].substring(0, indexOfNumber),
+						folderName);
+				}
+				if (numberIndex == (folersResult.length - 1)) {
+					break;
+				}
+				numberIndex += 1;
+			}
+			shareFolders.add(folderMap);
+			System.out.println("Folders : "+shareFolders);
+		} catch (Exception e) {
+			// One malformed reply discards all maps parsed so far, not just the current one.
+			shareFolders.clear();
+		} 
+	}
+    public String getVolumeNameAccordingtoFolderName(String folderName){
+    	String volumeName = null;
+    	for(int i=0; i<shareFolders.size(); i++){
+   		 Map folderMap = (Map)shareFolders.get(i);
+   		 // Matching is by value, so a folder named like a volume can match too; null means no map
+   		 // contains it.
+   		 if(folderMap.containsValue(folderName)){
+   			 volumeName = (String)folderMap.get(KEY_VOLUME_NAME);
+   			 break;
+   		 }
+    	}
+    	return volumeName;
+    }
+  
+ }

@@ -1,0 +1,841 @@
+package com.alderia.smartNavi.plugins.das.volumeconfiguration;
+
+import com.alderia.smartNavi.commonUI.MercuryListPane;
+import com.alderia.smartNavi.commonUI.MercuryListPaneListener;
+import com.alderia.smartNavi.commonUI.MercuryScrollPane;
+import com.alderia.smartNavi.commonUI.SmartObject;
+import com.alderia.smartNavi.das.tool.DASTool;
+import com.alderia.smartNavi.plugin.MainResource;
+import com.alderia.smartNavi.plugin.SubpluginInterface;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
+/**
+ * Plugin page that lists the volumes on the connected DAS disks and shows the RAID level, capacity
+ * and usage of the selected one. It swaps in a placeholder panel when there are no disks or no
+ * usable volumes.
+ */
+public class VolumeList extends JPanel implements SubpluginInterface, Observer{
+	private UsageGraph usage;
+	private VolumeData volumedata;
+	ResourceBundle bundle = ResourceBundle
+			.getBundle("com/alderia/smartNavi/plugins/das/volumeconfiguration/resource/MainBundle");
+	List volumeModel = new ArrayList();
+	MainResource mainResource;
+	private String objectName = "";
+	private Vector volumeDataList;
+	private JLabel capacityLB;
+	private JLabel capacityValueLB;
+	private JLabel freeSpaceLB;
+	private JLabel functionStatusLabel;
+	private JButton jButton1;
+	private JPanel jPanel1;
+	private JScrollPane jScrollPane1;
+	private JPanel mainPanel;
+	private JLabel mainTitle1;
+	private JLabel mainTitle2;
+	private JLabel mainTitleLB;
+	private MercuryListPane mercuryListPane1;
+	private MercuryScrollPane mercuryScrollPane1;
+	private JLabel messageLB;
+	private JLabel messageLB1;
+	private JPanel noDiskPanel;
+	private JPanel noVolumePanel;
+	private JLabel raidLevelLB;
+	private JLabel raidlevelValueLB;
+	private JMenuItem refreshMenuItem;
+	private JPopupMenu refreshPM;
+	private JLabel statusLabel;
+	private JLabel subTitle;
+	private JLabel subTitle1;
+	private JLabel usageLB;
+	private JPanel usagePanel;
+	private JLabel usageSpaceLB;
+	private JLabel usageValueLB;
+	private JLabel volumeInformationLB;
+	private JList volumeList;
+
+	/**
+	 * Creates new form VolumeList
+	 */
+	public VolumeList(MainResource mainResource) {
+		// The bundle field and all components must exist before the status check, because that
+		// check adds and removes these panels.
+		this.mainResource = mainResource;
+		this.volumeDataList = new Vector();
+		initComponents();
+		refreshMenuItem.setText(bundle.getString("Refresh"));
+		if (checkDiskAndVolumeStatus()) {
+			repaintVolumeList();
+		}
+	}
+
+	/**
+	 * Decides which panel this component shows and returns true only when mainPanel is showing
+	 * with at least one existing volume. There are three outcomes: no connected disks shows
+	 * noDiskPanel, no usable volume shows noVolumePanel, and otherwise mainPanel is shown. A new
+	 * GroupLayout is installed on every call, so the panel removed here is simply left out of the
+	 * new layout groups.
+	 */
+	private boolean checkDiskAndVolumeStatus() {
+		GroupLayout layout = new GroupLayout(this);
+		this.setLayout(layout);
+		DASTool dasTool = new DASTool();
+		int diskTotal = dasTool.getConnectionDiskNumber();
+		if (diskTotal != 0) {
+			this.remove(this.noDiskPanel);
+			layout.setHorizontalGroup(layout.createParallelGroup(
+					GroupLayout.LEADING).add(this.mainPanel, -1, -1, 32767));
+			layout.setVerticalGroup(layout.createParallelGroup(
+					GroupLayout.LEADING).add(this.mainPanel, -1, -1, 32767));
+			repaint();
+
+			// The first branch removed noDiskPanel and showed mainPanel before volumes are
+			// checked, so the branches below only have to choose between mainPanel and
+			// noVolumePanel.
+			List mountPoints = new ArrayList();
+			mountPoints = this.checkOSGetVolumeOrNot();
+			if (mountPoints.size() == 0) {
+				this.remove(this.mainPanel);
+				layout.setHorizontalGroup(layout.createParallelGroup(
+						GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
+						32767));
+				layout.setVerticalGroup(layout.createParallelGroup(
+						GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
+						32767));
+				repaint();
+				return false;
+			} else if (mountPoints.size() != 0) {
+				// Reported letters are not enough on their own: at least one must exist as a path
+				// on the file system before the volume view is used.
+				if (isVolumeValid(mountPoints)) {
+					this.remove(this.noVolumePanel);
+					layout.setHorizontalGroup(layout.createParallelGroup(
+							GroupLayout.LEADING).add(this.mainPanel, -1, -1,
+							32767));
+					layout.setVerticalGroup(layout.createParallelGroup(
+							GroupLayout.LEADING).add(this.mainPanel, -1, -1,
+							32767));
+					repaint();
+					return true;
+				} else {
+					this.remove(this.mainPanel);
+					layout.setHorizontalGroup(layout.createParallelGroup(
+							GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
+							32767));
+					layout.setVerticalGroup(layout.createParallelGroup(
+							GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
+							32767));
+					repaint();
+					return false;
+				}
+			} else {
+				this.remove(this.mainPanel);
+				layout.setHorizontalGroup(layout.createParallelGroup(
+						GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
+						32767));
+				layout.setVerticalGroup(layout.createParallelGroup(
+						GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
+						32767));
+				repaint();
+				return false;
+			}
+
+		} else {
+			this.remove(this.mainPanel);
+			layout.setHorizontalGroup(layout.createParallelGroup(
+					GroupLayout.LEADING).add(this.noDiskPanel, -1, -1, 32767));
+			layout.setVerticalGroup(layout.createParallelGroup(
+					GroupLayout.LEADING).add(this.noDiskPanel, -1, -1, 32767));
+			repaint();
+			return false;
+		}
+
+	}
+
+	/**
+	 * Asks DASTool for the volume mount points and returns them as soon as any are found. The loop
+	 * condition times++ < 1 lets the body run exactly once, so the 2000 ms sleep after an empty
+	 * result happens once and is never followed by a retry. An interrupt stops the wait, and the
+	 * method then returns an empty list.
+	 */
+	private List checkOSGetVolumeOrNot() {
+		List mountPoints = new ArrayList();
+		DASTool dasTool = new DASTool();
+
+		int times = 0;
+		while (times++ < 1) {
+			try {
+				mountPoints = dasTool
+						.getDeviceLetters(this.mainResource.getDASData());
+				if (mountPoints.size() > 0) {
+					return mountPoints;
+				} else {
+					Thread.sleep(2000L);
+				}
+			} catch (InterruptedException ex) {
+				ex.printStackTrace();
+				break;
+			}
+		}
+		// Reaching this point means no mount points were found, so the caller always receives an
+		// empty list here, never null.
+		mountPoints.clear();
+		return mountPoints;
+	}
+
+	/**
+	 * Returns true as soon as any path in the list exists. An empty list returns false. Elements
+	 * must be Strings or the cast throws ClassCastException.
+	 */
+	private boolean isVolumeValid(List list) {
+		for (int i = 0; i < list.size(); i++) {
+			String volume = (String) list.get(i);
+			File checkVolume = new File(volume);
+			if (checkVolume.exists()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Resets the list and labels, attaches the selection listener, sets the label texts, and then
+	 * loads the data. The labels must be sized by doPartialRelayout before paintData fills them.
+	 * Each call adds one more listener to mercuryListPane1, so after several refreshes a single
+	 * selection runs showVolumeData more than once.
+	 */
+	private void repaintVolumeList() {
+		if (this.volumeDataList != null) {
+			this.volumeDataList.clear();
+		} else {
+			this.volumeDataList = new Vector();
+		}
+		try {
+			volumeInfoClear();
+			this.mercuryListPane1
+					.addComponentListener(new MercuryListPaneListener() {
+						public void listValueChange(SmartObject object) {
+							VolumeList.this.objectName = object.getName();
+							VolumeList.this
+									.showVolumeData(VolumeList.this.objectName);
+						}
+
+						public void mouseDoubleClick(SmartObject arg0) {
+						}
+					});
+			// The legend stays hidden until showVolumeData has a volume to show, so it never
+			// appears next to empty values.
+			this.usageSpaceLB.setVisible(false);
+			this.freeSpaceLB.setVisible(false);
+			this.volumeInformationLB.setText(bundle
+					.getString("volumeinformation"));
+			this.raidLevelLB.setText(bundle.getString("raidlevel"));
+			this.capacityLB.setText(bundle.getString("capacity"));
+			this.usageLB.setText(bundle.getString("usage"));
+
+			this.mainTitleLB.setText(bundle.getString("volumelist"));
+			doPartialRelayout();
+			paintData();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void volumeInfoClear() {
+		this.mercuryListPane1.clear();
+		this.raidlevelValueLB.setText("");
+		this.capacityValueLB.setText("");
+		this.usageValueLB.setText("");
+	}
+
+	/**
+	 * Rebuilds the volume list from the current device letters, keeping only paths that exist on
+	 * disk, then selects the first one and shows its data. If letters exist but none of them exist
+	 * on disk, volumeDataList stays empty and get(0) throws IndexOutOfBoundsException, which
+	 * nothing in this method catches. Each call adds another UsageGraph to usagePanel without
+	 * removing the earlier one.
+	 */
+	private synchronized void paintData() {
+		this.volumeDataList.clear();
+		volumeInfoClear();
+		DASTool dasTool = new DASTool();
+		List list = dasTool.getDeviceLetters(this.mainResource.getDASData());
+		if (list.size() > 0) {
+			for (int i = 0; i < list.size(); i++) {
+				String volume = (String) list.get(i);
+				File checkVolume = new File(volume);
+				if (checkVolume.exists()) {
+					this.volumedata = new VolumeData(this.mainResource, volume);
+					this.volumeDataList.add(this.volumedata);
+					this.mercuryListPane1.addComponent(VolumeData
+							.getSmartObject(this.volumedata.getVolumeName()));
+				}
+			}
+			this.usage = new UsageGraph();
+			this.usagePanel.add(this.usage);
+			// Index 0 is the first existing volume in device-letter order, so that volume is the
+			// one selected by default after every repaint.
+			VolumeData vd = (VolumeData) this.volumeDataList.get(0);
+			SmartObject obj = this.mercuryListPane1.getComponent(vd
+					.getVolumeName());
+			obj.SelectedMe();
+			showVolumeData(vd.getVolumeName());
+		}
+	}
+
+	/**
+	 * Fills the information labels for the named volume, matched without regard to case. An empty
+	 * name hides the legend labels and leaves the value labels untouched. If no entry matches, vd
+	 * keeps the last element scanned, so that volume's data is shown. An empty list leaves vd null
+	 * and the exception is swallowed by the catch.
+	 */
+	public void showVolumeData(String volume) {
+		if (!"".equals(volume)) {
+			try {
+				VolumeData vd = null;
+				for (int i = 0; i < this.volumeDataList.size(); i++) {
+					vd = (VolumeData) this.volumeDataList.get(i);
+					if (volume.equalsIgnoreCase(vd.getVolumeName())) {
+						break;
+					}
+				}
+				this.raidlevelValueLB.setText(vd.getRAIDLevel());
+				this.capacityValueLB.setText(vd.getTotalSpace());
+				// A zero percentage is shown as 1 so a nearly empty volume still draws a visible
+				// slice and reads "1 %" rather than "0 %". For example, a reported 0 becomes 1,
+				// while 37 stays 37.
+				int percent = vd.getSpacePercent();
+				if (percent == 0)
+					percent = 1;
+				// usage is only created in paintData, so calling this before paintData has run
+				// throws here, and the catch swallows it.
+				this.usage.setPersent(percent);
+				this.usageValueLB.setText(percent + " %");
+				this.usageSpaceLB.setVisible(true);
+				this.freeSpaceLB.setVisible(true);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			this.usageSpaceLB.setVisible(false);
+			this.freeSpaceLB.setVisible(false);
+		}
+	}
+
+	/**
+	 * Returns the pixel width of the widest string, measured with raidLevelLB's font. An empty
+	 * array gives 0.
+	 */
+	private int calculateMaxLength(String[] string) {
+		int maxLength = 0;
+		Font fontLabel2 = this.raidLevelLB.getFont();
+		FontMetrics fontMetricsLabel2 = this.raidLevelLB
+				.getFontMetrics(fontLabel2);
+		for (int i = 0; i < string.length; i++) {
+			int length = fontMetricsLabel2.stringWidth(string[i]);
+			if (length >= maxLength) {
+				maxLength = length;
+			}
+		}
+		return maxLength;
+	}
+
+	/**
+	 * Places the caption labels in a column as wide as the widest translated caption. Each value
+	 * label then starts 20 px to the right of that column. With maxLength 80, the value labels
+	 * start at x 290 and are 500-80-210 = 210 px wide. If a caption is wider than 290 px, the
+	 * computed width becomes negative.
+	 */
+	private void doPartialRelayout() {
+		int maxLength = calculateMaxLength(new String[] {
+				bundle.getString("raidlevel"),
+				bundle.getString("capacity"), bundle.getString("usage") });
+
+		this.raidLevelLB.setBounds(190, 90, maxLength, 20);
+		this.capacityLB.setBounds(190, 120, maxLength, 20);
+		this.usageLB.setBounds(190, 150, maxLength, 20);
+
+		this.raidlevelValueLB.setBounds(210 + maxLength, 90, 500 - maxLength
+				- 210, 20);
+		this.capacityValueLB.setBounds(210 + maxLength, 120, 500 - maxLength
+				- 210, 20);
+		this.usageValueLB
+				.setBounds(210 + maxLength, 150, 500 - maxLength - 210, 20);
+	}
+
+	private void initComponents() {
+		this.mainTitleLB = new JLabel();
+		this.mainTitle1 = new JLabel();
+		this.mainTitle2 = new JLabel();
+		this.volumeList = new JList();
+		this.jScrollPane1 = new JScrollPane();
+		this.mercuryListPane1 = new MercuryListPane();
+		this.refreshPM = new JPopupMenu();
+		this.refreshMenuItem = new JMenuItem();
+		this.noDiskPanel = new JPanel();
+		this.subTitle = new JLabel();
+		this.messageLB = new JLabel();
+		this.noVolumePanel = new JPanel();
+		this.subTitle1 = new JLabel();
+		this.messageLB1 = new JLabel();
+		this.jButton1 = new JButton();
+		this.mainPanel = new JPanel();
+		this.mercuryScrollPane1 = new MercuryScrollPane();
+		this.jPanel1 = new JPanel();
+		this.statusLabel = new JLabel();
+		this.usagePanel = new JPanel();
+		this.usageSpaceLB = new JLabel();
+		this.freeSpaceLB = new JLabel();
+		this.volumeInformationLB = new JLabel();
+		this.raidLevelLB = new JLabel();
+		this.usageLB = new JLabel();
+		this.capacityLB = new JLabel();
+		this.capacityValueLB = new JLabel();
+		this.usageValueLB = new JLabel();
+		this.raidlevelValueLB = new JLabel();
+		this.functionStatusLabel = new JLabel();
+
+		this.mainTitleLB.setFont(new Font("Dialog", 1, 24));
+		this.mainTitleLB.setForeground(new Color(51, 102, 255));
+		// This local bundle shadows the field of the same name, so the field is not yet used while
+		// the components are built.
+		ResourceBundle bundle = ResourceBundle
+				.getBundle("com/alderia/smartNavi/plugins/das/volumeconfiguration/resource/MainBundle");
+
+		this.mainTitleLB.setText(bundle.getString("volumelist"));
+
+		this.mainTitle1.setFont(new Font("Dialog", 1, 24));
+		this.mainTitle1.setForeground(new Color(51, 102, 255));
+		this.mainTitle1.setText(bundle.getString("volumelist"));
+
+		this.mainTitle2.setFont(new Font("Dialog", 1, 24));
+		this.mainTitle2.setForeground(new Color(51, 102, 255));
+		this.mainTitle2.setText(bundle.getString("volumelist"));
+
+		this.volumeList.setFont(new Font("Dialog", 0, 12));
+
+		// A selection mode of 0 means single selection in JList.
+		this.volumeList.setSelectionMode(0);
+		this.volumeList.setOpaque(false);
+		this.volumeList.setVisibleRowCount(3);
+		this.volumeList.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent evt) {
+				VolumeList.this.volumeListvolumeSelected(evt);
+			}
+
+			public void mouseClicked(MouseEvent evt) {
+				VolumeList.this.volumeListrefresh(evt);
+			}
+		});
+		// Policy 31 means the horizontal scroll bar is never shown, and 21 means the vertical
+		// scroll bar is never shown.
+		this.jScrollPane1.setHorizontalScrollBarPolicy(31);
+
+		this.jScrollPane1.setVerticalScrollBarPolicy(21);
+
+		this.jScrollPane1.setOpaque(false);
+		this.mercuryListPane1.addMouseListener(new MouseAdapter() {
+			public void mouseClicked(MouseEvent evt) {
+				VolumeList.this.mercuryListPane1MouseClicked(evt);
+			}
+		});
+		this.refreshMenuItem.setText("Refresh");
+		this.refreshMenuItem.setOpaque(false);
+		this.refreshMenuItem.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				VolumeList.this.refreshMenuItemActionPerformed(evt);
+			}
+		});
+		this.refreshPM.add(this.refreshMenuItem);
+
+		this.noDiskPanel.setName("DAS_VolumeList");
+		this.noDiskPanel.setOpaque(false);
+
+		this.subTitle.setFont(new Font("Dialog", 0, 18));
+		this.subTitle.setForeground(new Color(255, 255, 255));
+		this.subTitle.setText(bundle.getString("No Disk Title"));
+
+		this.messageLB.setFont(new Font("Dialog", 0, 12));
+		this.messageLB.setForeground(new Color(255, 255, 255));
+		this.messageLB.setHorizontalAlignment(0);
+		this.messageLB.setText(bundle.getString("No Disk"));
+
+		GroupLayout noDiskPanelLayout = new GroupLayout(this.noDiskPanel);
+		this.noDiskPanel.setLayout(noDiskPanelLayout);
+		noDiskPanelLayout
+				.setHorizontalGroup(noDiskPanelLayout
+						.createParallelGroup(GroupLayout.LEADING).add(
+								noDiskPanelLayout.createSequentialGroup()
+										.addContainerGap()
+										.add(noDiskPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING,
+														this.messageLB, -1, 447, 
+														32767).add(this.subTitle, -1, 447, 32767)).addContainerGap()));
+
+		noDiskPanelLayout.setVerticalGroup(
+							noDiskPanelLayout
+									.createParallelGroup(GroupLayout.LEADING)
+									.add(noDiskPanelLayout.createSequentialGroup().addContainerGap().add(this.subTitle, -2, 23, -2)
+											.addPreferredGap(LayoutStyle.RELATED)
+											.add(this.messageLB, -2, 60, -2).addContainerGap(87, 
+													32767)));
+
+
+
+		this.noVolumePanel.setName("DAS_VolumeList");
+		this.noVolumePanel.setOpaque(false);
+
+		this.subTitle1.setFont(new Font("Dialog", 0, 18));
+		this.subTitle1.setForeground(new Color(255, 255, 255));
+		this.subTitle1.setText(bundle.getString("No Volume"));
+
+		this.messageLB1.setFont(new Font("Dialog", 0, 12));
+		this.messageLB1.setForeground(new Color(255, 255, 255));
+		this.messageLB1.setHorizontalAlignment(0);
+		this.messageLB1.setText(bundle.getString("No Volume Message"));
+
+		GroupLayout noVolumePanelLayout = new GroupLayout(this.noVolumePanel);
+		this.noVolumePanel.setLayout(noVolumePanelLayout);
+		noVolumePanelLayout
+				.setHorizontalGroup(noVolumePanelLayout
+						.createParallelGroup(GroupLayout.LEADING).add(
+								GroupLayout.TRAILING,
+								noVolumePanelLayout.createSequentialGroup()
+										.addContainerGap()
+										.add(noVolumePanelLayout.createParallelGroup(2).add(1, this.messageLB1, -1, 551, 
+														32767).add(1, this.subTitle1, -1, 551, 32767)).addContainerGap()));
+
+		noVolumePanelLayout
+				.setVerticalGroup(
+							noVolumePanelLayout
+									.createParallelGroup(GroupLayout.LEADING)
+									.add(noVolumePanelLayout.createSequentialGroup().addContainerGap().add(this.subTitle1, -2, 23, -2)
+											.addPreferredGap(LayoutStyle.RELATED)
+											.add(this.messageLB1, -2, 60, -2).addContainerGap(245, 
+													32767)));
+
+		this.jButton1.setBorderPainted(false);
+		this.jButton1.setContentAreaFilled(false);
+		this.jButton1.setDefaultCapable(false);
+		this.jButton1.setFocusPainted(false);
+		this.jButton1.setFocusable(false);
+		this.jButton1.setMaximumSize(new Dimension(81, 27));
+		this.jButton1.setPreferredSize(new Dimension(81, 27));
+
+		this.mainPanel.setOpaque(false);
+
+		this.mercuryScrollPane1.setHorizontalScrollbarPolicy(0);
+
+		this.mercuryScrollPane1.setUsingBorder(false);
+		this.mercuryScrollPane1.setVerticalScrollBarUnitIncrememt(0);
+		this.mercuryScrollPane1.setVerticalScrollbarPolicy(2);
+
+		this.mercuryScrollPane1.setView(this.mercuryListPane1);
+
+		this.jPanel1.setOpaque(false);
+
+		this.statusLabel.setBackground(new Color(204, 255, 0));
+		this.statusLabel.setFont(new Font("Dialog", 0, 12));
+		this.statusLabel.setForeground(new Color(255, 255, 255));
+
+		this.usagePanel.setOpaque(false);
+
+		this.usageSpaceLB.setFont(new Font("Dialog", 0, 12));
+		this.usageSpaceLB.setForeground(new Color(255, 255, 255));
+		this.usageSpaceLB
+				.setIcon(new ImageIcon(getClass()
+						.getResource(
+								"/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/yellow.PNG")));
+		this.usageSpaceLB.setText(bundle.getString("Usedspace"));
+
+		this.freeSpaceLB.setFont(new Font("Dialog", 0, 12));
+		this.freeSpaceLB.setForeground(new Color(255, 255, 255));
+		this.freeSpaceLB
+				.setIcon(new ImageIcon(getClass()
+						.getResource(
+								"/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/blue.png")));
+		this.freeSpaceLB.setText(bundle.getString("Freespace"));
+
+		GroupLayout usagePanelLayout = new GroupLayout(this.usagePanel);
+		this.usagePanel.setLayout(usagePanelLayout);
+		usagePanelLayout.setHorizontalGroup(usagePanelLayout.createParallelGroup(1).add(usagePanelLayout
+												.createSequentialGroup()
+										.addContainerGap()
+										.add(this.freeSpaceLB)
+										.addPreferredGap(LayoutStyle.RELATED)
+										.add(this.usageSpaceLB)
+										.addContainerGap(80, 32767)));
+
+		usagePanelLayout.setVerticalGroup(usagePanelLayout.createParallelGroup(1)
+						.add(2,
+								usagePanelLayout.createSequentialGroup()
+										.addContainerGap(115, 32767)
+										.add(usagePanelLayout.createParallelGroup(3).add(this.freeSpaceLB).add(this.usageSpaceLB))
+										.addContainerGap()));
+
+		this.volumeInformationLB.setFont(new Font("Dialog", 1, 18));
+		this.volumeInformationLB.setForeground(new Color(255, 255, 255));
+		this.volumeInformationLB.setText("Volume Information:");
+
+		this.raidLevelLB.setBackground(new Color(153, 255, 102));
+		this.raidLevelLB.setFont(new Font("Dialog", 0, 14));
+		this.raidLevelLB.setForeground(new Color(255, 255, 255));
+		this.raidLevelLB.setText(bundle.getString("raidlevel"));
+
+		this.usageLB.setBackground(new Color(153, 255, 102));
+		this.usageLB.setFont(new Font("Dialog", 0, 14));
+		this.usageLB.setForeground(new Color(255, 255, 255));
+		this.usageLB.setText(bundle.getString("usage"));
+
+		this.capacityLB.setBackground(new Color(153, 255, 102));
+		this.capacityLB.setFont(new Font("Dialog", 0, 14));
+		this.capacityLB.setForeground(new Color(255, 255, 255));
+		this.capacityLB.setText(bundle.getString("capacity"));
+
+		this.capacityValueLB.setBackground(new Color(204, 0, 51));
+		this.capacityValueLB.setFont(new Font("Dialog", 0, 14));
+		this.capacityValueLB.setForeground(new Color(255, 255, 255));
+
+		this.usageValueLB.setBackground(new Color(204, 0, 51));
+		this.usageValueLB.setFont(new Font("Dialog", 0, 12));
+		this.usageValueLB.setForeground(new Color(255, 255, 255));
+
+		this.raidlevelValueLB.setBackground(new Color(204, 0, 51));
+		this.raidlevelValueLB.setFont(new Font("Dialog", 0, 14));
+		this.raidlevelValueLB.setForeground(new Color(255, 255, 255));
+
+		this.functionStatusLabel.setFont(new Font("Lucida Grande", 1, 18));
+		this.functionStatusLabel.setForeground(new Color(255, 0, 0));
+
+		GroupLayout jPanel1Layout = new GroupLayout(this.jPanel1);
+		this.jPanel1.setLayout(jPanel1Layout);
+		jPanel1Layout.setHorizontalGroup(
+							jPanel1Layout
+									.createParallelGroup(GroupLayout.LEADING)
+									.add(jPanel1Layout
+											.createSequentialGroup()
+											.add(jPanel1Layout
+													.createParallelGroup(GroupLayout.LEADING)
+													.add(jPanel1Layout
+															.createSequentialGroup()
+															.add(jPanel1Layout
+																	.createParallelGroup(GroupLayout.LEADING,
+																			false)
+																	.add(this.raidLevelLB,
+																			-1,
+																			115,
+																			32767)
+																	.add(this.capacityLB,
+																			-1,
+																			115,
+																			32767)
+																	.add(this.usageLB,
+																			-2,
+																			115,
+																			-2))
+															.addPreferredGap(
+																	LayoutStyle.RELATED)
+															.add(jPanel1Layout
+																	.createParallelGroup(GroupLayout.LEADING,
+																			false)
+																	.add(this.raidlevelValueLB,
+																			-1,
+																			114,
+																			32767)
+																	.add(this.capacityValueLB,
+																			-1,
+																			114,
+																			32767)
+																	.add(this.usageValueLB,
+																			-2,
+																			114,
+																			-2))
+															.add(30, 30, 30))
+													.add(this.volumeInformationLB,
+															-1,
+															286,
+															32767)
+													.add(this.statusLabel,
+															-2, 150, -2)
+													.add(jPanel1Layout
+															.createSequentialGroup()
+															.add(this.usagePanel,
+																	-1,
+																	-1,
+																	
+																	32767)
+															.addPreferredGap(
+																	
+																	0, 31, 
+																	32767)))
+											
+											.addContainerGap())
+									.add(jPanel1Layout
+											.createParallelGroup(GroupLayout.LEADING)
+											.add(jPanel1Layout
+													.createSequentialGroup()
+													.addContainerGap()
+													.add(this.functionStatusLabel)
+													.addContainerGap())));
+
+		jPanel1Layout
+				.setVerticalGroup(
+							jPanel1Layout
+									.createParallelGroup(GroupLayout.LEADING)
+									.add(jPanel1Layout
+											.createSequentialGroup()
+											.add(this.volumeInformationLB)
+											.add(8, 8, 8)
+											.add(jPanel1Layout
+													.createParallelGroup(GroupLayout.LEADING)
+													.add(this.raidLevelLB,
+															-2, 20, -2)
+													.add(this.raidlevelValueLB,
+															-2, 20, -2))
+											.add(10, 10, 10)
+											.add(jPanel1Layout
+													.createParallelGroup(GroupLayout.LEADING)
+													.add(this.capacityLB)
+													.add(this.capacityValueLB,
+															-2, 20, -2))
+											.addPreferredGap(
+													LayoutStyle.RELATED)
+											.add(jPanel1Layout
+													.createParallelGroup(GroupLayout.LEADING)
+													.add(this.usageLB)
+													.add(this.usageValueLB,
+															-2, 20, -2))
+											.addPreferredGap(
+													LayoutStyle.RELATED)
+											.add(this.usagePanel,
+													-2, -1, -2)
+											.addPreferredGap(
+													LayoutStyle.RELATED, -1,
+													32767)
+											.add(this.statusLabel, -2, 20, -2)
+											.add(20, 20, 20))
+									.add(jPanel1Layout
+											.createParallelGroup(GroupLayout.LEADING)
+											.add(jPanel1Layout
+													.createSequentialGroup()
+													.addContainerGap()
+													.add(this.functionStatusLabel)
+													.addContainerGap(298,
+															32767))));
+
+		GroupLayout mainPanelLayout = new GroupLayout(this.mainPanel);
+		this.mainPanel.setLayout(mainPanelLayout);
+		mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(1)
+						.add(mainPanelLayout.createSequentialGroup()
+										.addContainerGap()
+										.add(this.mercuryScrollPane1, -2,
+												170, -2)
+										.addPreferredGap(LayoutStyle.UNRELATED)
+										.add(this.jPanel1, -1, -1,
+												32767)));
+
+		mainPanelLayout.setVerticalGroup(
+							mainPanelLayout
+									.createParallelGroup(1)
+									.add(mainPanelLayout
+											.createSequentialGroup()
+											.addContainerGap()
+											.add(mainPanelLayout
+													.createParallelGroup(1)
+													.add(this.jPanel1,
+															-2, -1, -2)
+													.add(this.mercuryScrollPane1,
+															-1, 308, 32767))
+											.addContainerGap()));
+
+		GroupLayout layout = new GroupLayout(this);
+		this.setLayout(layout);
+		layout.setHorizontalGroup(layout.createParallelGroup(1).add(this.mainPanel, -1, -1, 
+						32767));
+		layout.setVerticalGroup(layout.createParallelGroup(1).add(this.mainPanel, -1, -1,
+				32767));
+	}
+
+	private void volumeListrefresh(MouseEvent evt) {
+	}
+
+	private void volumeListvolumeSelected(MouseEvent evt) {
+	}
+
+	/**
+	 * Only button 3, the right mouse button, opens the refresh popup at the click point.
+	 */
+	private void mercuryListPane1MouseClicked(MouseEvent evt) {
+		if (3 == evt.getButton())
+			this.refreshPM.show(this.mercuryListPane1, evt.getX(), evt.getY());
+	}
+
+	/**
+	 * Stores freshly queried mount points in the shared DAS data before the status check, so both
+	 * the check and the repaint read the same letters. The finally block hides the popup even if
+	 * the refresh fails.
+	 */
+	private void refreshMenuItemActionPerformed(ActionEvent evt) {
+		try {
+			DASTool dasTool = new DASTool();
+			this.mainResource.getDASData().setMountPoints(
+					dasTool.getDeviceLetters(this.mainResource.getDASData()));
+			if (checkDiskAndVolumeStatus())
+				repaintVolumeList();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			this.refreshPM.setVisible(false);
+		}
+	}
+
+	public void refreshUI() {
+	}
+
+	public String getProperty(String arg0) {
+		return "DAS_VolumeList";
+	}
+
+	public String getName() {
+		return "DAS_VolumeList";
+	}
+
+	public boolean DispatchEvent(int eventID) {
+		return true;
+	}
+
+	/**
+	 * Only the exact message "DASData refreshed" triggers a repaint. A message that is not a
+	 * String throws ClassCastException at the cast, while null simply does not match.
+	 */
+	public void update(Observable obv, Object message) {
+		if ("DASData refreshed".equals((String) message))
+			paintData();
+	}
+}

@@ -1,0 +1,248 @@
+package com.alderia.smartNavi.plugins.nasmanagement;
+
+import com.alderia.smartNavi.plugin.PluginInterface;
+import com.alderia.smartNavi.plugin.SubpluginInterface;
+
+import java.awt.Dimension;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.JTableHeader;
+
+public class EventLogList
+    extends JPanel
+    implements SubpluginInterface {
+  private java.util.ResourceBundle resourceBundle = java.util.ResourceBundle.
+      getBundle(
+          "com/alderia/smartNavi/plugins/nasmanagement/resource/bundle/ResourceBundle");
+
+  private com.alderia.smartNavi.plugin.MainResource mainResource;
+  private com.alderia.nasutility.navi_ConnEngine ceConnection;
+  private JTableModel tmTableModel;
+  private JTable jtHeader;
+  private DefaultColumnModel tcmColumnModel;
+  /**
+   * Static, so every instance shares the first timer taken from mainResource.
+   */
+  static java.util.Timer tFlashTable;
+  private final static long lIntervalTime = 1000 * 30;
+  private final String table_header_date = resourceBundle.getString("Date/Time");
+  private final String table_header_level = resourceBundle.getString("Level");
+  private final String table_header_description = resourceBundle.getString(
+      "Message");
+
+  public EventLogList(com.alderia.smartNavi.plugin.MainResource mainResource) {
+    this.mainResource = mainResource;
+    resourceBundle = java.util.ResourceBundle.getBundle(
+        "com/alderia/smartNavi/plugins/nasmanagement/resource/bundle/ResourceBundle");
+    initComponents();
+    // Only the first instance fetches the schedule timer; later ones reuse it.
+    if (tFlashTable == null) {
+      tFlashTable = mainResource.getScheduleTimer();
+    }
+
+    ceConnection = new com.alderia.nasutility.navi_ConnEngine(mainResource.
+        getNASData().getPhpTcpPort() );
+    ceConnection.connect(mainResource.getNASData().getIP());
+
+    // The API key is set after connect and before the first scheduled request uses it.
+    ceConnection.navi_key = mainResource.getNaviApiKey();
+
+    // Refreshes immediately, then every 30 seconds (1000 * 30 ms), on the timer thread rather than
+    // the Swing event thread.
+    tFlashTable.schedule(new java.util.TimerTask() {
+      public void run() {
+        initValue();
+      }
+    }, 0, lIntervalTime);
+
+  }
+
+  /**
+   * Rebuilds the whole table on each refresh: fetch events, pad rows, create a new model, column
+   * model and JTable, then swap it into the scroll pane.
+   */
+  private void initValue() {
+    ceConnection.setIdent("navi_getEvents");
+
+    Hashtable htResult = ceConnection.sendRequest();
+
+    Vector vEventLog = new Vector();
+    try {
+      // Results are keyed "1".."n"; missing keys are skipped, so gaps in numbering drop rows past
+      // size().
+      for (int i = 1; i <= htResult.size(); i++) {
+        String sEventLog = (String) htResult.get(String.valueOf(i));
+        if (sEventLog != null) {
+          Vector vEventColumn = new Vector();
+          // Each event is one '&'-separated line; its pieces become the row's cells in order.
+          String[] arrEventLog = sEventLog.split("&");
+          for (int j = 0; j < arrEventLog.length; j++) {
+            vEventColumn.add(arrEventLog[j]);
+          }
+          vEventLog.add(vEventColumn);
+        }
+      }
+    }
+    catch (Exception ex) {
+      // A parse failure stops the loop but keeps rows already read.
+      System.out.print("Exception");
+    }
+
+    // Pads to at least 12 rows so the table area is filled; padding rows have three empty cells.
+    vEventLog = getFillEventLog(vEventLog, 12);
+
+    Vector vTableHeader = new Vector();
+
+    vTableHeader.add(new TableHeader(resourceBundle.getString("Date/Time"), 120,
+                                     SwingConstants.CENTER));
+    vTableHeader.add(new TableHeader(resourceBundle.getString("Level"), 100,
+                                     SwingConstants.CENTER));
+    vTableHeader.add(new TableHeader(resourceBundle.getString("Message"),
+                                     260,
+                                     SwingConstants.LEFT));
+
+    tmTableModel = new JTableModel();
+    tmTableModel.setTableHeader(vTableHeader);
+    tmTableModel.setTableData(vEventLog);
+
+    // The column model must be created after the headers are set, since addColumn reads widths
+    // from them.
+    tcmColumnModel = new DefaultColumnModel(tmTableModel);
+
+    jtEventList = new JTable();
+    jtEventList.setModel(tmTableModel);
+    jtEventList.setColumnModel(tcmColumnModel);
+    jtEventList.setRowHeight(20);
+    // Columns are created explicitly because the column model was replaced after setModel.
+    jtEventList.createDefaultColumnsFromModel();
+    jtEventList.setFocusable(false);
+    jtEventList.setCellSelectionEnabled(false);
+    jtEventList.setGridColor(PluginInterface.COLOR_TABLE_CELL_LINE);
+    jtEventList.setIntercellSpacing(new Dimension(0, 0));
+    jtEventList.setShowGrid(false);
+    jtEventList.setOpaque(false);
+    // Sorting runs after columns exist because it reads and rewrites each column's header.
+    tmTableModel.sortTable(jtEventList);
+
+    JTableHeader jthTableHeader = jtEventList.getTableHeader();
+    jthTableHeader.setUpdateTableInRealTime(true);
+    // The listener sorts on header clicks using the shared static sort state.
+    jthTableHeader.addMouseListener(tmTableModel.new ColumnListener(
+        jtEventList));
+    jthTableHeader.setReorderingAllowed(true);
+    jthTableHeader.setDefaultRenderer(new MyRendererForHeader());
+    jthTableHeader.setPreferredSize(new Dimension(0, 27));
+    jthTableHeader.setOpaque(false);
+
+    mercuryScrollPane1.setView(jtEventList);
+    mercuryScrollPane1.setColumeHeader(jtEventList.getTableHeader());
+
+  }
+
+  // Pads the log with empty rows up to iRowCount rows
+  public Vector getFillEventLog(Vector vEventLog, int iRowCount) {
+    // At or above the target size the same Vector is returned, not a copy.
+    if ( (vEventLog.size() >= iRowCount)) {
+      return vEventLog;
+    }
+
+    Vector vFillEventLog = new Vector();
+    for (int i = 0; i < vEventLog.size(); i++) {
+      vFillEventLog.add( (Vector) vEventLog.get(i));
+    }
+
+    // Adds iRowCount minus current size rows, e.g. 5 events give 7 empty rows for 12.
+    for (int i = 0; i < iRowCount - vEventLog.size(); i++) {
+      Vector vEventLogColumn = new Vector();
+      vEventLogColumn.add("");
+      vEventLogColumn.add("");
+      vEventLogColumn.add("");
+      vFillEventLog.add(vEventLogColumn);
+    }
+    return vFillEventLog;
+  }
+
+  private void initComponents() {
+
+        jtEventList = new javax.swing.JTable();
+        jPanel1 = new javax.swing.JPanel();
+        jLabel2 = new javax.swing.JLabel();
+        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+
+        jtEventList.setFont(new java.awt.Font("Dialog", 0, 12));
+        jtEventList.setModel(new javax.swing.table.DefaultTableModel(
+            new Object [][] {
+
+            },
+            new String [] {
+
+            }
+        ));
+        jtEventList.setIntercellSpacing(new java.awt.Dimension(0, 0));
+        jtEventList.setOpaque(false);
+        jtEventList.setShowHorizontalLines(false);
+        jtEventList.setShowVerticalLines(false);
+
+        setOpaque(false);
+
+        jPanel1.setOpaque(false);
+        jPanel1.setLayout(new javax.swing.BoxLayout(jPanel1, javax.swing.BoxLayout.PAGE_AXIS));
+
+        jLabel2.setFont(new java.awt.Font("Dialog", 1, 14));
+        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        jLabel2.setText(resourceBundle.getString("Event Log List" /* NOI18N */));
+        jLabel2.setPreferredSize(new java.awt.Dimension(0, 30));
+        jPanel1.add(jLabel2);
+
+        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
+        mercuryScrollPane1.setOpaque(false);
+        mercuryScrollPane1.setUsingBorder(false);
+        mercuryScrollPane1.setView(jtEventList);
+
+        jPanel1.add(mercuryScrollPane1);
+
+        org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(layout.createSequentialGroup()
+                .addContainerGap()
+                .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 461, Short.MAX_VALUE)
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(layout.createSequentialGroup()
+                .addContainerGap()
+                .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 381, Short.MAX_VALUE)
+                .addContainerGap())
+        );
+    }
+
+  public void refreshUI() {
+  }
+
+  public String getProperty(String sPropertyName) {
+    throw new UnsupportedOperationException("Not supported yet.");
+  }
+
+  public String getName() {
+    return "Eventlog_List";
+  }
+
+  public boolean DispatchEvent(int iEvent) {
+    return true;
+  }
+
+  // Variables declaration - do not modify//GEN-BEGIN:variables
+  private javax.swing.JLabel jLabel2;
+  private javax.swing.JPanel jPanel1;
+  private javax.swing.JTable jtEventList;
+  private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+  // End of variables declaration//GEN-END:variables
+
+}

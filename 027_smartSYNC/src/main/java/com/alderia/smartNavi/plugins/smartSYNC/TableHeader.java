@@ -1,0 +1,29 @@
+package com.alderia.smartNavi.plugins.smartSYNC;
+
+/**
+ * Immutable column description: header text, width and alignment.
+ */
+class TableHeader {
+    private String sHeaderName;
+    private int iColumnWidth;
+    private int iColumnAlignment;
+
+    public TableHeader(String sHeaderName, int iColumnWidth, int iColumnAlignment) {
+        this.sHeaderName = sHeaderName;
+        this.iColumnWidth = iColumnWidth;
+        this.iColumnAlignment = iColumnAlignment;
+    }
+
+
+    public String getHeaderName(){
+        return sHeaderName;
+    }
+
+    public int getColumnWidth(){
+        return iColumnWidth;
+    }
+
+    public int getColumnAlignment(){
+        return iColumnAlignment;
+    }
+}

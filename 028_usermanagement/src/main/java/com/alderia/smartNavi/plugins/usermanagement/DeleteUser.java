@@ -1,0 +1,646 @@
+package com.alderia.smartNavi.plugins.usermanagement;
+
+import com.alderia.smartNavi.commonUI.MercuryListPane;
+import com.alderia.smartNavi.commonUI.MercuryListPaneListener;
+import com.alderia.smartNavi.commonUI.MercuryScrollPane;
+import com.alderia.smartNavi.commonUI.SmartObject;
+import com.alderia.smartNavi.dialog.BusyDialog;
+import com.alderia.smartNavi.dialog.NaviDialog;
+import com.alderia.smartNavi.plugin.SubpluginInterface;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.ResourceBundle;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+
+public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface, Observer
+{
+
+    private HashMap					result;
+    private String					username;
+    private Timer					timer	= new Timer();
+    int								counter	= 0;
+    private UserData				userdata;
+    private final int				WIDTH			= 80;
+    private final int				HEIGHT			= 88;
+    private final int				VISIBLE_COUNT	= 4;
+    ResourceBundle					bundle			= ResourceBundle.getBundle( "com.alderia.smartNavi.plugins.usermanagement.resource.MainBundle" );
+    private boolean					afterDeletion	= false;
+    private boolean					deletion_success= false;
+    private boolean					deletion_fail	= false;
+    private String					tempstring;
+    private Thread					outterThread;
+    private BusyDialog				dialog;
+    private Hashtable				group;
+    private int						index;
+    private String					objectName			= "";
+    private javax.swing.JButton		deleteButton;
+    private javax.swing.JLabel		jLabel2;
+    private javax.swing.JLabel		jLabel3;
+    private javax.swing.JLabel		jLabel5;
+    private javax.swing.JPanel		jPanel1;
+    private javax.swing.JPanel		jPanel2;
+    private javax.swing.JPanel		jPanel3;
+    private javax.swing.JPanel		jPanel4;
+    private MercuryListPane			mercuryListPane1;
+    private MercuryScrollPane		mercuryScrollPane1;
+    private javax.swing.JLabel		status;
+    private javax.swing.JLabel		usergroupLabel;
+    private javax.swing.JLabel		usernameLabel;
+
+    public DeleteUser( final UserData userdata )
+    {
+        this.userdata = userdata;
+
+        initComponents();
+
+        // button look depends on the OS type reported by the main resource
+        int os_type = userdata.getMainResource().getOS();
+        if( os_type == 12288 )
+        {
+            deleteButton.setContentAreaFilled( false );
+        }
+        else if( os_type == 4096 )
+        {
+            deleteButton.setContentAreaFilled( true );
+        }
+
+        jLabel2.setText( bundle.getString( "user information" ) );
+        jLabel3.setText( bundle.getString( "username" ) );
+        jLabel5.setText( bundle.getString( "user group" ) );
+        deleteButton.setText( bundle.getString( "ok" ) );
+
+        mercuryListPane1.addComponentListener( new MercuryListPaneListener()
+        {
+            public void mouseDoubleClick( SmartObject smt )
+            {
+            }
+
+            public void listValueChange( SmartObject smt )
+            {
+                objectName = smt.getName();
+
+                // An empty name means nothing is selected; the user icon is cleared but the
+                // previous texts and the button state stay.
+                if( !"".equals( objectName ) )
+                {
+                    deleteButton.setEnabled( true );
+                    usernameLabel.setIcon( new javax.swing.ImageIcon( this.getClass().getResource( "/com/alderia/smartNavi/plugins/usermanagement/image/User_icon2.png" ) ) );
+                    usernameLabel.setText( objectName );
+
+                    // Users not found in any group show "N/A" with no icon.
+                    if( group.containsKey( objectName ) )
+                    {
+                        usergroupLabel.setIcon( new javax.swing.ImageIcon( this.getClass().getResource( "/com/alderia/smartNavi/plugins/usermanagement/image/Group_icon2.png" ) ) );
+                        usergroupLabel.setText( ( String )group.get( objectName ) );
+                    }
+                    else
+                    {
+                        usergroupLabel.setIcon( null );
+                        usergroupLabel.setText( "N/A" );
+                    }
+
+                }
+                else
+                {
+                    usernameLabel.setIcon( null );
+                }
+            }
+
+        } );
+
+        result = userdata.getUserData();
+
+        group = new Hashtable();
+        // If group data is already loaded, the list is filled at once; otherwise the status
+        // animation runs until update() gets GETMEMBER_SUCCESS and builds it.
+        if( userdata.groupdataGot == true )
+        {
+            deleteButton.setEnabled( true );
+            result = userdata.getUserData();
+            mapUsertoGroup();
+            updateList();
+        }
+        else
+        {
+            new Timer();
+            // This TimerTask is never scheduled and the new Timer is not stored, so getUserdata()
+            // does not run from here.
+            new TimerTask()
+            {
+                public void run()
+                {
+                    getUserdata();
+
+                }
+            };
+            showProgress( bundle.getString( "Getting user info" ) );
+        }
+
+    }
+
+    private void initComponents()
+    {
+        mercuryListPane1 = new MercuryListPane();
+        jPanel3 = new javax.swing.JPanel();
+        mercuryScrollPane1 = new MercuryScrollPane();
+        jPanel2 = new javax.swing.JPanel();
+        jLabel2 = new javax.swing.JLabel();
+        jLabel3 = new javax.swing.JLabel();
+        usernameLabel = new javax.swing.JLabel();
+        jLabel5 = new javax.swing.JLabel();
+        usergroupLabel = new javax.swing.JLabel();
+        jPanel1 = new javax.swing.JPanel();
+        status = new javax.swing.JLabel();
+        jPanel4 = new javax.swing.JPanel();
+        deleteButton = new javax.swing.JButton();
+
+        mercuryListPane1.addMouseListener( new java.awt.event.MouseAdapter()
+        {
+            public void mouseClicked( java.awt.event.MouseEvent evt )
+            {
+                mercuryListPane1MouseClicked( evt );
+            }
+        } );
+
+        jPanel3.setOpaque( false );
+        jPanel3.setLayout( new java.awt.BorderLayout( 15, 0 ) );
+
+        mercuryScrollPane1.setHorizontionScrollBarDisplayed( false );
+        mercuryScrollPane1.setNoBackground( true );
+        mercuryScrollPane1.setPreferredSize( new java.awt.Dimension( 150, 0 ) );
+        mercuryScrollPane1.setUsingBorder( false );
+        mercuryScrollPane1.setVerticalScrollbarPolicy( 2 );
+        mercuryScrollPane1.setView( mercuryListPane1 );
+
+        jPanel3.add( mercuryScrollPane1, java.awt.BorderLayout.WEST );
+
+        jPanel2.setOpaque( false );
+        jPanel2.setLayout( new javax.swing.BoxLayout( jPanel2, javax.swing.BoxLayout.PAGE_AXIS ) );
+
+        jLabel2.setFont( new java.awt.Font( "Dialog", 1, 18 ) ); // NOI18N
+        jLabel2.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        jLabel2.setText( "User Information :" );
+        jPanel2.add( jLabel2 );
+
+        jLabel3.setFont( new java.awt.Font( "Dialog", 0, 14 ) ); // NOI18N
+        jLabel3.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        jLabel3.setText( "Username :" );
+        jPanel2.add( jLabel3 );
+
+        usernameLabel.setFont( new java.awt.Font( "Dialog", 0, 12 ) ); // NOI18N
+        usernameLabel.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        jPanel2.add( usernameLabel );
+
+        jLabel5.setFont( new java.awt.Font( "Dialog", 0, 14 ) ); // NOI18N
+        jLabel5.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        jLabel5.setText( "User Group" );
+        jPanel2.add( jLabel5 );
+
+        usergroupLabel.setFont( new java.awt.Font( "Dialog", 0, 12 ) ); // NOI18N
+        usergroupLabel.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        usergroupLabel.setHorizontalAlignment( javax.swing.SwingConstants.LEFT );
+        usergroupLabel.setVerticalAlignment( javax.swing.SwingConstants.TOP );
+        jPanel2.add( usergroupLabel );
+
+        jPanel3.add( jPanel2, java.awt.BorderLayout.CENTER );
+
+        jPanel1.setOpaque( false );
+        jPanel1.setPreferredSize( new java.awt.Dimension( 0, 27 ) );
+        jPanel1.setLayout( new java.awt.BorderLayout() );
+
+        status.setFont( new java.awt.Font( "Dialog", 0, 12 ) ); // NOI18N
+        status.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        jPanel1.add( status, java.awt.BorderLayout.CENTER );
+
+        jPanel4.setOpaque( false );
+        jPanel4.setPreferredSize( new java.awt.Dimension( 110, 27 ) );
+        jPanel4.setLayout( new java.awt.FlowLayout( java.awt.FlowLayout.CENTER, 5, 0 ) );
+
+        deleteButton.setFont( new java.awt.Font( "Dialog", 0, 12 ) ); // NOI18N
+        deleteButton.setText( "Delete" );
+        deleteButton.setEnabled( false );
+        deleteButton.setFocusPainted( false );
+        deleteButton.setMaximumSize( new java.awt.Dimension( 81, 27 ) );
+        deleteButton.setPreferredSize( new java.awt.Dimension( 100, 27 ) );
+        deleteButton.addActionListener( new java.awt.event.ActionListener()
+        {
+            public void actionPerformed( java.awt.event.ActionEvent evt )
+            {
+                deleteButtondelete( evt );
+            }
+        } );
+        jPanel4.add( deleteButton );
+
+        jPanel1.add( jPanel4, java.awt.BorderLayout.EAST );
+
+        org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout( this );
+        this.setLayout( layout );
+
+        layout.setHorizontalGroup(
+            layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING )
+            .add( org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
+            .addContainerGap( )
+            .add( layout.createParallelGroup( org.jdesktop.layout.GroupLayout.TRAILING )
+            .add( org.jdesktop.layout.GroupLayout.LEADING, jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 382, Short.MAX_VALUE )
+            .add( org.jdesktop.layout.GroupLayout.LEADING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 382, Short.MAX_VALUE ) )
+            .addContainerGap( ) )
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING )
+            .add( org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
+            .addContainerGap( )
+            .add( jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 288, Short.MAX_VALUE )
+            .addPreferredGap( org.jdesktop.layout.LayoutStyle.RELATED )
+            .add( jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE )
+            .addContainerGap( ) )
+        );
+    }
+
+    private void deleteButtondelete( java.awt.event.ActionEvent evt )
+    {
+        status.setText( null );
+        // Nothing happens without a selected user; the status line is still cleared first.
+        if( "".equals( objectName ) )
+            return;
+        int option = NaviDialog.showConfirmDialog();
+
+        if( option == JOptionPane.YES_OPTION )
+        {
+            Thread innerThread = new Thread( new Runnable()
+            {
+
+                public void run()
+                {
+                    dialog = NaviDialog.showBusyDialog( userdata.getMainResource(), true );
+                    dialog.pack();
+                    // The busy dialog is created before the worker starts and shown only after,
+                    // because a modal setVisible(true) blocks this thread until the dialog is
+                    // disposed; starting outterThread first keeps the delete request running while
+                    // the dialog waits.
+                    outterThread.start();
+                    dialog.setVisible( true );
+                }
+
+            } );
+
+            // outterThread is assigned before innerThread starts, so innerThread always finds it
+            // set when it calls start(); a second delete in progress replaces this field with a
+            // new thread.
+            outterThread = new Thread( new Runnable()
+            {
+
+                public void run()
+                {
+                    userdata.setUsername( objectName );
+                    // request type 2: delete the selected user
+                    userdata.trigger = 2;
+                    showProgress( bundle.getString( "Deleting User" ) );
+                    // Set before userdata.run() so the GETMEMBER_SUCCESS that follows the delete
+                    // reports the outcome instead of clearing the status line.
+                    afterDeletion = true;
+                    userdata.run();
+
+                }
+
+            } );
+
+            innerThread.start();
+        }
+
+    }
+
+    private void mercuryListPane1MouseClicked( java.awt.event.MouseEvent evt )
+    {
+        // A popup opens on Ctrl plus left click or on a right click. The single & evaluates both
+        // sides; for booleans it gives the same result as &&.
+        boolean isCorrectPressed = evt.isControlDown() & ( evt.getButton() == java.awt.event.MouseEvent.BUTTON1 );
+        isCorrectPressed |= evt.getButton() == java.awt.event.MouseEvent.BUTTON3;
+        if( isCorrectPressed )
+        {
+            JPopupMenu menu = new JPopupMenu();
+
+            JMenuItem menuItem = new JMenuItem( bundle.getString( "Refresh List" ) );
+            menuItem.addActionListener( new ActionListener()
+            {
+
+                public void actionPerformed( ActionEvent e )
+                {
+                    timer = new Timer();
+                    TimerTask task = new TimerTask()
+                    {
+
+                        @Override
+                        public void run()
+                        {
+                            reflashList();
+                        }
+                        
+                    };
+                    
+                    // The refresh runs 100 ms later on this new Timer's own thread, not on the
+                    // Swing event thread.
+                    timer.schedule( task, 100 );
+                }
+
+            } );
+
+            menu.add( menuItem );
+
+            menu.show( evt.getComponent(), evt.getX(), evt.getY() );
+        }
+    }
+
+    private void getUserdata()
+    {
+        userdata.init();
+    }
+
+    public void refreshUI()
+    {
+
+    }
+
+    private void reflashList()
+    {
+        // The button stays disabled until GETMEMBER_SUCCESS enables it again, so no delete can
+        // start while the list reloads.
+        deleteButton.setEnabled( false );
+        showProgress( bundle.getString( "Getting user info" ) );
+        userdata.initImmediately();
+    }
+
+    private void getResult()
+    {
+
+    }
+
+    /**
+     * Starts a fresh Timer that animates the status text every 500 ms after a 100 ms delay,
+     * cycling 1, 3 and 5 dots: counter 0 shows "text.", 1 shows "text...", 2 shows "text.....", 3
+     * shows "text." again. The Timer held before is not cancelled here; update() cancels only the
+     * one currently stored.
+     */
+    private void showProgress( String progress )
+    {
+        tempstring = progress;
+        counter = 0;
+        timer = new Timer();
+        TimerTask task = new TimerTask()
+        {
+            public void run()
+            {
+                // counter is never negative when it starts from 0 and only increments, so default
+                // is not reached before int overflow.
+                switch( counter % 3 )
+                {
+                case 0:
+                    status.setText( tempstring + "." );
+                    break;
+                case 1:
+                    status.setText( tempstring + "..." );
+                    break;
+                case 2:
+                    status.setText( tempstring + "....." );
+                    break;
+                default:
+                    break;
+                }
+                counter++;
+
+            }
+        };
+        timer.schedule( task, 100, 500 );
+    }
+
+    List	userModel	= new ArrayList();
+
+    private void updateList()
+    {
+
+        mercuryListPane1.clear();
+
+        userModel.clear();
+
+        result = userdata.getUserData();
+
+        boolean isGuest = false;
+
+        boolean isVessRAID = userdata.getMainResource().getNASData().isChannelVessRAID();
+
+        // Users are read from keys "1" to "n", where n is the map size, so the map must hold
+        // consecutive string keys starting at "1"; a gap makes get() return null and toString()
+        // throw.
+        for( int i = 1; i <= result.size(); i++ )
+        {
+            String username = result.get( String.valueOf( i ) ).toString();
+            isGuest = username.equalsIgnoreCase( "guest" );
+
+            // On is4600, is4300 or is2300 systems the Admin account is left out of the list;
+            // Administrator and guest are left out on every system.
+            if( "Admin".equalsIgnoreCase( username ) &&
+                    ( userdata.getMainResource().getNASData().is4600() ||
+                            userdata.getMainResource().getNASData().is4300() ||
+                            userdata.getMainResource().getNASData().is2300() ) )
+                continue;
+
+            if( "Administrator".equalsIgnoreCase( username ) || isGuest )
+            {
+                continue;
+            }
+
+            userModel.add( result.get( String.valueOf( i ) ) );
+
+        }
+
+        usernameLabel.setText( null );
+        usergroupLabel.setText( null );
+
+        // The list is sorted by name, then the logged-in user, if listed, is moved to the top so
+        // it is selected first.
+        Collections.sort( userModel );
+        if( userModel.contains( userdata.getMainResource().getUsername() ) )
+        {
+            int index = userModel.indexOf( userdata.getMainResource().getUsername() );
+            userModel.remove( index );
+            userModel.add( 0, userdata.getMainResource().getUsername() );
+        }
+
+        for( int i = 0; i < userModel.size(); i++ )
+        {
+            String userName = ( String )userModel.get( i );
+            mercuryListPane1.addComponent( UserData.getSmartObject( userName, userdata.getMainResource() ) );
+        }
+
+        System.out.println( "result : " + result );
+
+        // Counts come from the full result map, including the skipped accounts: more than two
+        // entries, or any entry on VessRAID, shows the details and enables delete. For example, a
+        // non-VessRAID map of Administrator and guest alone gives size 2 and shows "No User".
+        if( result.size() > 2 || ( isVessRAID && result.size() > 0 ) )
+        {
+            usernameLabel.setVisible( true );
+            jLabel5.setVisible( true );
+            usergroupLabel.setVisible( true );
+            jLabel3.setText( bundle.getString( "username" ) );
+            deleteButton.setEnabled( true );
+
+            if( !userModel.isEmpty() )
+            {
+                // The first entry is selected, which calls listValueChange and fills the name and
+                // group labels.
+                mercuryListPane1.SelectedSmartObject( ( String )userModel.get( 0 ) );
+            }
+
+        }
+        else
+        {
+            usernameLabel.setVisible( false );
+            jLabel5.setVisible( false );
+            usergroupLabel.setVisible( false );
+            deleteButton.setEnabled( false );
+
+            jLabel3.setText( bundle.getString( "No User" ) );
+
+        }
+
+    }
+
+    public void update( Observable obj, Object arg )
+    {
+        String temp = arg.toString();
+        if( temp.equals( "userinfo" ) )
+        {
+
+        }
+        else if( temp.equals( "GETMEMBER_SUCCESS" ) )
+        {
+            if( timer != null )
+                timer.cancel();
+            if( dialog != null && dialog.isShowing() )
+                dialog.dispose();
+            // After a delete, a deletion result message replaces the status line; otherwise the
+            // line is cleared. Both flags are reset here so a later plain reload shows no stale
+            // deletion message.
+            if( afterDeletion )
+            {
+                if(deletion_success==true)
+                {
+                    status.setText( bundle.getString( "User Deleted" ) );
+                    deletion_success = false;
+                }
+                else if(deletion_fail==true)
+                {
+                    status.setText( bundle.getString( "User Deletion Fail" ) );
+                    deletion_fail= false;
+                }
+                afterDeletion = false;
+            }
+            else
+                status.setText( null );
+            deleteButton.setEnabled( true );
+
+            group = new Hashtable();
+            result = userdata.getUserData();
+
+            mapUsertoGroup();
+        }
+        else if( temp.equals( "USER DELETION_SUCCESS" ) )
+        {
+            // The delete result only sets a flag and reloads members with init(); the message is
+            // shown when the reload reports GETMEMBER_SUCCESS, so the list and the status change
+            // together.
+            deletion_success= true;
+            userdata.init();
+        }
+        else if( temp.equals( "USER DELETION_FAIL" ) )
+        {
+            deletion_fail= true;
+            userdata.init();
+        }
+        else if( temp.equals( "Timeout" ) )
+        {
+            if( timer != null )
+                timer.cancel();
+            deleteButton.setEnabled( false );
+            status.setText( "Nas connection lost" );
+        }
+        else if( temp.equals( "logout" ) )
+        {
+            // This branch calls cancel() on timer without a null check, unlike the branches above;
+            // timer is set when the field is declared, so it is never null here unless reassigned
+            // to null.
+            timer.cancel();
+            status.setText( null );
+            if( dialog != null )
+                dialog.dispose();
+        }
+    }
+
+    /**
+     * Rebuilds the user-to-group map from the member list. Each map in the list holds a "group"
+     * entry with the group name, and every other value is a member name; entries without "group"
+     * are skipped. A user listed under two groups keeps the last one seen. Ends by rebuilding the
+     * visible list.
+     */
+    private void mapUsertoGroup()
+    {
+        group.clear();
+        List memberList = userdata.getGroupMemberData();
+        String key = null;
+        String group_name = null;
+        Iterator it = memberList.listIterator();
+        HashMap memberMap = null;
+        while( it.hasNext() )
+        {
+            memberMap = ( HashMap )it.next();
+            group_name = ( String )memberMap.get( "group" );
+            if( group_name != null )
+            {
+                Iterator it2 = memberMap.keySet().iterator();
+
+                while( it2.hasNext() )
+                {
+                    key = ( String )it2.next();
+                    if( !key.equals( "group" ) )
+                    {
+                        // Keyed by member value, which listValueChange looks up by the selected
+                        // object name.
+                        group.put( memberMap.get( key ), group_name );
+                    }
+                }
+            }
+        }
+        updateList();
+    }
+
+    public String getProperty( String name )
+    {
+        return "";
+    }
+
+    public String getName()
+    {
+
+        return "Delete_User";
+    }
+
+    public boolean DispatchEvent( int action )
+    {
+        return true;
+    }
+
+}

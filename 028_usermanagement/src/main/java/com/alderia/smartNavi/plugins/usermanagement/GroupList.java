@@ -1,0 +1,388 @@
+package com.alderia.smartNavi.plugins.usermanagement;
+
+import com.alderia.smartNavi.commonUI.MercuryListPaneListener;
+import com.alderia.smartNavi.commonUI.SmartObject;
+import com.alderia.smartNavi.plugin.SubpluginInterface;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.ResourceBundle;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.swing.ImageIcon;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+/**
+ * Panel that lists groups and shows the chosen group's name and members; it observes UserData and
+ * redraws when group data arrives or the request times out.
+ */
+public class GroupList extends javax.swing.JPanel implements SubpluginInterface, Observer {
+    private HashMap result;
+    private String username;
+    private Timer timer;
+    /**
+     * Tick count for the status animation; showProgress resets it to 0 and each tick picks one of
+     * three dot lengths from counter % 3.
+     */
+    private int counter = 0;
+
+    private UserData userdata;
+    private final int WIDTH = 80;
+    private final int HEIGHT = 88;
+    private final int VISIBLE_COUNT = 4;
+    public static boolean operation_flag = false;
+    ResourceBundle bundle = ResourceBundle.getBundle("com.alderia.smartNavi.plugins.usermanagement.resource.MainBundle");
+    private String tempstring;
+    private String objectName = "";
+    private javax.swing.JLabel groupNameLB;
+    private javax.swing.JLabel groupnameLabel;
+    private javax.swing.JButton jButton1;
+    private javax.swing.JLabel jLabel2;
+    private javax.swing.JPanel jPanel1;
+    private javax.swing.JPanel jPanel2;
+    private javax.swing.JPanel jPanel3;
+    private javax.swing.JPanel jPanel4;
+    private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+    private javax.swing.JLabel status;
+    private javax.swing.JLabel userListLB;
+    private javax.swing.JLabel userNameListLB;
+
+    /**
+     * Creates new form GroupList
+     */
+    public GroupList(UserData userdata) {
+        this.userdata = userdata;
+        initComponents();
+        // On a selection change, shows the group name and its members as a comma-separated list,
+        // or "N/A" when the group has no entry or no members.
+        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+            public void listValueChange(SmartObject object) {
+                userNameListLB.setText("");
+                objectName = object.getName();
+                // An empty name leaves the name and icon labels as they were; only the member
+                // label was cleared.
+                if (!"".equals(objectName)) {
+                    groupnameLabel.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/usermanagement/image/Group_icon2.png")));
+                    groupnameLabel.setText(objectName);
+                    List list = userdata.getGroupMemberData();
+                    HashMap map = null;
+                    boolean isMemberExist = false;
+                    // Stops at the first map whose "group" key equals the name; if none matches,
+                    // map still holds the last entry, so isMemberExist alone marks a real match.
+                    for (int i = 0; i < list.size(); i++) {
+                        map = (HashMap) userdata.getGroupMemberData().get(i);
+                        if (objectName.equals(map.get("group"))) {
+                            isMemberExist = true;
+                            break;
+                        }
+                    }
+
+                    // A map of size 1 holds only the "group" key, so size > 1 means at least one
+                    // member.
+                    if (isMemberExist && map != null && map.size() > 1) {
+                        userNameListLB.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/usermanagement/image/User_icon2.png")));
+                        // Members sit under the keys "1" to "size-1" besides "group"; for example,
+                        // a map of size 3 gives the text "a, b" from keys "1" and "2".
+                        for (int i = 1; i < map.size(); i++) {
+                            if (i == 1) {
+                                userNameListLB.setText((String) map.get(String.valueOf(i)));
+                            } else {
+                                userNameListLB.setText(userNameListLB.getText() + ", " + (String) map.get(String.valueOf(i)));
+                            }
+                        }
+                    } else {
+                        userNameListLB.setIcon(null);
+                        userNameListLB.setText("N/A");
+                    }
+                }
+            }
+
+            @Override
+            public void mouseDoubleClick(SmartObject object) {
+            }
+        });
+
+        jLabel2.setText(bundle.getString("group information"));
+        groupNameLB.setText(bundle.getString("groupname"));
+        userListLB.setText(bundle.getString("user list"));
+        
+        // If the groups are already loaded, the list fills at once; otherwise loading runs on a
+        // background Timer thread so the constructor does not block, and update() fills the list
+        // on "GETMEMBER_SUCCESS".
+        if (userdata.groupdataGot) {
+            result = userdata.getGroupData();
+            updateList();
+        } else {
+            Timer innertimer = new Timer();
+            TimerTask innertask = new TimerTask() {
+                public void run() {
+                    getUserdata();
+                }
+            };
+            // The delay of 0 starts the load at once on the timer thread, while showProgress
+            // starts the status animation here.
+            innertimer.schedule(innertask, 0);
+            showProgress(bundle.getString("Getting user info"));
+        }
+
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     * WARNING: Do NOT modify this code. The content of this method is always
+     * regenerated by the Form Editor.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">
+    private void initComponents() {
+
+        mercuryListPane1 = new com.alderia.smartNavi.commonUI.MercuryListPane();
+        jPanel2 = new javax.swing.JPanel();
+        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        jPanel1 = new javax.swing.JPanel();
+        jLabel2 = new javax.swing.JLabel();
+        groupNameLB = new javax.swing.JLabel();
+        groupnameLabel = new javax.swing.JLabel();
+        userListLB = new javax.swing.JLabel();
+        userNameListLB = new javax.swing.JLabel();
+        jPanel3 = new javax.swing.JPanel();
+        status = new javax.swing.JLabel();
+        jPanel4 = new javax.swing.JPanel();
+        jButton1 = new javax.swing.JButton();
+
+        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(java.awt.event.MouseEvent evt) {
+                mercuryListPane1MouseClicked(evt);
+            }
+        });
+
+        jPanel2.setOpaque(false);
+        jPanel2.setLayout(new java.awt.BorderLayout(15, 0));
+
+        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
+        mercuryScrollPane1.setNoBackground(true);
+        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
+        mercuryScrollPane1.setUsingBorder(false);
+        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
+        mercuryScrollPane1.setView(mercuryListPane1);
+        jPanel2.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+
+        jPanel1.setOpaque(false);
+        jPanel1.setLayout(new javax.swing.BoxLayout(jPanel1, javax.swing.BoxLayout.PAGE_AXIS));
+
+        jLabel2.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
+        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        jLabel2.setText("Group Information :");
+        jLabel2.setFocusable(false);
+        jPanel1.add(jLabel2);
+
+        groupNameLB.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
+        groupNameLB.setForeground(new java.awt.Color(255, 255, 255));
+        groupNameLB.setText("Group Name :");
+        groupNameLB.setFocusable(false);
+        jPanel1.add(groupNameLB);
+
+        groupnameLabel.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        groupnameLabel.setForeground(new java.awt.Color(255, 255, 255));
+        groupnameLabel.setFocusable(false);
+        jPanel1.add(groupnameLabel);
+
+        userListLB.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
+        userListLB.setForeground(new java.awt.Color(255, 255, 255));
+        userListLB.setText("User List :");
+        userListLB.setFocusable(false);
+        jPanel1.add(userListLB);
+
+        userNameListLB.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        userNameListLB.setForeground(new java.awt.Color(255, 255, 255));
+        userNameListLB.setFocusable(false);
+        jPanel1.add(userNameListLB);
+
+        jPanel2.add(jPanel1, java.awt.BorderLayout.CENTER);
+
+        jPanel3.setOpaque(false);
+        jPanel3.setPreferredSize(new java.awt.Dimension(0, 27));
+        jPanel3.setLayout(new java.awt.BorderLayout());
+
+        status.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        status.setForeground(new java.awt.Color(255, 255, 255));
+        status.setFocusable(false);
+        jPanel3.add(status, java.awt.BorderLayout.CENTER);
+
+        jPanel4.setOpaque(false);
+        jPanel4.setPreferredSize(new java.awt.Dimension(110, 27));
+        jPanel4.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+
+        jButton1.setBorderPainted(false);
+        jButton1.setContentAreaFilled(false);
+        jButton1.setDefaultCapable(false);
+        jButton1.setFocusPainted(false);
+        jButton1.setFocusable(false);
+        jButton1.setMaximumSize(new java.awt.Dimension(81, 27));
+        jButton1.setPreferredSize(new java.awt.Dimension(100, 27));
+        jPanel4.add(jButton1);
+
+        jPanel3.add(jPanel4, java.awt.BorderLayout.EAST);
+
+        org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
+                .addContainerGap()
+                .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
+                .addContainerGap()
+                .add(jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)
+                .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+                .add(jPanel3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .addContainerGap())
+        );
+    }// </editor-fold>//GEN-END:initComponents
+
+    private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mercuryListPane1MouseClicked
+        // Ctrl plus a left click, or any right click, opens the popup menu.
+        boolean isCorrectPressed = evt.isControlDown() & evt.getButton() == MouseEvent.BUTTON1;
+        isCorrectPressed |= evt.getButton() == MouseEvent.BUTTON3;
+        if (isCorrectPressed) {
+            JPopupMenu menu = new JPopupMenu();
+            JMenuItem menuItem = new JMenuItem(bundle.getString("Refresh List"));
+            menuItem.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    // This assignment replaces the timer field; showProgress, called later from
+                    // reflashList, replaces it again, so update() cancels only the newest timer.
+                    timer = new Timer();
+                    TimerTask task = new TimerTask() {
+                        public void run() {
+                            reflashList();
+                        }
+                    };
+                    // The refresh runs 100 ms later on a Timer thread, not on the event thread.
+                    timer.schedule(task, 100);
+                }
+            });
+
+            menu.add(menuItem);
+            menu.show(evt.getComponent(), evt.getX(), evt.getY());
+        }
+    }//GEN-LAST:event_mercuryListPane1MouseClicked
+
+    private void getUserdata() {
+        userdata.init();
+    }
+
+    public void refreshUI() {
+    }
+
+    private void reflashList() {
+        showProgress(bundle.getString("Getting user info"));
+        userdata.initImmediately();
+    }
+
+    /**
+     * Animates the status text every 500 ms after a 100 ms delay until update() cancels the timer;
+     * the counter takes the values 0,1,2,3… and gives ".", "...", ".....", "." again.
+     */
+    private void showProgress(String s) {
+        tempstring = s;
+        counter = 0;
+        timer = new Timer();
+        TimerTask task = new TimerTask() {
+            public void run() {
+                switch (counter % 3) {
+                    case 0:
+                        status.setText(tempstring + ".");
+                        break;
+                    case 1:
+                        status.setText(tempstring + "...");
+                        break;
+                    case 2:
+                        status.setText(tempstring + ".....");
+                        break;
+                }
+                counter++;
+            }
+        };
+        timer.schedule(task, 100, 500);
+    }
+    List userModel = new ArrayList();
+
+    /**
+     * Rebuilds the list from result, whose names are under the keys "1" to "size"; a gap in those
+     * keys adds null, which the sort cannot compare.
+     */
+    private void updateList() {
+        mercuryListPane1.clear();
+        userModel.clear();
+        for (int i = 1; i <= result.size(); i++) {
+            userModel.add(result.get(String.valueOf(i)));
+        }
+        // The names are sorted so that the list order, and the first entry selected below, do not
+        // depend on the key order.
+        Collections.sort(userModel);
+        for (int i = 0; i < userModel.size(); i++) {
+            String userName = (String) userModel.get(i);
+            // Names get a leading "@", which the cell renderers use to draw a group icon.
+            mercuryListPane1.addComponent(UserData.getSmartObject("@" + userName, userdata.getMainResource()));
+        }
+        status.setText(null);
+        groupnameLabel.setText(null);
+        // Selects the first sorted name so the details panel shows something; an empty list leaves
+        // nothing selected.
+        if (userModel.size() != 0) {
+            mercuryListPane1.SelectedSmartObject((String) userModel.get(0));
+        }
+    }
+
+    @Override
+    public void update(Observable o, Object arg) {
+        // arg is dereferenced here, so a null notification throws.
+        String temp = arg.toString();
+        if (temp.equals("GETMEMBER_SUCCESS")) {
+            // Stops the progress animation before showing the result; without this it would
+            // overwrite the status text.
+            if (timer != null) {
+                timer.cancel();
+            }
+            result = userdata.getGroupData();
+            updateList();
+        } else if (temp.equals("Timeout")) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            // On a timeout the list keeps its old contents and only the status changes.
+            status.setText("NAS connection lost");
+        }
+
+    }
+
+    public String getProperty(String property) {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    public String getName() {
+        return "Group_List";
+    }
+
+    public boolean DispatchEvent(int eventCode) {
+        return true;
+    }
+
+}
