@@ -56,7 +56,7 @@ public class navi_ConnEngine implements NaviConstants {
         System.out.println(aa);
     }
 
-    private navi_ConnEngine() {
+    public navi_ConnEngine() {
         port = PORT_HTTPS;
         protocol = "https";
         try {
@@ -71,10 +71,12 @@ public class navi_ConnEngine implements NaviConstants {
 
     public navi_ConnEngine(int port) {
         this();
+        setTcpPort(port);
+    }
+
+    public void setTcpPort(int port) {
         this.port = port;
-        if (port == PORT_HTTP) {
-            protocol = "http";
-        }
+        protocol = port == PORT_HTTP ? "http" : "https";
     }
 
     public navi_ConnEngine(int port, String naviApiPage) {

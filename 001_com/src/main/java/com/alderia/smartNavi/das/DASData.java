@@ -51,6 +51,51 @@ public class DASData {
     static final int EVT_ID_UNKNOWN = -1;
     boolean hasCheckScanFanStatus = false;
 
+    public static final int TYPE_DAS = 1;
+    public static final int TYPE_DAS_SAFEMODE = 2;
+    public static final int TYPE_DAS_OLDFWMODE = 4;
+    public static final int TYPE_DAS_KEEPIN = 0x10000000;
+    private static final Map pluginFunctionMap = new java.util.HashMap();
+
+    static {
+        pluginFunctionMap.put("com.alderia.smartNavi.plugins.das.setupwizard.SetupWizard", Integer.valueOf(TYPE_DAS));
+        pluginFunctionMap.put("com.alderia.smartNavi.plugins.das.volumeconfiguration.VolumeConfiguration_DAS", Integer.valueOf(TYPE_DAS));
+        pluginFunctionMap.put("com.alderia.smartNavi.plugins.dasmanagement.DasManagement", Integer.valueOf(TYPE_DAS | TYPE_DAS_SAFEMODE | TYPE_DAS_OLDFWMODE));
+        pluginFunctionMap.put("com.alderia.smartNavi.plugins.album.PhotoAlbum", Integer.valueOf(TYPE_DAS));
+        pluginFunctionMap.put("com.alderia.smartNavi.plugins.smartSYNC.SmartSYNC", Integer.valueOf(TYPE_DAS));
+    }
+
+    private String fwVersion = null;
+    private boolean inBandMode = true;
+
+    /**
+     * Returns 0 when the plugin class is not listed, meaning no flags are set.
+     */
+    public int getPluginFunctionType(String className) {
+        Integer functionType = (Integer) pluginFunctionMap.get(className);
+        return functionType == null ? 0 : functionType.intValue();
+    }
+
+    public void setFWVersion(String fwVersion) {
+        this.fwVersion = fwVersion;
+    }
+
+    /**
+     * A DAS seen only as a disk, without the in-band management interface, runs firmware too old
+     * to be managed.
+     */
+    public void setInBandMode(boolean inBandMode) {
+        this.inBandMode = inBandMode;
+    }
+
+    public boolean isOldFwMode() {
+        return !inBandMode;
+    }
+
+    public boolean equalsSN(DASData das) {
+        return das != null && vpdKey.equals(das.getVPDKey());
+    }
+
     public void setSafeMode(boolean b) {
         this.isSafeMode = b;
     }

@@ -157,8 +157,8 @@ public class MainResource {
 	}
 	
 	
-	public MainFrame getMainFrame() {
-		return mainWindow;
+	public Main getMainFrame() {
+		return mainFrame;
 	}
 
 	public void setMainFrame(MainFrame mainWindow) {

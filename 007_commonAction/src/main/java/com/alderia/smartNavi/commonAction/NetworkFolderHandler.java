@@ -1040,6 +1040,77 @@ public class NetworkFolderHandler
     }
 
     /**
+     * Runs a command of the host and returns its output, or "" when it cannot run.
+     */
+    private static String readCommand(String[] command)
+    {
+        try
+        {
+            Process exe = Runtime.getRuntime().exec(command);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(exe.getInputStream()));
+            StringBuffer readmessage = new StringBuffer();
+            String buffer;
+            while ((buffer = reader.readLine()) != null)
+            {
+                readmessage.append(buffer).append('\n');
+            }
+            exe.waitFor();
+            reader.close();
+            return readmessage.toString();
+        }
+        catch (Exception ex)
+        {
+            return "";
+        }
+    }
+
+    /**
+     * Value after the colon of the first "ipconfig /all" line that starts with the given label.
+     */
+    private static String getWindowsIpconfigValue(String label)
+    {
+        String[] lines = readCommand(new String[] {"cmd.exe", "/c", "chcp 437 | ipconfig /all"}).split("\n");
+        for (int i = 0; i < lines.length; i++)
+        {
+            String line = lines[i].trim();
+            int colon = line.indexOf(':');
+            if (line.startsWith(label) && colon > 0 && line.substring(colon + 1).trim().length() > 0)
+            {
+                return line.substring(colon + 1).trim();
+            }
+        }
+        return null;
+    }
+
+    public static boolean isWindowsSpportDHCP()
+    {
+        return "Yes".equalsIgnoreCase(getWindowsIpconfigValue("DHCP Enabled"));
+    }
+
+    public static String getWindowsHostSubnet()
+    {
+        return getWindowsIpconfigValue("Subnet Mask");
+    }
+
+    public static String getWindowsHostGateway()
+    {
+        return getWindowsIpconfigValue("Default Gateway");
+    }
+
+    /**
+     * The Mac's primary interface got its address from a DHCP server when it holds a DHCP packet.
+     */
+    public static boolean isMACSpportDHCP()
+    {
+        return readCommand(new String[] {"ipconfig", "getpacket", "en0"}).trim().length() > 0;
+    }
+
+    public static String getMACHostSubnet()
+    {
+        return readCommand(new String[] {"ipconfig", "getoption", "en0", "subnet_mask"}).trim();
+    }
+
+    /**
      * Recursively upload the directory tree to NAS server
      *
      * @param remotePath The remote path to upload to

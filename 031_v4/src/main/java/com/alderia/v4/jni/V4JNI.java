@@ -625,7 +625,7 @@ public class V4JNI extends Observable {
         // getInstance() runs here too, so an event arriving before any instance exists triggers
         // the constructor and initI2API.
         getInstance().setChanged();
-        getInstance().notifyObservers();
+        getInstance().notifyObservers(eventMap);
     }
 
     /**

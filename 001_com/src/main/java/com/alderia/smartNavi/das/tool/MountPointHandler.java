@@ -21,6 +21,7 @@ public class MountPointHandler
 {
     public static final int TYPE_USB=1;
     public static final int TYPE_FIREWIRE=0;
+    public static final int TYPE_ESATA=2;
     
     private static final String NAME_MODULE_USB="SPUSBDataType";
     private static final String NAME_MODULE_FIREWIRE="SPFireWireDataType";
@@ -214,6 +215,31 @@ public class MountPointHandler
     
     
     
+    /**
+     * An eSATA DAS has no USB serial or GUID; DSJNI finds its disk by the connection type alone.
+     */
+    public static List getESATAMountPoints()
+    {
+        List returnList = new ArrayList();
+        int diskID = DSJNI.getInstance().getDASDiskNumber("", TYPE_ESATA);
+        if (diskID == -1)
+        {
+            return returnList;
+        }
+        Map map = new HashMap();
+        DSJNI.getInstance().getAllVolumeOnMAC(map);
+        Iterator it = getDiskSliceName("disk" + diskID).iterator();
+        while (it.hasNext())
+        {
+            Map volume = (Map) map.get(it.next());
+            if (volume != null)
+            {
+                returnList.add("/Volumes/" + (String) volume.get("name"));
+            }
+        }
+        return returnList;
+    }
+
     public static String getFireWireMountPoint(String guid)
     {
         if(guid==null){

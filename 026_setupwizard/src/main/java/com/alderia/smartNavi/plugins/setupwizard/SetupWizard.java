@@ -2,8 +2,8 @@ package com.alderia.smartNavi.plugins.setupwizard;
 
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
-import com.alderia.smartNavi.plugins.setupwizard.afp.ByteWriter;
-import com.alderia.smartNavi.plugins.setupwizard.afp.DSI_Packet;
+import com.alderia.smartNavi.commonAction.afp.ByteWriter;
+import com.alderia.smartNavi.commonAction.afp.DSI_Packet;
 
 import java.awt.Point;
 import java.io.IOException;

@@ -6,8 +6,8 @@ import com.alderia.smartNavi.commonUI.SmartObject;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
-import com.alderia.smartNavi.plugins.volumeconfiguration.afp.ByteWriter;
-import com.alderia.smartNavi.plugins.volumeconfiguration.afp.DSI_Packet;
+import com.alderia.smartNavi.commonAction.afp.ByteWriter;
+import com.alderia.smartNavi.commonAction.afp.DSI_Packet;
 
 import java.io.IOException;
 import java.io.InputStream;
