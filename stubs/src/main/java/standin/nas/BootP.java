@@ -31,6 +31,8 @@ public class BootP {
     private final List<MulticastSocket> socks = new ArrayList<>();
     /** Command (text before the first '&' at byte 108) -> reply text, or null for no reply. */
     final Map<String, Function<String[], String>> commands = new HashMap<>();
+    private String last;
+    private long lastAt;
 
     BootP(NasState s) throws IOException {
         this.s = s;
@@ -69,8 +71,13 @@ public class BootP {
             Function<String[], String> c = commands.get(f[0]);
             boolean forUs = f[0].equals("NAVI") || Arrays.equals(Arrays.copyOfRange(d, 28, 34), s.macBytes());
             if (c == null || !forUs) continue;
+            // The client sends each request three times to each port: one answer per request.
+            String request = new String(d, 28, 208, StandardCharsets.ISO_8859_1);
             String reply;
             synchronized (s) {
+                if (request.equals(last) && System.currentTimeMillis() - lastAt < 1000) continue;
+                last = request;
+                lastAt = System.currentTimeMillis();
                 reply = c.apply(f);
             }
             if (reply != null) send(reply, replyPort);

@@ -4,7 +4,6 @@ import com.alderia.ds.jni.DSJNI;
 import com.alderia.smartNavi.commonUI.SmartObject;
 import com.alderia.smartNavi.das.tool.MountPointHandler;
 import com.alderia.smartNavi.plugin.MainResource;
-import com.alderia.smartNavi.plugins.das.volumeconfiguration.library.FileObject;
 
 import java.awt.Color;
 import java.io.File;
@@ -83,7 +82,7 @@ public class VolumeData extends java.util.Observable {
             if (errorCode == ERR_VOLUME_LETTER_GET_FAIL) {
                 return;
             }
-            FileObject f = new FileObject(volume);
+            File f = new File(volume);
             // A zero total returns early with every value at "0", which also avoids dividing by
             // zero in the percentage.
             if (f.getTotalSpace() == 0) {

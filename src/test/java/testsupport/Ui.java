@@ -1,0 +1,63 @@
+package testsupport;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.function.BooleanSupplier;
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/** Finds what the program shows, for the tests that drive its windows. */
+public class Ui {
+
+    public static <T> T find(Component root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static boolean showsText(Component c, String text) {
+        if (c instanceof JLabel && ((JLabel) c).getText() != null && ((JLabel) c).getText().contains(text)) {
+            return true;
+        }
+        if (c instanceof Container) {
+            for (Component child : ((Container) c).getComponents()) {
+                if (showsText(child, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Polls for up to ten seconds. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static DefaultMutableTreeNode node(JTree tree, Class<?> type) {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        for (int j = 0; j < root.getChildCount(); j++) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(j);
+            if (type.isInstance(node.getUserObject())) {
+                return node;
+            }
+        }
+        return null;
+    }
+}
