@@ -1,14 +1,19 @@
 #!/usr/bin/env bash
-# Starts the program from this folder: builds if needed, routes multicast to the loopback device,
-# starts the stand-in NAS (and the stand-in DAS when das-standin.cfg is here), then runs Main.
+# Starts the program from this folder: builds if needed, then, in a network namespace holding only
+# the loopback device (the program's BootP multicast stays on this machine), starts the stand-in
+# NAS (and the stand-in DAS when das-standin.cfg is here) and runs Main.
 set -euo pipefail
 cd "$(dirname "$0")"
-[ -f target/classpath.txt ] && [ -d target/classes ] || mvn -q -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
-ip link set lo multicast on
-ip route replace 224.0.0.0/4 dev lo
+if [ "${1:-}" != "--inside" ]; then
+  [ -f target/classpath.txt ] && [ -d target/classes ] && [ -d target/native ] ||
+    mvn -q -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+  exec .ci/isolated "$0" --inside
+fi
 CP="target/classes:$(cat target/classpath.txt)"
 mkdir -p db log
-java -cp "$CP" standin.nas.NasServer stubs/nas/box.properties &
+# lines typed here go to the stand-in NAS ("onetouch" presses its one-touch backup button)
+exec 3<&0
+java -cp "$CP" -Djava.net.preferIPv4Stack=true standin.nas.NasServer stubs/nas/box.properties <&3 &
 NAS=$!
 trap 'kill $NAS 2>/dev/null' EXIT
 java -cp "$CP" -Djava.library.path=target/native -Djava.net.preferIPv4Stack=true com.alderia.smartNavi2.Main

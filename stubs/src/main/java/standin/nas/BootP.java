@@ -56,16 +56,14 @@ public class BootP {
     }
 
     private void listen(MulticastSocket m, int replyPort) {
-        byte[] buf = new byte[300];
         while (true) {
-            DatagramPacket p = new DatagramPacket(buf, buf.length);
+            byte[] d = new byte[300];
             try {
-                m.receive(p);
+                m.receive(new DatagramPacket(d, d.length));
             } catch (IOException e) {
                 return;
             }
-            byte[] d = Arrays.copyOf(p.getData(), 300);
-            String text = new String(d, 108, 128, StandardCharsets.ISO_8859_1);
+            String text = new String(d, 108, 128, StandardCharsets.UTF_8);
             if (text.indexOf(0) >= 0) text = text.substring(0, text.indexOf(0));
             String[] f = text.split("&", -1);
             Function<String[], String> c = commands.get(f[0]);

@@ -77,6 +77,10 @@ public class NasServer {
         return new NasServer(NasState.load(seed), httpsPort, httpPort);
     }
 
+    /** Modules adding the idents of one plug-in's jobs: standin.nas.<name> with static register(NasServer). */
+    private static final String[] MODULES = {"ShareApi", "UserApi", "ManagementApi", "SetupApi", "VolumeApi",
+        "DownloadApi", "EventApi", "MediaApi", "AlbumApi", "SyncApi"};
+
     private NasServer(NasState state, int httpsPort, int httpPort) throws Exception {
         this.state = state;
         register();
@@ -92,6 +96,12 @@ public class NasServer {
             h.start();
         }
         bootp = new BootP(state);
+        for (String module : MODULES) {
+            try {
+                Class.forName("standin.nas." + module).getMethod("register", NasServer.class).invoke(null, this);
+            } catch (ClassNotFoundException absent) {
+            }
+        }
     }
 
     public void stop() {
