@@ -15,5 +15,8 @@ mkdir -p db log
 exec 3<&0
 java -cp "$CP" -Djava.net.preferIPv4Stack=true standin.nas.NasServer stubs/nas/box.properties <&3 &
 NAS=$!
-trap 'kill $NAS 2>/dev/null' EXIT
+# a second box of the product the user and volume plug-ins serve, on 127.0.0.2
+java -cp "$CP" -Djava.net.preferIPv4Stack=true standin.nas.NasServer stubs/nas/vessraid.properties < /dev/null &
+NAS2=$!
+trap 'kill $NAS $NAS2 2>/dev/null' EXIT
 java -cp "$CP" -Djava.library.path=target/native -Djava.net.preferIPv4Stack=true com.alderia.smartNavi2.Main

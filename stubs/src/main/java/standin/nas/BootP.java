@@ -1,7 +1,7 @@
 /*
  * Stand-in for the NAS box (not the real firmware): its BootP-like UDP side. It joins 225.0.0.1 on
  * the loopback device only, takes the client's packets on 3059/19952/49153 and answers on
- * 3058/19951/49152 with the 300-byte layout NASFinder parses (box IP at 12, MAC at 28, "Promise&"
+ * 3058/19951/49152 with the 300-byte layout NASFinder parses (box IP at 12, MAC at 28, an 8-character tag
  * and host name at 44, "&"-separated text at 108).
  */
 package standin.nas;
@@ -37,7 +37,7 @@ public class BootP {
     BootP(NasState s) throws IOException {
         this.s = s;
         NetworkInterface lo = NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress());
-        out = new MulticastSocket(new InetSocketAddress(NasServer.ADDRESS, 0));
+        out = new MulticastSocket(new InetSocketAddress(s.ip, 0));
         out.setNetworkInterface(lo);
         out.setTimeToLive(0);
         for (int port : LISTEN) {
@@ -86,14 +86,15 @@ public class BootP {
         byte[] b = new byte[300];
         b[0] = 2; b[1] = 1; b[2] = 6; b[3] = (byte) 0xff;
         b[4] = 0x12; b[5] = 0x34; b[6] = 0x56; b[7] = 0x78;
-        System.arraycopy(InetAddress.getLoopbackAddress().getAddress(), 0, b, 12, 4);
         System.arraycopy(s.macBytes(), 0, b, 28, 6);
-        byte[] name = ("Promise&" + s.hostname).getBytes(StandardCharsets.UTF_8);
+        // the client drops the first 8 characters of the server-name field before the host name
+        byte[] name = ("NASBOOT&" + s.hostname).getBytes(StandardCharsets.UTF_8);
         System.arraycopy(name, 0, b, 44, Math.min(name.length, 64));
         byte[] t = text.getBytes(StandardCharsets.UTF_8);
         System.arraycopy(t, 0, b, 108, Math.min(t.length, 128));
         b[263] = 0x63; b[264] = (byte) 0x82; b[265] = 0x53; b[266] = 0x63; b[267] = (byte) 0xff;
         try {
+            System.arraycopy(InetAddress.getByName(s.ip).getAddress(), 0, b, 12, 4);
             out.send(new DatagramPacket(b, b.length, group, port));
         } catch (IOException e) {
             e.printStackTrace();
@@ -102,7 +103,7 @@ public class BootP {
 
     /** The box's one-touch backup button: "SERVER&<box ip>&", sent the given number of times. */
     public void oneTouch(int times) {
-        for (int i = 0; i < times; i++) send("SERVER&" + NasServer.ADDRESS + "&", ONE_TOUCH_PORT);
+        for (int i = 0; i < times; i++) send("SERVER&" + s.ip + "&", ONE_TOUCH_PORT);
     }
 
     void stop() {

@@ -4,7 +4,7 @@
  * "ident=<ident>&navi_key=<key>&k=v..." (not URL-encoded), reply "k=v|k=v|result=N"; https with a
  * self-signed certificate made at start, plain http on a second port. It also answers the
  * BootP-like UDP messages (BootP). Replies are built from the state in NasState, seeded from
- * stubs/nas/box.properties. Listens on 127.0.0.1 only.
+ * stubs/nas/box.properties. Listens on its loopback address (127.0.0.x) only.
  *
  * Start: java standin.nas.NasServer <seed file> [https port, default 443] [http port, default 80, -1 off]
  * Typing "onetouch [n]" on stdin presses the box's one-touch backup button (n packets, default 3).
@@ -40,7 +40,6 @@ import javax.net.ssl.SSLContext;
 
 public class NasServer {
 
-    static final String ADDRESS = "127.0.0.1";
     static final int OK = 0, FAIL = 1, NO_VOLUME = 9;
 
     /** Fills the reply pairs of one ident and returns its result code. */
@@ -59,7 +58,7 @@ public class NasServer {
     public static void main(String[] args) throws Exception {
         NasServer s = start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 443,
                 args.length > 2 ? Integer.parseInt(args[2]) : 80);
-        System.out.println("NAS stand-in " + s.state.prdname + " " + s.state.mac + " on " + ADDRESS + ", shares in " + s.state.root);
+        System.out.println("NAS stand-in " + s.state.prdname + " " + s.state.mac + " on " + s.state.ip + ", shares in " + s.state.root);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+");
@@ -85,11 +84,11 @@ public class NasServer {
         this.state = state;
         register();
         if (httpsPort >= 0) {
-            HttpsServer h = HttpsServer.create(new InetSocketAddress(ADDRESS, httpsPort), 0);
+            HttpsServer h = HttpsServer.create(new InetSocketAddress(state.ip, httpsPort), 0);
             h.setHttpsConfigurator(new HttpsConfigurator(ssl()));
             servers.add(h);
         }
-        if (httpPort >= 0) servers.add(HttpServer.create(new InetSocketAddress(ADDRESS, httpPort), 0));
+        if (httpPort >= 0) servers.add(HttpServer.create(new InetSocketAddress(state.ip, httpPort), 0));
         for (HttpServer h : servers) {
             h.createContext("/", this::exchange);
             h.setExecutor(pool);
@@ -324,7 +323,7 @@ public class NasServer {
         File ks = dir.resolve("box.p12").toFile();
         Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
                 "-genkeypair", "-keyalg", "RSA", "-keysize", "2048", "-alias", "box", "-dname", "CN=localhost",
-                "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "3650", "-storetype", "PKCS12",
+                "-ext", "SAN=ip:127.0.0.1,ip:127.0.0.2,dns:localhost", "-validity", "3650", "-storetype", "PKCS12",
                 "-keystore", ks.getPath(), "-storepass", "standin", "-keypass", "standin")
                 .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (p.waitFor() != 0) throw new IOException("keytool failed");
