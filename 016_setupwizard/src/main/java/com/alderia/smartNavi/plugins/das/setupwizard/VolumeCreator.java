@@ -141,7 +141,7 @@ public class VolumeCreator {
 	          // stops waiting as soon as the error stream has reported output
 	          do{
 	        	  if(err.isThreadFinished() && in.isThreadFinished()){
-	        		  this.isVolumeCreated = true;
+	        		  this.isVolumeCreated = !err.hasError();
 	        		  return;
 	        	  }
 	        	  Thread.sleep(1000);
