@@ -3,7 +3,10 @@ package testsupport;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.function.BooleanSupplier;
+import java.awt.Window;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -59,5 +62,23 @@ public class Ui {
             }
         }
         return null;
+    }
+
+    /** Answers the option dialog that shows within ten seconds; returns its message. */
+    public static Object answer(Object option) throws InterruptedException {
+        final JOptionPane[] pane = new JOptionPane[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && (pane[0] = find(w, JOptionPane.class)) != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (pane[0] == null) {
+            return null;
+        }
+        pane[0].setValue(option);
+        return pane[0].getMessage();
     }
 }

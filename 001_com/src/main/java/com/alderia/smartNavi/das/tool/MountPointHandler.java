@@ -215,12 +215,20 @@ public class MountPointHandler
     
     
     
+    static Map returnESATADiskMap = new HashMap();
+
+    public static Map getESATADiskSliceMap()
+    {
+        return returnESATADiskMap;
+    }
+
     /**
      * An eSATA DAS has no USB serial or GUID; DSJNI finds its disk by the connection type alone.
      */
     public static List getESATAMountPoints()
     {
         List returnList = new ArrayList();
+        returnESATADiskMap.clear();
         int diskID = DSJNI.getInstance().getDASDiskNumber("", TYPE_ESATA);
         if (diskID == -1)
         {
@@ -235,6 +243,7 @@ public class MountPointHandler
             if (volume != null)
             {
                 returnList.add("/Volumes/" + (String) volume.get("name"));
+                returnESATADiskMap.put("/Volumes/" + (String) volume.get("name"), volume);
             }
         }
         return returnList;

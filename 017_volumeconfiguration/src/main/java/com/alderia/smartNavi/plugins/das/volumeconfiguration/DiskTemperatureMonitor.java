@@ -44,8 +44,6 @@ public class DiskTemperatureMonitor
 	 */
 	public DiskTemperatureMonitor(MainResource mainResource)
 	{
-		final DSJNI dsjni = DSJNI.getInstance();
-		
 		this.mainResource = mainResource;
 		previousTemperatureList = new ArrayList() ;
 		previousTemperatureList.add(Integer.valueOf(0));
@@ -53,6 +51,18 @@ public class DiskTemperatureMonitor
 		previousTemperatureList.add(Integer.valueOf(0));
 		previousTemperatureList.add(Integer.valueOf(0));
 		
+		startDetect();
+	}
+	
+	
+	/**
+	 * Starts a new polling thread unless one is running.
+	 */
+	public void startDetect()
+	{
+		if(scanTemperature != null)
+			return;
+		final DSJNI dsjni = DSJNI.getInstance();
 		scanTemperature = new Thread(new Runnable()
 		{
 			public void run()
@@ -93,7 +103,7 @@ public class DiskTemperatureMonitor
 	
 	/**
 	 * A reading of 0 is treated as a failed read and replaced by the value in
-	 * previousTemperatureList; any nonzero reading clears that disk's failure count.
+	 * previousTemperatureList; a nonzero reading is kept there and clears that disk's failure count.
 	 */
 	private void checkTemperatureAvailable()
 	{
@@ -110,7 +120,10 @@ public class DiskTemperatureMonitor
 				recodeFailTimes( i ) ;
 			}
 			else
+			{
+				previousTemperatureList.set(i, Integer.valueOf(temperature));
 				resetFailTimes( i ) ;
+			}
 		}
 	}
 	
@@ -277,19 +290,13 @@ public class DiskTemperatureMonitor
 	
 	
 	/**
-	 * Stops the polling thread; it cannot be restarted, since startDetect does not create a new
-	 * thread.
+	 * Stops the polling thread; startDetect starts a new one.
 	 */
 	public void cancelDetect()
 	{
 		if(scanTemperature != null)
 			scanTemperature.interrupt();
-	}
-	
-	
-	public void startDetect()
-	{
-		DSJNI.getInstance() ;
+		scanTemperature = null;
 	}
 
 }

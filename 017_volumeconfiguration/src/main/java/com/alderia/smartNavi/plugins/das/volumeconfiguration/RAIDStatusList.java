@@ -121,11 +121,11 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         // it.
         this.raidStatusList = this;
         checkDiskStatus();
-        // The RAID polling thread starts here, but the temperature monitor only starts detecting
-        // when startAllThread is called.
+        // The RAID polling thread and the temperature monitor start here.
         startDetectRAIDStatus();
         this.diskTemperatureMonitor = DiskTemperatureMonitor
                 .getInstance(mainResource);
+        startAllThread();
     }
 
 
@@ -1173,7 +1173,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         infoContainer.repaint();
     }
 
-    private boolean isRemainderTimerFinish = false;
+    private boolean isRemainderTimerFinish = true;
     /**
      * Only one countdown thread runs at a time; a second call while it is alive returns at once.
      */
@@ -2392,9 +2392,9 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                 {
                    int waitTimes = 0;
                     cancelAllThread();
-                   // The loop runs only while all three finish flags are true, and waits at most
-                   // 31 two-second sleeps, about a minute, before giving up.
-                   while (isDetectRAIDStatusFinish && isRemainderTimerFinish && diskTemperatureMonitor.isFinish())
+                   // The loop waits until all three threads have finished, at most 31 two-second
+                   // sleeps, about a minute, before giving up.
+                   while (!(isDetectRAIDStatusFinish && isRemainderTimerFinish && diskTemperatureMonitor.isFinish()))
                    {
                        Thread.sleep(2 * 1000);
                        waitTimes++;

@@ -113,13 +113,15 @@ public class VolumeData extends java.util.Observable {
 
         } else if (mainResource.getOS() == 12288) {
             Map map = null;
-            // Connection type 1 uses the USB serial number and 0 uses the FireWire GUID. Any other
-            // type leaves map null, and the next line then throws.
+            // Connection type 1 uses the USB serial number, 0 the FireWire GUID and 2 the eSATA
+            // disk. Any other type leaves map null, and the next line then throws.
             if (mainResource.getDASData().getConnectionType() == 1) {
                 map = MountPointHandler.getUSBDiskSliceMap(mainResource.getDASData().getSNUSB());
             } else if (mainResource.getDASData().getConnectionType() == 0) {
                 map = MountPointHandler.getFireWireDiskSliceMap(mainResource.getDASData().getGUID());
 
+            } else if (mainResource.getDASData().getConnectionType() == 2) {
+                map = MountPointHandler.getESATADiskSliceMap();
             }
 
             volumeName = (String) (((Map) map.get(volume)).get("name"));

@@ -1,0 +1,141 @@
+package com.alderia.smartNavi.nas;
+
+import static org.junit.Assert.*;
+
+import com.alderia.smartNavi.db.SmartDB;
+import com.alderia.smartNavi.plugin.MainResource;
+import com.alderia.smartNavi2.Main;
+import com.alderia.smartNavi2.deviceTree.DeviceTree;
+import com.alderia.smartNavi2.uiComponent.PanelLogin;
+import java.io.File;
+import java.util.Locale;
+import javax.swing.JButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import standin.nas.NasServer;
+import testsupport.Ui;
+
+/** The main window's NAS jobs against the stand-in boxes, in one program run. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class NasInMainWindowTest {
+
+    static NasServer lanBox, internetBox;
+    static Main main;
+    static JTree tree;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        lanBox = NasServer.start(new File("../../stubs/nas/box.properties"), 443, 80);
+        internetBox = NasServer.start(new File("../../stubs/nas/vessraid.properties"), 8443);
+        SmartDB.getInstance().setFieldToConfigFile("Internet NAS", "127.0.0.2:8443|");
+        SwingUtilities.invokeAndWait(() -> main = new Main());
+        tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
+    }
+
+    @AfterClass
+    public static void stop() {
+        lanBox.stop();
+        internetBox.stop();
+    }
+
+    static NASData box(String alias, int type) {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            Object o = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
+            if (o instanceof NASData && alias.equals(((NASData) o).getAlias()) && ((NASData) o).getNASType() == type) {
+                return (NASData) o;
+            }
+        }
+        return null;
+    }
+
+    static String nodes() {
+        StringBuilder b = new StringBuilder();
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            Object o = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
+            b.append(o instanceof NASData ? ((NASData) o).getAlias() + "/" + ((NASData) o).getNASType() + "/" + ((NASData) o).getPhpTcpPort() : o).append("; ");
+        }
+        return b.toString();
+    }
+
+    static void select(Object device) throws Exception {
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(i);
+            if (node.getUserObject() == device || (device instanceof String && i == 0)) {
+                SwingUtilities.invokeAndWait(() -> {
+                    tree.clearSelection();
+                    tree.setSelectionPath(new TreePath(node.getPath()));
+                });
+            }
+        }
+    }
+
+    static boolean login(NASData nas, String user, String password) throws Exception {
+        MainResource.getInstance(null).setNaviApiKey(null);
+        select(nas);
+        PanelLogin panel = PanelLogin.getInstance();
+        assertTrue(Ui.waitFor(panel::isShowing));
+        Thread.sleep(1500); // the selection fills the form from the stored login on its own thread
+        SwingUtilities.invokeAndWait(() -> {
+            Ui.find(panel, JTextField.class).setText(user);
+            Ui.find(panel, JPasswordField.class).setText(password);
+            Ui.find(panel, JButton.class).doClick();
+        });
+        Ui.answer(JOptionPane.YES_OPTION);
+        return Ui.waitFor(() -> MainResource.getInstance(null).getNaviApiKey() != null);
+    }
+
+    @Test
+    public void a_theBoxIsDiscoveredListedAndRescanned() throws Exception {
+        assertTrue(Ui.waitFor(() -> box("NASBOX", 16) != null));
+        // a rescan during a scan joins it: wait for the first scan to end
+        assertTrue(Ui.waitFor(() -> !NASFinder.getNASFinder().detecting));
+        synchronized (lanBox.state) {
+            lanBox.state.hostname = "RENAMED";
+        }
+        select("Rescan");
+        assertTrue(nodes(), Ui.waitFor(() -> box("RENAMED", 16) != null));
+    }
+
+    @Test
+    public void b_theInternetBoxOfTheConfigIsListedOnItsPort() throws Exception {
+        assertTrue(Ui.waitFor(() -> box("VESSRAID", 256) != null));
+        assertEquals(nodes(), 8443, box("VESSRAID", 256).getPhpTcpPort());
+    }
+
+    @Test
+    public void e_theLanguageChosenIsKeptForTheNextStart() throws Exception {
+        JMenuItem french = null;
+        for (int m = 0; m < main.getJMenuBar().getMenuCount(); m++) {
+            JMenu menu = main.getJMenuBar().getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                JMenuItem item = menu.getItem(i);
+                if (item instanceof JMenu) {
+                    for (int j = 0; j < ((JMenu) item).getItemCount(); j++) {
+                        if (Main.DISPLAYNAME_LANGUAGE_FRENCE.equals(((JMenu) item).getItem(j).getName())) {
+                            french = ((JMenu) item).getItem(j);
+                        }
+                    }
+                }
+            }
+        }
+        final JMenuItem item = french;
+        SwingUtilities.invokeAndWait(item::doClick);
+        assertEquals(Locale.FRANCE, Locale.getDefault());
+        assertEquals(Main.DISPLAYNAME_LANGUAGE_FRENCE, new SmartDB().getFieldFromConfigFile("defaultLanguage"));
+    }
+}
