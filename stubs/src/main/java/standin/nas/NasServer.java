@@ -7,7 +7,8 @@
  * stubs/nas/box.properties. Listens on its loopback address (127.0.0.x) only.
  *
  * Start: java standin.nas.NasServer <seed file> [https port, default 443] [http port, default 80, -1 off]
- * Typing "onetouch [n]" on stdin presses the box's one-touch backup button (n packets, default 3).
+ * Typing "onetouch [n]" on stdin presses the box's one-touch backup button (n packets, default 3),
+ * "power" its power button (a box shut down starts again).
  */
 package standin.nas;
 
@@ -52,6 +53,8 @@ public class NasServer {
     /** ident -> handler; later idents are added here. */
     public final Map<String, Handler> idents = new HashMap<>();
     private final List<HttpServer> servers = new ArrayList<>();
+    /** Run by stop(): what modules started besides the web servers (e.g. SyncApi's rsync daemon). */
+    public final List<Runnable> onStop = new ArrayList<>();
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private static SSLContext ssl;
 
@@ -63,6 +66,7 @@ public class NasServer {
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+");
             if (w[0].equals("onetouch")) s.bootp.oneTouch(w.length > 1 ? Integer.parseInt(w[1]) : 3);
+            if (w[0].equals("power")) s.state.downUntil = 0;
         }
         new CountDownLatch(1).await();
     }
@@ -101,15 +105,26 @@ public class NasServer {
             } catch (ClassNotFoundException absent) {
             }
         }
+        if (!state.bootp) bootp.commands.clear();
     }
 
     public void stop() {
         for (HttpServer h : servers) h.stop(0);
         pool.shutdown();
         bootp.stop();
+        onStop.forEach(Runnable::run);
+    }
+
+    /** Serves another path of the box's web servers with a module's handler (e.g. "/webdav/"). */
+    public void context(String path, com.sun.net.httpserver.HttpHandler handler) {
+        for (HttpServer h : servers) h.createContext(path, handler);
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        if (System.currentTimeMillis() < state.downUntil) {
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath();
         if (!path.equals("/smartnavi.php") && !path.equals("/admin/smartnavi.php")) {
             ex.sendResponseHeaders(404, -1);

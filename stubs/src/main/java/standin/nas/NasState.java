@@ -36,7 +36,7 @@ public class NasState {
     }
 
     public static class App {
-        public String name, status, version;
+        public String name, status, version, descp;
     }
 
     public static class Event {
@@ -46,6 +46,16 @@ public class NasState {
     public String prdname, version, serial, mac, hostname, protocol, ip, netmask, gateway, dns1, dns2, domaintype;
     /** 0 normal, 1 busy, 9 safe mode. */
     public int status, zeroconfig, locates;
+    /** false: a box reached over the internet only, which does not answer the LAN's BootP. */
+    public boolean bootp = true;
+    /** Restarting or shut down: no HTTP or BootP answer before this time (ms); Long.MAX_VALUE = off. */
+    public volatile long downUntil;
+    /** Set by the setup wizard (BootP SEDA): the box's time zone ("GMT+8") and its clock minus this machine's, in ms. */
+    public String timezone = "GMT";
+    public long clockOffset;
+    /** The box's rsync daemon port (seed rsyncport, SyncApi) and its blue LED (navi_switchLED). */
+    public int rsyncPort = 873;
+    public boolean led;
     public File root;
     public final Map<String, String> monitor = new LinkedHashMap<>();
     public final Map<String, String> users = new LinkedHashMap<>();
@@ -54,6 +64,10 @@ public class NasState {
     public final Map<String, Ld> lds = new LinkedHashMap<>();
     public final Map<String, Folder> folders = new LinkedHashMap<>();
     public final Map<String, App> apps = new LinkedHashMap<>();
+    /** "<volume>/<user or @group>" -> {used KB, limit KB (0 = unlimited)} */
+    public final Map<String, long[]> quotas = new LinkedHashMap<>();
+    /** Host port number -> its IP, of a box with several ports (navi_getIPInfo). */
+    public final Map<String, String> ports = new LinkedHashMap<>();
     public final List<Event> events = new ArrayList<>();
     /** navi_key values handed to admin logins. */
     public final Set<String> keys = new TreeSet<>();
@@ -94,6 +108,8 @@ public class NasState {
             case "domaintype": domaintype = v; break;
             case "status": status = Integer.parseInt(v); break;
             case "zeroconfig": zeroconfig = Integer.parseInt(v); break;
+            case "rsyncport": rsyncPort = Integer.parseInt(v); break;
+            case "bootp": bootp = !v.equals("off"); break;
             case "root": root = v.isEmpty() ? null : new File(v).getAbsoluteFile(); break;
             case "monitor": monitor.put(name, v); break;
             case "user": users.put(name, v); break;
@@ -121,9 +137,14 @@ public class NasState {
             case "perm":
                 for (String p : v.split(",")) folders.get(name).perms.put(p.substring(0, p.indexOf(':')), p.substring(p.indexOf(':') + 1));
                 break;
+            case "port": ports.put(name, v); break;
+            case "quota": {
+                quotas.put(name.replaceFirst("\\.", "/"), new long[] {Long.parseLong(f[0]), Long.parseLong(f[1])});
+                break;
+            }
             case "app": {
                 App a = new App();
-                a.name = name; a.status = f[0]; a.version = f[1];
+                a.name = name; a.status = f[0]; a.version = f[1]; a.descp = f.length > 2 ? f[2] : "";
                 apps.put(name, a);
                 break;
             }

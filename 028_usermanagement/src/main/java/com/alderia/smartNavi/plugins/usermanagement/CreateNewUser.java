@@ -539,7 +539,7 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
             }
             messageLB.setText("<html>" + bundle.getString("User created successfully") + "</html>");
 
-        } else if (temp.equals("creation_fail")) {
+        } else if (temp.equals("USER CREATION_FAIL")) {
             if (timer != null) {
                 timer.cancel();
             }

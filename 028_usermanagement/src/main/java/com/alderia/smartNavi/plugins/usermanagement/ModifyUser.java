@@ -865,9 +865,10 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
             boolean isModifingself = this.userdata.getMainResource().getUsername().equals(this.objectName);
             if (isModifingself) {
                 // The stored session password is updated so the next old-password check compares
-                // against the new value. With default login, the saved default password is updated
-                // as well.
+                // against the new value, and so is the password the login page fills in for this
+                // box. With default login, the saved default password is updated as well.
                 userdata.getMainResource().setPassword(password);
+                userdata.getMainResource().getSmartDB().setPassword(userdata.getMainResource().getNASData().getMAC(), password);
                 if (MainResource.isDefaultLogin) {
                     userdata.getMainResource().getSmartDB().setDefaultPassword(password);
                 }

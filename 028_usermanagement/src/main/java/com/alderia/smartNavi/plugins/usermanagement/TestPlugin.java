@@ -27,7 +27,7 @@ public class TestPlugin extends javax.swing.JDialog {
     private void initContent() {
         // The MainResource instance is discarded, so only its constructor's effects are used, and
         // they happen before UserManagement is built.
-        new MainResource();
+        MainResource.getInstance(null);
         usermanagement = new UserManagement();
 
         usermanagement.init();

@@ -571,6 +571,7 @@ public class UserData extends Observable
         public void run()
         {
             String[] subMenusToReturn;
+            int sent;
             switch ( trigger ) 
             {
             case GETUSER: //get the userdata
@@ -641,23 +642,24 @@ public class UserData extends Observable
               case CREATEUSER: //create a new user
                   groupdataGot = false;
                   sendUser(  "navi_addUser", username, password  );
-                  // The observers get the result code of the refresh request, because
-                  // receiveUserData overwrites engine.navi_result. If the refresh fails, no
-                  // notification is sent even if the add succeeded.
+                  sent = engine.navi_result;
+                  // The observers get the result code of the add, kept before the refresh
+                  // overwrites engine.navi_result. If the refresh fails, no notification is sent.
                   if (receiveUserData())
                   {
-                    notifyObserver(USER_CREATION, engine.navi_result);
+                    notifyObserver(USER_CREATION, sent);
                     groupdataGot = true;
                   }
                   break;
               case DELETEUSER: //delete a user
                   groupdataGot = false;
                   sendUser(  "navi_delUser", username  );
-                  // As with creation, the reported result comes from the refresh, and a failed
-                  // refresh sends no notification.
+                  sent = engine.navi_result;
+                  // As with creation, the reported result is the delete's, and a failed refresh
+                  // sends no notification.
                   if (receiveUserData())
                   {
-                    notifyObserver(USER_DELETION, engine.navi_result);
+                    notifyObserver(USER_DELETION, sent);
                     groupdataGot = true;
                   }
                   break;

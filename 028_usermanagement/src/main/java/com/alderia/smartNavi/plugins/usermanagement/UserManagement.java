@@ -277,7 +277,6 @@ public class UserManagement extends javax.swing.JPanel implements PluginInterfac
         }
     }
 
-    @Override
     public void init() {
         
     }
@@ -422,7 +421,6 @@ public class UserManagement extends javax.swing.JPanel implements PluginInterfac
     }
 
 /*Number of submenu entries collected so far*/
-    @Override
     public int currentSubmenuCount() {
         return subMenus.size();
     }
@@ -434,7 +432,6 @@ public class UserManagement extends javax.swing.JPanel implements PluginInterfac
         return subMenu;
     }
 
-    @Override
     public int getSubmenuNumber() {
         return subMenu.length;
     }
@@ -485,7 +482,6 @@ public class UserManagement extends javax.swing.JPanel implements PluginInterfac
         return false;
     }
 
-    @Override
     public void PluginInterface(MainResource mainResource) {
         
     }
