@@ -50,6 +50,7 @@ public class MainWindowTest {
         boolean before = db.getEventNotice();
         SwingUtilities.invokeAndWait(() -> item(main[0], "EventNotice").doClick());
         assertEquals(!before, new com.alderia.smartNavi.db.SmartDB().getEventNotice());
+        SwingUtilities.invokeAndWait(() -> item(main[0], "EventNotice").doClick());
     }
 
     static com.alderia.smartNavi.About about() {

@@ -48,6 +48,8 @@ public class NasInMainWindowTest {
     public static void stop() {
         lanBox.stop();
         internetBox.stop();
+        SmartDB.getInstance().setFieldToConfigFile("defaultLanguage", Main.DISPLAYNAME_LANGUAGE_ENGLISH);
+        SmartDB.getInstance().setFieldToConfigFile("Internet NAS", null);
     }
 
     static NASData box(String alias, int type) {
