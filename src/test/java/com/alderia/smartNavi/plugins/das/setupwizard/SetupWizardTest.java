@@ -87,6 +87,7 @@ public class SetupWizardTest {
     public void advancedSetupCreatesTheChosenRaidAndPartition() throws Exception {
         box(4, 9);
         openWizard();
+        assertTrue(waitFor(() -> find(main, AbstractButton.class, b -> "Advanced Setup".equals(b.getName())) != null, 10));
         AbstractButton advanced = find(main, AbstractButton.class, b -> "Advanced Setup".equals(b.getName()));
         SwingUtilities.invokeLater(advanced::doClick);
         PartitionScheme scheme = shown(PartitionScheme.class);
