@@ -55,6 +55,8 @@ public class NasServer {
     private final List<HttpServer> servers = new ArrayList<>();
     /** Run by stop(): what modules started besides the web servers (e.g. SyncApi's rsync daemon). */
     public final List<Runnable> onStop = new ArrayList<>();
+    /** Takes the multipart/form-data posts (file uploads) to the API page, if a module set it. */
+    public com.sun.net.httpserver.HttpHandler upload;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private static SSLContext ssl;
 
@@ -129,6 +131,10 @@ public class NasServer {
         if (!path.equals("/smartnavi.php") && !path.equals("/admin/smartnavi.php")) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
+            return;
+        }
+        if (upload != null && String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data")) {
+            upload.handle(ex);
             return;
         }
         byte[] out = answer(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);

@@ -753,6 +753,9 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 		timer.schedule(task, 0, 1000);
 	}
 
+	public void refreshUI() {
+	}
+
 	@Override
 	public boolean DispatchEvent(int id) {
 		return true;
