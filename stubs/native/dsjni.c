@@ -623,6 +623,7 @@ FN(jboolean, setDASLEDStatusBySN, jstring s, jint type, jint status)
     LOCK;
     if (!isBox(e, s) || type < 0 || type > 7) return JNI_FALSE;
     B.led[type] = status;
+    fprintf(stderr, "DAS stand-in %s: LED %d = %d\n", sn(), type, status);
     return JNI_TRUE;
 }
 FN(jlong, getDASIdentificationBySN, jstring s) { LOCK; refresh(); return isBox(e, s); }

@@ -28,6 +28,22 @@ public class Ui {
         return null;
     }
 
+    /** The first plain text field (a password field is a JTextField too). */
+    public static javax.swing.JTextField textField(Component root) {
+        if (root.getClass() == javax.swing.JTextField.class) {
+            return (javax.swing.JTextField) root;
+        }
+        if (root instanceof Container) {
+            for (Component child : ((Container) root).getComponents()) {
+                javax.swing.JTextField found = textField(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static boolean showsText(Component c, String text) {
         if (c instanceof JLabel && ((JLabel) c).getText() != null && ((JLabel) c).getText().contains(text)) {
             return true;

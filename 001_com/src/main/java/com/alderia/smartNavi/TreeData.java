@@ -647,7 +647,9 @@ public class TreeData implements Observer{
       // removed; any other value is one device to add or refresh.
       if(infoFromObservable instanceof Map){
     	  System.out.println("+++++++++++++infoFromObservable---:"+infoFromObservable);
-    	  removeLostedDevices((Map)infoFromObservable);
+    	  if(sourceObservable instanceof NASFinder) removeLostedNAS((Map)infoFromObservable);
+    	  else if(sourceObservable instanceof DASFinder) removeLostedDAS((Map)infoFromObservable);
+    	  else removeLostedDevices((Map)infoFromObservable);
       }else{
     	    SwingUtilities.invokeLater(new Runnable(){
                 public void run() {

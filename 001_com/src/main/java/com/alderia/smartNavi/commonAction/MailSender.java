@@ -276,9 +276,7 @@ public class MailSender {
 	public boolean checkMailPort(String sMailPort) {
 		if ((sMailPort == null) || (sMailPort.trim().length() == 0))
 			return false;
-		// A port whose decimal text has exactly five digits is rejected: 25 and 587 pass, while
-		// 10025 returns MAIL_SERVER_PORT_ERROR.
-		if (sMailPort.trim().matches("[0-9]{5}")) {			
+		if (!sMailPort.trim().matches("[0-9]{1,5}")) {			
 			return false;
 		}
 		return true;

@@ -75,7 +75,7 @@ public class VolumeConfigurationTest {
         PanelLogin login = PanelLogin.getInstance();
         assertTrue(waitFor(() -> login.isShowing() && Ui.find(login, JButton.class).isEnabled(), 10));
         SwingUtilities.invokeAndWait(() -> {
-            Ui.find(login, JTextField.class).setText("admin");
+            Ui.textField(login).setText("admin");
             Ui.find(login, JPasswordField.class).setText("admin");
             Ui.find(login, JButton.class).doClick();
         });

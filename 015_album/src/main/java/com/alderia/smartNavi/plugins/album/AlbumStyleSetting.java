@@ -5,6 +5,7 @@ import com.alderia.smartNavi.commonAction.NetworkFolderHandler;
 import com.alderia.smartNavi.commonAction.UploadProgressInterface;
 import com.alderia.smartNavi.commonUI.MercuryScrollPane;
 import com.alderia.smartNavi.das.tool.DASTool;
+import com.alderia.smartNavi.dialog.Progress;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
 import com.alderia.smartNavi.plugins.album.dataBase.Album;
 import com.alderia.smartNavi.plugins.album.dataBase.Photo;

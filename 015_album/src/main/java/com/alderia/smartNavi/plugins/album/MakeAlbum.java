@@ -2,6 +2,7 @@ package com.alderia.smartNavi.plugins.album;
 
 import com.alderia.smartNavi.commonUI.MercuryScrollPane;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
+import com.alderia.smartNavi.dialog.Progress;
 import com.alderia.smartNavi.plugins.album.dataBase.Album;
 import com.alderia.smartNavi.plugins.album.dataBase.Photo;
 import com.alderia.smartNavi.plugins.album.utils.FileUtils;

@@ -1,5 +1,6 @@
 package com.alderia.smartNavi.plugins.album;
 
+import com.alderia.smartNavi.dialog.Progress;
 import com.alderia.smartNavi.plugins.album.dataBase.Album;
 import com.alderia.smartNavi.plugins.album.dataBase.Photo;
 import com.alderia.smartNavi.plugins.album.dialog.AlbumDialog;

@@ -1,5 +1,6 @@
 package com.alderia.smartNavi.plugins.album;
 
+import com.alderia.smartNavi.dialog.Progress;
 import com.alderia.smartNavi.plugins.album.dialog.AlbumDialog;
 import com.alderia.smartNavi.plugins.album.utils.FileUtils;
 import com.alderia.smartNavi.plugins.album.utils.ImageUtils;

@@ -4,9 +4,11 @@ import com.alderia.nasutility.navi_ConnEngine;
 import com.alderia.smartNavi.commonUI.MercuryScrollPane;
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.plugin.MainResource;
+import com.alderia.smartNavi.plugin.PluginInterface;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.sql.Connection;
@@ -16,9 +18,11 @@ import java.sql.SQLException;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
@@ -242,6 +246,19 @@ public class EventLogList extends JPanel implements SubpluginInterface {
      public boolean DispatchEvent(int command){
     	 return true;
      }
+    private class MyRendererForHeader extends DefaultTableCellRenderer {
+
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+            super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+            setOpaque(false);
+            setBorder(BorderFactory.createMatteBorder(0, column == 0 ? 0 : 1, 1, 0, PluginInterface.COLOR_TABLE_CELL_LINE));
+            setForeground(Color.WHITE);
+            setFont(new Font("Dialog", Font.PLAIN, 16));
+            setHorizontalAlignment(CENTER);
+            return this;
+        }
+    }
+
     private MercuryScrollPane mercuryScrollPane1;
 	private JLabel jLabel2;
 	private JTable jtEventList;

@@ -2,6 +2,7 @@ package com.alderia.smartNavi.plugins.dasmanagement;
 
 import com.alderia.smartNavi.das.event.LogEvent;
 import com.alderia.smartNavi.db.SmartDB;
+import com.alderia.smartNavi.dialog.Progress;
 import com.alderia.smartNavi.dialog.WaitDialog;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
@@ -158,8 +159,17 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         dialog.setVisible(true);
     }
 
+    private Connection getConnection() {
+        try {
+            return nasDB.getConnection();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
     public void initMailList() {
-        Connection conn = nasDB.getConnection();
+        Connection conn = getConnection();
         if (conn != null) {
             try {
                 Statement statement = conn.createStatement();
@@ -180,7 +190,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
 
     public boolean isMailExist(String mailto) {
         ResultSet rSet = null;
-        Connection conn = nasDB.getConnection();
+        Connection conn = getConnection();
         if (conn != null) {
             try {
                 PreparedStatement statement = conn.prepareStatement(new StringBuffer().append("select mailTo from ")
@@ -209,7 +219,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
     }
 
     public boolean saveSetting(boolean vertify, boolean mailEnable) {
-        Connection conn = nasDB.getConnection();
+        Connection conn = getConnection();
         if (conn != null) {
             try {
                 if (!vertify) {
@@ -608,7 +618,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                     resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return;
         }
-        if (mailServerPortValue.getText().trim().matches("[0-9]{5}")) {
+        if (!mailServerPortValue.getText().trim().matches("[0-9]{1,5}")) {
             showErrorMessage(resourceBundle.getString("Mail server port is incorrect"),
                     resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return;
@@ -706,7 +716,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                         resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            if (mailServerPortValue.getText().trim().matches("[0-9]{5}")) {
+            if (!mailServerPortValue.getText().trim().matches("[0-9]{1,5}")) {
                 showErrorMessage(resourceBundle.getString("Mail server port is incorrect"),
                         resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                 return;

@@ -2,6 +2,7 @@ package com.alderia.smartNavi.plugins.dasmanagement;
 
 import com.alderia.ds.jni.DSJNI;
 import com.alderia.smartNavi.das.event.LogEvent;
+import com.alderia.smartNavi.dialog.Progress;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
