@@ -66,14 +66,15 @@ public class BootP {
             String text = new String(d, 108, 128, StandardCharsets.UTF_8);
             if (text.indexOf(0) >= 0) text = text.substring(0, text.indexOf(0));
             String[] f = text.split("&", -1);
-            Function<String[], String> c = commands.get(f[0]);
+            Function<String[], String> c = System.currentTimeMillis() < s.downUntil ? null : commands.get(f[0]);
             boolean forUs = f[0].equals("NAVI") || Arrays.equals(Arrays.copyOfRange(d, 28, 34), s.macBytes());
             if (c == null || !forUs) continue;
             // The client sends each request three times to each port: one answer per request.
             String request = new String(d, 28, 208, StandardCharsets.ISO_8859_1);
             String reply;
             synchronized (s) {
-                if (request.equals(last) && System.currentTimeMillis() - lastAt < 1000) continue;
+                // but the setup wizard asks for the disk counts again at once and waits for each answer
+                if (request.equals(last) && System.currentTimeMillis() - lastAt < 1000 && !f[0].equals("DKIF")) continue;
                 last = request;
                 lastAt = System.currentTimeMillis();
                 reply = c.apply(f);

@@ -285,6 +285,16 @@ public class NASData
 		this.dns2 = dns2;
 	}
 	
+	/** IPv6 settings of the box; the box reports none, so they stay empty (read by the setup wizard's IPv6 page). */
+	private String v6IP = "", v6Gateway = "", v6DNS1 = "", v6DNS2 = "";
+	private int v6Subnet;
+	
+	public String getV6IP () { return v6IP; }
+	public String getV6Gateway () { return v6Gateway; }
+	public String getV6DNS1 () { return v6DNS1; }
+	public String getV6DNS2 () { return v6DNS2; }
+	public int getV6Subnet () { return v6Subnet; }
+	
 	private boolean dhcp;
 	
 	public boolean isDHCP ()

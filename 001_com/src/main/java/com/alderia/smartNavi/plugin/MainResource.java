@@ -341,9 +341,8 @@ public class MainResource {
 	
 	public void addBackGroundActivityRunnable( NASData mNASData1, String strDescription, MyBackgroundActivityRunnable r )
 	{
-		
-		//TODO -- not yet
-		
+		r.setMessage(strDescription);
+		new Thread(r::run, strDescription).start();
 	}
 
 	

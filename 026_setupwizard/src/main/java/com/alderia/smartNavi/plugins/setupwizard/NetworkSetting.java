@@ -1020,16 +1020,16 @@ public class NetworkSetting extends javax.swing.JPanel{
                 gateway4.setText(token.nextToken());
             }
         }
-         // A DNS value whose first character is "x" leaves the fields blank. Any other value must
-         // hold four dot-separated parts, or nextToken throws NoSuchElementException.
-         if(dns1.indexOf("x")!=0){
+         // A DNS value whose first character is "x" or "X" (no DNS) leaves the fields blank. Any
+         // other value must hold four dot-separated parts, or nextToken throws NoSuchElementException.
+         if(dns1.toLowerCase().indexOf("x")!=0){
             token=new StringTokenizer(dns1,".");
             dns11.setText(token.nextToken());
             dns12.setText(token.nextToken());
             dns13.setText(token.nextToken());
             dns14.setText(token.nextToken());
         }
-        if(dns2.indexOf("x")!=0){
+        if(dns2.toLowerCase().indexOf("x")!=0){
             token=new StringTokenizer(dns2,".");
             dns21.setText(token.nextToken());
             dns22.setText(token.nextToken());

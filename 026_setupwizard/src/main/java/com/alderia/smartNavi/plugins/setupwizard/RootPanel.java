@@ -3,6 +3,7 @@ package com.alderia.smartNavi.plugins.setupwizard;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
 
+import java.awt.BorderLayout;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -50,8 +51,9 @@ public class RootPanel extends JPanel implements SubpluginInterface,
  
         in.setOpaque(false);
         removeAll();
-        add(in);
-        in.setBounds(0, 0, getWidth(), getHeight());
+        // the page fills the panel when it is laid out, also when it is shown before it has a size
+        setLayout(new BorderLayout());
+        add(in, BorderLayout.CENTER);
         updateUI();
 
     }

@@ -14,7 +14,6 @@ import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.UnknownHostException;
-import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Observable;
@@ -72,6 +71,7 @@ public class Settings extends Observable {
     private Calendar calendar;
     private float timezone;
     private String hostname;
+    private String[] ipv6;
     private boolean networkinited;
     private boolean timeinited;
     private boolean volumeinited;
@@ -89,7 +89,7 @@ public class Settings extends Observable {
     public Settings(MainResource mainresource) {
         this.mainresource = mainresource;
 		nas = mainresource.getNASData();
-        oldip = mainresource.getNASData().getIP();
+        ip = oldip = mainresource.getNASData().getIP();
         networkinited = false;
         timeinited = false;
         volumeinited = false;
@@ -179,7 +179,7 @@ public class Settings extends Observable {
         ipbyte[3] = (byte) (Integer.valueOf(st.nextToken())).intValue();
         st = new StringTokenizer(mainresource.getNASData().getMAC(), ":");
         for (int i = 0; i < 6; i++) {
-            macbyte[i] = (byte) Integer.valueOf(st.nextToken()).intValue();
+            macbyte[i] = (byte) Integer.valueOf(st.nextToken(), 16).intValue();
         }
         databyte = new String("AUTH&admin&" + mainresource.getPassword() + "\u0000").getBytes();
         sendCommand(ipbyte, macbyte, databyte);
@@ -414,12 +414,9 @@ public class Settings extends Observable {
     //----------------------------------------
     private String parseMAC(byte[] buf) {
         StringBuffer mac = new StringBuffer();
-        DecimalFormat df = new DecimalFormat("##");
         for (int i = 28; i < 34; i++) {
             mac.append(':');
-            if (df.format(buf[i] & 0xff).length() < 2)
-                mac.append("0");
-            mac.append(df.format(buf[i] & 0xff));
+            mac.append(String.format("%02X", buf[i] & 0xff));
         }
         return mac.substring(1);
     }
@@ -435,6 +432,11 @@ public class Settings extends Observable {
         this.gateway = gateway;
         this.dns1 = dns1;
         this.dns2 = dns2;
+    }
+
+    /** IPv6 address, prefix length, gateway and DNS ("dhcp" and "x" for DHCP); WIZA carries no IPv6, so they are only kept. */
+    public void setIPv6(String ip, String prefix, String gateway, String dns1, String dns2) {
+        ipv6 = new String[]{ip, prefix, gateway, dns1, dns2};
     }
 
     public void setDHCP(boolean flag) {
@@ -747,12 +749,12 @@ public class Settings extends Observable {
             ipbyte[3] = (byte) (Integer.valueOf(st.nextToken())).intValue();
 
             st = new StringTokenizer(mainresource.getNASData().getMAC(), ":");
-            macbyte[0] = (byte) (Integer.valueOf(st.nextToken())).intValue();
-            macbyte[1] = (byte) (Integer.valueOf(st.nextToken())).intValue();
-            macbyte[2] = (byte) (Integer.valueOf(st.nextToken())).intValue();
-            macbyte[3] = (byte) (Integer.valueOf(st.nextToken())).intValue();
-            macbyte[4] = (byte) (Integer.valueOf(st.nextToken())).intValue();
-            macbyte[5] = (byte) (Integer.valueOf(st.nextToken())).intValue();
+            macbyte[0] = (byte) (Integer.valueOf(st.nextToken(), 16)).intValue();
+            macbyte[1] = (byte) (Integer.valueOf(st.nextToken(), 16)).intValue();
+            macbyte[2] = (byte) (Integer.valueOf(st.nextToken(), 16)).intValue();
+            macbyte[3] = (byte) (Integer.valueOf(st.nextToken(), 16)).intValue();
+            macbyte[4] = (byte) (Integer.valueOf(st.nextToken(), 16)).intValue();
+            macbyte[5] = (byte) (Integer.valueOf(st.nextToken(), 16)).intValue();
 
             databyte = new String("AUTH&admin&" + mainresource.getPassword() + "\u0000").getBytes();
             Thread.sleep(500);

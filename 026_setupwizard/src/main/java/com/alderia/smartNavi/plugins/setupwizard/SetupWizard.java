@@ -4,12 +4,16 @@ import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
 import com.alderia.smartNavi.commonAction.afp.ByteWriter;
 import com.alderia.smartNavi.commonAction.afp.DSI_Packet;
+import com.alderia.smartNavi.commonUI.SmartObject;
 
 import java.awt.Point;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Inet6Address;
+import java.net.InetAddress;
 import java.net.Socket;
+import java.net.UnknownHostException;
 import java.util.ResourceBundle;
 import java.util.TimerTask;
 
@@ -94,6 +98,28 @@ public class SetupWizard extends JPanel implements  PluginInterface {
                     bundle.getString("oneclicksetup"),
                     bundle.getString("advancedsetup")
                 };
+    }
+
+    public SmartObject[] getSubitems() {
+        String[] names = getSubmenus();
+        SmartObject[] items = new SmartObject[names.length];
+        for (int i = 0; i < names.length; i++) {
+            items[i] = new SmartObject(names[i], false);
+            items[i].setBigIcon(getNormalImage());
+            items[i].setSelectedBigIcon(getSelectedImage());
+            items[i].setAnimeBigIcons(getSelectedImages());
+        }
+        return items;
+    }
+
+    /** An IPv6 literal (no zone); only text of hex digits, ':' and '.' is parsed, so no name is ever looked up. */
+    public static boolean checkIPV6Format(String address) {
+        try {
+            return address.matches("[0-9a-fA-F:][0-9a-fA-F:.]*") && address.indexOf(':') >= 0
+                    && InetAddress.getByName(address) instanceof Inet6Address;
+        } catch (UnknownHostException e) {
+            return false;
+        }
     }
 
     public JPanel getSubmenuPanel(String getSubmenuPanel) {
