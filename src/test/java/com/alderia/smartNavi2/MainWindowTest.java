@@ -18,7 +18,7 @@ public class MainWindowTest {
         java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(System.getProperty("user.dir"), "das-standin.cfg"));
         java.nio.file.Path list = java.nio.file.Paths.get(System.getProperty("user.dir"), "plugin", "plugin.list");
         java.nio.file.Files.createDirectories(list.getParent());
-        java.nio.file.Files.copy(java.nio.file.Paths.get("../../plugin/plugin.list"), list, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        java.nio.file.Files.copy(java.nio.file.Paths.get(System.getProperty("basedir", "../.."), "plugin/plugin.list"), list, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         final List<Throwable> failures = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> failures.add(e));
         final Main[] main = new Main[1];
