@@ -8,7 +8,8 @@
  *
  * Start: java standin.nas.NasServer <seed file> [https port, default 443] [http port, default 80, -1 off]
  * Typing "onetouch [n]" on stdin presses the box's one-touch backup button (n packets, default 3),
- * "power" its power button (a box shut down starts again).
+ * "power" its power button (a box shut down starts again), "event <level> <message>" logs an event
+ * on the box (e.g. "event WARNING Fan 1 stopped").
  */
 package standin.nas;
 
@@ -69,6 +70,7 @@ public class NasServer {
             String[] w = line.trim().split("\\s+");
             if (w[0].equals("onetouch")) s.bootp.oneTouch(w.length > 1 ? Integer.parseInt(w[1]) : 3);
             if (w[0].equals("power")) s.state.downUntil = 0;
+            if (w[0].equals("event") && w.length > 2) synchronized (s.state) { ManagementApi.event(s.state, w[1], line.trim().split("\\s+", 3)[2]); }
         }
         new CountDownLatch(1).await();
     }

@@ -1,6 +1,9 @@
 package com.alderia.smartNavi.commonAction;
 
+import com.alderia.nasutility.navi_ConnEngine;
+import com.alderia.ns.jni.NSJNI;
 import com.alderia.smartNavi.nas.NASData;
+import com.alderia.smartNavi.plugin.MainResource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -10,11 +13,22 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpMethod;
 import org.apache.commons.httpclient.HttpURL;
+import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.auth.AuthScope;
+import org.apache.commons.httpclient.methods.FileRequestEntity;
+import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.methods.PutMethod;
+import org.apache.commons.httpclient.util.URIUtil;
 import org.apache.webdav.lib.WebdavResource;
 
 /**
@@ -1007,6 +1021,264 @@ public class NetworkFolderHandler
     }
 
     /**
+     * The volume holding the share folders of the NAS: the first one it names, e.g. "/VOLUME1".
+     */
+    public static String getCurrentVolume(NASData nas)
+    {
+        Hashtable volumes = request(nas, "navi_getVolumes");
+        return volumes == null ? null : (String) volumes.get("1");
+    }
+
+    /**
+     * Lists a folder of the NAS, e.g. "/VOLUME1/PUBLIC/photos", through navi_getFileList. Each
+     * entry is a Map of strFname, strFtype (FOLDER or FILE), intFsize (KB) and strFtime.
+     *
+     * @param type 1 every entry, 2 folders only, 3 files only
+     * @param recursive false: the entries of this folder only (what every caller asks)
+     * @throws IOException when the NAS cannot list the folder
+     */
+    public static List getFileList(NASData nas, String path, int type, boolean recursive) throws IOException
+    {
+        Hashtable reply = request(nas, "navi_getFileList", "path", path);
+        if (reply == null)
+        {
+            throw new IOException("The NAS cannot list " + path);
+        }
+        List list = new ArrayList();
+        for (int i = 1; reply.containsKey(String.valueOf(i)); i++)
+        {
+            Map entry = new HashMap();
+            String[] pairs = ((String) reply.get(String.valueOf(i))).split("~");
+            for (int j = 0; j < pairs.length; j++)
+            {
+                int eq = pairs[j].indexOf('=');
+                if (eq > 0)
+                {
+                    entry.put(pairs[j].substring(0, eq), pairs[j].substring(eq + 1));
+                }
+            }
+            boolean isFolder = "FOLDER".equals(entry.get("strFtype"));
+            if (type == 1 || (type == 2) == isFolder)
+            {
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Uploads a local file into share/path (folder names) of the NAS over its WebDAV, as the
+     * logged-in user.
+     */
+    public static boolean uploadFile(NASData nas, String share, List path, File file)
+    {
+        List target = new ArrayList(path);
+        target.add(file.getName());
+        try
+        {
+            PutMethod put = new PutMethod(getWebdavURL(nas, share, target));
+            put.setRequestEntity(new FileRequestEntity(file, "application/octet-stream"));
+            return execute(put);
+        }
+        catch (IOException ex)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Uploads a local folder with its tree into share/path of the NAS: the folders are made with
+     * navi_create, the files go over WebDAV.
+     */
+    public static boolean uploadFolder(NASData nas, String share, List path, File folder)
+    {
+        List target = new ArrayList(path);
+        target.add(folder.getName());
+        request(nas, "navi_create", "type", "FOLDER", "path", getNASPath(nas, share, target));
+        boolean done = true;
+        File[] files = folder.listFiles();
+        for (int i = 0; i < files.length; i++)
+        {
+            done &= files[i].isDirectory() ? uploadFolder(nas, share, target, files[i]) : uploadFile(nas, share, target, files[i]);
+        }
+        return done;
+    }
+
+    /**
+     * Downloads share/path/(name of file) of the NAS over WebDAV into the local file.
+     */
+    public static boolean downloadFile(NASData nas, String share, List path, File file)
+    {
+        List source = new ArrayList(path);
+        source.add(file.getName());
+        GetMethod get = null;
+        try
+        {
+            get = new GetMethod(getWebdavURL(nas, share, source));
+            if (!execute(get))
+            {
+                return false;
+            }
+            java.nio.file.Files.copy(get.getResponseBodyAsStream(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        }
+        catch (IOException ex)
+        {
+            return false;
+        }
+        finally
+        {
+            if (get != null)
+            {
+                get.releaseConnection();
+            }
+        }
+    }
+
+    /**
+     * Downloads the folder share/path of the NAS with its tree into the local folder.
+     */
+    public static boolean downloadFolder(NASData nas, String share, List path, File folder)
+    {
+        folder.mkdirs();
+        try
+        {
+            List entries = getFileList(nas, getNASPath(nas, share, path), 1, false);
+            boolean done = true;
+            for (int i = 0; i < entries.size(); i++)
+            {
+                Map entry = (Map) entries.get(i);
+                String name = (String) entry.get("strFname");
+                if ("FOLDER".equals(entry.get("strFtype")))
+                {
+                    List source = new ArrayList(path);
+                    source.add(name);
+                    done &= downloadFolder(nas, share, source, new File(folder, name));
+                }
+                else
+                {
+                    done &= downloadFile(nas, share, path, new File(folder, name));
+                }
+            }
+            return done;
+        }
+        catch (IOException ex)
+        {
+            return false;
+        }
+    }
+
+    /**
+     * Names of the shares the host at ip offers to Windows, or null when they cannot be read.
+     */
+    public static List getWindowsNetworkResource(String ip)
+    {
+        List resources = new ArrayList();
+        if (NSJNI.getWindowsNetworkResource("\\\\" + ip, resources) != NSJNI.NO_ERROR)
+        {
+            return null;
+        }
+        List names = new ArrayList();
+        for (int i = 0; i < resources.size(); i++)
+        {
+            String remoteName = (String) ((Map) resources.get(i)).get(NSJNI.REMOTE_NAME);
+            names.add(remoteName.substring(remoteName.lastIndexOf('\\') + 1));
+        }
+        return names;
+    }
+
+    /**
+     * The network folders Windows remembers: Maps of LocalName ("Z:") and RemoteName.
+     */
+    public static List getRememberedWindowsShareFolder()
+    {
+        List folders = new ArrayList();
+        NSJNI.getRememberedWindowsNetworkFolder(folders);
+        return folders;
+    }
+
+    /**
+     * The drive letters ("Z:") of the network folders Windows remembers.
+     */
+    public static List getRememberedWindowsVolumeLetter()
+    {
+        List folders = getRememberedWindowsShareFolder();
+        List letters = new ArrayList();
+        for (int i = 0; i < folders.size(); i++)
+        {
+            String localName = (String) ((Map) folders.get(i)).get(NSJNI.LOCAL_NAME);
+            if (localName != null && localName.length() > 0)
+            {
+                letters.add(localName.toUpperCase());
+            }
+        }
+        return letters;
+    }
+
+    /**
+     * Disconnects the network drive ("Z:") from Windows.
+     */
+    public static int unmountWindowsShareFolder(String drive)
+    {
+        return NSJNI.unmountWindowsNetworkFolder(drive, true, true);
+    }
+
+    /**
+     * Sends one request with key/value pairs to the NAS; the reply, or null when it failed.
+     */
+    private static Hashtable request(NASData nas, String ident, String... data)
+    {
+        navi_ConnEngine engine = new navi_ConnEngine(nas.getPhpTcpPort());
+        engine.connect(nas.getIP());
+        engine.setIdent(ident);
+        for (int i = 0; i + 1 < data.length; i += 2)
+        {
+            engine.addData(data[i], data[i + 1]);
+        }
+        Hashtable reply = engine.sendRequest();
+        return engine.navi_result == 0 ? reply : null;
+    }
+
+    private static String getNASPath(NASData nas, String share, List path)
+    {
+        return join(getCurrentVolume(nas), share, path);
+    }
+
+    private static String getWebdavURL(NASData nas, String share, List path) throws IOException
+    {
+        return "http://" + nas.getIP() + URIUtil.encodePath(join(ROOT_VOLUME, share, path), "UTF-8");
+    }
+
+    private static String join(String root, String share, List path)
+    {
+        StringBuffer buffer = new StringBuffer(root).append(WEBDAV_PATH_SEPARATOR).append(share);
+        for (int i = 0; i < path.size(); i++)
+        {
+            buffer.append(WEBDAV_PATH_SEPARATOR).append(path.get(i));
+        }
+        return buffer.toString();
+    }
+
+    /**
+     * Runs a WebDAV request as the user logged in to the program; true on a 2xx answer.
+     */
+    private static boolean execute(HttpMethod method) throws IOException
+    {
+        HttpClient client = new HttpClient();
+        client.getParams().setAuthenticationPreemptive(true);
+        try
+        {
+            MainResource resource = MainResource.getInstance();
+            client.getState().setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(resource.getUsername(), resource.getPassword()));
+        }
+        catch (Exception ex)
+        {
+            throw new IOException(ex.getMessage());
+        }
+        return client.executeMethod(method) / 100 == 2;
+    }
+
+    /**
      * Read the list of current network connections in Windows operation system
      * from the output of "net use".
      *
@@ -1108,6 +1380,14 @@ public class NetworkFolderHandler
     public static String getMACHostSubnet()
     {
         return readCommand(new String[] {"ipconfig", "getoption", "en0", "subnet_mask"}).trim();
+    }
+
+    /**
+     * Drops the Windows IPC$ connection to the NAS, so the next one can log in as another user.
+     */
+    public static void unmountWindowsIPC(String nasIP)
+    {
+        readCommand(new String[] {"net", "use", "\\\\" + nasIP + "\\ipc$", "/delete", "/y"});
     }
 
     /**

@@ -110,6 +110,8 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 		
 		// The first load is skipped while the NAS is busy. The animated status line starts right
 		// after the loader thread.
+		// Observed before the load below starts: its notice may come before ShareFolder adds this page.
+		folderdata.addObserver(this);
 		if (!folderdata.isNASBusy()) {
 
 			Thread thInstance = new Thread() {

@@ -174,6 +174,8 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
         // While the NAS is busy no list request is sent; the list loads later, through update(),
         // once data arrives.
+        // Observed before the load below starts: its notice may come before ShareFolder adds this page.
+        folderdata.addObserver(this);
         if (!folderdata.isNASBusy())
         {
             Thread th = new Thread()

@@ -23,7 +23,6 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -410,9 +409,10 @@ public class FolderData extends Observable {
     }
 
     /**
-     * Loads the WAN share list and fills mapShareFolder and folderVolumeMap. Each element of
-     * alShareFolder must be a Map whose "volume" key names the volume and whose other values are
-     * folder names. Observers get FOLDER_DATA_SUCCESS, or FOLDER_DATA_FAIL on timeout.
+     * Loads the share list from the box and fills mapShareFolder and folderVolumeMap from the Maps
+     * put in alShareFolder, each with a "volume" key naming the volume and folder names as its
+     * other values; alShareFolder then holds the sorted folder names. Observers get
+     * FOLDER_DATA_SUCCESS, or FOLDER_DATA_FAIL on timeout.
      */
     private void initShareFolderOnWAN() {
         blPluginBusy = true;
@@ -451,29 +451,17 @@ public class FolderData extends Observable {
             }
             mapShareFolderList.put("volume", "/VOLUME1");
             alShareFolder.add(mapShareFolderList);
-        } else if (mainResource.getNASData().isWanNAS()) {
-            engine.connect(mainResource.getNASData().getIP());
-            engine.setIdent("navi_getShareFolderPermission");
-            engine.addData("user", mainResource.getUsername());
-            Hashtable htResult = engine.sendRequest();
-
-            Iterator it = htResult.entrySet().iterator();
-            Map.Entry value = null;
-            List list = new ArrayList();
-
-            while (it.hasNext()) {
-                value = (Map.Entry) it.next();
-                if (Integer.parseInt((String) value.getValue()) == 2) {
-                    list.add(((String) value.getKey()));
-                }
-            }
-            alShareFolder = list;
+        } else {
+            // Otherwise the box names its folders and their permissions in one combined reply.
+            engine.setIdent("navi_getFolderCombination");
+            engine.sendRequest();
+            folderDatas.clear();
+            folderDatas.putAll(engine.navi_reply);
+            parseFolderDatas();
         }
 
         mapShareFolder.clear();
         folderVolumeMap.clear();
-        // Every element is cast to Map. A list of Strings from the branch above fails here with
-        // ClassCastException.
         Iterator it = alShareFolder.listIterator();
         Map folderMap = null;
         Iterator ittt = null;
@@ -501,14 +489,19 @@ public class FolderData extends Observable {
         for (int i = 0; i < permission.length; i++) {
             permission[i] = new Vector();
         }
+        // The folder names, sorted, are the list the LAN panels show.
+        alShareFolder = new ArrayList(mapShareFolder.values());
+        Collections.sort(alShareFolder);
+        blUseShareFolderCache = true;
         blPluginBusy = false;
         notifyObserser(FOLDER_DATA, NAVI_RESULT_SUCCESS);
     }
 
     public void initShareFolder() {
-        if (mainResource.getNASData().isLanNAS()) {
+        if (mainResource.getNASData().isLanNAS() && (mainResource.getOS() == 12288 || mainResource.getOS() == 4096)) {
             initShareFolderOnLAN();
-        } else if (mainResource.getNASData().isWanNAS()) {
+        } else if (mainResource.getNASData().isLanNAS() || mainResource.getNASData().isWanNAS()) {
+            // Hosts that cannot browse the LAN box's shares take the folders the box names.
             initShareFolderOnWAN();
         }
     }

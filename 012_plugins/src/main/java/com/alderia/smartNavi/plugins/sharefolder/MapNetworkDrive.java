@@ -225,6 +225,8 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
         jLabel3.setText(null);
         jLabel4.setText(bundle.getString("devicename"));
         deviceComboBox.setOpaque(false);
+        // Observed before the load below starts: its notice may come before ShareFolder adds this page.
+        folderdata.addObserver(this);
         if (!folderdata.isNASBusy()) {
             getDevice();
             if (!folderdata.getUseShareFolderCache() && !mainResource.isADUser()) {

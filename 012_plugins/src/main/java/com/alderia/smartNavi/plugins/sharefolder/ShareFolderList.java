@@ -107,6 +107,8 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
 
         openButton.setEnabled(false);
 
+        // Observed before the load below starts: its notice may come before ShareFolder adds this page.
+        folderdata.addObserver(this);
         if (!folderdata.isNASBusy()) {
             if (!folderdata.getUseShareFolderCache() && !mainResource.isADUser()) {
                 Thread thInstance = new Thread() {
@@ -446,6 +448,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
             if (timer != null) {
                 timer.cancel();
             }
+            status.setText(null);
             this.setEnable(true);
             updateList();
         } else if (temp.equals(FolderData.FOLDER_DATA + FolderData.FAIL)) {

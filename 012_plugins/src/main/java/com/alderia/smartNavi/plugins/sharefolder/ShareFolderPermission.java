@@ -94,8 +94,8 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                             break;
                         }
                     }
-                    // Clears newpermission before refilling it, because showPermission appends one
-                    // entry per user and would otherwise build on the previous folder's values.
+                    // Clears newpermission before refilling it, because showPermission sets one
+                    // entry per user row and would otherwise keep the previous folder's values.
                     newpermission.removeAllElements();
                     if (permissionReady) {
                         showPermission();
@@ -147,6 +147,8 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
         mercuryListPane1.clear();
         // Loads only when the NAS is not busy. The load runs off the UI thread because
         // getShareFolderPermission sleeps until the engine is idle.
+        // Observed before the load below starts: its notice may come before ShareFolder adds this page.
+        folderdata.addObserver(this);
         if (!folderdata.isNASBusy()) {
             Thread thInstance = new Thread() {
 
@@ -747,12 +749,13 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
         while (itSource.hasNext()) {
             String sUser = (String) itSource.next();
             if(!"folder".equals(sUser)) {
-                // Entries are appended in the map's key order, not the table's row order.
+                // Entries go to the user's row, as the rows are sent.
                 int rowIndex = (Integer) userAndTableMap.get(sUser);
                 for (int j = 1; j < 4; j++) {
                     permissionTable.setValueAt(map.get(sUser), rowIndex, j);
                 }
-                newpermission.addElement(map.get(sUser));
+                newpermission.setSize(Math.max(newpermission.size(), rowIndex + 1));
+                newpermission.set(rowIndex, map.get(sUser));
             }
         }
     }

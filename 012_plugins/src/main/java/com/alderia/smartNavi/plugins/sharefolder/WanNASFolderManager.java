@@ -829,9 +829,9 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 timer.schedule(task, 100);
             }
         });
-        // Only delete and create are added; menuItem3 is built but not added to the menu.
         menu.add(menuItem1);
         menu.add(menuItem2);
+        menu.add(menuItem3);
         menu.show(evt.getComponent(), evt.getX(), evt.getY());
     }
 
@@ -929,8 +929,8 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 ((evt.getClickCount() == 1) & (MouseEvent.BUTTON1 == evt.getButton()) & (!evt.isControlDown()));
         boolean hasNoValue = folderTable.getValueAt(rowIndex, 0) == null;
         // A right click on an empty row offers only "create". A right click on a filled row also
-        // offers "delete", and row 0 returns after the create item is built without showing a
-        // menu.
+        // offers "delete" and "Rename", and row 0 returns after the create item is built without
+        // showing a menu.
         if (hasNoValue & isSingleandRightClicked) {
             generatePopMenu(evt);
         } else if (isSingleandLeftClicked) {
