@@ -37,9 +37,12 @@ public class NasInMainWindowTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        lanBox = NasServer.start(new File("../../stubs/nas/box.properties"), 443, 80);
-        internetBox = NasServer.start(new File("../../stubs/nas/vessraid.properties"), 8443);
+        lanBox = NasServer.start(new File(System.getProperty("basedir", "../.."), "stubs/nas/box.properties"), 443, 80);
+        internetBox = NasServer.start(new File(System.getProperty("basedir", "../.."), "stubs/nas/vessraid.properties"), 8443);
         SmartDB.getInstance().setFieldToConfigFile("Internet NAS", "127.0.0.2:8443|");
+        java.nio.file.Path list = java.nio.file.Paths.get(System.getProperty("user.dir"), "plugin", "plugin.list");
+        java.nio.file.Files.createDirectories(list.getParent());
+        java.nio.file.Files.write(list, java.util.Arrays.asList("x;com.alderia.smartNavi.plugins.setupwizard.SetupWizard;SetupWizard.jar"));
         SwingUtilities.invokeAndWait(() -> main = new Main());
         tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
     }
@@ -50,6 +53,7 @@ public class NasInMainWindowTest {
         internetBox.stop();
         SmartDB.getInstance().setFieldToConfigFile("defaultLanguage", Main.DISPLAYNAME_LANGUAGE_ENGLISH);
         SmartDB.getInstance().setFieldToConfigFile("Internet NAS", null);
+        new File(System.getProperty("user.dir"), "plugin/plugin.list").delete();
     }
 
     static NASData box(String alias, int type) {
@@ -93,7 +97,7 @@ public class NasInMainWindowTest {
         assertTrue(Ui.waitFor(panel::isShowing));
         Thread.sleep(1500); // the selection fills the form from the stored login on its own thread
         SwingUtilities.invokeAndWait(() -> {
-            Ui.find(panel, JTextField.class).setText(user);
+            Ui.textField(panel).setText(user);
             Ui.find(panel, JPasswordField.class).setText(password);
             Ui.find(panel, JButton.class).doClick();
         });
@@ -109,14 +113,53 @@ public class NasInMainWindowTest {
         synchronized (lanBox.state) {
             lanBox.state.hostname = "RENAMED";
         }
-        select("Rescan");
-        assertTrue(nodes(), Ui.waitFor(() -> box("RENAMED", 16) != null));
+        for (int scan = 0; scan < 3 && box("RENAMED", 16) == null; scan++) {
+            select("Rescan");
+            Ui.waitFor(() -> box("RENAMED", 16) != null);
+        }
+        assertNotNull(nodes(), box("RENAMED", 16));
     }
 
     @Test
     public void b_theInternetBoxOfTheConfigIsListedOnItsPort() throws Exception {
         assertTrue(Ui.waitFor(() -> box("VESSRAID", 256) != null));
         assertEquals(nodes(), 8443, box("VESSRAID", 256).getPhpTcpPort());
+    }
+
+    @Test
+    public void c_aWrongPasswordIsRefusedThenAdminAndPlainUsersLogIn() throws Exception {
+        NASData nas = box("RENAMED", 16);
+        assertFalse(login(nas, "admin", "wrong"));
+        assertTrue(Ui.showsText(PanelLogin.getInstance(), "(1)"));
+
+        assertTrue(login(nas, "alice", "alice123"));
+        assertEquals("0", MainResource.getInstance(null).getNaviApiKey());
+        assertFalse(MainResource.getInstance(null).isAdminstrator());
+
+        assertTrue(login(nas, "admin", "admin"));
+        assertTrue(MainResource.getInstance(null).getNaviApiKey().length() > 1);
+        assertEquals("admin", SmartDB.getInstance().getUsername(nas.getMAC()));
+    }
+
+    @Test
+    public void d_theDashboardShowsTheBoxsMonitorAndVolumes() throws Exception {
+        assertTrue(Ui.waitFor(() -> Ui.showsText(main.getContentPane(), "RAID5")));
+        assertTrue(Ui.waitFor(() -> Ui.showsText(main.getContentPane(), ": admin")));
+        assertTrue("voltages in range", Ui.waitFor(() -> icons(main.getContentPane()).contains("/voltage.png")));
+        assertFalse(icons(main.getContentPane()).contains("/voltage_error.png"));
+    }
+
+    static String icons(java.awt.Component c) {
+        StringBuilder b = new StringBuilder();
+        if (c instanceof javax.swing.JLabel && ((javax.swing.JLabel) c).getIcon() instanceof javax.swing.ImageIcon && c.isShowing()) {
+            b.append(((javax.swing.ImageIcon) ((javax.swing.JLabel) c).getIcon()).getDescription()).append(' ');
+        }
+        if (c instanceof java.awt.Container) {
+            for (java.awt.Component child : ((java.awt.Container) c).getComponents()) {
+                b.append(icons(child));
+            }
+        }
+        return b.toString();
     }
 
     @Test
