@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.eventLogNotification;
 
 import com.alderia.nasutility.navi_ConnEngine;
+import com.alderia.smartNavi.commonUI.SmartObject;
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
@@ -206,6 +207,14 @@ public class EventLogNotification implements PluginInterface {
         return null;
     }
 
+    public ImageIcon[] getSelectedImages() {
+        return null;
+    }
+
+    public SmartObject[] getSubitems() {
+        return null;
+    }
+
     public String getProperty(String key) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -237,6 +246,10 @@ public class EventLogNotification implements PluginInterface {
     }
 
     public boolean execCommand(String sCommand, String[] asArgs) {
+        return false;
+    }
+
+    public boolean notifyEvent(int event) {
         return false;
     }
 }

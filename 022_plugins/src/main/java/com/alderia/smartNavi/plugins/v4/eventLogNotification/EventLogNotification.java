@@ -199,7 +199,7 @@ public class EventLogNotification implements PluginInterface, Observer
         JDialog innerDialog =
             pane.createDialog(mainResource.getRootFrame(),
                               bundle.getString("Warning") +
-                              " - (PD ID : " + ee.getFlatIDForCmd() + ")");
+                              " - (PD ID : " + ee.getEvtDeviceId() + ")");
         innerDialog.setModal(true);
 			System.out.println("check point =2=");
         innerDialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
