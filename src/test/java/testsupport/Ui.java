@@ -60,7 +60,11 @@ public class Ui {
 
     /** Polls for up to ten seconds. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        return waitFor(condition, 10);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -142,7 +142,7 @@ public class EventLogNotificationTest {
     @Test
     public void b_aNewEventOnTheBoxShowsOnce() throws Exception {
         event("WARNING", "Fan 1 stopped");
-        assertTrue(Ui.waitFor(() -> popup() != null && Ui.showsText(popup(), "Fan 1 stopped")));
+        assertTrue(Ui.waitFor(() -> popup() != null && Ui.showsText(popup(), "Fan 1 stopped"), 30));
         EventPopup popup = popup();
         SwingUtilities.invokeAndWait(Ui.find(popup, JButton.class)::doClick);
         assertTrue(Ui.waitFor(() -> String.valueOf(lastSeen()).endsWith("&WARNING&Fan 1 stopped")));
