@@ -775,6 +775,38 @@ public class Main extends javax.swing.JFrame {
         isFullScreen = false;
     }
 
+    /** The window bounds before a plug-in panel asked for the maximum screen. */
+    private java.awt.Rectangle boundsBeforeMax;
+
+    /** Screen modes of a plug-in panel (the media center): full screen, the largest window, or back to normal. */
+    public void toFullScreen(JPanel panel) {
+        if (!isFullScreen) {
+            toFullScreen();
+        }
+    }
+
+    public void toMaxScreen(JPanel panel) {
+        toMinScreen(panel);
+        boundsBeforeMax = getBounds();
+        setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+        validate();
+    }
+
+    public void toMinScreen(JPanel panel) {
+        if (isFullScreen) {
+            toNormalScreen();
+        }
+        if (boundsBeforeMax != null) {
+            setBounds(boundsBeforeMax);
+            boundsBeforeMax = null;
+        }
+        validate();
+    }
+
+    public void dispalySubMenu(SmartObject[] submenus, JPanel panel) {
+        setSubitem(submenus, panel);
+    }
+
     /**
      * This method is called from within the constructor to initialize the form.
      */

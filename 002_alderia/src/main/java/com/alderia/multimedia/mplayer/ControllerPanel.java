@@ -199,6 +199,21 @@ public class ControllerPanel extends javax.swing.JPanel {
         }
     }
 
+    /**
+     * Pauses what is playing, e.g. while the screen mode changes; autoPlay resumes it.
+     */
+    public void autoPause() {
+        if (viewer.isPlaying()) {
+            viewer.playPause();
+        }
+    }
+
+    public void autoPlay() {
+        if (viewer.isPaused()) {
+            viewer.playPause();
+        }
+    }
+
     public final synchronized void stopAndReset() {
         if (viewer.isPlaying() || viewer.isPaused()) {
             blStop = true;
@@ -463,7 +478,7 @@ public class ControllerPanel extends javax.swing.JPanel {
         lblStatus.setHorizontalAlignment(SwingConstants.RIGHT);
         lblStatus.setVerticalAlignment(SwingConstants.BOTTOM);
         lblStatus.setFocusable(false);
-        lblStatus.setPreferredSize(new java.awt.Dimension(70, 18));
+        lblStatus.setPreferredSize(new java.awt.Dimension(80, 18));
         jPanel3.add(lblStatus);
 
         lblStatusLength.setFont(new java.awt.Font("Dialog", 1, 10));
@@ -471,7 +486,7 @@ public class ControllerPanel extends javax.swing.JPanel {
         lblStatusLength.setHorizontalAlignment(SwingConstants.LEFT);
         lblStatusLength.setVerticalAlignment(SwingConstants.BOTTOM);
         lblStatusLength.setFocusable(false);
-        lblStatusLength.setPreferredSize(new java.awt.Dimension(47, 18));
+        lblStatusLength.setPreferredSize(new java.awt.Dimension(60, 18));
         jPanel3.add(lblStatusLength);
 
         jPanel1.add(jPanel3);

@@ -149,18 +149,21 @@ public class MPlayer extends Canvas {
 	}
 
 
-	/** 开始播放 */
-	public synchronized void play() {
-		if (isRunning) {
-			return;
-		}
-		// 通知监听器
+	/** 通知监听器: the controller's play starts from the stopped state, as the other players tell it */
+	public void setReadyToPlay() {
 		if (vectorMplayerListener != null) {
 			Enumeration e = vectorMplayerListener.elements();
 			while (e.hasMoreElements()) {
 				MPlayerListener listener = (MPlayerListener)e.nextElement();
 				listener.status(MPlayerListener.STATUS_BEFORE_PLAY);
 			}
+		}
+	}
+
+	/** 开始播放 */
+	public synchronized void play() {
+		if (isRunning) {
+			return;
 		}
 
 		try {
@@ -262,6 +265,12 @@ public class MPlayer extends Canvas {
 								while (e.hasMoreElements()) {
 									MPlayerListener listener = (MPlayerListener)e.nextElement();
 									listener.status(MPlayerListener.STATUS_ENDOFSTREAM);
+								}
+								// then stopped, as the other players report the end of the media
+								e = vectorMplayerListener.elements();
+								while (e.hasMoreElements()) {
+									MPlayerListener listener = (MPlayerListener)e.nextElement();
+									listener.status(MPlayerListener.STATUS_STOPED);
 								}
 							}
 						} // while
@@ -441,6 +450,9 @@ public class MPlayer extends Canvas {
 				Logger.getLogger(ViewerPanel.class.getName()).log(Level.SEVERE, null, ex);
 			}
 		}
+		// Waits 500 ms so mplayer can handle "quit" (its "Exiting" line is read) before its output
+		// is closed and the process is destroyed. exitValue is read right after destroy.
+		sleep(500);
 		InputStream in = process.getErrorStream();
 		if (in != null) {
 			try {
@@ -459,9 +471,6 @@ public class MPlayer extends Canvas {
 		}
 		int exitCode = -1;
 
-		// Waits 500 ms so mplayer can handle "quit" before the process is destroyed. exitValue is
-		// read right after destroy.
-		sleep(500);
 		process.destroy();
 		exitCode = process.exitValue();
 		inThread = null;

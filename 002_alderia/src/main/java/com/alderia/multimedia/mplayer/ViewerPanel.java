@@ -96,7 +96,7 @@ public class ViewerPanel extends JPanel {
     			blnIsPlaying = qtPlayer.isPlaying();
     			break;
     		case OSTYPE_LINUX :
-    	    	blnIsPlaying = qtPlayer.isPlaying();
+    	    	blnIsPlaying = mPlayer.isRunning() && !mPlayer.isPaused();
     			break;
     	}
     	return blnIsPlaying;
@@ -144,6 +144,8 @@ public class ViewerPanel extends JPanel {
     			iCurrentPercent = qtPlayer.getCurrentPercent();
     	    	break;
     		case OSTYPE_LINUX :
+    			// mplayer tells its position, length and time only when asked
+    			mPlayer.sendGetStatusCommand();
     			iCurrentPercent = mPlayer.getCurrentPercent();
     			break;
     	}
@@ -158,6 +160,9 @@ public class ViewerPanel extends JPanel {
     			break;
     		case OSTYPE_MACOS :
     			blnIsVideo = qtPlayer.isVedio();
+    	    	break;
+    		case OSTYPE_LINUX :
+    			blnIsVideo = mPlayer.getMediaType(mPlayer.getMediaFilename()) == 2;
     	    	break;
     	}
     	return blnIsVideo;
@@ -306,21 +311,12 @@ public class ViewerPanel extends JPanel {
 
 	/**
 	 * Status 1 shows the video area only when the player reports a video. Statuses 2 and 3 always
-	 * hide it. On Linux, status 1 also hides it, because isVideo stays false.
+	 * hide it.
 	 */
 	protected void playerStatus(int status) {
         switch (status) {
             case 1 :
-            	boolean isVideo = false;
-            	switch ( osType ){
-		    		case OSTYPE_WINDOWS :
-        	        	isVideo = wmPlayer.isVedio();
-        				break;
-        			case OSTYPE_MACOS :
-        				isVideo = qtPlayer.isVedio();
-        		    	break;
-            	}              
-                if (isVideo){
+                if (isVedio()){
                     setVideoPanel(true);
                 } else {
                     setVideoPanel(false);
@@ -390,6 +386,9 @@ public class ViewerPanel extends JPanel {
     		case OSTYPE_MACOS :
     			qtPlayer.shutDown();
     	    	break;
+    		case OSTYPE_LINUX :
+    			mPlayer.stop();
+    	    	break;
     	}
     }
 
@@ -400,6 +399,9 @@ public class ViewerPanel extends JPanel {
     			break;
     		case OSTYPE_MACOS :
     	    	qtPlayer.setReadyToPlay();
+    			break;
+    		case OSTYPE_LINUX :
+    	    	mPlayer.setReadyToPlay();
     			break;
     	}
 	}

@@ -3,6 +3,7 @@ package com.alderia.smartNavi.plugins.mediacenter;
 import com.alderia.nasutility.navi_ConnEngine;
 import com.alderia.smartNavi.commonAction.NetworkFolderHandler;
 import com.alderia.smartNavi.commonAction.NetworkFolderModel;
+import com.alderia.smartNavi.commonUI.SmartObject;
 import com.alderia.smartNavi.dialog.BusyDialog;
 import com.alderia.smartNavi.dialog.WaitDialog;
 import com.alderia.smartNavi.plugin.MainResource;
@@ -84,7 +85,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
     public static final int OS_TYPE_LINUX = 2;
     public static final int OS_TYPE_MAC = 3;
 
-    private ResourceBundle resourceBundle;
+    static ResourceBundle resourceBundle;
     private MainResource mainResource;
     static navi_ConnEngine nasHttpEngine;
     static NetworkFolderHandler nfhMediaCenter;
@@ -118,7 +119,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
 
     static final int OK = 0;
 
-    private boolean blFinishCheck;
+    private volatile boolean blFinishCheck;
 
     protected MediaLibrary mlLibraryInstance;
     private int iReturn;
@@ -229,9 +230,9 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
         }
 
         // The extension tables are filled once per init. NAS type 256 takes precedence over the OS
-        // choice, and on Linux or an unknown OS the music and video tables stay empty. Keys are
-        // the array indexes as strings ("0", "1", …), so a second init overwrites the same keys
-        // instead of adding duplicates.
+        // choice, Linux (mplayer) takes the Windows lists, and on an unknown OS the music and video
+        // tables stay empty. Keys are the array indexes as strings ("0", "1", …), so a second init
+        // overwrites the same keys instead of adding duplicates.
         if(256 == MediaCenter.iNASType) {
             for (int i=0;i<MediaCenter.arrSupportWanMusicType.length;i++) {
                 MediaCenter.htSupportMusicType.put(i+"",MediaCenter.arrSupportWanMusicType[i]);
@@ -240,7 +241,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
             for (int i=0;i<MediaCenter.arrSupportWanVideoType.length;i++) {
                 MediaCenter.htSupportVideoType.put(i+"",MediaCenter.arrSupportWanVideoType[i]);
             }
-        } else if (MediaCenter.OS_TYPE_WINDOWS == MediaCenter.iCurrentOS) {
+        } else if (MediaCenter.OS_TYPE_WINDOWS == MediaCenter.iCurrentOS || MediaCenter.OS_TYPE_LINUX == MediaCenter.iCurrentOS) {
             for (int i=0;i<MediaCenter.arrSupportWMPMusicType.length;i++) {
                 MediaCenter.htSupportMusicType.put(i+"",MediaCenter.arrSupportWMPMusicType[i]);
             }
@@ -260,7 +261,17 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
     }
 
     public void start() {
-        // start() does nothing without a main frame. iReturn then keeps its earlier value, which
+        try {
+            checkNAS();
+        } finally {
+            // The checks are over, so the busy dialog closes even when no submenu is asked for
+            // next, as after the daemon start when the program starts.
+            blFinishCheck = true;
+        }
+    }
+
+    private void checkNAS() {
+        // checkNAS() does nothing without a main frame. iReturn then keeps its earlier value, which
         // getSubmenus() reads.
         if(mainResource == null || mainResource.getMainFrame() == null){
             return;
@@ -300,12 +311,12 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
         }
         MediaCenter.nfhMediaCenter = new NetworkFolderHandler();
 
-        // This is the default result before the NAS checks: 100 on Windows and 0 on Mac. Neither
-        // value matches an error code in getSubmenus(), so both lead to the Media Library submenu.
-        // On other OSes iReturn keeps its earlier value.
+        // This is the default result before the NAS checks: 100 on Windows and 0 elsewhere.
+        // Neither value matches an error code in getSubmenus(), so both lead to the Media Library
+        // submenu.
         if(MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_WINDOWS){
             iReturn = 100;
-        }else if(MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC){
+        }else{
             iReturn = 0;
         }
 
@@ -458,8 +469,13 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                 if(MediaCenter.ROOT_VIDEO == null || MediaCenter.ROOT_VIDEO.length() == 0) {
                     MediaCenter.ROOT_VIDEO = "1002";
                 }
-                NetworkFolderModel nfmMusic = MediaCenter.nfhMediaCenter.getMountPoint(mainResource.getNASData(),"MUSIC",mainResource.getUsername(),mainResource.getPassword());
-                NetworkFolderModel nfmVideo = MediaCenter.nfhMediaCenter.getMountPoint(mainResource.getNASData(),"VIDEO",mainResource.getUsername(),mainResource.getPassword());
+                // Linux mounts no share folders (NetworkFolderHandler); its player opens the DLNA urls.
+                if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_LINUX) {
+                    MediaCenter.blMountPointSupport = false;
+                    return;
+                }
+                NetworkFolderModel nfmMusic = MediaCenter.nfhMediaCenter.getMountPoint(mainResource.getNASData().getIP(),mainResource.getNASData().getAlias(),"MUSIC",mainResource.getUsername(),mainResource.getPassword());
+                NetworkFolderModel nfmVideo = MediaCenter.nfhMediaCenter.getMountPoint(mainResource.getNASData().getIP(),mainResource.getNASData().getAlias(),"VIDEO",mainResource.getUsername(),mainResource.getPassword());
 
                 System.out.println("nfmMusic.getErrorCode()="+nfmMusic.getErrorCode());
                 System.out.println("nfmVideo.getErrorCode()="+nfmVideo.getErrorCode());
@@ -854,6 +870,21 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
         }
         // Any other iReturn, including 0 and 100, counts as success.
         return new String[]{resourceBundle.getString(MEDIA_LIBRARY)};
+    }
+
+    public SmartObject[] getSubitems() {
+        String[] arrSubmenu = getSubmenus();
+        if (arrSubmenu == null) {
+            return null;
+        }
+        SmartObject[] arrSubitem = new SmartObject[arrSubmenu.length];
+        for (int i = 0; i < arrSubmenu.length; i++) {
+            arrSubitem[i] = new SmartObject(arrSubmenu[i], false);
+            arrSubitem[i].setBigIcon(getNormalImage());
+            arrSubitem[i].setSelectedBigIcon(getSelectedImage());
+            arrSubitem[i].setAnimeBigIcons(getSelectedImages());
+        }
+        return arrSubitem;
     }
 
     public String getName() {

@@ -1,16 +1,17 @@
 package com.alderia.smartNavi.plugins.mediacenter;
 
-import com.alderia.smartNavi.MSNFrame;
-import com.alderia.smartNavi.MainFrame;
+import com.alderia.smartNavi2.Main;
 
 import java.awt.Color;
 import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.Icon;
@@ -221,7 +222,7 @@ public class Utility {
 	 * 			0, input OK.
 	 * 			1, input cancel.
 	 */
-    public static final int showInputDialog(MainFrame mfParent, String sTitle, String sMessage) {
+    public static final int showInputDialog(Main mfParent, String sTitle, String sMessage) {
 		InputDialog idDialog = new InputDialog(mfParent, sTitle, sMessage);
 		idDialog.pack();
 		// Center the dialog on the parent
@@ -252,7 +253,7 @@ public class Utility {
 	 * 				0, when "Yes" is clicked,
 	 * 				1, otherwise.
 	 */
-	public static final int showConfirmDialog(MainFrame mfParent, String sTitle, String sMessage) {
+	public static final int showConfirmDialog(Main mfParent, String sTitle, String sMessage) {
 		Object[] arrOption = {"Yes", "No"};
 		int iReturn = JOptionPane.showOptionDialog(mfParent, sMessage, sTitle,
 	                                     JOptionPane.YES_NO_OPTION,
@@ -341,6 +342,28 @@ public class Utility {
 	    return alMessageToken;
 	}
 	
+	public static final void showMessageDialog(Frame fParent, String sTitle, String sMessage, int iMsgType) {
+		showMessageDialog(sTitle, sMessage, iMsgType);
+	}
+
+	/**
+	 * Reads a map written by Map.toString, e.g. "{192.168.1.5=8200, 10.0.0.2=80}"; pairs that do
+	 * not split into a key and a value are left out.
+	 */
+	public static Map getMapFromString(String sMapString) {
+		Map mapFromString = new HashMap();
+		if (sMapString != null && sMapString.trim().length() > 2) {
+			String[] arrPair = sMapString.trim().substring(1, sMapString.trim().length() - 1).split(",");
+			for (int i = 0; i < arrPair.length; i++) {
+				String[] arrKeyValue = arrPair[i].trim().split("=");
+				if (arrKeyValue.length == 2) {
+					mapFromString.put(arrKeyValue[0], arrKeyValue[1]);
+				}
+			}
+		}
+		return mapFromString;
+	}
+
 	/**
 	 * 
 	 * <p>Description:<br>
@@ -406,7 +429,7 @@ public class Utility {
 	    }
 		
 		
-		JDialog jdConfirmDialog = jopPane.createDialog( MSNFrame.getMainResource().getMainFrame(), sTitle);
+		JDialog jdConfirmDialog = jopPane.createDialog( Main.getInstance(), sTitle);
 		
 		// The initial value is selected after the dialog is created, so the OK button gets focus
 		// when the dialog opens.
