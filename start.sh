@@ -18,5 +18,9 @@ NAS=$!
 # a second box of the product the user and volume plug-ins serve, on 127.0.0.2
 java -cp "$CP" -Djava.net.preferIPv4Stack=true standin.nas.NasServer stubs/nas/vessraid.properties < /dev/null &
 NAS2=$!
-trap 'kill $NAS $NAS2 2>/dev/null' EXIT
+# a third, reached over the internet only (config "Internet NAS", which no dialog of the program writes)
+java -cp "$CP" -Djava.net.preferIPv4Stack=true standin.nas.NasServer stubs/nas/netbox.properties < /dev/null &
+NAS3=$!
+trap 'kill $NAS $NAS2 $NAS3 2>/dev/null' EXIT
+grep -qs '^Internet' db/config.cfg || echo 'Internet\ NAS=127.0.0.3\:443|' >> db/config.cfg
 java -cp "$CP" -Djava.library.path=target/native -Djava.net.preferIPv4Stack=true com.alderia.smartNavi2.Main

@@ -331,6 +331,16 @@ public class NetworkFolderHandler
     }
 
     /**
+     * Mounts the folder of the NAS as getMountPoint(String, String, String, String, String) does;
+     * where mounting is not supported (Unix) the model has the error ERROR_WINDOWS_BAD_MOUNT_POINT.
+     */
+    public static NetworkFolderModel getMountPoint(NASData nas, String folderName, String username, String password)
+    {
+        NetworkFolderModel model = getMountPoint(nas.getIP(), nas.getAlias(), folderName, username, password);
+        return model == null ? new NetworkFolderModel(ERROR_WINDOWS_BAD_MOUNT_POINT) : model;
+    }
+
+    /**
      * Mount the NAS remote file system on Windows, invoked by the method
      * getMountPoint(String, String, String, String, String)
      *
@@ -663,6 +673,7 @@ public class NetworkFolderHandler
                 if (srcFile.isDirectory())
                 {
                     recursiveUploadThroughWebDAV(currentPath, srcFile);
+                    uploadSucceed = fileUploaded == totalFiles;
                 }
                 else
                 {
@@ -1416,8 +1427,10 @@ public class NetworkFolderHandler
                     {
                         try
                         {
-                            rootWdr.putMethod(parentPath + WEBDAV_PATH_SEPARATOR + files[i].getName(), files[i]);
-                            fileUploaded++;
+                            if (rootWdr.putMethod(parentPath + WEBDAV_PATH_SEPARATOR + files[i].getName(), files[i]))
+                            {
+                                fileUploaded++;
+                            }
                             if (currentInterface != null)
                             {
                                 currentInterface.notifyProgress(fileUploaded * 100 / totalFiles);

@@ -81,6 +81,11 @@ public class DASTool {
     }
     final boolean debug = true;
 
+    /** The device letter (mount point) of the DAS the program is on; "" if it has none. */
+    public String getDeviceLetter() {
+        return getDeviceLetter(mainResource.getDASData());
+    }
+
     public String getDeviceLetter(DASData dasData) {
         String volume = "";
         // An offline RAID gives an empty string and leaves the mount point unchanged.

@@ -344,6 +344,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
         }
         Album album = PhotoAlbum.getAlbum();
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        photoList.clear();
         try {
             if (album != null) {
                 if (PhotoAlbum.tempPhotoList == null) {
@@ -362,8 +363,6 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                             new ImageIcon(Toolkit.getDefaultToolkit().getImage(getClass().getResource("/com/alderia/smartNavi/plugins/album/icons/titileIcon.png"))));
                     return true;
                 }
-                // photoList is a field that is never cleared, so photos from earlier saves in this
-                // panel's lifetime are added to the batch again.
                 for (int i = 0; i < PhotoAlbum.tempPhotoList.size(); i++) {
                     PhotoLabel pl = (PhotoLabel) PhotoAlbum.tempPhotoList.get(i);
                     Photo p = new Photo();
@@ -1112,10 +1111,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                     }
                 }
                 createTempAlbum = false;
-                // exPath is the raw java.io.tmpdir value joined directly to the title, with no
-                // separator between them. This names the folder the exporter built only when that
-                // property already ends with a separator.
-                File file2 = new File(exPath + titleTextField.getText());
+                File file2 = new File(exPath, titleTextField.getText());
                 // Moves the built album from the temp directory into the chosen folder under
                 // folderName. If that name is taken, the loop keeps appending "_1" and retrying:
                 // it tries name_1, then name_1_1, and so on, stopping only when a rename succeeds.
@@ -1255,7 +1251,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
 
                 public void run() {
                     String tempFolder = System.getProperty("java.io.tmpdir");
-                    File forThread = new File(tempFolder + TEMP_ALBUM_EXPORT_PATH);
+                    File forThread = new File(tempFolder + File.separator + TEMP_ALBUM_EXPORT_PATH);
                     // Clears the whole temp export tree before building, so the NAS or DAS copy
                     // below carries only this album and its info file.
                     deleteFile(forThread);
@@ -1291,7 +1287,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                         String coverIndex = String.valueOf(PhotoAlbum.viewerList.indexOf(new File(PhotoAlbum.tempCoverPath)));
 
                         String title = titleTextField.getText();
-                        String coverInfo = System.getProperty("java.io.tmpdir") + TEMP_ALBUM_EXPORT_PATH + File.separator + folderName + File.separator + "info";
+                        String coverInfo = System.getProperty("java.io.tmpdir") + File.separator + TEMP_ALBUM_EXPORT_PATH + File.separator + folderName + File.separator + "info";
                         File coverFile = new File(coverInfo);
                         coverFile.getParentFile().mkdirs();
                         // createNewFile returns false if the file already exists. In that case the
@@ -1323,8 +1319,8 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
             export.start();
             showDialog.start();
 
-            // Progress is created non-modal, so this call returns at once and the upload branch
-            // below starts while the export workers are still running.
+            // Progress is created non-modal, so this call returns at once; the upload threads below
+            // wait for the export workers to end.
             p.setVisible(true);
 
             if (PhotoAlbum.getMainResource().isNAS()) {
@@ -1338,12 +1334,16 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                 jpb.getProgressBar().setValue(0);
                 jpb.getMessageLabel().setText(bundle.getString("Upload in"));
                 NetworkFolderHandler.register(self);
-                final File forThread = new File(tempFolder + TEMP_ALBUM_EXPORT_PATH);
+                final File forThread = new File(tempFolder + File.separator + TEMP_ALBUM_EXPORT_PATH);
                 // The NAS upload pushes the whole temp export tree to the WWW share. The success
                 // or failure dialog is raised from this worker thread.
                 Thread upload = new Thread(new Runnable() {
 
                     public void run() {
+                        try {
+                            showDialog.join();
+                        } catch (InterruptedException ex) {
+                        }
                         boolean isUpload = NetworkFolderHandler.uploadFileToNAS(PhotoAlbum.getMainResource().getNASData(), folder, userName, password, forThread);
                         if (!isUpload) {
                             jpb.setVisible(false);
@@ -1417,6 +1417,10 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                     Thread upload = new Thread(new Runnable() {
 
                         public void run() {
+                            try {
+                                showDialog.join();
+                            } catch (InterruptedException ex) {
+                            }
                             isUpload = false;
                             jobfinish = false;
                             Thread copy = new Thread(new Runnable() {

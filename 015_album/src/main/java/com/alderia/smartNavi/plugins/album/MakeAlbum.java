@@ -100,7 +100,6 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
         initComponents();
         init();
         this.makelabum = this;
-        albumAccessButton.setVisible(false);
         defaultModeButton.setToolTipText(bundle.getString("Default mode"));
         maxModeButton.setToolTipText(bundle.getString("Maximal mode"));
         directorySelected.setToolTipText(bundle.getString("Get photos from folder or storage device"));
@@ -178,14 +177,14 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
         if(album != null && !PhotoAlbum.isAlbumInit){
             photoPanel.setSourceSelectedList(album.getPhotoList(), true);
             List photos = photoPanel.getThumbNailList();
-            // The cover is restored only when the album holds more than one photo. Its path is
-            // matched against PhotoAlbum.tempCoverPath, which must be non-null here.
+            // The cover path is restored only when the album holds more than one photo (loading
+            // set the cover mark). Its path is matched against PhotoAlbum.tempCoverPath, which must
+            // be non-null here.
             if(photos.size() > 1){
                 for(int i=0; i< PhotoAlbum.tempPhotoList.size(); i++){
                     PhotoLabel pl = (PhotoLabel) PhotoAlbum.tempPhotoList.get(i);
                     if(PhotoAlbum.tempCoverPath.equals(pl.getPath())){
                         coverPhotoPath = pl.getPath();
-                        pl.addCoverIcon();
                     }
                 }
                 PhotoAlbum.isAlbumInit = true;
@@ -204,7 +203,7 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
         }
         mainTitle.setText(bundle.getString("Make Album"));
         source.setText(bundle.getString("Source"));
-        totalOfPhoto.setText(bundle.getString("Total") + " : " + 0);
+        setTotalOfPhoto(photoPanel.getThumbNailList().size());
         self.setOpaque(false);
         albumPreviewBtn.setEnabled(false);
         // Passing false also disables delete and rotate, because nothing is selected yet.

@@ -3,6 +3,7 @@ package com.alderia.smartNavi.plugins.album;
 import com.alderia.nasutility.navi_ConnEngine;
 import com.alderia.smartNavi.commonAction.NetworkFolderHandler;
 import com.alderia.smartNavi.commonAction.NetworkFolderModel;
+import com.alderia.smartNavi.commonUI.SmartObject;
 import com.alderia.smartNavi.das.tool.DASTool;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
@@ -708,6 +709,25 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
 
         }
         return null;
+    }
+
+    /**
+     * The sub menus as the program's plug-in bar shows them, null when there are none.
+     */
+    @Override
+    public SmartObject[] getSubitems() {
+        String[] names = getSubmenus();
+        if (names == null) {
+            return null;
+        }
+        SmartObject[] items = new SmartObject[names.length];
+        for (int i = 0; i < names.length; i++) {
+            items[i] = new SmartObject(names[i], false);
+            items[i].setBigIcon(getNormalImage());
+            items[i].setSelectedBigIcon(getSelectedImage());
+            items[i].setAnimeBigIcons(getSelectedImages());
+        }
+        return items;
     }
 
     /**

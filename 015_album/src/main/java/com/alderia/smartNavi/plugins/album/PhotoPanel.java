@@ -36,6 +36,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JViewport;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class PhotoPanel extends JPanel
 {
@@ -581,7 +582,7 @@ public class PhotoPanel extends JPanel
 			if (isImportFromDB)
 			{
 				final Progress progress = new Progress(PhotoAlbum.getMainResource()
-						.getMainFrame(), false);
+						.getMainFrame(), true);
 				d = Toolkit.getDefaultToolkit().getScreenSize();
 				progress.setLocation(
 						Math.round(Math.round((d.getWidth() - progress.getWidth()) / 2)),
@@ -709,6 +710,11 @@ public class PhotoPanel extends JPanel
 								}
 																								
 								pl.setImage(defaultImg, maxImg);
+								// The label keeps the stored turn; rotating starts again from the
+								// unturned pictures.
+								pl.setRotateState(rState);
+								pl.setDefaultOriginBufImg(ImageUtils.createScaledImage(temp, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.height, true));
+								pl.setMaxOriginBufImg(ImageUtils.createScaledImage(temp, MakeAlbum.PHOTO_MAX_IMAGE_SIZE.width, MakeAlbum.PHOTO_MAX_IMAGE_SIZE.height, true));
 								if (coverPath.equals(pl.getPath()))
 								{
 									MakeAlbum.setCoverPhotoPath(pl.getPath());
@@ -748,12 +754,13 @@ public class PhotoPanel extends JPanel
 						}
 					}
 				});
-				addPhoto.start();
+				// Started from the event queue: the modal progress below shows first, so the worker
+				// always hides a showing dialog.
+				SwingUtilities.invokeLater(addPhoto::start);
 				progress.setVisible(true);
 				
-				// This check runs after the progress dialog returns. photo4Delete and fileNotFound
-				// are filled by the worker, so their contents depend on whether it has already
-				// finished.
+				// This check runs after the modal progress dialog returns, when the worker has
+				// filled photo4Delete and fileNotFound.
 				if (fileNotFound)
 				{
 					// The stored count for the album is taken from paths.size(), using the album
@@ -780,7 +787,7 @@ public class PhotoPanel extends JPanel
 			// 添加文件或源面板中的图片
 			else
 			{
-				final Progress progress = new Progress(PhotoAlbum.getMainResource().getMainFrame(), false);
+				final Progress progress = new Progress(PhotoAlbum.getMainResource().getMainFrame(), true);
 				d = Toolkit.getDefaultToolkit().getScreenSize();
 				progress.setLocation(
 						Math.round(Math.round((d.getWidth() - progress.getWidth()) / 2)),
@@ -907,7 +914,7 @@ public class PhotoPanel extends JPanel
 							}
 						}
 					});
-					addPhoto.start();						
+					SwingUtilities.invokeLater(addPhoto::start);
 					progress.setVisible(true);
 				}
 				else
@@ -1019,7 +1026,7 @@ public class PhotoPanel extends JPanel
 						}
 					});
 					
-					addPhoto.start();
+					SwingUtilities.invokeLater(addPhoto::start);
 					progress.setVisible(true);					
 				}				
 			}
