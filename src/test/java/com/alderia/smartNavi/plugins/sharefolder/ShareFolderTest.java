@@ -70,6 +70,8 @@ public class ShareFolderTest {
         vessraid = NasServer.start(seed("vessraid", Map.of()), 443, 80);
         Files.write(new File(net.state.folders.get("PUBLIC").dir, "readme.txt").toPath(), "hello".getBytes());
         SmartDB.getInstance().setFieldToConfigFile("Internet NAS", "127.0.0.3:8443|");
+        // no default box: the program's start would log in to it while this test logs in
+        SmartDB.getInstance().setDefaultNasMAC("");
         SwingUtilities.invokeAndWait(() -> main = new Main());
     }
 
@@ -212,6 +214,7 @@ public class ShareFolderTest {
     /** Types into the input dialog that shows and presses its OK option. */
     static void input(String text, Object ok) throws Exception {
         JOptionPane pane = showing(JOptionPane.class, JOptionPane::getWantsInput);
+        assertTrue(Ui.waitFor(Ui::modalsEntered));
         SwingUtilities.invokeAndWait(() -> {
             pane.setInputValue(text);
             pane.setValue(ok);
@@ -275,12 +278,13 @@ public class ShareFolderTest {
         }
     }
 
-    /** The program's message for a name, read off its dialog; nothing is created. */
+    /** The program's message for a name, read off its dialog; nothing is created or changed. */
     static String refused(CreateNewShareFolder page, String name) throws Exception {
+        Object before = perms(lan, name);
         SwingUtilities.invokeAndWait(() -> ((JTextField) fieldOf(page, "foldernameField")).setText(name));
         click(page, "createButton");
         Object message = Ui.answer(JOptionPane.OK_OPTION);
-        assertNull(name, perms(lan, name));
+        assertEquals(name, before, perms(lan, name));
         return String.valueOf(message);
     }
 
