@@ -2,12 +2,15 @@ package testsupport;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.awt.Window;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /** Finds what the program shows, for the tests that drive its windows. */
@@ -98,7 +101,23 @@ public class Ui {
         if (pane[0] == null) {
             return null;
         }
-        pane[0].setValue(option);
+        waitFor(Ui::modalsEntered);
+        // on the event thread: the pane's own "shown" event, still queued, would else reset the value
+        try {
+            SwingUtilities.invokeAndWait(() -> pane[0].setValue(option));
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw new IllegalStateException(e.getCause());
+        }
         return pane[0].getMessage();
+    }
+
+    /**
+     * True once each modal dialog showing is held by the thread that showed it: one shown off the event
+     * thread and closed before that thread waits in it leaves the thread blocked for good.
+     */
+    public static boolean modalsEntered() {
+        long modal = Arrays.stream(Window.getWindows()).filter(w -> w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()).count();
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .filter(f -> "java.awt.WaitDispatchSupport".equals(f.getClassName()) && "enter".equals(f.getMethodName())).count() >= modal;
     }
 }
