@@ -322,6 +322,8 @@ public class NASFinder extends Observable {
                 } catch (Exception ex) {
                 }
             }
+            // the boxes that answered; the tree drops the ones that did not
+            notifyObserver(currentNAS);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -377,8 +377,8 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                       else if(engine.navi_result==44)
                         NaviDialog.showTimeOutErrorMessage(mainresource);
                   }
-                 // Cleanup runs only when no exception was thrown. The catch path disposes the
-                 // dialog but leaves okButton disabled and the temporary file in place.
+                 // Cleanup of the temporary file runs only when no exception was thrown; the
+                 // catch path disposes the dialog and enables okButton again.
                  deleteTempFile();
                  dialog.dispose();
                  okButton.setEnabled(true);
@@ -392,6 +392,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                      statusLabel.setForeground(Color.RED);
                      statusLabel.setText(bundle.getString("File transfer failed"));
                      dialog.dispose();
+                     okButton.setEnabled(true);
                      ex.printStackTrace();
                  }
                 }
@@ -514,9 +515,9 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
     }
      /**
       * Polls navi_getPluginresult until the result is final. 0 returns true. 1, 3, 4, 5 and 6 stop
-      * with false. Every reply of 2 adds one try, and polling gives up after the 21st such reply,
-      * which is about 42 seconds at 2 s per poll. Any other code sleeps without counting, so only
-      * a final code ends the loop in that case. The plugins argument is read for its size only.
+      * with false. Every other reply (2 = still running, or no answer) adds one try, and polling
+      * gives up after the 21st such reply, which is about 42 seconds at 2 s per poll. The plugins
+      * argument is read for its size only.
       */
      private boolean checkPlugins(Vector plugins)
      {
@@ -541,11 +542,10 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
             {
                 break;
             }
-            else if(engine.navi_result==2)
+            else
             {
                 tryTimes++;
             }
-            // tryTimes only grows on code 2, so this limit caps the waiting on that code alone.
             if(tryTimes>20)
                 break;
                 try {

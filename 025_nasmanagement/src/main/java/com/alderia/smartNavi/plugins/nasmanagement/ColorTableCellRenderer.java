@@ -72,8 +72,8 @@ class ColorTableCellRenderer extends DefaultTableCellRenderer {
                     }
                 }
 
-                // Rows listed in arrChangeRow get cColor, and all others get black. The selection
-                // branch below sets the foreground again in both cases.
+                // Rows listed in arrChangeRow get cColor, and all others get black; unselected
+                // rows other than those are then shown white.
                 for (int i = 0; i < arrChangeRow.length; i++) {
                     if (arrChangeRow[i] == iRow) {
                         setForeground(cColor);
@@ -89,7 +89,7 @@ class ColorTableCellRenderer extends DefaultTableCellRenderer {
                     setForeground(PluginInterface.COLOR_TABLE_CELL_SELECTED_FOREGROUND);
                     setBackground(PluginInterface.COLOR_TABLE_CELL_SELECTED_BACKGROUND);
 		} else {
-                    setForeground(Color.WHITE);
+                    if (!blChangeRow) setForeground(Color.WHITE);
                     setBackground(null);
 		}
 				

@@ -475,9 +475,10 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
 
                 public void run() {
 
-                    // The ON state is captured before the request, because the refresh in
-                    // getResult rewrites serviceLabel.
+                    // The ON state and the name are captured before the request, because the
+                    // refresh in getResult rewrites serviceLabel and selects the first plugin.
                     boolean isON = serviceLabel.getText().equals(bundle.getString("On"));
+                    String name = objectName;
                     engine.setIdent("navi_delPluginapp");
                     engine.addData("pluginapp", objectName);
                     engine.sendRequest();
@@ -493,14 +494,14 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
                         getResult();
                     } catch (Exception e) {
                     }
-                    // A plugin that was ON before removal is enabled again. That call starts its
-                    // own busy dialog and worker, replacing dialog and outterThread while this
-                    // worker is still running.
+                    // This worker's dialog is closed before a plugin that was ON before removal
+                    // is enabled again, since that call starts its own busy dialog and worker in
+                    // the same fields.
+                    dialog.dispose();
                     if (isON) {
-
+                        objectName = name;
                         enableButtonActionPerformed(null);
                     }
-                    dialog.dispose();
                 }
             });
             innerThread.start();

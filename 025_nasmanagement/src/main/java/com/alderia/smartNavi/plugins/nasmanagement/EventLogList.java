@@ -238,6 +238,18 @@ public class EventLogList
     return true;
   }
 
+  // Header cells: white text on the panel's background, lines as in the table body
+  private class MyRendererForHeader extends javax.swing.table.DefaultTableCellRenderer {
+    public java.awt.Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+      super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+      setOpaque(false);
+      setForeground(java.awt.Color.WHITE);
+      setHorizontalAlignment(CENTER);
+      setBorder(javax.swing.BorderFactory.createMatteBorder(0, column == 0 ? 0 : 1, 1, 0, PluginInterface.COLOR_TABLE_CELL_LINE));
+      return this;
+    }
+  }
+
   // Variables declaration - do not modify//GEN-BEGIN:variables
   private javax.swing.JLabel jLabel2;
   private javax.swing.JPanel jPanel1;

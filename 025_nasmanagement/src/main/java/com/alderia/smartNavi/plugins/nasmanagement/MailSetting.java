@@ -3,6 +3,7 @@ package com.alderia.smartNavi.plugins.nasmanagement;
 import com.alderia.smartNavi.commonAction.MailSender;
 import com.alderia.smartNavi.das.event.LogEvent;
 import com.alderia.smartNavi.db.SmartDB;
+import com.alderia.smartNavi.dialog.Progress;
 import com.alderia.smartNavi.dialog.WaitDialog;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
@@ -204,9 +205,18 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
         dialog.setVisible(true);
     }
 
+    private Connection getConnection() {
+        try {
+            return nasDB.getConnection();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+
     //初始郵件群組
     public void initMailList() {
-        Connection conn = nasDB.getConnection();        //取得連線物件
+        Connection conn = getConnection();        //取得連線物件
         Statement statement;                
         if (conn != null) {//如果物件不為空
             try {//try-catch-finally
@@ -228,7 +238,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
 
     //驗證Mail是否存在
     public boolean isMailExist(String mailto) {
-        Connection conn = nasDB.getConnection();        //取得連線物件
+        Connection conn = getConnection();        //取得連線物件
         PreparedStatement statement;
         if (conn != null) {//如果物件不為空
             try {//try-catch-finally
@@ -257,7 +267,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
 
     //儲存設定
     public boolean saveSetting(boolean vertify, boolean mailEnable) {
-        Connection conn = nasDB.getConnection();        //取得連線物件
+        Connection conn = getConnection();        //取得連線物件
         if (conn != null) {//如果物件不為空
             try {//try-catch-finally
                 // The first argument is the authentication state from the confirm handler, not a
@@ -659,7 +669,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
             showErrorMessage(resourceBundle.getString("Field can not be empty"), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return;
         } //如果port格式錯誤，顯示錯誤訊息
-        else if (mailServerPortValue.getText().trim().matches("[0-9]{5}")) {
+        else if (!mailServerPortValue.getText().trim().matches("[0-9]{1,5}")) {
             showErrorMessage(resourceBundle.getString("Mail server port is incorrect"), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return;
         } //如果from或to格式錯誤，顯示錯誤訊息
@@ -761,7 +771,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
                 showErrorMessage(resourceBundle.getString("Field can not be empty"), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                 return;
             } //如果port格式錯誤，顯示錯誤訊息
-            else if (mailServerPortValue.getText().trim().matches("[0-9]{5}")) {
+            else if (!mailServerPortValue.getText().trim().matches("[0-9]{1,5}")) {
                 showErrorMessage(resourceBundle.getString("Mail server port is incorrect"), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                 return;
             } //如果from或to格式錯誤，顯示錯誤訊息

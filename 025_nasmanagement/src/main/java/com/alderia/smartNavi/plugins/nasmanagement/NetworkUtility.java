@@ -5,15 +5,20 @@ public class NetworkUtility {
 
     //串的IP位址轉位元組陣列
     public static final int[] toBytes(String ip){
-        // Splits on literal dots; a string with other than four parts yields null, and a
-        // non-numeric part throws NumberFormatException rather than returning null.
+        // Splits on literal dots; a string with other than four parts, or with an empty or
+        // non-numeric part, yields null.
         String[] sIP = ip.split("\\.");
         if(sIP.length != 4)
             return null;
         
         int[] iIP = new int[4];
         for(int i=0;i<4;i++){
-            int n = Integer.parseInt(sIP[i]);
+            int n;
+            try{
+                n = Integer.parseInt(sIP[i]);
+            }catch(NumberFormatException e){
+                return null;
+            }
             if(n < 0 || n > 255)
                 return null;
             // The range check above already keeps n in 0..255, so the mask changes nothing here.

@@ -8,6 +8,7 @@ import com.alderia.smartNavi.das.tool.DASTool;
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
+import com.alderia.smartNavi.plugins.album.FolderHandler;
 
 import java.awt.Color;
 import java.awt.Component;

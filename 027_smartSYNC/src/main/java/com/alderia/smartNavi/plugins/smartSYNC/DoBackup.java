@@ -6,6 +6,7 @@ import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
 import com.alderia.smartNavi.nas.NASFinder;
 import com.alderia.smartNavi.plugin.MainResource;
+import com.alderia.smartNavi.plugins.album.FolderHandler;
 
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -296,7 +297,8 @@ public class DoBackup extends Thread {
             String OS_TEMP_DIR = System.getProperty("java.io.tmpdir");
             String rsyncpath;
             if (is4600 == false && isDASSchedule == false) {
-
+                engine = new navi_ConnEngine(mainresource.getNASData() != null ? mainresource.getNASData().getPhpTcpPort() : 80);
+                engine.connect(IP);
                 engine.setIdent("navi_getNetwork");
                 engine.sendRequest();
                 String hostname = (String) engine.navi_reply.get("hostname");

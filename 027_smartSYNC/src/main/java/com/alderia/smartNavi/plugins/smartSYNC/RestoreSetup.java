@@ -10,6 +10,7 @@ import com.alderia.smartNavi.dialog.NaviDialog;
 import com.alderia.smartNavi.nas.NASData;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
+import com.alderia.smartNavi.plugins.album.FolderHandler;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -1326,7 +1327,7 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
     }
     private static final String AFP_TOKEN = "afp_";
 
-    public java.util.List listSubDataFiles(boolean isRestoreingSpecficFolder, String remotePath, String spFolderName) {
+    public java.util.List listSubDataFiles(boolean isRestoreingSpecficFolder, String remotePath, String spFolderName) throws IOException {
 
         java.util.List alFiles;
 

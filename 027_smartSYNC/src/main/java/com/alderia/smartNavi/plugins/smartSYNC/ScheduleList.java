@@ -149,7 +149,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
         jthTableHeader.setReorderingAllowed(false);
         jthTableHeader.setResizingAllowed(true);
         // 테이블 헤더 설정
-        jthTableHeader.setDefaultRenderer(new MyRendererForHeaderSchedule());
+        jthTableHeader.setDefaultRenderer(new MyRendererForHeader());
         jthTableHeader.setPreferredSize(new Dimension(0, 27));
         jthTableHeader.setOpaque(false);
         // 선택모델

@@ -11,6 +11,7 @@ import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NaviHttpEngin;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
+import com.alderia.smartNavi.plugins.album.FolderHandler;
 
 import java.io.File;
 import java.sql.Connection;
@@ -191,7 +192,7 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 			boolean hasNoDasVolume = false;
 			DASData das = mainResource.getDASData();
 
-			List mounts = das.getMountPoints();
+			List mounts = mountPoints = das.getMountPoints();
 
 			if (mounts.size() > 0) {
 				File file = new File((String) mounts.get(0));
@@ -204,8 +205,6 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 				return NO_VOLUME;
 			}
 
-			// mountPoints is a separate field from the DAS's own list, so it must be set before a
-			// DAS status check.
 			if(mountPoints.size() <=0) {
 				return NO_VOLUME;
 			}

@@ -65,7 +65,7 @@ public class TestPlugin extends javax.swing.JDialog {
         nas.setDNS1("192.168.202.113");
         nas.setDNS2("192.168.202.112");
         
-        MainResource mainResource=new MainResource();
+        MainResource mainResource=MainResource.getInstance(null);
         mainResource.setNASData(nas);
         
         setupwizard = new SmartSYNC();
