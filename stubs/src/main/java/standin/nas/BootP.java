@@ -73,8 +73,9 @@ public class BootP {
             String request = new String(d, 28, 208, StandardCharsets.ISO_8859_1);
             String reply;
             synchronized (s) {
-                // but the setup wizard asks for the disk counts again at once and waits for each answer
-                if (request.equals(last) && System.currentTimeMillis() - lastAt < 1000 && !f[0].equals("DKIF")) continue;
+                // but the setup wizard asks for the disk counts again at once and waits for each answer, and
+                // every discovery copy is answered: the finder may not listen yet when the first one comes
+                if (request.equals(last) && System.currentTimeMillis() - lastAt < 1000 && !f[0].equals("DKIF") && !f[0].equals("NAVI")) continue;
                 last = request;
                 lastAt = System.currentTimeMillis();
                 reply = c.apply(f);
