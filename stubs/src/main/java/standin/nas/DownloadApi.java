@@ -3,10 +3,11 @@
  * box besides the BT app switch (ManagementApi) and the share protocol (ShareApi). A box with the
  * plug-in app BT and a DOWNLOAD share runs the stand-in mldonkey core (standin.mldonkey.MlDonkey)
  * on its address, port 4001, with DOWNLOAD as the core's incoming folder; the core takes GUI
- * connections while BT is ON. navi_setAllowIP lets GUIs in from everywhere (the request names no
- * address), navi_restartBT restarts the core. A torrent posted as multipart/form-data to the API
- * page is stored in the box's /tmp (/WWW on NS4300N and NS2300N), where "startbt" reads it; the
- * reply is its name, which navi_deleteSeed takes to delete it. /webdav/DOWNLOAD answers PROPFIND,
+ * connections while BT is ON. navi_setAllowIP sets the core's allowed_ips to 0.0.0.0/0 (the
+ * request names no address; the stand-in core does not filter GUIs by it), navi_restartBT restarts
+ * the core. A torrent posted as multipart/form-data to the API page is stored in the box's /tmp
+ * (/WWW on NS4300N and NS2300N), where "startbt" reads it; the reply is its name, which
+ * navi_deleteSeed takes to delete it. /webdav/DOWNLOAD answers PROPFIND,
  * GET, PUT, DELETE and MKCOL as the user of the Basic authorization (reading needs permission 1 on
  * the share, writing 2); AlbumApi serves /webdav/WWW with the same handler.
  */

@@ -741,11 +741,13 @@ public class NASData
 		ns4300n.put("com.alderia.smartNavi.plugins.sharefolder.ShareFolder", new Integer(TYPE_NAS));
 		ns4300n.put("com.alderia.smartNavi.plugins.smartSYNC.SmartSYNC", new Integer(TYPE_NAS));
 		ns4300n.put("com.alderia.smartNavi.plugins.nasmanagement.NasManagement", new Integer(TYPE_NAS));
+		ns4300n.put("com.alderia.smartNavi.plugins.downloadstation.DownloadStation", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		
 		ns2300n.put("com.alderia.smartNavi.plugins.setupwizard.SetupWizard", new Integer(TYPE_NAS | TYPE_NAS_SAFEMODE));
 		ns2300n.put("com.alderia.smartNavi.plugins.sharefolder.ShareFolder", new Integer(TYPE_NAS));
 		ns2300n.put("com.alderia.smartNavi.plugins.smartSYNC.SmartSYNC", new Integer(TYPE_NAS));
 		ns2300n.put("com.alderia.smartNavi.plugins.nasmanagement.NasManagement", new Integer(TYPE_NAS));
+		ns2300n.put("com.alderia.smartNavi.plugins.downloadstation.DownloadStation", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		
 		ns4600.put("com.alderia.smartNavi.plugins.setupwizard.SetupWizard", new Integer(TYPE_NAS | TYPE_NAS_SAFEMODE));
 		ns4600.put("com.alderia.smartNavi.plugins.mediacenter.MediaCenter", new Integer(TYPE_NAS | TYPE_NAS_WAN | TYPE_NAS_KEEPIN));
@@ -753,6 +755,7 @@ public class NASData
 		ns4600.put("com.alderia.smartNavi.plugins.sharefolder.ShareFolder", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		ns4600.put("com.alderia.smartNavi.plugins.smartSYNC.SmartSYNC", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		ns4600.put("com.alderia.smartNavi.plugins.nasmanagement.NasManagement", new Integer(TYPE_NAS));
+		ns4600.put("com.alderia.smartNavi.plugins.downloadstation.DownloadStation", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		
 		ns4600p.put("com.alderia.smartNavi.plugins.setupwizard.SetupWizard", new Integer(TYPE_NAS | TYPE_NAS_SAFEMODE));
 		ns4600p.put("com.alderia.smartNavi.plugins.mediacenter.MediaCenter", new Integer(TYPE_NAS | TYPE_NAS_WAN | TYPE_NAS_KEEPIN));
@@ -760,6 +763,7 @@ public class NASData
 		ns4600p.put("com.alderia.smartNavi.plugins.sharefolder.ShareFolder", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		ns4600p.put("com.alderia.smartNavi.plugins.smartSYNC.SmartSYNC", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		ns4600p.put("com.alderia.smartNavi.plugins.nasmanagement.NasManagement", new Integer(TYPE_NAS));
+		ns4600p.put("com.alderia.smartNavi.plugins.downloadstation.DownloadStation", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		
 		ns6700.put("com.alderia.smartNavi.plugins.setupwizard.SetupWizard", new Integer(TYPE_NAS | TYPE_NAS_SAFEMODE));
 		ns6700.put("com.alderia.smartNavi.plugins.mediacenter.MediaCenter", new Integer(TYPE_NAS | TYPE_NAS_WAN | TYPE_NAS_KEEPIN));
@@ -767,6 +771,7 @@ public class NASData
 		ns6700.put("com.alderia.smartNavi.plugins.sharefolder.ShareFolder", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		ns6700.put("com.alderia.smartNavi.plugins.smartSYNC.SmartSYNC", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		ns6700.put("com.alderia.smartNavi.plugins.nasmanagement.NasManagement", new Integer(TYPE_NAS));
+		ns6700.put("com.alderia.smartNavi.plugins.downloadstation.DownloadStation", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		
 		ns2600.put("com.alderia.smartNavi.plugins.setupwizard.SetupWizard", new Integer(TYPE_NAS | TYPE_NAS_SAFEMODE));
 		ns2600.put("com.alderia.smartNavi.plugins.mediacenter.MediaCenter", new Integer(TYPE_NAS | TYPE_NAS_WAN | TYPE_NAS_KEEPIN));
@@ -774,6 +779,7 @@ public class NASData
 		ns2600.put("com.alderia.smartNavi.plugins.sharefolder.ShareFolder", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		ns2600.put("com.alderia.smartNavi.plugins.smartSYNC.SmartSYNC", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		ns2600.put("com.alderia.smartNavi.plugins.nasmanagement.NasManagement", new Integer(TYPE_NAS));
+		ns2600.put("com.alderia.smartNavi.plugins.downloadstation.DownloadStation", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		
 		ns2500.put("com.alderia.smartNavi.plugins.smartSYNC.SmartSYNC", new Integer(TYPE_NAS | TYPE_NAS_WAN));
 		

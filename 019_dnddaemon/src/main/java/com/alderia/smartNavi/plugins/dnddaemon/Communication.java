@@ -1,8 +1,8 @@
 package com.alderia.smartNavi.plugins.dnddaemon;
 
 import com.alderia.smartNavi.plugin.MainResource;
-import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.utility.MessageBuffer;
-import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.utility.MessageEncoder;
+import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageBuffer;
+import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageEncoder;
 
 import java.io.IOException;
 import java.util.Observable;

@@ -1,7 +1,7 @@
 package com.alderia.smartNavi.plugins.dnddaemon;
 
-import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.utility.MessageBuffer;
-import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.utility.MessageEncoder;
+import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageBuffer;
+import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageEncoder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -5,8 +5,8 @@ import com.alderia.smartNavi.commonUI.SmartObject;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
 import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.MldonkeyFileFormat;
-import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.utility.MessageBuffer;
-import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.utility.MessageEncoder;
+import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageBuffer;
+import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageEncoder;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -328,7 +328,7 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
     
     public void init(MainResource mainResource) {
         this.mainResource = mainResource;
-        nasHttpEngine.connect(mainResource.getSmartDB().getDefaultNasIP());
+        getProperty("changeip");
         String sDNDDialogEnabled = mainResource.getSmartDB().getFieldFromConfigFile("dnd");
         if ("yes".equalsIgnoreCase(sDNDDialogEnabled)) {
             
@@ -519,6 +519,8 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
             if (mainResource == null) {
                 return "yes";
             }
+            // the default NAS may have been chosen (by a login) since init
+            getProperty("changeip");
             return this.checkBTExistance() ? "yes" : "no";
         } else if ("bt_up".equals(sProperty)) {
             if (mainResource == null) {
@@ -555,18 +557,20 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
                 if ("yes".equalsIgnoreCase(sDNDDialogEnabled)) {
                     blDNDEnable = true;
                     // Starts the daemon only when a component is missing; if dnd is switched off,
-                    // nothing is torn down here, and the DND timer just hides the dialog.
+                    // the daemon stops and the DND timer hides the dialog.
                     if (cMLDonkey == null || cmMLDonkey == null) {
                         startDNDDaemon();
                     }
                 } else {
                     blDNDEnable = false;
+                    stopDNDDaemon();
                 }
                 
             }
             return null;
         } else if ("changeip".equals(sProperty)) {
             nasHttpEngine.connect(mainResource.getSmartDB().getDefaultNasIP());
+            nasHttpEngine.navi_key = mainResource.getDefaultNaviApiKey();
         }
         return null;
     }

@@ -7,6 +7,7 @@ import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
 import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.MldonkeyFileFormat;
 import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageEncoder;
+import com.alderia.smartNavi.plugins.nasmanagement.FileUpload;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -464,9 +465,6 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                 }
                 
             };
-            // Reuses the timer left by showProgress if there is one; tasks on a cancelled Timer
-            // throw IllegalStateException.
-            if(timer==null)
             timer = new Timer();
             // Starts after 1 ms and then cycles the status dots every 500 ms: one, three, five,
             // then back to one.
@@ -500,8 +498,6 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                                       try {
                                           Thread.sleep(1000);
                                           
-                                          // Here indexOf(...) >= 0 accepts a match at the very
-                                          // start of the console text, unlike run().
                                           if (DownloadStation.consolemessage.indexOf("already in download queue") >= 0) {
                                               lock=false;
                                               flag = false;
@@ -627,10 +623,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                 try {
                     Thread.sleep(1000);
                     
-                    // indexOf(...) > 0 misses a reply that starts the console text; the batch loop
-                    // uses >= 0 for the same strings, so a match at position 0 is seen there but
-                    // not here.
-                    if (DownloadStation.consolemessage.indexOf("already in download queue") > 0) {
+                    if (DownloadStation.consolemessage.indexOf("already in download queue") >= 0) {
                         
                         if(timer != null)
                         timer.cancel();
@@ -670,15 +663,14 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                     // The engine asks for the command to be repeated to force a re-download;
                     // resending and continuing keeps polling until one of the final replies
                     // appears.
-                    if (DownloadStation.consolemessage.indexOf("URL already downloaded: repeat command again to force") > 0) {
+                    if (DownloadStation.consolemessage.indexOf("URL already downloaded: repeat command again to force") >= 0) {
                         msencoder.send((short) OpCode, url);
                         continue;
                     }
                     // "started" is looser than the batch loop's "download started", so any console
-                    // text containing "started" after its first character ends the wait as a
-                    // success.
-                    if (DownloadStation.consolemessage.indexOf("started") > 0 || DownloadStation.consolemessage.indexOf("loaded file") > 0
-                            || DownloadStation.consolemessage.indexOf("Added link : ed2k://") > 0) {
+                    // text containing "started" ends the wait as a success.
+                    if (DownloadStation.consolemessage.indexOf("started") >= 0 || DownloadStation.consolemessage.indexOf("loaded file") >= 0
+                            || DownloadStation.consolemessage.indexOf("Added link : ed2k://") >= 0) {
                         timer.cancel();
                         
                         String message = bundle.getString("Link added successfully");
@@ -707,8 +699,8 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                         }
                         
                         return;
-                    } else if (DownloadStation.consolemessage.indexOf("Unable to match URL") > 0
-                            || DownloadStation.consolemessage.indexOf("Parsing HTTP url :") > 0 || DownloadStation.consolemessage.indexOf("Invalid_argument") > 0) {
+                    } else if (DownloadStation.consolemessage.indexOf("Unable to match URL") >= 0
+                            || DownloadStation.consolemessage.indexOf("Parsing HTTP url :") >= 0 || DownloadStation.consolemessage.indexOf("Invalid_argument") >= 0) {
                         jComboBox1.configureEditor(jComboBox1.getEditor(), "");
                        
                         flag = false;
@@ -726,7 +718,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                         }
                        
                         return;
-                    } else if (DownloadStation.consolemessage.indexOf("exception File") > 0) {
+                    } else if (DownloadStation.consolemessage.indexOf("exception File") >= 0) {
                         dialog.dispose();
                         jComboBox1.configureEditor(jComboBox1.getEditor(), "");
                        
@@ -735,6 +727,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                         timer.cancel();
                         NaviDialog.showMessageDialog(mainresource.getMainFrame(), bundle.getString("Error"), bundle.getString("Wrong link"), 0);
                         statusLabel.setText(null);
+                        filemode = false;
                         return;
                     }
                 } catch (Exception ex) {

@@ -1,5 +1,7 @@
 package com.alderia.smartNavi.plugins.downloadstation;
 
+import com.alderia.smartNavi.plugins.nasmanagement.ClientHttpRequest;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;

@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.downloadstation;
 
 import com.alderia.nasutility.navi_ConnEngine;
+import com.alderia.smartNavi.commonUI.SmartObject;
 import com.alderia.smartNavi.dialog.BusyDialog;
 import com.alderia.smartNavi.dialog.NaviDialog;
 import com.alderia.smartNavi.nas.NASData;
@@ -252,6 +253,21 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
             return null;
         }
 
+    }
+
+    public SmartObject[] getSubitems() {
+        String[] names = getSubmenus();
+        if (names == null) {
+            return null;
+        }
+        SmartObject[] items = new SmartObject[names.length];
+        for (int i = 0; i < names.length; i++) {
+            items[i] = new SmartObject(names[i], false);
+            items[i].setBigIcon(getNormalImage());
+            items[i].setSelectedBigIcon(getSelectedImage());
+            items[i].setAnimeBigIcons(getSelectedImages());
+        }
+        return items;
     }
     SettingPanel settingPanel = null;
 

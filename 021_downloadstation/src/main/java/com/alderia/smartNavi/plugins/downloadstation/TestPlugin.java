@@ -41,7 +41,7 @@ public class TestPlugin extends javax.swing.JDialog {
         nas.setMAC("aaa.bbb.ccc.ddd");
         nas.setProductType("NS4300N");
 
-        MainResource mainResource = new MainResource();
+        MainResource mainResource = MainResource.getInstance(null);
         mainResource.setNASData(nas);
 
         //建立subplugin

@@ -1,7 +1,7 @@
 package com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey;
 
-import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.utility.MessageBuffer;
-import com.alderia.smartNavi.plugins.dnddaemon.model.mldonkey.utility.MessageEncoder;
+import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageBuffer;
+import com.alderia.smartNavi.plugins.downloadstation.model.mldonkey.utility.MessageEncoder;
 
 import java.util.Formatter;
 import java.util.ResourceBundle;

@@ -69,6 +69,7 @@ public class MldonkeyFileFormat {
 		}
 
 		Speed = msbuffer.getString();
+		SpeedFloat = 0;
 		// Any other non-empty speed must contain a '.', since the integer part is cut at the first
 		// dot; the fraction is dropped.
 		if ((Speed.equalsIgnoreCase("0.0") | Speed.length() == 0)) {
