@@ -1,5 +1,6 @@
 package com.alderia.smartNavi.plugins.dnddaemon;
 
+import com.alderia.smartNavi.plugins.nasmanagement.ClientHttpRequest;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
