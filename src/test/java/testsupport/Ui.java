@@ -7,9 +7,12 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.awt.Window;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -119,5 +122,23 @@ public class Ui {
         long modal = Arrays.stream(Window.getWindows()).filter(w -> w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()).count();
         return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .filter(f -> "java.awt.WaitDispatchSupport".equals(f.getClassName()) && "enter".equals(f.getMethodName())).count() >= modal;
+    }
+
+    /**
+     * True once the program's start (on its own thread) has ended. Its last step picks the language of the config,
+     * which shows the welcome page again: at once, or after the first scan when it waits for that scan.
+     */
+    public static boolean started(JFrame main) {
+        return chosen(main.getJMenuBar().getSubElements()) && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> "com.alderia.smartNavi2.Main".equals(f.getClassName()) && "initailize".equals(f.getMethodName()));
+    }
+
+    static boolean chosen(MenuElement[] items) {
+        for (MenuElement e : items) {
+            if (e instanceof JRadioButtonMenuItem && ((JRadioButtonMenuItem) e).isSelected() || chosen(e.getSubElements())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

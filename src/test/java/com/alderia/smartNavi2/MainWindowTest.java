@@ -23,7 +23,7 @@ public class MainWindowTest {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> failures.add(e));
         final Main[] main = new Main[1];
         SwingUtilities.invokeAndWait(() -> main[0] = new Main());
-        Thread.sleep(3000);
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main[0]), 30));
         SwingUtilities.invokeAndWait(() -> { });
 
         assertTrue(main[0].isShowing());

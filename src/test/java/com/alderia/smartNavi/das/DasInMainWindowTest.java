@@ -31,6 +31,7 @@ public class DasInMainWindowTest {
                 "port0 = M, S0, F, 500, 38", "port1 = M, S1, F, 500, 39"));
         final Main[] main = new Main[1];
         SwingUtilities.invokeAndWait(() -> main[0] = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main[0]), 30));
         final JTree tree = Ui.find(Ui.find(main[0], DeviceTree.class), JTree.class);
         assertTrue("DAS shown in the device tree", Ui.waitFor(() -> Ui.node(tree, DASData.class) != null));
         final DefaultMutableTreeNode node = Ui.node(tree, DASData.class);

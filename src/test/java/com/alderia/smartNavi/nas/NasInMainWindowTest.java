@@ -40,10 +40,13 @@ public class NasInMainWindowTest {
         lanBox = NasServer.start(new File(System.getProperty("basedir", "../.."), "stubs/nas/box.properties"), 443, 80);
         internetBox = NasServer.start(new File(System.getProperty("basedir", "../.."), "stubs/nas/vessraid.properties"), 8443);
         SmartDB.getInstance().setFieldToConfigFile("Internet NAS", "127.0.0.2:8443|");
+        // no default box: the program's start would log in to it while this test logs in
+        SmartDB.getInstance().setDefaultNasMAC("");
         java.nio.file.Path list = java.nio.file.Paths.get(System.getProperty("user.dir"), "plugin", "plugin.list");
         java.nio.file.Files.createDirectories(list.getParent());
         java.nio.file.Files.write(list, java.util.Arrays.asList("x;com.alderia.smartNavi.plugins.setupwizard.SetupWizard;SetupWizard.jar"));
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
         tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
     }
 
@@ -92,17 +95,20 @@ public class NasInMainWindowTest {
 
     static boolean login(NASData nas, String user, String password) throws Exception {
         MainResource.getInstance(null).setNaviApiKey(null);
-        select(nas);
         PanelLogin panel = PanelLogin.getInstance();
-        assertTrue(Ui.waitFor(panel::isShowing));
-        Thread.sleep(1500); // the selection fills the form from the stored login on its own thread
+        SwingUtilities.invokeAndWait(() -> Ui.textField(panel).setText("?"));
+        select(nas);
+        // the selection fills the form from the stored login on its own thread, then shows it
+        assertTrue(Ui.waitFor(() -> panel.isShowing() && !"?".equals(Ui.textField(panel).getText())));
         SwingUtilities.invokeAndWait(() -> {
             Ui.textField(panel).setText(user);
             Ui.find(panel, JPasswordField.class).setText(password);
             Ui.find(panel, JButton.class).doClick();
         });
         Ui.answer(JOptionPane.YES_OPTION);
-        return Ui.waitFor(() -> MainResource.getInstance(null).getNaviApiKey() != null);
+        String refused = java.util.ResourceBundle.getBundle("com.alderia.smartNavi.resource.MainBundle").getString("LoginFailure");
+        Ui.waitFor(() -> MainResource.getInstance(null).getNaviApiKey() != null || Ui.showsText(panel, refused));
+        return MainResource.getInstance(null).getNaviApiKey() != null;
     }
 
     @Test

@@ -133,8 +133,7 @@ public class PhotoAlbumTest {
     /** Logs in to the internet box as alice; the plug-in then shows Make Album. Earlier runs' albums are dropped. */
     static void login() throws Exception {
         // the program's start ends by choosing the language, which shows the welcome page again
-        assertTrue("started", Ui.waitFor(() -> languageChosen(main.getJMenuBar().getSubElements())));
-        Thread.sleep(1000);
+        assertTrue("started", Ui.waitFor(() -> Ui.started(main), 30));
         JTree tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
         NASData[] nas = new NASData[1];
         assertTrue("internet box listed", Ui.waitFor(() -> {
@@ -157,12 +156,6 @@ public class PhotoAlbumTest {
             Photo.deletePhotoByAlbumKey(((Album) a).getKey());
             Album.deleteAlbum((Album) a);
         }
-    }
-
-    static boolean languageChosen(javax.swing.MenuElement[] items) {
-        for (javax.swing.MenuElement e : items)
-            if (e instanceof javax.swing.JRadioButtonMenuItem && ((AbstractButton) e).isSelected() || languageChosen(e.getSubElements())) return true;
-        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -202,6 +195,7 @@ public class PhotoAlbumTest {
     /** Presses the option of the message that shows the text. */
     static void answer(String text, Object option) throws Exception {
         JOptionPane pane = showing(JOptionPane.class, o -> Ui.showsText(o, text) || text.equals(o.getMessage()));
+        assertTrue(Ui.waitFor(Ui::modalsEntered));
         SwingUtilities.invokeAndWait(() -> pane.setValue(option));
     }
 

@@ -2,6 +2,7 @@ package com.alderia.smartNavi.plugins.dasmanagement;
 
 import static org.junit.Assert.*;
 import static testsupport.Ui.find;
+import static testsupport.Ui.modalsEntered;
 import static testsupport.Ui.showsText;
 
 import com.alderia.smartNavi.das.DASData;
@@ -42,6 +43,7 @@ public class DasUi {
                 "x;com.alderia.smartNavi.plugins.eventlognotificationfordas.EventLogNotificationForDAS;EventLogNotificationForDAS.jar"));
         Main[] main = new Main[1];
         SwingUtilities.invokeAndWait(() -> main[0] = new Main());
+        waitFor(() -> testsupport.Ui.started(main[0]));
         return main[0];
     }
 
@@ -103,7 +105,7 @@ public class DasUi {
             }
             return null;
         });
-        AbstractButton b = waitFor(() -> withText(dialog, button));
+        AbstractButton b = waitFor(() -> modalsEntered() ? withText(dialog, button) : null);
         SwingUtilities.invokeAndWait(b::doClick);
         return dialog;
     }

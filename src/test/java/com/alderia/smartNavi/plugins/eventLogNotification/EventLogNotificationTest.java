@@ -7,7 +7,6 @@ import com.alderia.smartNavi.nas.NASData;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi2.Main;
 import com.alderia.smartNavi2.deviceTree.DeviceTree;
-import com.alderia.smartNavi2.uiComponent.PanelLogin;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -21,11 +20,8 @@ import java.sql.SQLException;
 import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -64,20 +60,16 @@ public class EventLogNotificationTest {
         list = Files.exists(LIST) ? Files.readAllBytes(LIST) : null;
         Files.write(LIST, Arrays.asList("x;com.alderia.smartNavi.plugins.setupwizard.SetupWizard;SetupWizard.jar",
                 "x;com.alderia.smartNavi.plugins.eventLogNotification.EventLogNotification;EventLogNotification.jar"));
+        // the box is the default one, remembered with its login from an earlier run: the program logs in to it
+        // at its start (the event daemon polls the default box's address, which only that start stores)
+        SmartDB.getInstance().setDefaultNasMAC(box.state.mac);
+        SmartDB.getInstance().setDefaultNasIP(box.state.ip);
+        SmartDB.getInstance().setUsername(box.state.mac, "admin");
+        SmartDB.getInstance().setPassword(box.state.mac, "admin");
         SwingUtilities.invokeAndWait(() -> main = new Main());
         JTree tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
         assertTrue(Ui.waitFor(() -> Ui.node(tree, NASData.class) != null));
-        SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(Ui.node(tree, NASData.class).getPath())));
-        PanelLogin panel = PanelLogin.getInstance();
-        assertTrue(Ui.waitFor(panel::isShowing));
-        Thread.sleep(1500); // the selection fills the form from the stored login on its own thread
-        SwingUtilities.invokeAndWait(() -> {
-            Ui.textField(panel).setText("admin");
-            Ui.find(panel, JPasswordField.class).setText("admin");
-            Ui.find(panel, JButton.class).doClick();
-        });
-        Ui.answer(JOptionPane.YES_OPTION);
-        assertTrue(Ui.waitFor(() -> MainResource.getInstance(null).isAdminstrator()));
+        assertTrue(Ui.waitFor(() -> MainResource.getInstance(null).isAdminstrator(), 30));
     }
 
     @AfterClass

@@ -75,6 +75,7 @@ public class MediaCenterTest {
         Path video = box.state.root.toPath().resolve("APP/DLNA/video");
         Files.copy(video.resolve("Test Card.avi"), video.resolve("Test Pattern.avi"));
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
         JTree tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
         assertTrue("the box is found", Ui.waitFor(() -> Ui.node(tree, NASData.class) != null));
         nas = (NASData) Ui.node(tree, NASData.class).getUserObject();

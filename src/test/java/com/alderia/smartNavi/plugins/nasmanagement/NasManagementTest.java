@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.alderia.smartNavi.commonUI.MercuryListPane;
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
+import com.alderia.smartNavi.nas.NASFinder;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi2.Main;
 import com.alderia.smartNavi2.uiComponent.PanelLogin;
@@ -61,7 +62,10 @@ public class NasManagementTest {
         // the login page fills in the user kept for the box
         SmartDB.getInstance().setUsername(box.state.mac, "admin");
         SmartDB.getInstance().setPassword(box.state.mac, "admin");
+        // no default box: the program's start would log in to it while this test logs in
+        SmartDB.getInstance().setDefaultNasMAC("");
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", testsupport.Ui.waitFor(() -> testsupport.Ui.started(main), 30));
         login();
     }
 
@@ -179,8 +183,8 @@ public class NasManagementTest {
     static void login() throws Exception {
         MainResource.getInstance().setNaviApiKey(null);
         waitFor(() -> nasNode());
-        // a scan lasts 6 s; the rescan a change asks for while one runs would be dropped
-        Thread.sleep(7000);
+        // the rescan a change asks for while a scan runs would be dropped: wait for the scan to end
+        waitFor(() -> Boolean.FALSE.equals(get(NASFinder.getNASFinder(), "detecting")));
         DefaultMutableTreeNode node = nasNode();
         SwingUtilities.invokeAndWait(() -> {
             tree().clearSelection();
@@ -294,7 +298,7 @@ public class NasManagementTest {
             }
             return null;
         });
-        AbstractButton b = waitFor(() -> withText(dialog, button));
+        AbstractButton b = waitFor(() -> testsupport.Ui.modalsEntered() ? withText(dialog, button) : null);
         SwingUtilities.invokeAndWait(b::doClick);
     }
 

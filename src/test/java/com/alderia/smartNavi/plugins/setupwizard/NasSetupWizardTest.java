@@ -2,6 +2,7 @@ package com.alderia.smartNavi.plugins.setupwizard;
 
 import static org.junit.Assert.*;
 
+import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi2.Main;
@@ -56,7 +57,10 @@ public class NasSetupWizardTest {
         list = Files.exists(LIST) ? Files.readAllBytes(LIST) : null;
         Files.write(LIST, Arrays.asList("x;com.alderia.smartNavi.plugins.setupwizard.SetupWizard;SetupWizard.jar"));
         box = NasServer.start(new File(System.getProperty("basedir", "../.."), "stubs/nas/box.properties"), 443, 80);
+        // no default box: the program's start would log in to it while this test logs in
+        SmartDB.getInstance().setDefaultNasMAC("");
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
     }
 
     @AfterClass

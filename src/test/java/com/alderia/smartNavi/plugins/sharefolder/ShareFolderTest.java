@@ -73,6 +73,7 @@ public class ShareFolderTest {
         // no default box: the program's start would log in to it while this test logs in
         SmartDB.getInstance().setDefaultNasMAC("");
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
     }
 
     /** A copy of a seed in stubs/nas with some keys changed and its share folders in a temp dir. */

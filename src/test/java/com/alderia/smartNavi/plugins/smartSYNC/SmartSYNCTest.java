@@ -95,7 +95,10 @@ public class SmartSYNCTest {
         box = NasServer.start(tmp.resolve("box.properties").toFile(), 443, 80);
         internetBox = NasServer.start(tmp.resolve("internet.properties").toFile(), 443, -1);
         SmartDB.getInstance().setFieldToConfigFile("Internet NAS", "127.0.0.2:443|");
+        // no default box: the program's start would log in to it while this test logs in
+        SmartDB.getInstance().setDefaultNasMAC("");
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
         assertTrue("the daemon started", Ui.waitFor(() -> ProgressMonitor.getInstance() != null));
         PluginUtil.getDefault().loadComponent(SmartSYNC.class.getName()).execCommand("clean_db", null);
     }
@@ -224,8 +227,9 @@ public class SmartSYNCTest {
     static void answer(String message, Object option) throws Exception {
         JOptionPane[] pane = new JOptionPane[1];
         assertTrue(message, Ui.waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && (pane[0] = find(w, JOptionPane.class,
-                p -> message.equals(p.getMessage() instanceof JLabel ? ((JLabel) p.getMessage()).getText() : p.getMessage()))) != null)));
-        pane[0].setValue(option);
+                p -> message.equals(p.getMessage() instanceof JLabel ? ((JLabel) p.getMessage()).getText() : p.getMessage()))) != null)
+                && Ui.modalsEntered()));
+        SwingUtilities.invokeAndWait(() -> pane[0].setValue(option));
     }
 
     static void delete(Path p) throws Exception {

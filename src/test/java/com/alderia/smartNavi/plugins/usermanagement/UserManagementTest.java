@@ -3,6 +3,7 @@ package com.alderia.smartNavi.plugins.usermanagement;
 import static org.junit.Assert.*;
 
 import com.alderia.smartNavi.commonUI.MercuryListPane;
+import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginUtil;
@@ -62,7 +63,10 @@ public class UserManagementTest {
         Files.write(seed, Files.readAllLines(Paths.get(System.getProperty("basedir"), "stubs/nas/vessraid.properties")).stream()
                 .map(l -> l.startsWith("root=") ? "root=" : l).collect(Collectors.toList()));
         box = NasServer.start(seed.toFile(), 443, 80);
+        // no default box: the program's start would log in to it while this test logs in
+        SmartDB.getInstance().setDefaultNasMAC("");
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
         JTree tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
         assertTrue("the box is found", Ui.waitFor(() -> Ui.node(tree, NASData.class) != null));
         nas = (NASData) Ui.node(tree, NASData.class).getUserObject();
@@ -93,7 +97,6 @@ public class UserManagementTest {
             MercuryListPane users = center.getSubMenuOnScreen() == null ? null : Ui.find((Component) center.getSubMenuOnScreen(), MercuryListPane.class);
             return users != null && users.getComponent(user) != null;
         }));
-        Thread.sleep(500); // the first page, made before the data came, loads it a second time
     }
 
     /** Clicks the sub-item in the program's bar, scrolling the bar as needed, and returns the page it shows. */

@@ -69,6 +69,7 @@ public class VolumeConfigurationTest {
         box = NasServer.start(SEED, 443, 80);
         SmartDB.getInstance().setDefaultNasMAC("");
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
         JTree tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
         assertTrue(waitFor(() -> Ui.node(tree, NASData.class) != null, 30));
         SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(Ui.node(tree, NASData.class).getPath())));
@@ -311,7 +312,7 @@ public class VolumeConfigurationTest {
 
     /** answers the option dialog that shows (typing into it first if asked); returns its message */
     static Object answer(String typed, Object option, int seconds) throws Exception {
-        assertTrue(waitFor(() -> pane() != null, seconds));
+        assertTrue(waitFor(() -> pane() != null && Ui.modalsEntered(), seconds));
         JOptionPane pane = pane();
         Object message = pane.getMessage();
         SwingUtilities.invokeAndWait(() -> {

@@ -57,6 +57,7 @@ public class SetupWizardTest {
         Files.write(LIST, Arrays.asList("x;com.alderia.smartNavi.plugins.das.setupwizard.SetupWizard;SetupWizard_DAS.jar"));
         box(4, 9);
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
     }
 
     @AfterClass
@@ -198,7 +199,7 @@ public class SetupWizardTest {
     }
 
     static void typeYes() throws Exception {
-        assertTrue(waitFor(() -> dialog(JOptionPane.class) != null, 10));
+        assertTrue(waitFor(() -> dialog(JOptionPane.class) != null && Ui.modalsEntered(), 10));
         Window w = dialog(JOptionPane.class);
         SwingUtilities.invokeAndWait(() -> find(w, JTextField.class, f -> true).setText("yes"));
         click(button(w, "OK"));
@@ -206,7 +207,7 @@ public class SetupWizardTest {
 
     /** waits for the end of the creation, then presses Finish; returns the last message */
     static String finish() throws Exception {
-        assertTrue(waitFor(() -> dialog(ProgressDialog.class) != null && button(dialog(ProgressDialog.class), "Finish").isEnabled(), 120));
+        assertTrue(waitFor(() -> dialog(ProgressDialog.class) != null && button(dialog(ProgressDialog.class), "Finish").isEnabled() && Ui.modalsEntered(), 120));
         Window w = dialog(ProgressDialog.class);
         String message = find(w, JLabel.class, l -> true).getText();
         click(button(w, "Finish"));

@@ -53,6 +53,7 @@ public class VolumeConfigurationTest {
         Files.write(LIST, Arrays.asList("x;com.alderia.smartNavi.plugins.das.volumeconfiguration.VolumeConfiguration_DAS;VolumeConfiguration_DAS.jar"));
         box(HEALTHY);
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
     }
 
     @AfterClass
@@ -123,7 +124,7 @@ public class VolumeConfigurationTest {
         select(panel, "Disk4");
         click(panel, "Erase");
         answer("no");
-        assertTrue(waitFor(() -> window(w -> find(w, JLabel.class, l -> "Input error.".equals(l.getText())) != null) != null, 10));
+        assertTrue(waitFor(() -> window(w -> find(w, JLabel.class, l -> "Input error.".equals(l.getText())) != null) != null && Ui.modalsEntered(), 10));
         SwingUtilities.invokeAndWait(() -> find(window(w -> true), AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
         assertEquals("5", disk(3).get("m_portStatus"));
 
@@ -210,7 +211,7 @@ public class VolumeConfigurationTest {
 
     /** types into the confirmation and presses OK */
     static void answer(String typed) throws Exception {
-        assertTrue(waitFor(() -> window(w -> find(w, JTextField.class, f -> f.isShowing()) != null) != null, 10));
+        assertTrue(waitFor(() -> window(w -> find(w, JTextField.class, f -> f.isShowing()) != null) != null && Ui.modalsEntered(), 10));
         Window w = window(x -> find(x, JTextField.class, f -> f.isShowing()) != null);
         SwingUtilities.invokeAndWait(() -> {
             find(w, JTextField.class, f -> true).setText(typed);
