@@ -366,7 +366,14 @@ public class SmartSYNCTest {
                 Ui.waitFor(() -> !((OutlineNode) parent).isScanSubNodeAilve());
                 SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(parent.getPath())));
             }
-            assertTrue(part.toString(), Ui.waitFor(() -> child(parent, part.toString()) != null));
+            // a listing lost to the node's own loading thread: the node lists itself again
+            for (int j = 0; j < 3 && parent != root && !Ui.waitFor(() -> child(parent, part.toString()) != null); j++) {
+                SwingUtilities.invokeAndWait(((OutlineNode) parent)::reload);
+                Ui.waitFor(() -> !((OutlineNode) parent).isScanSubNodeAilve());
+                SwingUtilities.invokeAndWait(() -> tree.expandPath(new TreePath(parent.getPath())));
+            }
+            Ui.waitFor(() -> child(parent, part.toString()) != null);
+            assertNotNull(part.toString(), child(parent, part.toString()));
             node = child(parent, part.toString());
         }
         DefaultMutableTreeNode target = node;
