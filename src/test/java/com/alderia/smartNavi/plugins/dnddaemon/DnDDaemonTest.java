@@ -82,6 +82,7 @@ public class DnDDaemonTest {
         SmartDB.getInstance().setDefaultNasMAC("");
         SmartDB.getInstance().setFieldToConfigFile("dnd", "no");
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
         menu = main.getJMenuBar().getMenu(0);
         dropzone = (JCheckBoxMenuItem) Arrays.stream(menu.getMenuComponents()).filter(c -> c instanceof JCheckBoxMenuItem && "Dropzone".equals(((JCheckBoxMenuItem) c).getText())).findFirst().get();
         JTree tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);

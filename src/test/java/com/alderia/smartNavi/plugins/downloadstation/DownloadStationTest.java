@@ -106,6 +106,7 @@ public class DownloadStationTest {
         SmartDB.getInstance().setFieldToConfigFile("Internet NAS", "127.0.0.3:8443|");
         SmartDB.getInstance().setDefaultNasMAC(""); // no login of the program's own at the start
         SwingUtilities.invokeAndWait(() -> main = new Main());
+        assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main), 30));
         JTree tree = Ui.find(Ui.find(main, DeviceTree.class), JTree.class);
         assertTrue("both boxes are listed", Ui.waitFor(() -> box(tree, "NASBOX") != null && box(tree, "NETBOX") != null));
         // the search's later answers put the box's node in anew, which would close the plug-in

@@ -227,8 +227,11 @@ public class VolumeConfigurationTest {
         }
     }
 
-    /** the stand-in back to its seed, then changed */
+    /** the stand-in back to its seed, then changed, once the plug-in's reads of the box have ended: a read begun
+     * before the change would show its menu after the change */
     static void box(Consumer<NasState> change) throws Exception {
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> VolumeData.class.getName().equals(f.getClassName())), 30));
         NasState seed = NasState.load(SEED);
         synchronized (box.state) {
             box.state.disks.clear();
