@@ -94,8 +94,10 @@ public class NasInMainWindowTest {
     }
 
     static boolean login(NASData nas, String user, String password) throws Exception {
-        MainResource.getInstance(null).setNaviApiKey(null);
         PanelLogin panel = PanelLogin.getInstance();
+        // the last login goes on after its key is set, and may still mark itself failed
+        assertTrue(Ui.waitFor(() -> Ui.find(panel, JButton.class).isEnabled()));
+        MainResource.getInstance(null).setNaviApiKey(null);
         SwingUtilities.invokeAndWait(() -> Ui.textField(panel).setText("?"));
         select(nas);
         // the selection fills the form from the stored login on its own thread, then shows it
@@ -113,7 +115,7 @@ public class NasInMainWindowTest {
 
     @Test
     public void a_theBoxIsDiscoveredListedAndRescanned() throws Exception {
-        assertTrue(Ui.waitFor(() -> box("NASBOX", 16) != null));
+        assertTrue(nodes(), Ui.waitFor(() -> box("NASBOX", 16) != null, 30));
         // a rescan during a scan joins it: wait for the first scan to end
         assertTrue(Ui.waitFor(() -> !NASFinder.getNASFinder().detecting));
         synchronized (lanBox.state) {
@@ -124,6 +126,8 @@ public class NasInMainWindowTest {
             Ui.waitFor(() -> box("RENAMED", 16) != null);
         }
         assertNotNull(nodes(), box("RENAMED", 16));
+        // the end of the scan reselects the box, which would fill the login form from the store
+        assertTrue(Ui.waitFor(() -> !NASFinder.getNASFinder().detecting));
     }
 
     @Test

@@ -216,7 +216,7 @@ public class NASFinder extends Observable {
         return _self;
     }
 
-    public void notifyObserver(Object info) {
+    public synchronized void notifyObserver(Object info) {
         this.setChanged();
         this.notifyObservers(info);
     }
