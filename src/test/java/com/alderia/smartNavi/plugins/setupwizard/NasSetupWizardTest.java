@@ -234,8 +234,13 @@ public class NasSetupWizardTest {
 
     static NetworkSetting advancedSetup() throws Exception {
         open();
-        assertTrue(Ui.waitFor(() -> find(main, AbstractButton.class, b -> "Advanced Setup".equals(b.getName())) != null));
-        SwingUtilities.invokeAndWait(find(main, AbstractButton.class, b -> "Advanced Setup".equals(b.getName()))::doClick);
+        // the page the login opened may be built again just after (see above): press the button showing
+        for (int i = 0; i < 5 && find(main, NetworkSetting.class, Component::isShowing) == null; i++) {
+            AbstractButton[] advanced = new AbstractButton[1];
+            assertTrue(Ui.waitFor(() -> (advanced[0] = find(main, AbstractButton.class, b -> "Advanced Setup".equals(b.getName()) && b.isShowing())) != null));
+            SwingUtilities.invokeAndWait(advanced[0]::doClick);
+            Ui.waitFor(() -> find(main, NetworkSetting.class, Component::isShowing) != null, 2);
+        }
         NetworkSetting page = shown(NetworkSetting.class);
         assertTrue(Ui.waitFor(() -> ((AbstractButton) field(page, "nextButton")).isEnabled() && "127".equals(((JTextField) field(page, "ip1")).getText())));
         return page;
