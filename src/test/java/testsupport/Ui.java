@@ -20,12 +20,17 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class Ui {
 
     public static <T> T find(Component root, Class<T> type) {
-        if (type.isInstance(root)) {
+        return find(root, type, t -> true);
+    }
+
+    /** The first component of the type that passes the test, depth first. */
+    public static <T> T find(Component root, Class<T> type, java.util.function.Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
             return type.cast(root);
         }
         if (root instanceof Container) {
             for (Component child : ((Container) root).getComponents()) {
-                T found = find(child, type);
+                T found = find(child, type, test);
                 if (found != null) {
                     return found;
                 }

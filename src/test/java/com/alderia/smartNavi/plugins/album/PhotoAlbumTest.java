@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.album;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
@@ -171,15 +172,6 @@ public class PhotoAlbumTest {
 
     static MakeAlbum make() {
         return (MakeAlbum) PhotoAlbum.tempPanel;
-    }
-
-    static <T extends Component> T find(Component root, Class<T> type, Predicate<T> p) {
-        if (type.isInstance(root) && p.test(type.cast(root))) return type.cast(root);
-        if (root instanceof Container) for (Component c : ((Container) root).getComponents()) {
-            T t = find(c, type, p);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     /** The first showing component of the type in any window, waited for. */

@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.downloadstation;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
@@ -176,16 +177,6 @@ public class DownloadStationTest {
         SwingUtilities.invokeLater(item::doClick);
         assertTrue(submenu, Ui.waitFor(() -> type.isInstance(center.getSubMenuOnScreen()) && ((Component) center.getSubMenuOnScreen()).isShowing()));
         return type.cast(center.getSubMenuOnScreen());
-    }
-
-    static <T extends Component> T find(Component root, Class<T> type, Predicate<T> p) {
-        if (type.isInstance(root) && p.test(type.cast(root))) return type.cast(root);
-        if (root instanceof Container)
-            for (Component c : ((Container) root).getComponents()) {
-                T t = find(c, type, p);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     static AbstractButton button(Component page, String key) {

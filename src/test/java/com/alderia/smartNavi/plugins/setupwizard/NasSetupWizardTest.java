@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.setupwizard;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
@@ -20,7 +21,6 @@ import java.time.ZoneId;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -313,20 +313,5 @@ public class NasSetupWizardTest {
     static <T extends Component> T shown(Class<T> type) throws Exception {
         assertTrue(type.getSimpleName(), Ui.waitFor(() -> find(main, type, Component::isShowing) != null));
         return find(main, type, Component::isShowing);
-    }
-
-    static <T> T find(Component root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) {
-            return type.cast(root);
-        }
-        if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.sharefolder;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.smartNavi.commonUI.MercuryListPane;
 import com.alderia.smartNavi.db.SmartDB;
@@ -151,15 +152,6 @@ public class ShareFolderTest {
         SwingUtilities.invokeLater(item[0]::doClick);
         assertTrue(submenu, Ui.waitFor(() -> type.isInstance(center.getSubMenuOnScreen())));
         return type.cast(center.getSubMenuOnScreen());
-    }
-
-    static <T extends Component> T find(Component root, Class<T> type, Predicate<T> p) {
-        if (type.isInstance(root) && p.test(type.cast(root))) return type.cast(root);
-        if (root instanceof Container) for (Component c : ((Container) root).getComponents()) {
-            T t = find(c, type, p);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     /** The first showing component of the type in any window, waited for. */

@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.smartSYNC;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
@@ -32,7 +33,6 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.ResourceBundle;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
@@ -159,16 +159,6 @@ public class SmartSYNCTest {
             return center.getSubMenuOnScreen() != before && type.isInstance(center.getSubMenuOnScreen());
         }));
         return type.cast(center.getSubMenuOnScreen());
-    }
-
-    static <T extends Component> T find(Component root, Class<T> type, Predicate<T> p) {
-        if (type.isInstance(root) && p.test(type.cast(root))) return type.cast(root);
-        if (root instanceof Container)
-            for (Component c : ((Container) root).getComponents()) {
-                T t = find(c, type, p);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.usermanagement;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.smartNavi.commonUI.MercuryListPane;
 import com.alderia.smartNavi.db.SmartDB;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
@@ -113,16 +113,6 @@ public class UserManagementTest {
         SwingUtilities.invokeLater(item::doClick);
         assertTrue(submenu, Ui.waitFor(() -> center.getSubMenuOnScreen() != before && type.isInstance(center.getSubMenuOnScreen())));
         return type.cast(center.getSubMenuOnScreen());
-    }
-
-    static <T extends Component> T find(Component root, Class<T> type, Predicate<T> p) {
-        if (type.isInstance(root) && p.test(type.cast(root))) return type.cast(root);
-        if (root instanceof Container)
-            for (Component c : ((Container) root).getComponents()) {
-                T t = find(c, type, p);
-                if (t != null) return t;
-            }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

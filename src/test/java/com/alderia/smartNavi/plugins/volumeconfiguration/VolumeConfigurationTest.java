@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.volumeconfiguration;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.dialog.ProgressDialog;
@@ -25,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -333,21 +333,6 @@ public class VolumeConfigurationTest {
             JOptionPane p = w.isShowing() ? find(w, JOptionPane.class, x -> true) : null;
             if (p != null) {
                 return p;
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(Component root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) {
-            return type.cast(root);
-        }
-        if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

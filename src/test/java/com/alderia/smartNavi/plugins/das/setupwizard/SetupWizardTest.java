@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.das.setupwizard;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.ds.jni.DSJNI;
 import com.alderia.smartNavi.das.DASData;
@@ -25,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -266,21 +266,6 @@ public class SetupWizardTest {
 
     static AbstractButton button(Container root, String text) {
         return find(root, AbstractButton.class, b -> text.equals(b.getText().trim()));
-    }
-
-    static <T> T find(Component root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) {
-            return type.cast(root);
-        }
-        if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {

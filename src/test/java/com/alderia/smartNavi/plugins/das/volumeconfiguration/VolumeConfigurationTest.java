@@ -1,6 +1,7 @@
 package com.alderia.smartNavi.plugins.das.volumeconfiguration;
 
 import static org.junit.Assert.*;
+import static testsupport.Ui.find;
 
 import com.alderia.ds.jni.DSJNI;
 import com.alderia.smartNavi.das.DASData;
@@ -229,21 +230,6 @@ public class VolumeConfigurationTest {
         for (Window w : Window.getWindows()) {
             if (w.isShowing() && w != main && find(w, JOptionPane.class, p -> true) != null && test.test(w)) {
                 return w;
-            }
-        }
-        return null;
-    }
-
-    static <T> T find(Component root, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(root) && test.test(type.cast(root))) {
-            return type.cast(root);
-        }
-        if (root instanceof Container) {
-            for (Component child : ((Container) root).getComponents()) {
-                T found = find(child, type, test);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
