@@ -84,15 +84,15 @@ public class SystemInfo {
 	}	
 	
 	/**
-	 * Compares strings lexicographically, not numerically, so "9" sorts after "10". Any exception,
+	 * Warns when the temperature is above its warning value, compared as numbers. Any exception,
 	 * such as a null value, yields false.
 	 */
 	public boolean isSysTempWarning(){
 		try{
-			if( system_temp.compareTo(temp_warnning) > 0 ){
-				return false;
-			}else{
+			if( Double.parseDouble(system_temp) > Double.parseDouble(temp_warnning) ){
 				return true;
+			}else{
+				return false;
 			}
 		}catch (Exception e){
 			return false;
@@ -105,17 +105,17 @@ public class SystemInfo {
 	
 	/**
 	 * A smart_fan value of "0" suppresses the fan warning regardless of speed. Any other value,
-	 * including null, goes on to the speed comparison.
+	 * including null, goes on to the speed comparison: a fan below its warning speed warns.
 	 */
 	public boolean isFanWarning(){
 		try{
 			if(SMART_FAN_DISABLE.equals(smart_fan)){
 				return false;
 			}else{
-				if( fan.compareTo(fan_warnning) < 0 ){
-					return false;
-				}else{
+				if( Double.parseDouble(fan) < Double.parseDouble(fan_warnning) ){
 					return true;
+				}else{
+					return false;
 				}
 			}
 		}catch (Exception e){
@@ -136,8 +136,7 @@ public class SystemInfo {
 	
 	/**
 	 * Each rail must lie strictly between its min and max, so a reading equal to a bound warns.
-	 * Comparisons are lexicographic string comparisons. A null field on any rail makes the whole
-	 * check return false.
+	 * Values are compared as numbers. A null field on any rail makes the whole check return false.
 	 */
 	public boolean isVoltageWarnning() {
 		boolean v3_3_is_Warnning = false;
@@ -145,19 +144,19 @@ public class SystemInfo {
 		boolean v12_is_Warnning = false;
 		
 		try{
-			if( v33.compareTo(v33_min) > 0 && v33.compareTo(v33_max) < 0){
+			if( Double.parseDouble(v33) > Double.parseDouble(v33_min) && Double.parseDouble(v33) < Double.parseDouble(v33_max)){
 				v3_3_is_Warnning = false;
 			}else{
 				v3_3_is_Warnning = true;
 			}
 			
-			if( v5.compareTo(v5_min) > 0 && v5.compareTo(v5_max) < 0){
+			if( Double.parseDouble(v5) > Double.parseDouble(v5_min) && Double.parseDouble(v5) < Double.parseDouble(v5_max)){
 				v5_is_Warnning = false;
 			}else{
 				v5_is_Warnning = true;
 			}
 			
-			if( v12.compareTo(v12_min) > 0 && v12.compareTo(v12_max) < 0){
+			if( Double.parseDouble(v12) > Double.parseDouble(v12_min) && Double.parseDouble(v12) < Double.parseDouble(v12_max)){
 				v12_is_Warnning = false;
 			}else{
 				v12_is_Warnning = true;

@@ -1,0 +1,52 @@
+package com.alderia.smartNavi.dashboard.nas;
+
+import static org.junit.Assert.*;
+
+import com.alderia.nasutility.navi_ConnEngine;
+import java.io.File;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import standin.nas.NasServer;
+
+/** The dashboard's warning rules on the monitor values a box sends (navi_getMonitorInfo). */
+public class SystemInfoTest {
+
+    static NasServer box;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        box = NasServer.start(new File(System.getProperty("basedir", "../.."), "stubs/nas/box.properties"), 443);
+    }
+
+    @AfterClass
+    public static void stop() {
+        box.stop();
+    }
+
+    /** Sets one monitor value on the box, then reads the reply as DashBoard.getNASSystemInformation does. */
+    static SystemInfo read(String key, String value) {
+        synchronized (box.state) {
+            box.state.monitor.put(key, value);
+        }
+        navi_ConnEngine engine = new navi_ConnEngine(443);
+        engine.connect(box.state.ip);
+        engine.setIdent("navi_getMonitorInfo");
+        SystemInfo info = new SystemInfo(engine.sendRequest());
+        assertEquals(0, engine.navi_result);
+        return info;
+    }
+
+    @Test
+    public void aHealthyBoxWarnsOfNothingAndEachValueOutOfItsRangeWarns() {
+        SystemInfo healthy = read("system_temp", "38");
+        assertFalse(healthy.isSysTempWarning() || healthy.isFanWarning() || healthy.isVoltageWarnning());
+        assertTrue("75 against 60", read("system_temp", "75").isSysTempWarning());
+        assertFalse("9 against 60", read("system_temp", "9").isSysTempWarning());
+        assertTrue("900 against 1000", read("fan", "900").isFanWarning());
+        assertFalse("the smart fan off", read("smart_fan", "0").isFanWarning());
+        assertFalse(read("v5", "5.02").isVoltageWarnning());
+        assertTrue("below 4.75", read("v5", "4.5").isVoltageWarnning());
+        assertTrue("at its max 12.60", read("v12", "12.60").isVoltageWarnning());
+    }
+}
