@@ -43,10 +43,13 @@ public class UpgradeFirmwareTest {
     }
 
     /** A firmware file: identifier at 0, version at 16, "Magic" at 32 skips the version check. */
-    static File firmware(String name, String id, String version) throws Exception {
+    static File firmware(String name, String id, String version, String... flag) throws Exception {
         byte[] b = new byte[1024];
         System.arraycopy(id.getBytes(StandardCharsets.US_ASCII), 0, b, 0, 4);
         System.arraycopy(version.getBytes(StandardCharsets.US_ASCII), 0, b, 16, 4);
+        for (String f : flag) {
+            System.arraycopy(f.getBytes(StandardCharsets.US_ASCII), 0, b, 32, f.length());
+        }
         return Files.write(WORK.resolve(name), b).toFile();
     }
 
@@ -79,8 +82,23 @@ public class UpgradeFirmwareTest {
     }
 
     @Test
-    public void b_safeModeUpgradeChangesTheFirmwareVersionAndLeavesSafeMode() throws Exception {
+    public void b_theMagicFlagLetsAnOlderFileThrough() throws Exception {
+        choose(firmware("older-flagged.upg", "PTDS", "1000", "Magic"));
+        upgrade();
+        assertEquals("1000.0000", DSJNI.getInstance().getFirmwareVersion());
+    }
+
+    @Test
+    public void c_safeModeUpgradeChangesTheFirmwareVersionAndLeavesSafeMode() throws Exception {
         choose(firmware("newer.upg", "PTDS", "1200"));
+        upgrade();
+        assertEquals("1200.0000", DSJNI.getInstance().getFirmwareVersion());
+        List<String> boxes = new ArrayList<>();
+        DSJNI.getInstance().getDeviceSNList(boxes);
+        assertEquals(List.of("DS-FW"), boxes);
+    }
+
+    static void upgrade() throws Exception {
         click(field(panel, "upgradeBtn"));
         Progress progress = waitFor(() -> {
             for (Window w : Window.getWindows()) {
@@ -92,9 +110,5 @@ public class UpgradeFirmwareTest {
         });
         waitFor(() -> progress.getProgressBar().getValue() > 0);
         answer(BUNDLE.getString("Upgrade is successful!"), "OK");
-        assertEquals("1200.0000", DSJNI.getInstance().getFirmwareVersion());
-        List<String> boxes = new ArrayList<>();
-        DSJNI.getInstance().getDeviceSNList(boxes);
-        assertEquals(List.of("DS-FW"), boxes);
     }
 }

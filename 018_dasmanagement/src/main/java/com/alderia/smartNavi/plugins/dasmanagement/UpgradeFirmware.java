@@ -332,13 +332,13 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 			upgFile.getName().replaceAll("upg", "bin");
 			fis = new FileInputStream(path);
 			// Reads at most 64 bytes of the header. Bytes 0-3 hold the identifier, bytes 16-19 the
-			// version and bytes 32-35 the flag that skips the version check. A shorter file leaves
+			// version and bytes 32-36 the "Magic" flag that skips the version check. A shorter file leaves
 			// the unread bytes as zero.
 			fis.read(buffer, 0, 64);
 			DSJNI dsJni = DSJNI.getInstance();
 			this.oldVersion = dsJni.getFirmwareVersion();
 			identify = new String(buffer, 0, 4);
-			needCheckVer = new String(buffer, 32, 4);
+			needCheckVer = new String(buffer, 32, FIRMWARE_HEADER_NEED_CHECK_VER.length());
 			
 			// Only files starting with "PTDS" are accepted. A file with the "Magic" flag at offset
 			// 32 skips the version comparison entirely.
