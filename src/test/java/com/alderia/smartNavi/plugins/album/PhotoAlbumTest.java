@@ -87,7 +87,7 @@ public class PhotoAlbumTest {
         // lemon, forest, ocean, sunset; by date forest, lemon, sunset, ocean
         photos = Files.createTempDirectory("photos");
         String[] names = {"sunset", "forest", "ocean", "lemon"};
-        int[] sizes = {400, 200, 300, 100}, days = {3, 1, 4, 2};
+        int[] sizes = {800, 200, 640, 100}, days = {3, 1, 4, 2};
         for (int i = 0; i < names.length; i++) {
             BufferedImage img = new BufferedImage(sizes[i], sizes[i] * 3 / 4, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
@@ -378,6 +378,11 @@ public class PhotoAlbumTest {
         String index = new String(Files.readAllBytes(album.resolve("index.html")), "UTF-8");
         assertTrue(index, index.contains("<h1>Trip</h1>") && index.contains("2024/05/02") && index.contains("thumbs/3.jpg"));
         for (int i = 1; i <= 3; i++) assertTrue(Files.exists(album.resolve("images/" + i + ".jpg")) && Files.exists(album.resolve("thumbs/" + i + ".jpg")));
+        // ocean (640x480) turned a quarter in the album comes out turned; its own file stays
+        BufferedImage image = ImageIO.read(album.resolve("images/2.jpg").toFile()), thumb = ImageIO.read(album.resolve("thumbs/2.jpg").toFile());
+        assertEquals("480x640", image.getWidth() + "x" + image.getHeight());
+        assertTrue("thumb portrait", thumb.getHeight() > thumb.getWidth());
+        assertEquals(640, ImageIO.read(photos.resolve("ocean.jpg").toFile()).getWidth());
         assertTrue(Files.exists(album.resolve("style.css")));
         assertFalse(Files.exists(album.resolve("preview.jpg")));
         Album saved = (Album) Album.retrieveAllAlbum().get(0);

@@ -1,5 +1,7 @@
 package com.alderia.smartNavi.plugins.album.utils;
 
+import com.alderia.smartNavi.plugins.album.MakeAlbum;
+import com.alderia.smartNavi.plugins.album.PhotoLabel;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -11,7 +13,8 @@ import java.util.List;
 
 /**
  * Builds an HTML album in the album folder from a style folder of albumTemplate: each photo n
- * (1, 2, ...) as images/n.jpg (at most 1024x768) and thumbs/n.jpg (160x120); index.html from the
+ * (1, 2, ...), turned as its label in the album shows it, as images/n.jpg (at most 1024x768) and
+ * thumbs/n.jpg (160x120); the file on disk stays as it is; index.html from the
  * style's index.html with ${title}, ${date}, ${count} and ${photos} filled in, ${photos} being the
  * style's photo.html once a photo with ${number}, ${image}, ${thumb} and ${name}; every other file
  * of the style except preview.jpg is copied. export() runs in the caller's thread.
@@ -77,6 +80,11 @@ public class AlbumExporter {
                 BufferedImage img = ImageUtils.loadImage(photo.getPath());
                 if (img == null) {
                     throw new IOException("Cannot read " + photo);
+                }
+                for (Object l : MakeAlbum.photoPanel.getThumbNailList()) {
+                    if (new File(((PhotoLabel) l).getPath()).equals(photo)) {
+                        img = ImageUtils.rotateImage(img, (((PhotoLabel) l).getRotateState() - '0') * 90);
+                    }
                 }
                 String name = (i + 1) + ".jpg";
                 ImageUtils.writeJPG(img.getWidth() > 1024 || img.getHeight() > 768 ? ImageUtils.createScaledImage(img, 1024, 768, true) : img, 85, new File(album, "images/" + name));
