@@ -507,10 +507,13 @@ public class TreeData implements Observer{
 
     
     public final void replaceDevice(Object device){
-    	// Reinserts at the old position so a changed device keeps its place; when it was not in
-    	// the tree, -1 makes insertDevice compute a sorted position.
-    	int location = removeDevice(device);
-        insertDevice(device, location);    	
+    	// Runs on the event thread and changes the tree at once, so a device told twice finds the
+    	// node the first put in. Reinserts at the old position so a changed device keeps its place;
+    	// when it was not in the tree, newLocation gives a sorted position.
+    	DefaultMutableTreeNode old = findDevice(device);
+    	int location = old==null ? newLocation(device) : dmtnRoot.getIndex(old);
+    	if(old!=null) treeModel.removeNodeFromParent(old);
+    	treeModel.insertNodeInto(new DefaultMutableTreeNode(device, false), dmtnRoot, location);
     }
     
     public final void clearDevice(){

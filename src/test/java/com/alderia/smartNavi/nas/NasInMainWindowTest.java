@@ -193,4 +193,31 @@ public class NasInMainWindowTest {
         assertEquals(Locale.FRANCE, Locale.getDefault());
         assertEquals(Main.DISPLAYNAME_LANGUAGE_FRENCE, new SmartDB().getFieldFromConfigFile("defaultLanguage"));
     }
+
+    @Test
+    public void f_eachBoxStandsInTheTreeOnceHoweverOftenItIsFound() throws Exception {
+        // as two receive threads of one scan that heard the same box
+        NASData twice = box("RENAMED", 16);
+        NASFinder.getNASFinder().notifyObserver(twice);
+        NASFinder.getNASFinder().notifyObserver(twice);
+        for (int scan = 0; scan < 3; scan++) {
+            assertTrue(Ui.waitFor(() -> !NASFinder.getNASFinder().detecting));
+            select("Rescan");
+            assertTrue(Ui.waitFor(() -> NASFinder.getNASFinder().detecting));
+            assertTrue(Ui.waitFor(() -> !NASFinder.getNASFinder().detecting));
+            java.util.List<String> macs = new java.util.ArrayList<>();
+            SwingUtilities.invokeAndWait(() -> {
+                DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+                for (int i = 0; i < root.getChildCount(); i++) {
+                    Object o = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
+                    if (o instanceof NASData) {
+                        macs.add(((NASData) o).getMAC());
+                    }
+                }
+            });
+            // the two boxes found by BootP, and the internet entry of the second
+            assertEquals(nodes(), 3, macs.size());
+            assertEquals(nodes(), 3, new java.util.HashSet<>(macs).size());
+        }
+    }
 }

@@ -280,7 +280,7 @@ public class NASFinder extends Observable {
             sendCommand();
             sendCommand();
             sendCommand();
-            currentNAS = new HashMap();
+            currentNAS = java.util.Collections.synchronizedMap(new HashMap());
             for (int i = 0; i < multiCastSocketList.size(); i++) {
                 final MulticastSocket multicastSocket = (MulticastSocket) multiCastSocketList.get(i);
                 Thread t = new Thread(new java.lang.Runnable() {
@@ -305,11 +305,11 @@ public class NASFinder extends Observable {
                             if ("00:00:00:00:00:00".equals(mac)) {
                                 continue;
                             }
-                            if (currentNAS.containsKey(mac)) {
+                            // one step for all the receive threads: the box is told once per scan
+                            if (currentNAS.putIfAbsent(mac, nas) != null) {
                                 continue;
                             }
                             notifyObserver(nas);
-                            currentNAS.put(mac, nas);
                         }
                     }
                 });
