@@ -252,10 +252,11 @@ public class VolumeConfigurationTest {
         return menu();
     }
 
-    /** the plug-in's menu as shown */
-    static List<String> menu() {
+    /** the plug-in's menu as shown, read on the event thread: each resize of the menu's row that showing the plug-in
+     * brings lays it out anew there, all its buttons taken off and put back one by one */
+    static List<String> menu() throws Exception {
         List<String> names = new ArrayList<>();
-        collect(find(find(main, PanelCenter.class, p -> true), PanelPlugins.class, p -> true), names);
+        SwingUtilities.invokeAndWait(() -> collect(find(find(main, PanelCenter.class, p -> true), PanelPlugins.class, p -> true), names));
         return names;
     }
 
