@@ -173,8 +173,8 @@ public class DownloadStationTest {
     /** Clicks the sub-item in the program's bar and returns the page it shows. */
     static <T> T open(String submenu, Class<T> type) throws Exception {
         PanelCenter center = Ui.find(main, PanelCenter.class);
-        JToggleButton item = find(Ui.find(center, PanelPlugins.class), JToggleButton.class, b -> B.getString(submenu).equals(b.getName()));
-        SwingUtilities.invokeLater(item::doClick);
+        // on the event thread, where each new layout of the bar is whole
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(find(Ui.find(center, PanelPlugins.class), JToggleButton.class, b -> B.getString(submenu).equals(b.getName()))::doClick));
         assertTrue(submenu, Ui.waitFor(() -> type.isInstance(center.getSubMenuOnScreen()) && ((Component) center.getSubMenuOnScreen()).isShowing()));
         return type.cast(center.getSubMenuOnScreen());
     }

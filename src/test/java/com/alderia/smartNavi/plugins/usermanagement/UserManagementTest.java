@@ -104,13 +104,16 @@ public class UserManagementTest {
         PanelCenter center = Ui.find(main, PanelCenter.class);
         Object before = center.getSubMenuOnScreen();
         PanelPlugins bar = Ui.find(center, PanelPlugins.class);
-        JToggleButton item;
-        while ((item = find(bar, JToggleButton.class, b -> B.getString(submenu).equals(b.getName()))) == null) {
-            AbstractButton right = (AbstractButton) ((BorderLayout) bar.getLayout()).getLayoutComponent(BorderLayout.EAST);
-            assertTrue(submenu + " in the bar", right.isEnabled());
-            SwingUtilities.invokeAndWait(right::doClick);
-        }
-        SwingUtilities.invokeLater(item::doClick);
+        // on the event thread, where each new layout of the bar is whole
+        SwingUtilities.invokeAndWait(() -> {
+            JToggleButton item;
+            while ((item = find(bar, JToggleButton.class, b -> B.getString(submenu).equals(b.getName()))) == null) {
+                AbstractButton right = (AbstractButton) ((BorderLayout) bar.getLayout()).getLayoutComponent(BorderLayout.EAST);
+                assertTrue(submenu + " in the bar", right.isEnabled());
+                right.doClick();
+            }
+            SwingUtilities.invokeLater(item::doClick);
+        });
         assertTrue(submenu, Ui.waitFor(() -> center.getSubMenuOnScreen() != before && type.isInstance(center.getSubMenuOnScreen())));
         return type.cast(center.getSubMenuOnScreen());
     }
