@@ -226,7 +226,7 @@ public class SmartSYNCTest {
         if (Files.exists(p)) Files.walk(p).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
     }
 
-    /** Saves the schedule set up on the page: daily at the given time, or weekly. */
+    /** Saves the schedule set up on the page: daily at the given time, or weekly; with no time the Hour and Minute boxes are left as they open. */
     static void schedule(BackupSetup page, int type, Calendar at) throws Exception {
         click(page, "scheduleButton");
         assertTrue(Ui.waitFor(() -> Ui.find(page, ScheduleSetting.class) != null));
@@ -234,6 +234,7 @@ public class SmartSYNCTest {
         SwingUtilities.invokeAndWait(() -> {
             try {
                 ((JComboBox) field(setting, "typeCB")).setSelectedIndex(type);
+                if (at == null) return;
                 ((JComboBox) field(setting, "hourCB")).setSelectedItem(String.valueOf(at.get(Calendar.HOUR_OF_DAY)));
                 ((JComboBox) field(setting, "minuteCB")).setSelectedItem(String.valueOf(at.get(Calendar.MINUTE)));
             } catch (Exception e) {
@@ -333,15 +334,21 @@ public class SmartSYNCTest {
     @Test
     public void d_aBackupIsRestoredToAFolder() throws Exception {
         login(16);
+        // a second folder backed up beside the source; only the source is ticked below
+        Path other = Files.createDirectories(tmp.resolve("other"));
+        Files.writeString(other.resolve("c.txt"), "c");
+        click(backupPage(other), "backupButton");
+        started();
+        assertTrue(arrives(copy(nas.resolve("VOLUME1/PUBLIC"), "alice", other.resolve("c.txt"))));
         RestoreSetup page = open("Restore", RestoreSetup.class);
         choose(page, "jcbFolderName", "PUBLIC");
         JTree tree = Ui.find(page, JTree.class);
         Path restored = tmp.resolve("restored");
         OutlineNode root = (OutlineNode) tree.getModel().getRoot();
         JLabel busy = field(page, "busyMessageLB");
-        // the share's backups, listed again when a first listing is lost to the page's own loading
+        // the share's backups, listed again when a first listing is lost to, or mixed up by, the page's own loading
         for (int i = 0; i < 3 && !Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null
-                && ((OutlineNode) child(root, "tmp")).toPathString().startsWith("/PUBLIC/")); i++) {
+                && ((OutlineNode) child(root, "tmp")).toPathString().equals("/PUBLIC/BACKUPDATA_alice/" + host + "/tmp")); i++) {
             choose(page, "jcbFolderName", "MUSIC");
             Ui.waitFor(() -> "".equals(busy.getText()) && root.getChildCount() > 0);
             choose(page, "jcbFolderName", "PUBLIC");
@@ -382,6 +389,8 @@ public class SmartSYNCTest {
         click(page, "restoreBtn");
         answer("Are you sure?", JOptionPane.YES_OPTION);
         assertTrue(arrives(Paths.get(restored + "/RestoreData_alice" + src + "/sub/b.txt")));
+        assertTrue("restore ended", Ui.waitFor(() -> rsyncOf(restored) == 0));
+        assertFalse("the folder not ticked is not restored", Files.exists(Paths.get(restored + "/RestoreData_alice" + other)));
     }
 
     static DefaultMutableTreeNode child(DefaultMutableTreeNode node, String name) {
@@ -467,8 +476,9 @@ public class SmartSYNCTest {
     public void i_theFifthScheduleIsTheLast() throws Exception {
         login(16);
         while (scheduleTable().getModel().getValueAt(4, 4).equals("")) {
-            schedule(backupPage(src), 0, Calendar.getInstance());
+            schedule(backupPage(src), 1, null);
         }
+        assertEquals(" At 00:00 everyday.", scheduleTable().getValueAt(4, 3));
         BackupSetup page = backupPage(src);
         click(page, "scheduleButton");
         answer(B.getString("Maximal schedules has reached."), JOptionPane.OK_OPTION);

@@ -886,7 +886,8 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
         if (!"".equals(outlineNode.toPathString()) && !pathList.contains(outlineNode.toPathString())) {
 
             if (outlineNode.isSelected()) {
-
+                // a ticked folder is restored with all under it; its parents, marked when it was ticked, are not
+                removeParentPath(outlineNode);
                 pathList.add(outlineNode.toPathString());
             }
         }

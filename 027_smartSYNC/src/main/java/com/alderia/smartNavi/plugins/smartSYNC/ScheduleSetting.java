@@ -125,7 +125,7 @@ public class ScheduleSetting extends JPanel {
         for (int i = type == 0 ? 1 : 0; i <= (type == 0 ? 24 : 23); i++) {
             hourCB.addItem(String.valueOf(i));
         }
-        hourCB.setSelectedItem(hour);
+        hourCB.setSelectedItem(hour == null ? hourCB.getItemAt(0) : hour);
         weekCB.setEnabled(type == 2);
         minuteCB.setEnabled(type != 0);
         if (type == 0) {
