@@ -393,6 +393,22 @@ public class SmartSYNCTest {
         assertFalse("the folder not ticked is not restored", Files.exists(Paths.get(restored + "/RestoreData_alice" + other)));
     }
 
+    @Test
+    public void da_theShareListsItsBackupsAgainAfterTheSourceIsSwitchedToLocalDriveAndBack() throws Exception {
+        login(16);
+        RestoreSetup page = open("Restore", RestoreSetup.class);
+        choose(page, "jcbFolderName", "PUBLIC");
+        OutlineNode root = (OutlineNode) Ui.find(page, JTree.class).getModel().getRoot();
+        JLabel busy = field(page, "busyMessageLB");
+        JComboBox source = field(page, "jcbDestination");
+        Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null);
+        choose(page, "jcbDestination", B.getString("Local drive"));
+        assertTrue(Ui.waitFor(() -> "".equals(busy.getText()) && root.toPathString().startsWith("/Users/")));
+        choose(page, "jcbDestination", source.getItemAt(0));
+        assertTrue("the share's backups listed", Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null
+                && ((OutlineNode) child(root, "tmp")).toPathString().equals("/PUBLIC/BACKUPDATA_alice/" + host + "/tmp"), 20));
+    }
+
     static DefaultMutableTreeNode child(DefaultMutableTreeNode node, String name) {
         for (int i = 0; i < node.getChildCount(); i++)
             if (name.equals(node.getChildAt(i).toString())) return (DefaultMutableTreeNode) node.getChildAt(i);

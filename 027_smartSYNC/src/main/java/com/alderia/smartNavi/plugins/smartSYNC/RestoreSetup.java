@@ -1040,8 +1040,6 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
             }
             outlineNode.removeAllChildren();
             treeModel.reload();
-
-            refreshTreeModel(jcbFolderName);
         }
     }
 
