@@ -401,6 +401,7 @@ public class SmartSYNCTest {
         OutlineNode root = (OutlineNode) Ui.find(page, JTree.class).getModel().getRoot();
         JLabel busy = field(page, "busyMessageLB");
         JComboBox source = field(page, "jcbDestination");
+        // the first listing may be lost to the page's own loading (see d_): only waited for, the switch below is what is checked
         Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null);
         choose(page, "jcbDestination", B.getString("Local drive"));
         assertTrue(Ui.waitFor(() -> "".equals(busy.getText()) && root.toPathString().startsWith("/Users/")));
