@@ -497,8 +497,8 @@ public class SmartNaviSystemTray {
     public void reinitDnD(){
         SmartDB db=MSNFrame.getMainResource().getSmartDB();
         String currentDefaultNASIP = db.getDefaultNasIP();
-        // This throws a NullPointerException when no default NAS IP is set.
-        if(!currentDefaultNASIP.equals(defaultNASIP)){
+        // A missing default NAS IP counts as a change only when an IP was set before.
+        if(currentDefaultNASIP == null ? defaultNASIP != null : !currentDefaultNASIP.equals(defaultNASIP)){
             defaultNASIP = currentDefaultNASIP;
             if(dndArea.getState()){
                 // loadComponent can return null, and this line does not check for it.
