@@ -376,7 +376,7 @@ public class TreeData implements Observer{
                   e.printStackTrace();
               }
           }
-		});
+		}).start();
     }
 
     String nasList=null;
@@ -437,9 +437,11 @@ public class TreeData implements Observer{
     }
     
     public final void removeLostedNAS(Map existedNASs){
+    	SwingUtilities.invokeLater(new Runnable(){
+			public void run() {
     	Enumeration<?> children = dmtnRoot.children();
-        // Only type-16 NAS nodes are checked against the found map; WAN and WOL entries are
-        // rebuilt by initWanNAS and initWolNAS right after.
+        // Only type-16 NAS nodes are checked against the found map, on the event thread; WAN
+        // and WOL entries are rebuilt by initWanNAS and initWolNAS on the calling thread.
         children.nextElement();		//Skip "Rescan" 
         while(children.hasMoreElements()){
             DefaultMutableTreeNode dmt = (DefaultMutableTreeNode)children.nextElement();
@@ -449,6 +451,8 @@ public class TreeData implements Observer{
             	if(nasType==16 && !existedNASs.containsKey(((NASData)o1).getMAC())) removeDevice(dmt);
             }
         }
+			}
+    	});
         initWanNAS();
         initWolNAS();    
     }
@@ -517,11 +521,14 @@ public class TreeData implements Observer{
     }
     
     public final void clearDevice(){
-    	DefaultMutableTreeNode sibling;
-    	// Removes every node after the rescan node; the removals are queued, so getNextSibling
-    	// keeps returning the same node until the event thread runs them.
-    	while((sibling=dmtnRefresh.getNextSibling())!=null)
+    	DefaultMutableTreeNode sibling=dmtnRefresh.getNextSibling();
+    	// Removes every node after the rescan node; the removals are queued, so each next
+    	// sibling is read before its node's removal is queued.
+    	while(sibling!=null){
+    		DefaultMutableTreeNode next=sibling.getNextSibling();
     		removeDevice(sibling);
+    		sibling=next;
+    	}
     }
     
     public final DefaultMutableTreeNode findDevice(Object device){
@@ -651,8 +658,15 @@ public class TreeData implements Observer{
       if(infoFromObservable instanceof Map){
     	  System.out.println("+++++++++++++infoFromObservable---:"+infoFromObservable);
     	  if(sourceObservable instanceof NASFinder) removeLostedNAS((Map)infoFromObservable);
-    	  else if(sourceObservable instanceof DASFinder) removeLostedDAS((Map)infoFromObservable);
-    	  else removeLostedDevices((Map)infoFromObservable);
+    	  else{
+    		  final boolean fromDAS = sourceObservable instanceof DASFinder;
+    		  SwingUtilities.invokeLater(new Runnable(){
+    			  public void run() {
+    				  if(fromDAS) removeLostedDAS((Map)infoFromObservable);
+    				  else removeLostedDevices((Map)infoFromObservable);
+    			  }
+    		  });
+    	  }
       }else{
     	    SwingUtilities.invokeLater(new Runnable(){
                 public void run() {
@@ -725,9 +739,8 @@ public class TreeData implements Observer{
     public synchronized void addWanNAS(NASData nasData){
     	String value=db.getFieldFromConfigFile(KEY_NAS_OVER_WAN);
     	if(value==null) value="";
-    	// Matches on a substring of the stored text, so an IP contained in a longer stored IP
-    	// counts as already present.
-    	if(value.indexOf(nasData.getIP())<0){
+    	// Matches the IP as the whole address part of a stored entry.
+    	if((KEY_SEPARATOR+value).indexOf(KEY_SEPARATOR+nasData.getIP()+":")<0){
             value+=nasData.getIP()+":"+nasData.getPhpTcpPort()+KEY_SEPARATOR;
             db.setFieldToConfigFile(KEY_NAS_OVER_WAN,value); 
     	}
@@ -740,9 +753,8 @@ public class TreeData implements Observer{
         String[] data=value.split("[|]"); // xxx.xxx.xxx.xxx:hhhh|yyy.yyy.yyy.yyy:gggg
         String nasIP=nasData.getIP();
         StringBuffer sb=new StringBuffer();
-        // Keeps entries that do not contain the IP as a substring, so it also drops any longer IP
-        // that contains it.
-        for(int i=0;i<data.length;i++) if(data[i].indexOf(nasIP)==-1) sb.append(data[i]+KEY_SEPARATOR);
+        // Keeps entries whose address part is not the given IP.
+        for(int i=0;i<data.length;i++) if(!data[i].startsWith(nasIP+":")) sb.append(data[i]+KEY_SEPARATOR);
         db.setFieldToConfigFile(KEY_NAS_OVER_WAN,sb.toString()); 
     	removeDevice(nasData);
     }
