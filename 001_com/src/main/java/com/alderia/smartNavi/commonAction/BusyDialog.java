@@ -72,6 +72,13 @@ public class BusyDialog {
 
         Thread thDuration = new Thread( new Runnable(){
             public void run(){
+                // The dialog is made visible on its own thread, so wait for it to appear before
+                // counting down, giving up once the timeout has passed.
+                while(!wd.isVisible() && System.currentTimeMillis() - tStart < tDuration){
+                    try{
+                        Thread.sleep(100);
+                    }catch(InterruptedException ex){}
+                }
                 // Each pass subtracts the elapsed time from tDuration and restarts tStart, so the
                 // budget counts down. For example, with 60000 ms left and 1000 ms elapsed, 59000
                 // ms remain.
