@@ -290,8 +290,16 @@ public class MailSender {
 	public boolean checkMailAddress(String sMailAddress) {
 		if ((sMailAddress == null) || (sMailAddress.trim().length() == 0))
 			return false;
-		if (sMailAddress.trim().matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false)
-			return false;
+		String[] arrAddress = sMailAddress.split(",");
+		for (int i = 0; i < arrAddress.length; i++) {
+			String src = arrAddress[i].trim();
+			int idxStart = src.lastIndexOf('<');
+			int idxEnd = src.lastIndexOf('>');
+			if ((idxStart >= 0) && (idxEnd > idxStart))
+				src = src.substring(idxStart + 1, idxEnd).trim();
+			if (src.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false)
+				return false;
+		}
 		return true;
 	}
 	
