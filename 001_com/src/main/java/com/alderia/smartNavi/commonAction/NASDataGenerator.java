@@ -241,14 +241,14 @@ public class NASDataGenerator {
 	
 	/**
 	 * Dispatches every record by its ident field rather than by position, so record order does not
-	 * matter. Record numbers start at 1 and the loop stops at size()-1, so the record with the
-	 * highest number is never read.
+	 * matter. Record numbers start at 1 and the loop runs up to size(), so the record with the
+	 * highest number is read as well.
 	 */
 	private static boolean parseNASData_(){
 		initAllData();
 		String identValue = null;
 		String ident=null;
-		for (int identCnt = 1; identCnt < allNASData.size(); identCnt++) {
+		for (int identCnt = 1; identCnt <= allNASData.size(); identCnt++) {
 			identValue = (String) allNASData.get(String.valueOf(identCnt));
 
 			// Every key=value field after idxes[0] must contain "="; indexOf returns -1 otherwise
