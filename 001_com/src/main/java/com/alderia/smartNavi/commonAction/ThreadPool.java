@@ -40,8 +40,8 @@ public class ThreadPool{
        * 中断所有工作线程，并用新的工作线程替换它们。等待中的队列保留。
        */
       public void cancel() {
-    	  // Interrupting a worker blocked in queue.wait() only prints the exception and lets it
-    	  // keep looping, so the old thread stays alive next to its replacement.
+    	  // Interrupting a worker makes it print the exception and exit the next time it waits on
+    	  // an empty queue, leaving only its replacement.
     	  for (int i = 0; i < nThreads; i++) {
     		  threads[i].interrupt();
               //用新的线程替换，保证线程池处于可用的状态；
@@ -117,8 +117,9 @@ public class ThreadPool{
           if (name == null)
               return false;
         
-        // This scan does not hold the queue lock, so a concurrent add or remove can make it throw
-        // ConcurrentModificationException.
+        // This scan holds the queue lock, so a concurrent add or remove cannot change the queue
+        // while it runs.
+        synchronized (queue) {
         Iterator itQueue = queue.listIterator();
         while (itQueue.hasNext()) {
             Map map = (Map) itQueue.next();
@@ -128,6 +129,7 @@ public class ThreadPool{
             }
         }
         return false;
+        }
       }
       
       /**
@@ -201,6 +203,7 @@ public class ThreadPool{
                             queue.wait(); //如果程序中队列为空的话，直接封锁线程
                         } catch (InterruptedException ignored) {
                         	ignored.printStackTrace(); 
+                        	return;
                         }
                     }
                     //删除队首的元素，
@@ -208,21 +211,21 @@ public class ThreadPool{
                 }
                 //错误处理
                 try {
-                	// The flag is cleared only when the task finishes normally; after a thrown
-                	// exception it stays true until this worker finishes another task.
+                	// The flag is cleared in finally, so it is reset also after a thrown exception.
                 	isStillRunning = true; 
                 	String name = (String)r.get("name"); 
                 	Runnable rr = (Runnable)r.get("runnable"); 
                 	if ( rr != null ){
                 		rr.run();
                 	}
-                	isStillRunning = false; 
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }catch (Exception ee) {
                     ee.printStackTrace();
                 } catch (Error ee){
                 	ee.printStackTrace(); 
+                } finally {
+                	isStillRunning = false; 
                 }
             }
         }
