@@ -54,18 +54,26 @@ public class WakeUpOnLAN {
             byte[] buf = prepareWakeUpBuffer(macAddress);
             Enumeration enu = NetworkInterface.getNetworkInterfaces();
             // Sends one packet on every interface so it reaches the target whatever network it is
-            // on; a failure on one interface ends the loop for all remaining interfaces.
+            // on; a failure on one interface is printed and the remaining interfaces are still tried.
             while(enu.hasMoreElements()) {
                 NetworkInterface inter = (NetworkInterface)enu.nextElement();
                 if(Main.IS_WINDOWS && JDK6NetworkInterface.isInvalid(inter)){
                 	continue;
                 }
-            	MulticastSocket s = new MulticastSocket();
-                s.setNetworkInterface(inter);
-                DatagramPacket sendPacket
-                    = new DatagramPacket(buf, buf.length, WOL_HOST, WOL_PORT);
-                s.send(sendPacket);
-                s.close();
+                MulticastSocket s = null;
+                try {
+                    s = new MulticastSocket();
+                    s.setNetworkInterface(inter);
+                    DatagramPacket sendPacket
+                        = new DatagramPacket(buf, buf.length, WOL_HOST, WOL_PORT);
+                    s.send(sendPacket);
+                } catch(Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if(s != null) {
+                        s.close();
+                    }
+                }
             }
         } catch(Exception e) {
             e.printStackTrace();
