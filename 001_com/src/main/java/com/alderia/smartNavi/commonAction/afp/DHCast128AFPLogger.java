@@ -44,15 +44,16 @@ public class DHCast128AFPLogger
   }
   
   public static String login(String hostname,String username,String password,int port){
+    Socket s = null;
     try {
       // bigint variables
       BigInteger ra = (new BigInteger(128, new SecureRandom())).abs();
       BigInteger ma = DHX_G.modPow(ra, DHX_P);
 
       //////////////////////////////////////////////////////////////////////////////////
-      // Open socket connection, retrying until it succeeds
+      // Open socket connection
       int id = 1;
-      Socket s = null;
+      s = null;
       OutputStream dos = null;
       InputStream dis = null;
       boolean socket_connectable = false;
@@ -63,6 +64,7 @@ public class DHCast128AFPLogger
           dis = s.getInputStream();
           socket_connectable = true;
         } catch (Exception e) {
+          return null;
         }
       }
 
@@ -154,6 +156,13 @@ public class DHCast128AFPLogger
       return dp.resolveFolder();
     } catch (IOException ex) {
         ex.printStackTrace();
+    } finally {
+      if (s != null) {
+        try {
+          s.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
     return null;
   }
