@@ -255,7 +255,8 @@ public class changeMountedFolder {
 	    	{
 		    	Map mountedFolder = (Map)mountedFolders.get(i);
 		    	String remoteName = (String)mountedFolder.get("RemoteName");
-		    	if ( !remoteName.contains(hostName) ){
+		    	String remoteHost = getIP(remoteName);
+		    	if ( remoteHost == null || !remoteHost.equalsIgnoreCase(hostName) ){
 		    		continue; 
 		    	}
 		    	String localName = (String)mountedFolder.get("LocalName");
@@ -299,7 +300,7 @@ public class changeMountedFolder {
     		
             for(int i = 0;i< device.size();i++){
                 String node = ((String)device.get(i)).trim();
-                    Process umount = Runtime.getRuntime().exec("umount " + node);
+                    Process umount = Runtime.getRuntime().exec(new String[]{"umount", node});
                     umount.waitFor();
             }
             // Clears the stored mount setting after the unmounts, even if an individual umount
