@@ -313,10 +313,10 @@ public class DASData {
     }
 
     /**
-     * This Timer thread is not a daemon and is never cancelled here, so it lives as long as the
-     * process. Cancelling the task does not stop the thread.
+     * This daemon Timer is created when the updater starts and cancelled when it stops, which
+     * ends its thread. Cancelling only the task does not stop the thread.
      */
-    Timer timer = new Timer();
+    Timer timer = null;
     TimerTask task = null;
 
     public void startUSBMountPointUpdater() {
@@ -339,6 +339,8 @@ public class DASData {
         };
         // The first refresh runs after 300000 ms and then every 300000 ms, that is every 5
         // minutes.
+        if (timer == null)
+            timer = new Timer(true);
         timer.schedule(task, 300000, 300000);
     }
 
@@ -346,6 +348,10 @@ public class DASData {
         if (task != null) {
             task.cancel();
             task = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
