@@ -251,12 +251,15 @@ public class LogEvent extends Observable {
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            // The statement and connection are assumed non-null here; a failure in getConnection
-            // leaves them null and this block then throws NullPointerException, which the
-            // SQLException handler does not catch.
+            // The statement and connection may be null here when getConnection fails, so each is
+            // closed only if present.
             try {
-                stmtSQL.close();
-                dasConnection.close();
+                if (stmtSQL != null) {
+                    stmtSQL.close();
+                }
+                if (dasConnection != null) {
+                    dasConnection.close();
+                }
                 nasDB.releaseConnection(dasConnection);
             } catch (SQLException ex) {
                 nasDB.releaseConnection(dasConnection);
@@ -397,7 +400,9 @@ public class LogEvent extends Observable {
             ex.printStackTrace();
         } finally {
             try {
-                statement.close();
+                if (statement != null) {
+                    statement.close();
+                }
                 nasDB.releaseConnection(connection);
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -602,11 +607,10 @@ public class LogEvent extends Observable {
             Matcher matcher = pattern.matcher(sDescription);
             String eventtodb = matcher.replaceAll("''");
 
-            // The batch number is the row count of the whole table before this insert, across
-            // every DASSN, so the first row gets 0 and each later row gets one more than the rows
-            // already present. Rows deleted by checkEventLogRecord lower the count, so numbers can
-            // repeat.
-            String sSQL = "SELECT COUNT(*) FROM EVENTLOG_DAS";
+            // The batch number is one more than the highest batch number in the whole table,
+            // across every DASSN, so the first row gets 0 and later rows keep rising even after
+            // checkEventLogRecord deletes older rows.
+            String sSQL = "SELECT MAX(IBATCHNUMBER) + 1 FROM EVENTLOG_DAS";
             rsSQL = stmtSQL.executeQuery(sSQL);
             while (rsSQL.next()) {
                 iBatchNumber = rsSQL.getInt(1);
