@@ -305,7 +305,7 @@ public class MountPointModel {
     
     /**
      * Depends on iOSType, which is set by MountPointHandler's static block. The Mac branch
-     * compares against 100, so a Mac model with code 0 counts as an error.
+     * compares against ERROR_MAC_NO_ERROR, so a Mac model with code 0 has no error.
      */
     public boolean hasError()
     {
@@ -319,7 +319,7 @@ public class MountPointModel {
         }
         else if(iOSType==OS_TYPE_MAC)
         {
-            return iErrorCode!=ERROR_WINDOWS_NO_ERROR;
+            return iErrorCode!=ERROR_MAC_NO_ERROR;
         }
         return false;
     }
