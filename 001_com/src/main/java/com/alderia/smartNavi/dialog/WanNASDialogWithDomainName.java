@@ -236,13 +236,13 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
         {
             public void run()
             {
+                try
+                {
                 // The port is read on the worker thread. The field filter keeps it to digits.
                 int tcpPort = Integer.parseInt(jtfPort.getText());
                 navi_ConnEngine engine = new navi_ConnEngine( tcpPort );
                 engine.connect(ip);
                 engine.setIdent("navi_getSysinfo");
-                try
-                {
                     engine.sendRequest();
                     // A navi_result of 0 means the sysinfo request succeeded and navi_reply holds
                     // its keys.
@@ -333,9 +333,9 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                     }
                     else
                     {
-                        // Only result 44 turns the inputs back on and shows the unconnectable
+                        // Any non-zero result turns the inputs back on and shows the unconnectable
                         // message.
-                        if (engine.navi_result == 44)
+                        if (engine.navi_result != 0)
                         {                            
                             task.cancel();
                             isNASConnectable = false;    
@@ -350,9 +350,15 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                     }
                 } catch (Exception e)
                 {
-                    // Exceptions from the requests only clear isNASConnectable. The status label
-                    // is left as it was.
+                    // Exceptions stop the animation, clear isNASConnectable and turn the inputs
+                    // back on.
+                    task.cancel();
                     isNASConnectable = false;
+                    jtfDomainName.setEnabled(true);
+                    jtfPort.setEnabled(true);
+                    checkButton.setEnabled(true);
+                    getRootPane().setDefaultButton(checkButton);
+                    statusLabel.setText(bundle.getString("Message.Unconnectable"));
                 } finally
                 {
                     // Runs on every path, so another click is accepted once detection ends.
@@ -376,7 +382,7 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
             else
                 oldInternetNAS = db.getFieldFromConfigFile(KEY_DB);
 
-            if(oldInternetNAS.indexOf(nasData.getIP()+":"+nasData.getPhpTcpPort()) >= 0)
+            if(("|"+oldInternetNAS).indexOf("|"+nasData.getIP()+":"+nasData.getPhpTcpPort()+"|") >= 0)
                 return false;
             else
             {
