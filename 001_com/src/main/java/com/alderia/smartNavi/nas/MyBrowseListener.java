@@ -135,14 +135,14 @@ class MyBrowseListener extends ArrayList implements BrowseListener, Runnable {
 	}
 
 	/**
-	 * Removes from the map the first NAS whose Bonjour service name contains
-	 * the given service name.
+	 * Removes from the map the first NAS whose Bonjour service name equals
+	 * the given service name or begins with it followed by a dot.
 	 * @param serviceName
 	 */
 	protected synchronized void removeService(String serviceName) {
 		// The scan runs outside the map lock, so the map must not change concurrently or the
-		// iterator may throw. Only the first key whose name contains serviceName is removed, and a
-		// substring match can hit a longer name.
+		// iterator may throw. Only the first key whose name is serviceName, or serviceName followed
+		// by a dot, is removed.
 		Iterator it = map.keySet().iterator();
 		NASData data = null;
 		Object key = null;
@@ -151,7 +151,7 @@ class MyBrowseListener extends ArrayList implements BrowseListener, Runnable {
 			key = it.next();
 			data = (NASData) map.get(key);
 			String fullName = data.getBonjourServiceName();
-			if(fullName.indexOf(serviceName)>=0){
+			if(fullName.equals(serviceName) || fullName.startsWith(serviceName + ".")){
 				wantToDelete = true;
 				break;
 			}
