@@ -851,8 +851,7 @@ public class NASData
 			return false;
 		else if((PRODUCT_NS4600.equalsIgnoreCase(this.productType) ||
 				PRODUCT_NS4600P.equalsIgnoreCase(this.productType) ||
-				PRODUCT_NS2600.equalsIgnoreCase(this.productType) ||
-				PRODUCT_NS2500.equalsIgnoreCase(this.productType)) && 
+				PRODUCT_NS2600.equalsIgnoreCase(this.productType)) && 
 				fwVersion.compareTo("02.01.0000.9999") > 0)
 			return false;
 		else if(PRODUCT_NS2500.equalsIgnoreCase(this.productType) && fwVersion.compareTo("02.11.0000.9999") > 0)
