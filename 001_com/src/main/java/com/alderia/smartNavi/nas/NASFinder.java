@@ -200,6 +200,7 @@ public class NASFinder extends Observable {
                     break;
                 }
             } catch (Exception ex) {
+                destruct(result);
                 result.clear();
             }
             try {
@@ -253,8 +254,8 @@ public class NASFinder extends Observable {
     }
 
     public Map getNASs() {
-        if (socketIniting) {
-            synchronized (mutex1) {
+        synchronized (mutex1) {
+            if (socketIniting) {
                 try {
                     mutex1.wait();
                 } catch (InterruptedException ex) {
@@ -417,7 +418,7 @@ public class NASFinder extends Observable {
             }
         } catch (Exception ex) {
         }
-        final Boolean mutex = Boolean.TRUE;
+        final Object mutex = new Object();
         bootpResult = false;
         synchronized (mutex) {
             try {
