@@ -130,7 +130,11 @@ public class BootPBox {
 			for (int i = 0; i < multiCastSockets.size(); i++) {
 				multicastSocket = (MulticastSocket) multiCastSockets.get(i);
 				multicastSocket.setSoTimeout(RESPONSE_TIMEOUT);
-				multicastSocket.joinGroup(group);
+				try {
+					multicastSocket.joinGroup(group);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 
 		} catch (Exception e) {
@@ -211,15 +215,13 @@ public class BootPBox {
 	}
 
 	/* Keeps the one-click listener thread running */
-	protected boolean ran = false;
+	protected volatile boolean ran = false;
 
 	protected void recvOneClick(byte[] nasIP, byte[] nasMac) {
 
 		Thread oneClickThread = new Thread(new Runnable() {
 			public void run() {
 				MulticastSocket multicastSocket;
-
-				ran = true;
 
 				while (ran) {
 					for (int i = 0; i < multiCastSocketList.size(); i++) {
@@ -240,6 +242,7 @@ public class BootPBox {
 			}
 		});
 
+		ran = true;
 		oneClickThread.start();
 		// Listen until 'q' or end of input is read from the console
 		try {
@@ -598,7 +601,7 @@ public class BootPBox {
 				outParams);
 		Integer ldNum = (Integer) outParams.get("ldNumber");
 
-		return ldNum.intValue();
+		return ldNum != null ? ldNum.intValue() : -1;
 	}
 
 	public static void main(String[] args) {
