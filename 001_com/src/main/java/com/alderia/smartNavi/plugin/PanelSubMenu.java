@@ -345,7 +345,7 @@ public class PanelSubMenu extends javax.swing.JPanel
         idxCurrentMenu++;
         final int idxOfTheLatestMenu = (allMenus.size() - 1);
         if(idxCurrentMenu > idxOfTheLatestMenu) {
-            idxCurrentMenu = idxOfTheLatestMenu;
+            idxCurrentMenu = Math.max(idxOfTheLatestMenu, 0);
         }
         refreshUI();
     }
@@ -372,7 +372,7 @@ public class PanelSubMenu extends javax.swing.JPanel
                 idxCurrentMenu++;
                 final int idxOfTheLatestMenu = (allMenus.size() - 1);
                 if(idxCurrentMenu > idxOfTheLatestMenu) {
-                    idxCurrentMenu = idxOfTheLatestMenu;
+                    idxCurrentMenu = Math.max(idxOfTheLatestMenu, 0);
                 }
                 refreshUI();
             }
