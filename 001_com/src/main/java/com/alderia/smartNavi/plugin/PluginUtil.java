@@ -72,13 +72,17 @@ public class PluginUtil {
 					libraries = tokenPlugin[3].trim();
 				}
 				
-				// The jar must be on the class path before the class can be loaded.
-				ClassUtil.addURL(jarFile, libraries);
-				pluginClasses.add(mainClass);
-				
-				PluginInterface plugin = ClassUtil.loadComponent(mainClass);
-				if(plugin.isDaemon()) {
-					daemonPlugins.put(mainClass, plugin);
+				try {
+					// The jar must be on the class path before the class can be loaded.
+					ClassUtil.addURL(jarFile, libraries);
+					
+					PluginInterface plugin = ClassUtil.loadComponent(mainClass);
+					pluginClasses.add(mainClass);
+					if(plugin.isDaemon()) {
+						daemonPlugins.put(mainClass, plugin);
+					}
+				} catch(Exception ex) {
+					ex.printStackTrace();
 				}
 			}
 		}catch(Exception ex){
