@@ -465,11 +465,11 @@ public class Main extends javax.swing.JFrame {
                 defaultLanguage = DISPLAYNAME_LANGUAGE_SIMPLIFIED_CHINESE;
             } else if (defaultLanguage.equalsIgnoreCase(LANGUAGE_FRENCE)) {
                 defaultLanguage = DISPLAYNAME_LANGUAGE_FRENCE;
-            } else if (defaultLanguage.equalsIgnoreCase(LANGUAGE_GERMAN)) {
+            } else if (defaultLanguage.toLowerCase().startsWith(LANGUAGE_GERMAN)) {
                 defaultLanguage = DISPLAYNAME_LANGUAGE_GERMANY;
             } else if (defaultLanguage.equalsIgnoreCase(LANGUAGE_ARABIA)) {
                 defaultLanguage = DISPLAYNAME_LANGUAGE_SPANISH;
-            } else if (defaultLanguage.equalsIgnoreCase(LANGUAGE_RUSSIA)) {
+            } else if (defaultLanguage.toLowerCase().startsWith(LANGUAGE_RUSSIA)) {
                 defaultLanguage = DISPLAYNAME_LANGUAGE_RUSSIA;
             } else if (defaultLanguage.equalsIgnoreCase(LANGUAGE_JAPANESE)) {
                 defaultLanguage = DISPLAYNAME_LANGUAGE_JAPANESE;
@@ -1329,14 +1329,14 @@ public class Main extends javax.swing.JFrame {
             if (IS_WINDOWS) {
                 JDK6Desktop.browse(uri);
             } else if (IS_MAC) {
-                File tempFile = new File("/tmp/openHelp2.sh");
+                File tempFile = File.createTempFile("openHelp2", ".sh");
                 tempFile.deleteOnExit();
                 FileWriter fw = new FileWriter(tempFile);
                 fw.write("#!bin/sh\n");
                 fw.write("open " + uri);
                 fw.write("\n");
                 fw.close();
-                Runtime.getRuntime().exec("sh /tmp/openHelp2.sh");
+                Runtime.getRuntime().exec(new String[]{"sh", tempFile.getAbsolutePath()});
             }
         } catch (IOException ex) {
             ex.printStackTrace();
