@@ -180,7 +180,7 @@ public class PanelCenter extends JPanel {
         panelSubItems.refreshUI();
 
         // only show content but not to invoke sub-menu if no sub-menu
-        if (submenus != null) {
+        if (submenus != null && submenus.length > 0) {
             panelSubItems.setButtonSelected(submenus[0].getName());
             invokeSubmenu(submenus[0].getName());
         } else {
@@ -203,7 +203,7 @@ public class PanelCenter extends JPanel {
         panelSubItems.refreshUI();
 
         // only show content but not to invoke sub-menu if no sub-menu
-        if (submenus != null && pluginContentPanel == null) {
+        if (submenus != null && submenus.length > 0 && pluginContentPanel == null) {
             panelSubItems.setButtonSelected(submenus[0].getName());
             invokeSubmenu(submenus[0].getName());
         } else {
