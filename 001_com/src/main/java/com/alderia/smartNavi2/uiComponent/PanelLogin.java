@@ -18,6 +18,8 @@ import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ResourceBundle;
 
 import javax.swing.ImageIcon;
@@ -317,11 +319,12 @@ public class PanelLogin extends JPanel {
 
             // arguments are passed separately so spaces in them cannot split into extra arguments
             command = new String[] {"mkdir", dirPath};
+            boolean createdDir = false;
             try {
                 Process mkdirExe = Runtime.getRuntime().exec(command);
-                mkdirExe.waitFor();
+                createdDir = mkdirExe.waitFor() == 0;
 
-                command = new String[] {"mount_smbfs", "//" + username + ":" + password + "@" + nasIP + "/public", dirPath};
+                command = new String[] {"mount_smbfs", "//" + encodeUrlPart(username) + ":" + encodeUrlPart(password) + "@" + nasIP + "/public", dirPath};
                 Process mountExe = Runtime.getRuntime().exec(command);
                 int mountResult = mountExe.waitFor();
                 
@@ -338,9 +341,11 @@ public class PanelLogin extends JPanel {
                 try {
                     Process umountExe = Runtime.getRuntime().exec(command);
                     umountExe.waitFor();
-                    command = new String[] {"rm", "-rf", dirPath};
-                    Process delExe = Runtime.getRuntime().exec(command);
-                    delExe.waitFor();
+                    if (createdDir) {
+                        command = new String[] {"rmdir", dirPath};
+                        Process delExe = Runtime.getRuntime().exec(command);
+                        delExe.waitFor();
+                    }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
@@ -349,6 +354,10 @@ public class PanelLogin extends JPanel {
         }
         
         return false;
+    }
+
+    private static String encodeUrlPart(String s) throws UnsupportedEncodingException {
+        return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
     }
     
 }
