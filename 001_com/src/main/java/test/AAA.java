@@ -316,9 +316,9 @@ public class AAA extends javax.swing.JFrame
     private final String CONFIGSTATUS_CONFIGURED				    	= "Configured";
     private final String CONFIGSTATUS_STALE						    		= "Stale Config";
     private final String CONFIGSTATUS_GLOBAL_SPARE				    	= "Global Spare";
-    private final String CONFIGSTATUS_DEDICATED_SPARE				    = "Global Spare";
+    private final String CONFIGSTATUS_DEDICATED_SPARE				    = "Dedicated Spare";
     private final String CONFIGSTATUS_REVERT_GLOBAL_SPARE		  	= "Revert Global Spare";
-    private final String CONFIGSTATUS_REVERT_DEDICATED_SPARE		= "Revert Global Spare";
+    private final String CONFIGSTATUS_REVERT_DEDICATED_SPARE		= "Revert Dedicated Spare";
 
   	private final String CONFIGSTATUS_UNKNOW = STRING_UNKNOWN;
 
@@ -614,14 +614,14 @@ public class AAA extends javax.swing.JFrame
                     if(u32Config == PHYDRV_CONFIG_GLOBALSPARE)
                         return CONFIGSTATUS_REVERT_GLOBAL_SPARE;//"Revert Global Spare";
                     else
-                        return CONFIGSTATUS_REVERT_DEDICATED_SPARE;//"Revert Global Spare";
+                        return CONFIGSTATUS_REVERT_DEDICATED_SPARE;//"Revert Dedicated Spare";
                 }
                 else
                 {
                     if(u32Config == PHYDRV_CONFIG_GLOBALSPARE)
                         return CONFIGSTATUS_GLOBAL_SPARE;//"Global Spare";
                     else
-                        return CONFIGSTATUS_DEDICATED_SPARE;//"Global Spare";
+                        return CONFIGSTATUS_DEDICATED_SPARE;//"Dedicated Spare";
                 }
             }
         }
