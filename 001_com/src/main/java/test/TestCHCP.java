@@ -14,6 +14,7 @@ public class TestCHCP
 			
 			OutputStream os = p.getOutputStream();
 			os.flush();
+			os.close();
 			
 			InputStream is = p.getInputStream();
 			byte[] buf = new byte[128];
