@@ -231,6 +231,7 @@ public class AudioCommand {
                         while ((len = in.read(buf)) > 0) {
                             out.write(buf, 0, len);
                         }
+                        out.close();
                     } catch (IOException ex) {
                         Logger.getLogger(AudioCommand.class.getName()).log(Level.SEVERE,
                                 null, ex);
@@ -266,9 +267,10 @@ public class AudioCommand {
 
             ThreadUtil.waitFor(copyThread);
             ThreadUtil.waitFor(errThread);
+            process2.waitFor();
         } catch (Exception e) {
             Logger.getLogger(AudioCommand.class.getName()).log(Level.SEVERE, null, e);
-            return true;
+            return false;
         } finally {
             destory();
         }
