@@ -176,6 +176,7 @@ public class CDDB {
                 }
             }
             in.close();
+            return true;
         } catch (Exception e) {
             Logger.getLogger(CDDB.class.getName()).log(Level.SEVERE, null, e);
         }
