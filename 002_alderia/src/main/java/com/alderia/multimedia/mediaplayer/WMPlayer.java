@@ -1056,7 +1056,7 @@ public class WMPlayer extends Canvas implements Runnable {
 	 * @return boolean the value of flag
 	 */
 	public boolean isVedio() {
-		if(isWMP7){
+		if(isWMP7 && mediaHelper != null){
 	        int imageHeight = mediaHelper.getProperty("imageSourceHeight").getInt();
 	        return imageHeight > 0;
 	    }
