@@ -56,6 +56,7 @@ public class ControllerPanel extends javax.swing.JPanel {
     private boolean blRepeat;
     public boolean blShowMediaCenter;
     private int iDefaultTimeScale;
+    private int iSkipDepth = 0;
 
     /** Creates new form ControllerPanel */
     public ControllerPanel() {
@@ -826,9 +827,15 @@ public class ControllerPanel extends javax.swing.JPanel {
                 }
             }
             // Recursion skips entries that are null, unnamed or of an unsupported type. If no
-            // entry in the list is supported, this never ends and recurses until the stack
-            // overflows.
-            next();
+            // entry in the list is supported, it stops after every entry has been tried once.
+            if (iSkipDepth < playList.size() - 1) {
+                ++iSkipDepth;
+                try {
+                    next();
+                } finally {
+                    --iSkipDepth;
+                }
+            }
         }
 
     }
