@@ -83,7 +83,7 @@ public class MPlayer extends Canvas {
 
 	public MPlayer() {
 		// 设置colorKey
-		setBackground(new Color(0, 1, 1));
+		setBackground(new Color(1, 1, 0));
 		init();
 		addMouseMotionListener(new MouseMotionAdapter() {
 			public void mouseMoved(MouseEvent evt) {
@@ -451,7 +451,7 @@ public class MPlayer extends Canvas {
 			}
 		}
 		// Waits 500 ms so mplayer can handle "quit" (its "Exiting" line is read) before its output
-		// is closed and the process is destroyed. exitValue is read right after destroy.
+		// is closed and the process is destroyed. The exit code is awaited after destroy.
 		sleep(500);
 		InputStream in = process.getErrorStream();
 		if (in != null) {
@@ -472,7 +472,11 @@ public class MPlayer extends Canvas {
 		int exitCode = -1;
 
 		process.destroy();
-		exitCode = process.exitValue();
+		try {
+			exitCode = process.waitFor();
+		} catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+		}
 		inThread = null;
 		errThread = null;
 		process = null;
