@@ -583,7 +583,7 @@ public class ViewerPanel extends JPanel {
 	 */
 	public void paintComponent(Graphics g2D) {
 		// paint the media file prompt string.
-		Rectangle bounds = getBounds();
+		Rectangle bounds = new Rectangle(0, 0, getWidth(), getHeight());
 		int w = bounds.width;
 		int h = bounds.height;
 		int x1 = bounds.x;
@@ -661,7 +661,7 @@ public class ViewerPanel extends JPanel {
 					// Drops characters from the end until the prefix fits in width w. The
 					// resulting iLength is then used as a fixed number of characters per line when
 					// splitting.
-					while ( iTokenMsgW > w ){
+					while ( iTokenMsgW > w && iLength > 1 ){
 						iTokenMsgW = g2D.getFontMetrics(newFont).stringWidth(title.substring(0, --iLength));
 					}
 					List alSplitString = getTokenString(title, iLength);
