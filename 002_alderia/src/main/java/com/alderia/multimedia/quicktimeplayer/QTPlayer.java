@@ -67,9 +67,11 @@ public class QTPlayer extends JPanel {
 						return;
 					}
 					// The media stopped by itself: QuickTime Player leaves it open at its end.
-					if (thWatch == this && isRunning && !isPaused && "false".equals(tell("playing of document 1"))) {
-						close();
-						status(MPlayerListener.STATUS_ENDOFSTREAM);
+					synchronized (QTPlayer.this) {
+						if (thWatch == this && isRunning && !isPaused && "false".equals(tell("playing of document 1"))) {
+							close();
+							status(MPlayerListener.STATUS_ENDOFSTREAM);
+						}
 					}
 				}
 			}
