@@ -33,7 +33,9 @@ public class LineBuffer {
                 try {
                     String line = null;
                     while ((line = reader.readLine()) != null) {
-                        buffer.addFirst(line);
+                        synchronized (buffer) {
+                            buffer.addFirst(line);
+                        }
                     }
                 } catch (IOException ex) {
                     Logger.getLogger(LineBuffer.class.getName()).log(Level.SEVERE, null, ex);
@@ -48,7 +50,9 @@ public class LineBuffer {
                 try {
                     String line = null;
                     while ((line = reader.readLine()) != null) {
-                        buffer.addFirst(line);
+                        synchronized (buffer) {
+                            buffer.addFirst(line);
+                        }
                     }
                 } catch (IOException ex) {
                     Logger.getLogger(LineBuffer.class.getName()).log(Level.SEVERE, null, ex);
@@ -71,7 +75,9 @@ public class LineBuffer {
             try {
                 // removeLast throws NoSuchElementException on an empty list; that exception is
                 // what drives the wait below.
-                result = (String) buffer.removeLast();
+                synchronized (buffer) {
+                    result = (String) buffer.removeLast();
+                }
                 return result;
             } catch (Exception e) {
                 // Both readers must still be running to keep waiting, so when one stream closes
