@@ -294,8 +294,8 @@ public class VedioCommand {
       }
     } catch (Exception e) {
       Logger.getLogger(VedioCommand.class.getName()).log(Level.SEVERE, null, e);
-      // Reports true even after a failure, so the result does not tell success from failure.
-      return true;
+      // Reports false when the conversion did not complete.
+      return false;
     } finally {
       destory();
     }
