@@ -190,9 +190,9 @@ public class MercuryProgressBar extends JComponent {
         final boolean enoughW = w > tW;
         int x1 = 0;
         final int y1 = enoughH ? ((h - tH) >> 1) : 0;
-        // Throws ArithmeticException when maxValue equals minValue, which both range setters
-        // allow.
-        int x2 = enoughW ? ((w - tW) * (value - minValue) / (maxValue - minValue)) : 0;
+        // An empty range (maxValue equals minValue, which both range setters allow) keeps the
+        // thumb at the left edge.
+        int x2 = (enoughW && maxValue != minValue) ? ((w - tW) * (value - minValue) / (maxValue - minValue)) : 0;
         int y2 = y1 + tH;
         if (y2 > h) {
             y2 = h;
