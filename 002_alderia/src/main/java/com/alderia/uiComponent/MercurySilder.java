@@ -72,6 +72,7 @@ public class MercurySilder extends JComponent {
         if (minValue > maxValue) {
             maxValue = minValue;
         }
+        setValue(value);
     }
 
     public MercurySilder() {
@@ -141,7 +142,10 @@ public class MercurySilder extends JComponent {
     private final int getIndex() {
         // Maps value to frames 1..10. The +1 means frame 0 is only reached when the value is below
         // minValue, and the clamp covers value == maxValue. With range 0..100, value 50 gives
-        // 50*10/100+1 = 6. Division by zero occurs when maxValue equals minValue.
+        // 50*10/100+1 = 6. An empty range, where maxValue equals minValue, shows the last frame.
+        if (maxValue == minValue) {
+            return 10;
+        }
         int idx = (((value - minValue) * 10) / (maxValue - minValue)) + 1;
         if (idx > 10) {
             idx = 10;
