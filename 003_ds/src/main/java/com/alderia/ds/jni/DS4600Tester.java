@@ -1769,7 +1769,8 @@ public class DS4600Tester extends javax.swing.JFrame
         int RAIDMode = -1;
         final int connOfDisks = dsjni.getNumberOfConnectedDisk();
         // The code sent to the device depends on both the chosen level and the disk count: RAID 0
-        // is 3 with two disks and 4 with four disks, RAID 1 is 5, RAID 5 is 9, and RAID 10 is 6
+        // is 3 with two disks and 4 with four disks, RAID 1 is 5, RAID 5 is 9 with three disks and
+        // 10 with four, and RAID 10 is 6
         // with four disks only. Any other pairing leaves -1.
         if ( this.RAID0_RadioBtn.isSelected() )
         {
@@ -1788,7 +1789,7 @@ public class DS4600Tester extends javax.swing.JFrame
         }
         else if ( this.RAID5_RadioBtn.isSelected() )
         {
-            RAIDMode = 9;
+            RAIDMode = ( connOfDisks == 4 ) ? 10 : 9;
         }
         else if ( this.RAID10_RadioBtn.isSelected() )
         {
@@ -1942,7 +1943,7 @@ public class DS4600Tester extends javax.swing.JFrame
         final DSJNI dsjni = DSJNI.getInstance();
 
         final int disks = dsjni.getNumberOfConnectedDisk();
-        // Stored so checkSupport22TBStatus can pass the count on when a radio button is clicked
+        // Stored so checkSupport22TBStatus can use the count when a radio button is clicked
         // later.
         this.currentDASTotalDisks = disks;
         if ( disks == 0 )
@@ -2982,8 +2983,8 @@ public class DS4600Tester extends javax.swing.JFrame
     }// GEN-LAST:event_HDUpgrade_SPBtnActionPerformed
 
     /**
-     * Same flow as confirmRAIDBtnActionPerformed, but RAID 1 needs exactly two disks, and RAID 5
-     * maps to 9 with three disks and 10 with four.
+     * Same flow as confirmRAIDBtnActionPerformed without the device reset, but RAID 1 needs
+     * exactly two disks.
      */
     private void confirmRAIDwithoutResetBtnActionPerformed( java.awt.event.ActionEvent evt )// GEN-FIRST:event_confirmRAIDwithoutResetBtnActionPerformed
     {// GEN-HEADEREND:event_confirmRAIDwithoutResetBtnActionPerformed
@@ -3035,9 +3036,8 @@ public class DS4600Tester extends javax.swing.JFrame
         }
         System.out.println( "RAID#2 mode is " + RAIDMode );
 
-        // Despite the button label, this handler also calls resetDevice after writing the mode.
+        // As the button label says, this handler writes the mode without calling resetDevice.
         dsjni.confirmRAIDMode( RAIDMode );
-        dsjni.resetDevice();
         dsjni.SetDeviceRemovalPolicy(
             dsjni.getDASDiskNumber( self.currentDASVPDKey, self.currentConnectionType ),
             false );
@@ -3069,9 +3069,9 @@ public class DS4600Tester extends javax.swing.JFrame
     // methods
     private void checkSupport22TBStatus()
     {
-        // The argument passed here is the connected-disk count from createRAIDBtnActionPerformed.
-        // isCapacityLargeThan2TB reads it through its RAID-code switch.
-        if ( this.isCapacityLargeThan2TB( this.currentDASTotalDisks ) )
+        // The argument passed here is the RAID code for the selected button and the disk count
+        // from createRAIDBtnActionPerformed. isCapacityLargeThan2TB reads it through its switch.
+        if ( this.isCapacityLargeThan2TB( this.selectedRAIDCode( this.currentDASTotalDisks ) ) )
         {
             // The checkbox is selectable only when the size check passes. Otherwise it is cleared
             // and locked, so the confirm handlers always add 0x10 in that case.
@@ -3083,6 +3083,23 @@ public class DS4600Tester extends javax.swing.JFrame
             this.support22TBCheckBox.setSelected( false );
             this.support22TBCheckBox.setEnabled( false );
         }
+    }
+
+    private int selectedRAIDCode( int disks )
+    {
+        if ( this.RAID0_RadioBtn.isSelected() )
+        {
+            return ( disks == 4 ) ? 4 : 3;
+        }
+        if ( this.RAID1_RadioBtn.isSelected() )
+        {
+            return 5;
+        }
+        if ( this.RAID5_RadioBtn.isSelected() )
+        {
+            return ( disks == 4 ) ? 10 : 9;
+        }
+        return 6;
     }
 
     /**
