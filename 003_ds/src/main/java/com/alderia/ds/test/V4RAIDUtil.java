@@ -71,7 +71,7 @@ public class V4RAIDUtil {
 			val = sizeParam;
 		} else if (size < ONE_MEGABYTE) {
 			unit = 1;
-			val = (float) (size / ONE_KILOBYTE);
+			val = (float) (long) (size / ONE_KILOBYTE);
 			mod = (int) (size % ONE_KILOBYTE);
 			// The remainder is scaled to hundredths of a KB and rounded half up, so a remainder of
 			// 512 gives (51200 + 512) / 1024 = 50.
@@ -81,21 +81,21 @@ public class V4RAIDUtil {
 				float sizeParam = val;
 				val = sizeParam;
 			} else if (mod < 10) {
-				retStr = val + ".0" + mod + " KB";
-				float sizeParam = Float.parseFloat( val + ".0" + mod);
+				retStr = (long) val + ".0" + mod + " KB";
+				float sizeParam = Float.parseFloat( (long) val + ".0" + mod);
 				val = sizeParam;
 			} else if (mod == 100) {
 				retStr = (val + 1) + " KB";
 				float sizeParam = val;
 				val = sizeParam + 1;
 			} else {
-				retStr = val + "." + mod + " KB";
-				float sizeParam = Float.parseFloat(val + "." + mod);
+				retStr = (long) val + "." + mod + " KB";
+				float sizeParam = Float.parseFloat((long) val + "." + mod);
 				val = sizeParam;
 			}
 		} else if (size < ONE_GIGABYTE) {
 			unit = 2;
-			val = (float) (size / ONE_MEGABYTE);
+			val = (float) (long) (size / ONE_MEGABYTE);
 			mod = (int) (size % ONE_MEGABYTE);
 			mod = (int) (((mod * 100) + ONE_MEGABYTE / 2) / ONE_MEGABYTE);
 			if (mod == 0) {
@@ -103,39 +103,39 @@ public class V4RAIDUtil {
 				float sizeParam = val;
 				val = sizeParam;
 			} else if (mod < 10) {
-				retStr = val + ".0" + mod + " MB";
+				retStr = (long) val + ".0" + mod + " MB";
 
-				float sizeParam = Float.parseFloat( val + ".0" + mod);
+				float sizeParam = Float.parseFloat( (long) val + ".0" + mod);
 				val = sizeParam;
 			} else if (mod == 100) {
 				retStr = (val + 1) + " MB";
 				float sizeParam = val;
 				val = sizeParam + 1;
 			} else {
-				retStr = val + "." + mod + " MB";
-				float sizeParam = Float.parseFloat(val + "." + mod);
+				retStr = (long) val + "." + mod + " MB";
+				float sizeParam = Float.parseFloat((long) val + "." + mod);
 				val = sizeParam;
 			}
 		} else if (size < ONE_TEGABYTE) {
 			unit = 3;
-			val = (float) (size / ONE_GIGABYTE);
+			val = (float) (long) (size / ONE_GIGABYTE);
 			mod = (int) (size % ONE_GIGABYTE);
-			mod = (int) (((mod * 100) + ONE_GIGABYTE / 2) / ONE_GIGABYTE);
+			mod = (int) ((((long) mod * 100) + ONE_GIGABYTE / 2) / ONE_GIGABYTE);
 			if (mod == 0) {
 				retStr = val + " GB";
 				float sizeParam = val;
 				val = sizeParam;
 			} else if (mod < 10) {
-				retStr = val + ".0" + mod + " GB";
-				float sizeParam = Float.parseFloat( val + ".0" + mod);
+				retStr = (long) val + ".0" + mod + " GB";
+				float sizeParam = Float.parseFloat( (long) val + ".0" + mod);
 				val = sizeParam;
 			} else if (mod == 100) {
 				retStr = (val + 1) + " GB";
 				float sizeParam = val;
 				val = sizeParam + 1;
 			} else {
-				retStr = val + "." + mod + " GB";
-				float sizeParam = Float.parseFloat(val + "." + mod);
+				retStr = (long) val + "." + mod + " GB";
+				float sizeParam = Float.parseFloat((long) val + "." + mod);
 				val = sizeParam;
 			}
 		} else {
