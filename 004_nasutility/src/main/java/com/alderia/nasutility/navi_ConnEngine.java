@@ -323,7 +323,6 @@ public class navi_ConnEngine implements NaviConstants {
             byteBuffer.close();
 
             String[] result = line.split("\\|");
-            for (int j = 0; j < result.length; j++) {
                 for (int i = 0; i < result.length; i++) {
                     if (result[i].indexOf("=") != -1) {
                         data1 = result[i].substring(0, result[i].indexOf("="));
@@ -343,7 +342,6 @@ public class navi_ConnEngine implements NaviConstants {
                         }
                     }
                 }
-            }
 
             isreader.close();
             output_stream.close();
@@ -435,7 +433,6 @@ public class navi_ConnEngine implements NaviConstants {
             byteBuffer.close();
 
             String[] result = line.split("\\|");
-            for (int j = 0; j < result.length; j++) {
                 for (int i = 0; i < result.length; i++) {
                     if (result[i].indexOf("=") != -1) {
                         data1 = result[i].substring(0, result[i].indexOf("="));
@@ -461,7 +458,6 @@ public class navi_ConnEngine implements NaviConstants {
 
 
                 }
-            }
 
             isreader.close();
             output_stream.close();
