@@ -123,8 +123,6 @@ public class navi_ConnEngine_1_0_0_2
             byteBuffer.close();
 
             String[] result = line.split("\\|");
-            for (int j = 0; j < result.length; j++)
-            {
                 for (int i = 0; i < result.length; i++)
                 {
                     if (result[i].indexOf("=") != -1)
@@ -145,7 +143,6 @@ public class navi_ConnEngine_1_0_0_2
                             navi_reply.put(data1, data2);
                     }
                 }
-            }
 
             isreader.close();
             output_stream.close();
