@@ -311,6 +311,7 @@ public class navi_ConnEngine_1_0_0_3 {
 	sysInfo.clear();
 	networkInfo.clear();
 	protocol.clear();
+	shareProtocol.clear();
 	event.clear();
     }
 
@@ -818,7 +819,7 @@ public class navi_ConnEngine_1_0_0_3 {
 	} else if ("navi_getFolders".equals(ident)) {
 	    return getFolders();
 	} else if ("navi_getShareprotocol".equals(ident)) {
-	    return getProtocol();
+	    return shareProtocol;
 	} else if ("navi_getLDs".equals(ident)) {
 	    return getLDs();
 	} else if ("navi_getLDinfo".equals(ident)) {
@@ -926,7 +927,6 @@ public class navi_ConnEngine_1_0_0_3 {
 	    String line = new String(byteBuffer.toByteArray(), "UTF-8");
 	    byteBuffer.close();
 	    String[] result = line.split("\\|");
-	    for (int j = 0; j < result.length; j++) {
 		for (int i = 0; i < result.length; i++) {
 		    if (result[i].indexOf("=") != -1) {
 			data1 = result[i].substring(0, result[i].indexOf("="));
@@ -944,7 +944,6 @@ public class navi_ConnEngine_1_0_0_3 {
 			}
 		    }
 		}
-	    }
 	    isreader.close();
 	    output_stream.close();
 	} catch (Exception e) {
@@ -962,7 +961,9 @@ public class navi_ConnEngine_1_0_0_3 {
 
 	if (useCacheData) {
 	    navi_result = STATIC_ENGINE.navi_result;
-	    return getCacheData();
+	    synchronized (navi_ConnEngine_1_0_0_3.class) {
+		return getCacheData();
+	    }
 	}
 
 	try {
@@ -1006,7 +1007,6 @@ public class navi_ConnEngine_1_0_0_3 {
 	    String line = new String(byteBuffer.toByteArray(), "UTF-8");
 	    byteBuffer.close();
 	    String[] result = line.split("\\|");
-	    for (int j = 0; j < result.length; j++) {
 		for (int i = 0; i < result.length; i++) {
 		    if (result[i].indexOf("=") != -1) {
 			data1 = result[i].substring(0, result[i].indexOf("="));
@@ -1024,14 +1024,19 @@ public class navi_ConnEngine_1_0_0_3 {
 			}
 		    }
 		}
-	    }
 	    isreader.close();
 	    output_stream.close();
 
 	    // refresh the cache after a non-login request
 	    boolean reloadCache = isCached & !"navi_login".equals(ident);
 	    if (reloadCache) {
+		String savedIdent = ident;
+		int savedResult = navi_result;
+		int savedCount = navi_count;
 		getDataFromNAS();
+		ident = savedIdent;
+		navi_result = savedResult;
+		navi_count = savedCount;
 	    }
 	} catch (Exception e) {
 	    navi_result = 44;
@@ -1085,7 +1090,6 @@ public class navi_ConnEngine_1_0_0_3 {
 	    System.out.println("Ident : " + ident);
 	    System.out.println(line);
 	    String[] result = line.split("\\|");
-	    for (int j = 0; j < result.length; j++) {
 		for (int i = 0; i < result.length; i++) {
 		    if (result[i].indexOf("=") != -1) {
 			data1 = result[i].substring(0, result[i].indexOf("="));
@@ -1103,7 +1107,6 @@ public class navi_ConnEngine_1_0_0_3 {
 			}
 		    }
 		}
-	    }
 	    System.out.println("navi_reply : " + navi_reply);
 	    isreader.close();
 	    output_stream.close();
