@@ -371,7 +371,7 @@ public class NetworkFolderHandler
             int index = readmessage.indexOf("\\\\" + nasIP + "\\" + folderName);
 
             mountPoint = readmessage.substring(index - 10, index - 8);
-            if (mountPoint.equals(""))
+            if (mountPoint.trim().equals(""))
             {
                 mountPoint = null;
             }
@@ -728,7 +728,10 @@ public class NetworkFolderHandler
             String downloadPath = currentPath + WEBDAV_PATH_SEPARATOR + fileName;
             rootWdr.setPath(downloadPath);
 
-            rootWdr.getMethod(desFile);
+            if (!rootWdr.getMethod(desFile))
+            {
+                return false;
+            }
 
         }
         catch (HttpException ex)
@@ -791,7 +794,10 @@ public class NetworkFolderHandler
             String downloadPath = currentPath + WEBDAV_PATH_SEPARATOR + fileName;
             rootWdr.setPath(downloadPath);
 
-            rootWdr.getMethod(file);
+            if (!rootWdr.getMethod(file))
+            {
+                return null;
+            }
 
         }
         catch (HttpException ex)
