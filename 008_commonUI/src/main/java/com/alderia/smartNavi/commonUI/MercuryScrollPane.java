@@ -176,13 +176,14 @@ public class MercuryScrollPane extends JPanel {
     }
 
     /**
-     * Only adds or removes the bar; nothing is laid out here. While false, updateScrollBar() stops
+     * Only adds (and shows) or removes the bar; nothing is laid out here. While false, updateScrollBar() stops
      * updating the horizontal maximum.
      */
     public void setHorizontionScrollBarDisplayed(boolean displayed) {
         hScrollBarDisplayed = displayed;
         if (hScrollBarDisplayed) {
             lp.add(sbH, JLayeredPane.PALETTE_LAYER);
+            sbH.setVisible(true);
         } else {
             lp.remove(sbH);
         }
@@ -474,7 +475,7 @@ public class MercuryScrollPane extends JPanel {
         }
         vp.setViewPosition(vPosition);
         // Keeps the column header's x in step with the body.
-        columnVP.setViewPosition(vPosition);
+        columnVP.setViewPosition(new Point(vPosition.x, 0));
     }
 
     private void sbVMouseWheelMoved(java.awt.event.MouseWheelEvent evt) {
