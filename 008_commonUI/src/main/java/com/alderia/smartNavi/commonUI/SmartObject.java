@@ -14,8 +14,8 @@ import javax.swing.SwingConstants;
 
 /**
  * One selectable icon-and-text entry built on a JLabel. Big mode centres the text under the icon;
- * small mode puts it to the right. Each object owns a java.util.Timer, which means one background
- * thread per object, driving the hover animation.
+ * small mode puts it to the right. All objects share one daemon java.util.Timer, which drives the
+ * hover animation on a single background thread.
  */
 public class SmartObject {
     public static final int MODE_BIG = 0;
@@ -47,6 +47,8 @@ public class SmartObject {
     protected MercuryListPaneListener componentListener;
     
     protected JLabel label;
+    
+    private static final Timer SHARED_TIMER = new Timer(true);
     
     protected Timer timer;
     protected TimerTask timerTask;
@@ -162,7 +164,7 @@ public class SmartObject {
         this.name = name;
         this.isSmall = isSmall;
         
-        timer = new Timer();
+        timer = SHARED_TIMER;
         label = new JLabel();
         label.setText(name);
         label.setFont(new Font("Dialog", Font.PLAIN, 12));
