@@ -155,6 +155,7 @@ public class MercuryScrollPane extends JPanel {
 			// Adding the bar on every true call is harmless, because adding a component to the
 			// same container again removes it first.
 			lp.add(sbH, JLayeredPane.PALETTE_LAYER);
+			sbH.setVisible(true);
 		}else {
 			//Grid table被設定成不出現捲軸時，移除捲軸Component
 			lp.remove(sbH);
@@ -468,8 +469,8 @@ public class MercuryScrollPane extends JPanel {
         }
         vp.setViewPosition(vPosition);
         // The column header follows the x position so headers stay aligned with their columns. It
-        // also takes the y value, but the shown code never scrolls the header vertically.
-        columnVP.setViewPosition(vPosition);
+        // keeps its own y value.
+        columnVP.setViewPosition(new java.awt.Point(vPosition.x, columnVP.getViewPosition().y));
     }//GEN-LAST:event_sbHAdjustmentValueChanged
 
     private void sbVMouseWheelMoved(java.awt.event.MouseWheelEvent evt) {//GEN-FIRST:event_sbVMouseWheelMoved
