@@ -200,8 +200,10 @@ public class MountPointHandler {
 			 */
 			int volumeInfoLine = 0;
 			// Line-driven state: the model marker sets findStorageLetter, then a "Volumes" line
-			// starts volume capture. findStorageLetter and findVolumeLetter are static, so their
-			// values carry into later calls; only findVolumeLetter is cleared below.
+			// starts volume capture. findStorageLetter and findVolumeLetter are static, so both
+			// are cleared before each parse.
+			findStorageLetter = false;
+			findVolumeLetter = false;
 			while((sLine = brJVMExcute.readLine()) != null)
 			{
 				/*identify if the identifier for Firewire is found.*/
@@ -210,12 +212,12 @@ public class MountPointHandler {
 				/*identify the RAID config capacity data form.*/
 				if("Capacity".equals(sLine.split(":")[0].trim()) & !processRAIDConfigInfo & findStorageLetter)
 				{
-					// processRAIDConfigInfo stays false, so every Capacity line after the model
-					// marker replaces the stored RAID info. The last Capacity line seen is the one
-					// kept.
+					// processRAIDConfigInfo is set once the first Capacity line after the model
+					// marker is stored, so later volume Capacity lines do not replace it.
 					DASRAIDConfigInfo = new MountPointModel();
 					DASRAIDConfigInfo.setCapacity(sLine.split(":")[1].trim());
 					MountPointModel.setRAIDConfigInfo(DASRAIDConfigInfo);
+					processRAIDConfigInfo = true;
 				}
 				/*Only when the identifier for firewire and Volumes string are both
 				 *found,start recording PhisicalDAS data.
@@ -243,7 +245,11 @@ public class MountPointHandler {
 						// sixth-line check landed on a "Volumes" line.
 						volumeInfoLine = 0;
 					}
-					// A line with no colon, or only a trailing one, is taken as a new volume name.
+					if (sLine.trim().length() == 0) {
+						continue;
+					}
+					// A non-blank line with no colon, or only a trailing one, is taken as a new
+					// volume name.
 					// For example, "    MYVOLUME:" splits to one element and names the volume
 					// "MYVOLUME"; a "Volumes:" line also matches and creates a model named
 					// "Volumes".
@@ -252,8 +258,12 @@ public class MountPointHandler {
 						DASMountPoint.setVolumeName(sLine.split(":")[0].trim());
 						continue;
 					}
-					// Every line with a value counts, including ones not recorded such as Volume
-					// UUID. The count of 6 therefore tracks lines, not filled fields.
+					if (DASMountPoint == null) {
+						continue;
+					}
+					// Every line with a value after a volume name counts, including ones not
+					// recorded such as Volume UUID. The count of 6 therefore tracks lines, not
+					// filled fields.
 					++volumeInfoLine;
 					if ("Capacity".equals(sLine.split(":")[0].trim())) {
 						// split(":")[1] keeps only the text up to a second colon. For example,
@@ -287,6 +297,10 @@ public class MountPointHandler {
 						continue;
 					}
 				}
+			}
+			
+			if (volumeInfoLine == 6 && DASMountPoint != null) {
+				MountPointModel.addMountPointModel(DASMountPoint);
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -438,6 +452,7 @@ public class MountPointHandler {
 			
 			// Same volume state machine as the FireWire parser. Here capture is gated by both IDs
 			// appearing instead of the model marker.
+			findVolumeLetter = false;
 			while((sLine = brJVMExcute.readLine()) != null)
 			{
 				/*identify if the PromiseproductID is found.*/
@@ -480,6 +495,9 @@ public class MountPointHandler {
 							findVolumeLetter = false;
 						volumeInfoLine = 0;
 					}
+					if (sLine.trim().length() == 0) {
+						continue;
+					}
 					if (sLine.split(":").length == 1) {
 						DASMountPoint = new MountPointModel();
 						DASMountPoint.setVolumeName(sLine.split(":")[0].trim());
@@ -513,6 +531,10 @@ public class MountPointHandler {
 						continue;
 					}
 				}
+			}
+			
+			if (volumeInfoLine == 6 && DASMountPoint != null) {
+				MountPointModel.addMountPointModel(DASMountPoint);
 			}
 			
 			// If either ID never appeared, the RAID info is cleared, so a Capacity from a
