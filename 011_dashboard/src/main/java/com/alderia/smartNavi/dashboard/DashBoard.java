@@ -893,8 +893,12 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
         if (temp2 == 3 || isAbnormal) {
             RAIDcapacity = "0";
             List diskList = scanAllDisk();
-            DiskData dd = (DiskData) diskList.get(0);
-            RAIDLevel = praseRAIDLevel(dd.getDiskRAIDMode());
+            if (diskList == null || diskList.isEmpty()) {
+                RAIDLevel = bundle.getString("Unknown");
+            } else {
+                DiskData dd = (DiskData) diskList.get(0);
+                RAIDLevel = praseRAIDLevel(dd.getDiskRAIDMode());
+            }
         }
         // A null level, from RAIDData when the array was not abnormal, turns level, status and
         // background activity all into Unknown.
