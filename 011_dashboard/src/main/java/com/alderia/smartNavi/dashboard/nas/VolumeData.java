@@ -512,7 +512,7 @@ public class VolumeData extends Observable {
         for (int i = 0; i < volumecombination.length; i++) {
             if (volumecombination[i] != null) {
                 for (int j = 0; j < volumecombination[i].size(); j++) {
-                    freediskavailable.remove(volumecombination[i].get(j).toString());
+                    freediskavailable.remove(Integer.valueOf(volumecombination[i].get(j).toString()));
                 }
             }
         }
@@ -693,11 +693,13 @@ public class VolumeData extends Observable {
             logicalDiskInfo.clear();
 
 
-            // Rebuilds the list as ldid "0", "1", ... up to the count of distinct ids. Ids outside
-            // that run come back as null entries.
-            for (Iterator it = map.keySet().iterator(); it.hasNext(); totals++) {
-                logicalDiskInfo.add(map.get(totals + ""));
-                it.next();
+            // Rebuilds the list in ascending ldid order, skipping ids that are not present. Ids
+            // outside the LD slot range are not listed.
+            for (int id = 0; totals < map.size() && id < maxVolumeNumbers; id++) {
+                if (map.containsKey(id + "")) {
+                    logicalDiskInfo.add(map.get(id + ""));
+                    totals++;
+                }
             }
 
             boolean noVolumeMap = false;
@@ -746,7 +748,7 @@ public class VolumeData extends Observable {
                     // priority over a format in progress.
                     if ("1".equals(ldactstat) & "3".equalsIgnoreCase(ldactivity)) {
                         tempexpanding = true;
-                    } else if (engine.navi_reply.containsKey("formatprog")) {
+                    } else if (NASDataGenerator.getNASStatus().containsKey("formatprog")) {
                         tempcreating = true;
                     }
 
