@@ -477,8 +477,10 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 								// send the permission request
 								folderdata.process(4);
 							} else {
+								boolean created = (folderdata.engine.navi_result == 0);
+								String shown = status.getText();
 								folderdata.process(-1);
-								status.setText(bundle.getString("Folder created successfully"));
+								status.setText(created ? bundle.getString("Folder created successfully") : shown);
 							}
 
 							foldernameField.setText(null);
