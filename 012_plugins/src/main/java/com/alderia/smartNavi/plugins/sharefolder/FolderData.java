@@ -455,6 +455,11 @@ public class FolderData extends Observable {
             // Otherwise the box names its folders and their permissions in one combined reply.
             engine.setIdent("navi_getFolderCombination");
             engine.sendRequest();
+            if (engine.navi_result == NAVI_RESULT_TIMEOUT) {
+                blPluginBusy = false;
+                notifyObserser(FOLDER_DATA, NAVI_RESULT_FAIL);
+                return;
+            }
             folderDatas.clear();
             folderDatas.putAll(engine.navi_reply);
             parseFolderDatas();
@@ -816,26 +821,26 @@ public class FolderData extends Observable {
      * Turns one "~"-split navi_getFolders record into a single map of key to folder name and
      * appends it to alShareFolder. Element 0 holds the "ident=..." token, so reading starts at
      * index 1. Each element is split at its first "=", so for "3=MUSIC" the key is "3" and the
-     * folder name is "MUSIC". Any exception, such as an element with no "=", clears the whole
+     * folder name is "MUSIC". An element with no "=" is skipped; any exception clears the whole
      * list, including maps added by earlier records.
      */
     private final void parseFolders(String[] idxes) {
         try {
             Map folderMap = new HashMap();
             int index = 1;
-            for (int j = 0; j < idxes.length; j++) {
+            for (int j = 1; j < idxes.length; j++) {
                 int position = idxes[index].indexOf("=");
                 String folderName = idxes[index].substring(position + 1);
                 // 已存在于其他卷的文件夹不再加入
                 boolean canAdd = true;
                 for (int i = 0; i < alShareFolder.size(); i++) {
                     Map innerMap = (Map) alShareFolder.get(i);
-                    canAdd = !innerMap.containsValue(folderName);
+                    canAdd = idxes[index].startsWith("volume=") || !innerMap.containsValue(folderName);
                     if (!canAdd) {
                         break;
                     }
                 }
-                if (canAdd) {
+                if (canAdd && position >= 0) {
                     folderMap.put(idxes[index].substring(0, position), folderName);
                 }
                 // The index stops advancing at the last element, so it never runs past the end of
@@ -1034,8 +1039,8 @@ public class FolderData extends Observable {
                 fSetTimeMachine.setWritable(true, true);
                 fwSetTimeMachine = new FileWriter(fSetTimeMachine);
                 fwSetTimeMachine.write("#!bin/sh\n");
-                // The version check compares strings, not numbers, so "10.10" sorts below "10.6".
-                if (sOSVersion.compareTo("10.6") >= 0) {
+                // The version check compares the major and minor numbers, so "10.10" is newer than "10.6".
+                if (isOSVersionAtLeast106(sOSVersion)) {
                     fwSetTimeMachine.write("defaults write com.apple.systempreferences TMShowUnsupportedNetworkVolumes 1\n");
                 }
                 fwSetTimeMachine.write("cd " + System.getProperty("user.home") + "\n");
@@ -1076,7 +1081,7 @@ public class FolderData extends Observable {
                 // On these versions a MachineID plist holding the hardware UUID is written inside
                 // the new bundle. This needs the path captured from the "created:" line, so it
                 // depends on that line having been parsed.
-                if (sOSVersion.compareTo("10.6") >= 0) {
+                if (isOSVersionAtLeast106(sOSVersion)) {
                     String sHardwareUUID = Utility.getHardwareUUID();
                     if (sHardwareUUID == null || sHardwareUUID.length() <= 0) {
                         model.setErrorID(3);
@@ -1132,6 +1137,17 @@ public class FolderData extends Observable {
             }
         }
         return model;
+    }
+
+    private static boolean isOSVersionAtLeast106(String version) {
+        String[] parts = version.split("\\.");
+        try {
+            int major = Integer.parseInt(parts[0].trim());
+            int minor = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
+            return major > 10 || (major == 10 && minor >= 6);
+        } catch (NumberFormatException e) {
+            return version.compareTo("10.6") >= 0;
+        }
     }
 
     /**
