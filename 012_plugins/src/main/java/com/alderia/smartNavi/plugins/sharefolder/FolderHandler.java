@@ -62,28 +62,28 @@ public class FolderHandler{
 		}
 	}
     List shareFolders = new ArrayList();
-	// Entries after the ident are "key=value" pairs; values already known from earlier maps are skipped.
+	// Entries after the ident are "key=value" pairs; folder values already known from earlier maps are skipped.
 	private final void parseFolders(String[] folersResult) { 
 		try {
 			Map folderMap = new HashMap();
 			int numberIndex = 1;
-			// The loop runs at most length times but exits once the last entry is read; with only
-			// the ident element, index 1 throws and the catch empties every parsed map.
-			for (int i = 0; i < folersResult.length; i++) {
+			// The loop runs once per entry after the ident and exits once the last entry is read;
+			// with only the ident element it adds an empty map.
+			for (int i = 1; i < folersResult.length; i++) {
 				int indexOfNumber = folersResult[numberIndex].indexOf("=");
 				String folderName = folersResult[numberIndex].substring(indexOfNumber + 1);
 				boolean isItSame = false;
 				for(int j=0; j<shareFolders.size(); j++){
 					  Map lastFolders = (Map)shareFolders.get(j);
-					  // Any earlier map holding this value, under any key, suppresses it, so a
-					  // volume name shared by two replies is kept only in the first map.
-					  isItSame = lastFolders.containsValue(folderName);
+					  // Any earlier map holding this value, under any key, suppresses it; the
+					  // volume entry is always kept so each map knows its volume.
+					  isItSame = !folersResult[numberIndex].startsWith(KEY_VOLUME_NAME + "=") && lastFolders.containsValue(folderName);
 					  if(isItSame){
 						  break;
 					  }
 				}
 				
-				if(!isItSame){
+				if(!isItSame && indexOfNumber >= 0){
 				    folderMap.put(folersResult[numberIndex].substring(0, indexOfNumber),
 						folderName);
 				}
