@@ -25,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,7 +34,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.ResourceBundle;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -106,7 +107,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
             jlTimeMachine.setVisible(true);
 
             String osVersion = System.getProperty("os.version");
-            if (osVersion.compareTo("10.5") < 0) {
+            if (isVersionBefore(osVersion, 10, 5)) {
                 jcbTimeMachine.setVisible(false);
                 jcbTimeMachine.setSelected(false);
                 jlTimeMachine.setVisible(false);
@@ -467,9 +468,10 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                             try {
 
                                 exe = Runtime.getRuntime().exec(new String[]{"umount", "-f", mappedDevice});
-                                exe.waitFor();
-                                exe = Runtime.getRuntime().exec(new String[]{"rm", "-rf", mappedDevice});
-                                exe.waitFor();
+                                if (exe.waitFor() == 0) {
+                                    exe = Runtime.getRuntime().exec(new String[]{"rm", "-rf", mappedDevice});
+                                    exe.waitFor();
+                                }
 
                                 String sShortcutName = mainResource.getNASData().getAlias() + "@" + objectName;
                                 if (isSingleNameComponent(sShortcutName)) {
@@ -489,14 +491,14 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
 
                                 String result = folderdata.getMainResource().getSmartDB().getFieldFromConfigFile(DB_KEY);
                                 if (result != null) {
-                                    StringTokenizer st = new StringTokenizer(result, SEPARATOR);
+                                    String[] st = result.split(Pattern.quote(SEPARATOR), -1);
                                     StringBuffer buffer = new StringBuffer();
-                                    while (st.hasMoreTokens()) {
+                                    for (int i = 0; i + 3 < st.length; i += 4) {
                                         try {
-                                            String key = st.nextToken();
-                                            String value = st.nextToken();
-                                            String username = st.nextToken();
-                                            String password = st.nextToken();
+                                            String key = st[i];
+                                            String value = st[i + 1];
+                                            String username = st[i + 2];
+                                            String password = st[i + 3];
                                             if (!mappedDevice.equals(key)) {
                                                 buffer.append(key).append(SEPARATOR);
                                                 buffer.append(value).append(SEPARATOR);
@@ -539,16 +541,16 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                         public void run() {
                             NetworkFolderHandler.unmountWindowsShareFolder(mappedDevice);
                             String result = folderdata.getMainResource().getSmartDB().getFieldFromConfigFile(DB_KEY);
-                            StringTokenizer st = new StringTokenizer(result, SEPARATOR);
+                            String[] st = result.split(Pattern.quote(SEPARATOR), -1);
                             StringBuffer buffer = new StringBuffer();
-                            while (st.hasMoreTokens()) {
-                                String keyy = st.nextToken();
-                                String value = st.nextToken();
+                            for (int i = 0; i + 1 < st.length; i += 4) {
+                                String keyy = st[i];
+                                String value = st[i + 1];
                                 String username = null;
                                 String password = null;
                                 try {
-                                    username = st.nextToken();
-                                    password = st.nextToken();
+                                    username = st[i + 2];
+                                    password = st[i + 3];
                                 } catch (Exception e) {
                                     username = mainResource.getUsername();
                                     password = mainResource.getPassword();
@@ -612,7 +614,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                                     new String[]{"mkdir", "-p", sMountPoint});
                             exe.waitFor();
 
-                            exe = Runtime.getRuntime().exec(new String[]{"mount_afp", "afp://" + mainResource.getUsername() + ":" + mainResource.getPassword() + "@" + mainResource.getNASData().getIP() + "/" + objectName, sMountPoint});
+                            exe = Runtime.getRuntime().exec(new String[]{"mount_afp", "afp://" + URLEncoder.encode(mainResource.getUsername(), "UTF-8").replace("+", "%20") + ":" + URLEncoder.encode(mainResource.getPassword(), "UTF-8").replace("+", "%20") + "@" + mainResource.getNASData().getIP() + "/" + objectName, sMountPoint});
                             exe.waitFor();
                             String sErrorStream = null;
                             
@@ -1068,6 +1070,18 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
             }
         };
         timer.schedule(task, 0, 1000);
+    }
+
+    /** Returns true if the dotted version is numerically below major.minor. */
+    private static boolean isVersionBefore(String version, int major, int minor) {
+        String[] parts = version.split("\\.");
+        try {
+            int vMajor = Integer.parseInt(parts[0]);
+            int vMinor = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+            return vMajor < major || (vMajor == major && vMinor < minor);
+        } catch (NumberFormatException e) {
+            return version.compareTo(major + "." + minor) < 0;
+        }
     }
 
     /** Returns true if the name is a single path element without separators. */
