@@ -17,6 +17,7 @@ import com.alderia.smartNavi2.Main;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -241,6 +242,8 @@ public class ShareFolder extends JPanel implements PluginInterface{
     }
     
     private final String MESSAGE_BAD_USER = "errno is -5023";
+
+    private String shareHostIp;
 
     private final int CASE_LOGIN_SUCCESS         = 0;
     private final int CASE_LOGIN_FAIL            = 1;
@@ -581,6 +584,9 @@ public class ShareFolder extends JPanel implements PluginInterface{
             if (useDefault) {
                 String defaultMac = SmartDB.getInstance().getDefaultNasMAC();
                 nas = NASFinder.getNASFinder().getNASByMac(defaultMac);
+                if (nas == null) {
+                    return false;
+                }
             } else {
                 nas = mainResource.getNASData();
             }
@@ -603,7 +609,7 @@ public class ShareFolder extends JPanel implements PluginInterface{
                         try {
                             Process mkdirExe = Runtime.getRuntime().exec(new String[]{"mkdir", dirPath});
                             mkdirExe.waitFor();
-                            String shareUrl = "//" + mainResource.getUsername() + ":" + mainResource.getPassword()
+                            String shareUrl = "//" + mainResource.getUsername() + ":" + URLEncoder.encode(mainResource.getPassword(), "UTF-8").replace("+", "%20")
                                     + "@" + mainResource.getNASData().getIP() + "/public";
                             Process mountExe = Runtime.getRuntime().exec(new String[]{"mount_smbfs", shareUrl, dirPath});
                             mountExe.waitFor();
@@ -616,9 +622,10 @@ public class ShareFolder extends JPanel implements PluginInterface{
                         } finally {
                             try {
                                 Process umountExe = Runtime.getRuntime().exec(new String[]{"umount", dirPath});
-                                umountExe.waitFor();
-                                Process delExe = Runtime.getRuntime().exec(new String[]{"rm", "-rf", dirPath});
-                                delExe.waitFor();
+                                if (umountExe.waitFor() == 0) {
+                                    Process delExe = Runtime.getRuntime().exec(new String[]{"rm", "-rf", dirPath});
+                                    delExe.waitFor();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -634,7 +641,7 @@ public class ShareFolder extends JPanel implements PluginInterface{
                         
                         if (returnCode == CASE_LOGIN_SUCCESS) {
                             if (du.isDesktopSupported()) {
-                                File file = new File("\\\\" + nas.getIP());
+                                File file = new File("\\\\" + (shareHostIp != null ? shareHostIp : nas.getIP()));
                                 du.browse(file.toURI());
                                 return true;
                             } else {
@@ -662,7 +669,7 @@ public class ShareFolder extends JPanel implements PluginInterface{
                             exe.waitFor();
                             
                             String mountUrl = new StringBuilder().append("afp://")
-                                    .append(mainResource.getUsername()).append(":").append(mainResource.getPassword()).append("@").append(nas.getIP()).append("/")
+                                    .append(mainResource.getUsername()).append(":").append(URLEncoder.encode(mainResource.getPassword(), "UTF-8").replace("+", "%20")).append("@").append(nas.getIP()).append("/")
                                     .append(PUBLIC).toString();
                             
                             exe = Runtime.getRuntime().exec(new String[]{"mount_afp", mountUrl, path});
@@ -727,6 +734,7 @@ public class ShareFolder extends JPanel implements PluginInterface{
                 String password = null;
 
                 String ip = nas.getIP();
+                shareHostIp = ip;
                 if (mainResource.getNASData().isChannelVessRAID()) {
                     String vessRAIDMAC = getVessRAIDManagementPortMAC(mainResource.getNASData().getIP(), mainResource.getNASData().getPhpTcpPort());
                     ip = mainResource.getSmartDB().getFieldFromConfigFile("VessRAID_ShareFolder_" + vessRAIDMAC);
@@ -736,6 +744,7 @@ public class ShareFolder extends JPanel implements PluginInterface{
                 } else if (ip == null) {
                     ip = mainResource.getSmartDB().getDefaultNasIP();
                 }
+                shareHostIp = ip;
 
                 if (useDefault) {
                     user = mainResource.getDefaultUsername();
