@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -263,7 +264,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
                         String path = FolderData.PATH_VOLUMES + File.separator + folderName;
                         Process exe = Runtime.getRuntime().exec(new String[] {"mkdir", "-p", path});
                         exe.waitFor();
-                        String[] mountCommand = {"mount_afp", "afp://" + mainResource.getUsername() + ":" + mainResource.getPassword() + "@" + mainResource.getNASData().getIP() + "/" + objectName, path};
+                        String[] mountCommand = {"mount_afp", "afp://" + URLEncoder.encode(mainResource.getUsername(), "UTF-8").replace("+", "%20") + ":" + URLEncoder.encode(mainResource.getPassword(), "UTF-8").replace("+", "%20") + "@" + mainResource.getNASData().getIP() + "/" + objectName, path};
 
                         exe = Runtime.getRuntime().exec(mountCommand);
                         exe.waitFor();
@@ -293,7 +294,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
                     }
                 }
 
-                uri = new URI("file://" + ip + "/" + path);
+                uri = new URI("file", ip, "/" + path, null);
                 if (du.isDesktopSupported()) {
                     du.browse(uri);
                 }
@@ -388,13 +389,19 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
     }
 
     private void reflashList() {
+        Timer refreshTimer = timer;
         showProgress(bundle.getString("getfolderinfo"));
         setEnable(false);
         mapLabel.setText(null);
         updateList();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         if (timer != null) {
             timer.cancel();
         }
+        status.setText(null);
+        setEnable(true);
 
     }
 
@@ -464,6 +471,9 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
             this.setEnable(false);
             showProgress(bundle.getString("NAS Busy"));
         } else if (temp.equals("nas not busy")) {
+            if (timer != null) {
+                timer.cancel();
+            }
             if (folderdata.hasVolume()) {
                 this.setEnable(true);
             }
