@@ -97,11 +97,13 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                     // Clears newpermission before refilling it, because showPermission sets one
                     // entry per user row and would otherwise keep the previous folder's values.
                     newpermission.removeAllElements();
+                    permissionTable.setEnabled(false);
+                    modifyButton.setEnabled(false);
                     if (permissionReady) {
                         showPermission();
 
                         // The table and the OK button turn on only when the folder has at least
-                        // one user entry; a folder with none leaves them in their earlier state.
+                        // one user entry; a folder with none leaves them off.
                         if (newpermission.size() > 0) {
                             permissionTable.setEnabled(true);
                             modifyButton.setEnabled(true);
@@ -406,7 +408,8 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             public void run() {
                 // Writes back the column 1 value of the selected row, which the mouse handler
                 // keeps equal to columns 2 and 3, before the row values are sent.
-                if (permissionTable.getSelectedRow() != -1) {
+                if (permissionTable.getSelectedRow() != -1
+                        && permissionTable.getValueAt(permissionTable.getSelectedRow(), 1) != null) {
                     newpermission.insertElementAt(Integer.valueOf(permissionTable.getValueAt(permissionTable.getSelectedRow(), 1).toString()), permissionTable.getSelectedRow());
                     newpermission.remove(permissionTable.getSelectedRow() + 1);
 
@@ -742,6 +745,10 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             if (folderName != null && folderName.equals(objectName)) {
                 break;
             }
+            map = null;
+        }
+        if (map == null) {
+            return;
         }
         // Every key other than "folder" is a user name that must be in userAndTableMap; a name
         // with no row there throws while the value is unboxed.
