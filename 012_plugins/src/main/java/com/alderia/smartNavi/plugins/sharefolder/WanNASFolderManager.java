@@ -915,6 +915,12 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         }
 
         int rowIndex = folderTable.getSelectedRow();
+        if (evt.getButton() == MouseEvent.BUTTON3) {
+            rowIndex = folderTable.rowAtPoint(evt.getPoint());
+            if (rowIndex != -1) {
+                folderTable.setRowSelectionInterval(rowIndex, rowIndex);
+            }
+        }
         boolean noRowSelected = (rowIndex == -1);
         if (noRowSelected) {
             return;
@@ -1068,7 +1074,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                             }
                         }
                     } catch (Exception ee) {
-                        return;
+                        Logger.getLogger(WanNASFolderManager.class.getName()).log(Level.SEVERE, null, ee);
                     } finally {
                         transferDialog.dispose();
                     }
@@ -1733,7 +1739,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
      * rootUrl is built here from the stored credentials after the folders are listed.
      */
     public void update(Observable o, Object arg) {
-        if (timer != null) {
+        if (timer != null && (folderData == null || timer != folderData.getMainResource().getScheduleTimer())) {
             timer.cancel();
         }
         statusLabel.setText(null);
