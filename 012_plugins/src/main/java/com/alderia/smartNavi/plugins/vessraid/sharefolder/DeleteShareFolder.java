@@ -30,6 +30,7 @@ import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.swing.BoxLayout;
 import javax.swing.Icon;
@@ -142,13 +143,15 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                 if (folderdata.getDoing()) {
                     showProgress(bundle.getString("getfolderinfo"));
                 } else {
+                    final Timer t = new Timer();
                     TimerTask getsharefolder = new TimerTask() {
 
                         public void run() {
                             getShareFolder();
+                            t.cancel();
                         }
                     };
-                    Timer t = new Timer();
+                    t.schedule(getsharefolder, 0);
                     showProgress(bundle.getString("getfolderinfo"));
                 }
             }
@@ -564,13 +567,13 @@ private void mercuryListPane1MouseClicked(MouseEvent evt)//GEN-FIRST:event_mercu
                 // drop the unmounted device from the stored mount list
                 String result = folderdata.getMainResource().getSmartDB()
                         .getFieldFromConfigFile(DB_KEY);
-                StringTokenizer st = new StringTokenizer(result, SEPARATOR);
+                String[] st = result.split(Pattern.quote(SEPARATOR), -1);
                 StringBuffer buffer = new StringBuffer();
-                while (st.hasMoreTokens()) {
+                for (int i = 0; i + 3 < st.length; i += 4) {
                     // Each loop pass consumes exactly four tokens, so the stored string must hold
                     // whole records.
-                    String keyy = st.nextToken(), value = st.nextToken(),
-                            username = st.nextToken(), password = st.nextToken();
+                    String keyy = st[i], value = st[i + 1],
+                            username = st[i + 2], password = st[i + 3];
                     // Records are matched to the device with an exact, case-sensitive comparison.
                     if (!mounteddevice.equals(keyy)) {
                         buffer.append(keyy).append(SEPARATOR)
