@@ -538,9 +538,9 @@ public class FolderData extends Observable {
                     continue;
                 }else{
                     list.add(folderMap.get(key));
-                    // Folder keys from different volumes share one table. Equal keys overwrite
-                    // each other here, although folderVolumeMap keeps each list per volume.
-                    folder.put(key, folderMap.get(key));
+                    // Folders of all volumes share one table under a running key, while
+                    // folderVolumeMap keeps each list per volume.
+                    folder.put(String.valueOf(index++), folderMap.get(key));
                 }
             }
             folderVolumeMap.put(volumename, list);
@@ -548,7 +548,7 @@ public class FolderData extends Observable {
 
         boolean isUsbAlive = checkUsbDisk();
         if (isUsbAlive) {
-            // USBDISK is stored under key "1", which replaces whatever folder had that key.
+            // USBDISK is stored under the next free key.
             // sortFolder then renumbers everything from 1.
             folder.put(String.valueOf(index), USBDISK);
         }
@@ -975,22 +975,21 @@ public class FolderData extends Observable {
             Map folderMap = new HashMap();
             String folderName;
 
-            // The loop runs idxes.length times but index stops at the last element, so the last
-            // pair is handled again. The duplicate put is harmless. A one-element array fails at
-            // idxes[1] and clears every share folder parsed so far.
-            for (int j = 0; j < idxes.length; j++) {
+            // The loop runs once per pair after the ident. A one-element array adds an empty
+            // map.
+            for (int j = 1; j < idxes.length; j++) {
                 position = idxes[index].indexOf("=");
                 folderName = idxes[index].substring(position + 1);
 
                 boolean canAdd = true;
                 for (int i = 0; i < shareFolders.size(); i++) {
                     Map innerMap = (Map) shareFolders.get(i);
-                    canAdd = !innerMap.containsValue(folderName);
+                    canAdd = idxes[index].startsWith("volume=") || !innerMap.containsValue(folderName);
                     if (!canAdd) {
                         break;
                     }
                 }
-                if (canAdd) {
+                if (canAdd && position >= 0) {
                     folderMap.put(idxes[index].substring(0, position), folderName);
                 }
 
@@ -1000,7 +999,7 @@ public class FolderData extends Observable {
             }
             shareFolders.add(folderMap);
         } catch (Exception e) {
-            // Any malformed pair, such as one without "=", clears the whole list, not just this
+            // A pair without "=" is skipped; any exception clears the whole list, not just this
             // entry.
             shareFolders.clear();
         }
@@ -1216,11 +1215,13 @@ public class FolderData extends Observable {
               deleteDir(fSparseBundle);
             }
 
-            fwSetTimeMachine = new FileWriter("/tmp/setTimeMachine.sh");
+            File scriptFile = File.createTempFile("setTimeMachine", ".sh");
+            scriptFile.deleteOnExit();
+            fwSetTimeMachine = new FileWriter(scriptFile);
             fwSetTimeMachine.write("#!bin/sh\n");
-            // The version check is a string comparison, so for example "10.10" sorts before "10.6"
-            // and skips these steps.
-            if ((sOSVersion.compareTo("10.6") >= 0)) {// let Time Machine list network volumes
+            // The version is compared numerically, so for example "10.10" counts as newer than
+            // "10.6".
+            if (isVersionAtLeast(sOSVersion, 10, 6)) {// let Time Machine list network volumes
                 fwSetTimeMachine.write("defaults write com.apple.systempreferences TMShowUnsupportedNetworkVolumes 1\n");
             }
             fwSetTimeMachine.write("cd " + System.getProperty("user.home") + "\n");
@@ -1231,7 +1232,7 @@ public class FolderData extends Observable {
 
             fwSetTimeMachine.close();
 
-            p = Runtime.getRuntime().exec("sh /tmp/setTimeMachine.sh");
+            p = Runtime.getRuntime().exec(new String[]{"sh", scriptFile.getAbsolutePath()});
 
             br1 = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -1271,7 +1272,7 @@ public class FolderData extends Observable {
             }
 
             // modify plist file
-            if (sOSVersion.compareTo("10.6") >= 0) {
+            if (isVersionAtLeast(sOSVersion, 10, 6)) {
                 String sHardwareUUID = Utility.getHardwareUUID();
                 // Without a hardware UUID, error 3 is returned and the plist is not written.
                 if (sHardwareUUID == null || sHardwareUUID.length() <= 0) {
@@ -1339,6 +1340,17 @@ public class FolderData extends Observable {
             }// end if
         }// end try
     }// end method
+
+    private static boolean isVersionAtLeast(String version, int major, int minor) {
+        try {
+            String[] parts = version.split("\\.");
+            int vMajor = Integer.parseInt(parts[0].trim());
+            int vMinor = parts.length > 1 ? Integer.parseInt(parts[1].replaceAll("[^0-9].*$", "")) : 0;
+            return vMajor > major || (vMajor == major && vMinor >= minor);
+        } catch (Exception e) {
+            return false;
+        }
+    }
 
     public static String getDesiredSParseBundleFilename() {
 
