@@ -15,6 +15,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -23,7 +24,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.ResourceBundle;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
@@ -79,7 +80,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements SubpluginInte
             jcbTimeMachine.setVisible(true);
             jlTimeMachine.setVisible(true);
             String osVersion = System.getProperty("os.version");
-            if(osVersion.compareTo("10.5") < 0){
+            if(isVersionBefore(osVersion, 10, 5)){
                 jcbTimeMachine.setVisible(false);
                 jcbTimeMachine.setSelected(false);
                 jlTimeMachine.setVisible(false);
@@ -204,6 +205,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements SubpluginInte
                             getShareFolder();
                         }
                     };
+                    t1.schedule(tt1, 0);
                     showProgress(bundle.getString("getfolderinfo"));
                 }else{
                     showProgress(bundle.getString("getfolderinfo"));
@@ -422,9 +424,10 @@ public class MapNetworkDrive extends javax.swing.JPanel implements SubpluginInte
                             Process exe = null;
                             try{
                                 exe = Runtime.getRuntime().exec(new String[]{"umount", "-f", mappedDevice});
-                                exe.waitFor();
-                                exe = Runtime.getRuntime().exec(new String[]{"rm", "-rf", mappedDevice});
-                                exe.waitFor();
+                                if(exe.waitFor() == 0){
+                                    exe = Runtime.getRuntime().exec(new String[]{"rm", "-rf", mappedDevice});
+                                    exe.waitFor();
+                                }
                                 String sEntryName = mainResource.getNASData().getAlias() + "@" + objectName;
                                 String sAliasPath = System.getProperty("user.home") + File.separator + "Desktop" + File.separator + 
                                         mainResource.getNASData().getAlias() + "@" + objectName;
@@ -443,14 +446,14 @@ public class MapNetworkDrive extends javax.swing.JPanel implements SubpluginInte
                             }finally{
                                 String result = folderdata.getMainResource().getSmartDB().getFieldFromConfigFile(DB_KEY);
                                 if (result != null) {
-                                    StringTokenizer st = new StringTokenizer(result, SEPARATOR);
+                                    String[] st = result.split(Pattern.quote(SEPARATOR), -1);
                                     StringBuffer buffer = new StringBuffer();
-                                    while (st.hasMoreTokens()) {
+                                    for (int i = 0; i + 3 < st.length; i += 4) {
                                         try{
-                                            String key = st.nextToken();
-                                            String value = st.nextToken(); 
-                                            String username = st.nextToken(); 
-                                            String password = st.nextToken(); 
+                                            String key = st[i];
+                                            String value = st[i + 1]; 
+                                            String username = st[i + 2]; 
+                                            String password = st[i + 3]; 
                                             if (!mappedDevice.equals(key)) {
                                                 buffer.append(key);
                                                 buffer.append(SEPARATOR);
@@ -497,16 +500,16 @@ public class MapNetworkDrive extends javax.swing.JPanel implements SubpluginInte
                                 // ignored: the entry is removed from the config below anyway
                             }finally{
                                 String result = folderdata.getMainResource().getSmartDB().getFieldFromConfigFile(DB_KEY);
-                                StringTokenizer st = new StringTokenizer(result, SEPARATOR);
+                                String[] st = result.split(Pattern.quote(SEPARATOR), -1);
                                 StringBuffer buffer = new StringBuffer();
-                                while (st.hasMoreTokens()) {
-                                    String keyy = st.nextToken();
-                                    String value = st.nextToken(); 
+                                for (int i = 0; i + 1 < st.length; i += 4) {
+                                    String keyy = st[i];
+                                    String value = st[i + 1]; 
                                     String username = null;
                                     String password = null;
                                     try{
-                                        username = st.nextToken(); 
-                                        password = st.nextToken(); 
+                                        username = st[i + 2]; 
+                                        password = st[i + 3]; 
                                     }catch(Exception ex){
                                         username = mainResource.getUsername();
                                         password = mainResource.getPassword();
@@ -566,7 +569,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements SubpluginInte
                             exe.waitFor();                                
                             exe = Runtime.getRuntime().exec(new String[]{
                                 "mount_afp",
-                                "afp://" + mainResource.getUsername() + ":" + mainResource.getPassword() + "@" + mainResource.getNASData().getIP() + "/" + objectName,
+                                "afp://" + URLEncoder.encode(mainResource.getUsername(), "UTF-8").replace("+", "%20") + ":" + URLEncoder.encode(mainResource.getPassword(), "UTF-8").replace("+", "%20") + "@" + mainResource.getNASData().getIP() + "/" + objectName,
                                 sMountPoint
                             });
                             exe.waitFor();
@@ -1089,6 +1092,17 @@ public class MapNetworkDrive extends javax.swing.JPanel implements SubpluginInte
     private static boolean isDirectChild(File base, String name) throws IOException {
         File parent = new File(base, name).getParentFile();
         return parent != null && parent.getCanonicalFile().equals(base.getCanonicalFile());
+    }
+
+    private static boolean isVersionBefore(String version, int major, int minor) {
+        String[] parts = version.split("\\.");
+        try {
+            int ma = Integer.parseInt(parts[0].trim());
+            int mi = parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0;
+            return ma < major || (ma == major && mi < minor);
+        } catch (NumberFormatException ex) {
+            return version.compareTo(major + "." + minor) < 0;
+        }
     }
 
     private static String toAppleScriptString(String s) {
