@@ -18,6 +18,7 @@ import java.awt.Font;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -627,6 +628,9 @@ public class ShareFolder extends javax.swing.JPanel implements PluginInterface {
             if (useDefault) {
                 String defaultMac = SmartDB.getInstance().getDefaultNasMAC();
                 nas = NASFinder.getNASFinder().getNASByMac(defaultMac);
+                if (nas == null) {
+                    return false;
+                }
             } else {
                 nas = mainResource.getNASData();
             }
@@ -655,7 +659,7 @@ public class ShareFolder extends javax.swing.JPanel implements PluginInterface {
                         try {
                             Process exe = Runtime.getRuntime().exec(command);
                             exe.waitFor();
-                            command = new String[]{"mount_smbfs", "//" + mainResource.getUsername() + ":" + mainResource.getPassword() + "@" + mainResource.getNASData().getIP() + "/public", dirPath};
+                            command = new String[]{"mount_smbfs", "//" + mainResource.getUsername() + ":" + URLEncoder.encode(mainResource.getPassword(), "UTF-8").replace("+", "%20") + "@" + mainResource.getNASData().getIP() + "/public", dirPath};
                             exe = Runtime.getRuntime().exec(command);
                             exe.waitFor();
                             BufferedReader br = new BufferedReader(new InputStreamReader(exe.getErrorStream()));
@@ -671,7 +675,7 @@ public class ShareFolder extends javax.swing.JPanel implements PluginInterface {
                             try {
                                 Process exe = Runtime.getRuntime().exec(command);
                                 exe.waitFor();
-                                command = new String[]{"rm", "-rf", dirPath};
+                                command = new String[]{"rmdir", dirPath};
                                 exe = Runtime.getRuntime().exec(command);
                                 exe.waitFor();
                             } catch (Exception e) {
@@ -687,7 +691,11 @@ public class ShareFolder extends javax.swing.JPanel implements PluginInterface {
                         int returnCode = initValue(useDefault, nas);
                         if (returnCode == 0) {
                             if (du.isDesktopSupported()) {
-                                File file = new File("\\\\" + nas.getIP());
+                                String shareIP = nas.getIP();
+                                if (mainResource.getNASData().isChannelVessRAID()) {
+                                    shareIP = mainResource.getSmartDB().getFieldFromConfigFile("VessRAID_ShareFolder_" + getVessRAIDManagementPortMAC(mainResource.getNASData().getIP(), mainResource.getNASData().getPhpTcpPort()));
+                                }
+                                File file = new File("\\\\" + shareIP);
                                 du.browse(file.toURI());
                                 return true;
                             } else {
@@ -716,7 +724,7 @@ public class ShareFolder extends javax.swing.JPanel implements PluginInterface {
                             Process exe = Runtime.getRuntime().exec(command);
                             exe.waitFor();
 
-                            command = new String[]{"mount_afp", "afp://" + mainResource.getUsername() + ":" + mainResource.getPassword() + "@" + nas.getIP() + "/" + PUBLIC, path};
+                            command = new String[]{"mount_afp", "afp://" + mainResource.getUsername() + ":" + URLEncoder.encode(mainResource.getPassword(), "UTF-8").replace("+", "%20") + "@" + nas.getIP() + "/" + PUBLIC, path};
                             exe = Runtime.getRuntime().exec(command);
                             exe.waitFor();
                             BufferedReader br = new BufferedReader(new InputStreamReader(exe.getErrorStream()));
