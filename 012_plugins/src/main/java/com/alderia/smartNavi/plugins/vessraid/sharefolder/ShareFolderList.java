@@ -19,7 +19,9 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -279,7 +281,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
                             exe.waitFor();
 
                             // mount network drive with afp protocol
-                            String mountUrl = "afp://" + mainResource.getUsername() + ":" + mainResource.getPassword() + "@" + mainResource.getNASData().getIP() + "/" + objectName;
+                            String mountUrl = "afp://" + encodeUrlPart(mainResource.getUsername()) + ":" + encodeUrlPart(mainResource.getPassword()) + "@" + mainResource.getNASData().getIP() + "/" + objectName;
                             exe = Runtime.getRuntime().exec(new String[] {"mount_afp", mountUrl, fullPathName});
                             exe.waitFor();
                             OpenFinderWindow.OpenFinder(aliasName);
@@ -316,7 +318,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
                         }
                     }
 
-                    uri = new URI("file://" + ip + "/" + path);
+                    uri = new URI("file", "//" + ip + "/" + path, null);
                     if (du.isDesktopSupported()) {
                         du.browse(uri);
                     }
@@ -382,6 +384,10 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
         folderdata.process(0);
     }
 
+    private static String encodeUrlPart(String s) throws UnsupportedEncodingException {
+        return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+    }
+
     public void setRootPanel(RootPanel root) {
         this.root = root;
     }
@@ -406,18 +412,23 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
     }
 
     /**
-     * The progress timer started here keeps running until update() or a later call cancels the
-     * timer field. That field is overwritten here, so only the most recently created timer can be
-     * cancelled.
+     * showProgress overwrites the timer field, so the refresh timer that ran this call is kept
+     * aside; both it and the progress timer are cancelled once the list is rebuilt.
      */
     private void reflashList() {
+        Timer refreshTimer = timer;
         showProgress(bundle.getString("getfolderinfo"));
         setEnable(false);
         mapLabel.setText(null);
         updateList();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         if (timer != null) {
             timer.cancel();
         }
+        status.setText(null);
+        setEnable(true);
     }
     List folderModel = new ArrayList();
 
@@ -491,6 +502,9 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
             showProgress(bundle.getString("NAS Busy"));
 
         } else if (temp.equals("nas not busy")) {
+            if (timer != null) {
+                timer.cancel();
+            }
             // Leaving the busy state turns the button back on only when a volume exists.
             if (folderdata.hasVolume()) {
                 setEnable(true);
