@@ -80,6 +80,8 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                     // The previous folder's values are cleared before loading, so the vector holds
                     // only the folder now selected.
                     newpermission.removeAllElements();
+                    permissionTable.setEnabled(false);
+                    modifyButton.setEnabled(false);
                     if (permissionReady) {
 
 
@@ -384,7 +386,7 @@ private void modifyButtonsendModify(java.awt.event.ActionEvent evt) {//GEN-FIRST
         public void run() {
             // The selected row is written back from column 1. All three permission columns hold
             // the same code, so any one of them is enough.
-            if (permissionTable.getSelectedRow() != -1) {
+            if (permissionTable.getSelectedRow() != -1 && permissionTable.getValueAt(permissionTable.getSelectedRow(), 1) != null) {
                 newpermission.insertElementAt(Integer.valueOf(permissionTable.getValueAt(permissionTable.getSelectedRow(), 1).toString()), permissionTable.getSelectedRow());
                 newpermission.remove(permissionTable.getSelectedRow() + 1);
             }
@@ -397,6 +399,9 @@ private void modifyButtonsendModify(java.awt.event.ActionEvent evt) {//GEN-FIRST
             // Row i of the table is taken as the user for newpermission element i. Both follow the
             // sorted key order set in updateList.
             for (int i = 0; i < newpermission.size(); i++) {
+                if (newpermission.elementAt(i) == null) {
+                    continue;
+                }
                 String username = (String) permissionTable.getValueAt(i, 0);
                 // Dots in user names are sent as '*'. A name whose only dot is its first character
                 // is left as it is, because indexOf must be above 0.
@@ -627,10 +632,14 @@ private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-
             }
             status.setText("Nas connection lost");
         } else if (temp.equals("logout")) {
-            timer.cancel();
+            if (timer != null) {
+                timer.cancel();
+            }
             status.setText(null);
         } else {
-            timer.cancel();
+            if (timer != null) {
+                timer.cancel();
+            }
             status.setText(null);
         }
     }
@@ -671,11 +680,15 @@ private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-
         Map map = null;
         // Looks for the permission map whose "folder" entry equals the selected folder name.
         for (int i = 0; i < permission.size(); i++) {
-            map = (Map) permission.get(i);
-            String folderName = (String) map.get("folder");
+            Map candidate = (Map) permission.get(i);
+            String folderName = (String) candidate.get("folder");
             if (folderName != null && folderName.equals(objectName)) {
+                map = candidate;
                 break;
             }
+        }
+        if (map == null) {
+            return;
         }
 
         Iterator itSource = map.keySet().iterator();
@@ -695,8 +708,11 @@ private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-
             for (int j = 1; j < 4; j++) {
                 permissionTable.setValueAt(map.get(sUser), rowIndex, j);
             }
-            // Entries are added in the map's iteration order.
-            newpermission.addElement(map.get(sUser));
+            // Each entry is stored at its user's table row.
+            if (newpermission.isEmpty()) {
+                newpermission.setSize(folderdata.getKey().size());
+            }
+            newpermission.set(rowIndex, map.get(sUser));
         }
     }
 
