@@ -108,9 +108,10 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 }
                 downloadButton.setEnabled(false);
                 if (objectName != null) {
-                    // permissionMap only holds the folders added in update(), so every listed name
-                    // has an entry. The value is unboxed here without a null check.
-                    iShareFolderPermission = ((Integer) permissionMap.get(objectName)).intValue();
+                    // permissionMap only holds the folders added in update(); a listed name without
+                    // an entry counts as permission 0.
+                    Integer permission = (Integer) permissionMap.get(objectName);
+                    iShareFolderPermission = (permission == null) ? 0 : permission.intValue();
                     if (iShareFolderPermission > 1) {
                         uploadButton.setEnabled(true);
                     } else {
@@ -200,7 +201,8 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 }
                 downloadButton.setEnabled(false);
                 if (objectName != null) {
-                    iShareFolderPermission = ((Integer) permissionMap.get(objectName)).intValue();
+                    Integer permission = (Integer) permissionMap.get(objectName);
+                    iShareFolderPermission = (permission == null) ? 0 : permission.intValue();
                     if (iShareFolderPermission > 1) {
                         uploadButton.setEnabled(true);
                     } else {
@@ -956,6 +958,12 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
             return;
         }
         int rowIndex = folderTable.getSelectedRow();
+        if (evt.getButton() == MouseEvent.BUTTON3) {
+            rowIndex = folderTable.rowAtPoint(evt.getPoint());
+            if (rowIndex != -1) {
+                folderTable.setRowSelectionInterval(rowIndex, rowIndex);
+            }
+        }
         boolean noRowSelected = (rowIndex == -1);
         if (noRowSelected) {
             return;
@@ -1119,9 +1127,10 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                             }
                         }
                     } catch (Exception ee) {
+                        Logger.getLogger(WanNASFolderManager.class.getName()).log(Level.SEVERE, null, ee);
                     } finally {
                         // Always runs, even after a failure, so the modal dialog never stays open.
-                        // Exceptions from the transfer are dropped.
+                        // Exceptions from the transfer are logged.
                         transferDialog.dispose();
                     }
                 }
@@ -1605,7 +1614,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                     }
                     DecimalFormat format = new DecimalFormat("###.##");
                     if (tempsize / 1024 >= 1024) {
-                        tempsize = tempsize / 1024;
+                        tempsize = tempsize / 1024 / 1024;
                         setText(format.format(tempsize) + "GB");
                         setHorizontalAlignment(SwingConstants.RIGHT);
                     } else if (tempsize >= 1024) {
