@@ -101,12 +101,15 @@ public class MemoryImageCache implements IImageCache {
     }
 
     /**
-     * Nulls the shared map, while getInstance keeps returning this same instance without
-     * rebuilding it.
+     * Nulls the shared map and the shared instance, so the next getInstance builds a fresh
+     * instance and map.
      */
     public void release() {
         clearAll();
-        internalCache = null;
+        synchronized (MemoryImageCache.class) {
+            internalCache = null;
+            mic = null;
+        }
     }
 
     public int size() {
