@@ -178,9 +178,13 @@ public class PersistentCache implements IImageCache {
 
             s = conn.createStatement();
 
-            // Dropping a table that does not exist throws SQLException, which skips everything
-            // below, including the inserts and commit.
-            s.execute("drop table thumbnailTable");
+            // Dropping a table that does not exist throws SQLException, which is ignored so the
+            // table is still created below.
+            try {
+                s.execute("drop table thumbnailTable");
+            }
+            catch (SQLException ex) {
+            }
             s.execute("CREATE table thumbnailTable(NUM INTEGER NOT NULL PRIMARY KEY GENERATED ALWAYS AS IDENTITY " + "(START WITH 0, INCREMENT BY 1),"+
                     "FILEPATH varchar(300) not null," +
                     "LASTMODIFIED timestamp not null," +
@@ -351,20 +355,25 @@ public class PersistentCache implements IImageCache {
         FileChannel fc = null;
 
         fis = new FileInputStream(f);
-        fc = fis.getChannel();
+        try {
+            fc = fis.getChannel();
 
-        final long length = fc.size();
-        // Returns null rather than reading files larger than a Java array can hold.
-        if(length > Integer.MAX_VALUE) {
-            return null;
+            final long length = fc.size();
+            // Returns null rather than reading files larger than a Java array can hold.
+            if(length > Integer.MAX_VALUE) {
+                return null;
+            }
+            data = new byte[(int)length];
+            // Maps the whole file read-only and copies it into the array in one bulk get.
+            ByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+
+            bb.get(data);
+
+            return data;
         }
-        data = new byte[(int)length];
-        // Maps the whole file read-only and copies it into the array in one bulk get.
-        ByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
-
-        bb.get(data);
-
-        return data;
+        finally {
+            fis.close();
+        }
     }
 
     public static boolean writeWholeByteEx(final byte[] data, final String fileName) throws IOException {
