@@ -1114,13 +1114,26 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                 File file2 = new File(exPath, titleTextField.getText());
                 // Moves the built album from the temp directory into the chosen folder under
                 // folderName. If that name is taken, the loop keeps appending "_1" and retrying:
-                // it tries name_1, then name_1_1, and so on, stopping only when a rename succeeds.
+                // it tries name_1, then name_1_1, and so on, stopping when a rename succeeds or,
+                // when a free name cannot be renamed into, after copying the album there instead.
                 boolean isRename = file2.renameTo(new File(selectedPathRS + File.separator + folderName));
                 if (!isRename) {
                     boolean renameFail = false;
-                    String tempString = "_1";
+                    String tempString = "";
                     while (!renameFail) {
-                        renameFail = file2.renameTo(new File(selectedPathRS + File.separator + folderName + tempString));
+                        File target = new File(selectedPathRS + File.separator + folderName + tempString);
+                        renameFail = file2.renameTo(target);
+                        if (!renameFail && !target.exists()) {
+                            try {
+                                currentCopySize = 0;
+                                totalSize = loadFileSize(file2);
+                                copyDirectory(file2, target);
+                                deleteFile(file2);
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
+                            break;
+                        }
                         tempString += "_1";
                     }
                 }
@@ -1259,6 +1272,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                     if (!isCreated) {
                         p.setVisible(false);
                         isExportFail = true;
+                        createTempAlbum = true;
                         return;
                     }
                 }
@@ -1316,6 +1330,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                 }
             });
 
+            isExportFail = false;
             export.start();
             showDialog.start();
 
@@ -1443,6 +1458,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                                                 // loops while isUpload stays false, so the failure
                                                 // dialog is shown.
                                                 jobfinish = true;
+                                                return;
                                             }
                                             jobfinish = true;
                                             isUpload = true;
