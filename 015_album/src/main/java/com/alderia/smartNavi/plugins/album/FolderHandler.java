@@ -180,7 +180,9 @@ public class FolderHandler {
         try {
             Runtime.getRuntime().exec(new String[] {"net", "use",
                     new StringBuffer("\\\\").append(nasIP).append("\\ipc$").toString(),
-                    new StringBuffer("/user:").append(username).toString(), password});
+                    new StringBuffer("/user:").append(username).toString(), password}).waitFor();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         } catch (IOException ex) {
             // Resolves the class by name on first use and caches it in folderHandlerClass to name
             // the logger.
@@ -321,12 +323,10 @@ public class FolderHandler {
     private final void parseFolders(String[] idxes) {
         try {
             Map folderMap = new HashMap();
-            // index starts at 1 because idxes[0] is the ident. It stops at the last element, so
-            // with n elements the final pass repeats the last one, which overwrites its own key. A
-            // packet that holds only the ident makes idxes[1] throw, and the catch then clears
-            // shareFolders entirely.
+            // index starts at 1 because idxes[0] is the ident, and the loop makes one pass per
+            // remaining element. Pieces without "=" are skipped.
             int index = 1;
-            for (int j = 0; j < idxes.length; j++) {
+            for (int j = 1; j < idxes.length; j++) {
                 //Get the folder name
                 int position = idxes[index].indexOf("=");
                 String folderName = idxes[index].substring(position + 1);
@@ -339,7 +339,7 @@ public class FolderHandler {
                         break;
                     }
                 }
-                if (canAdd) {
+                if (canAdd && position >= 0) {
                     folderMap.put(idxes[index].substring(0, position), folderName);
                 }
                 if (index != (idxes.length - 1)) {
