@@ -453,7 +453,9 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
                 // photos.
                 if(i<1){return;}
                 album = new Album();
-                title = Album.createAlbumTitle();
+                if(title == null){
+                    title = Album.createAlbumTitle();
+                }
                 album.setTitle(title);
                 album.setTimeStamp(System.currentTimeMillis());
                 if(coverPhotoPath == null){
