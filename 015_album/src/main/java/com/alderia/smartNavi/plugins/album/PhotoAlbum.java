@@ -1089,15 +1089,15 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
         if (component instanceof JButton) {
             JButton btn = (JButton) component;
             String str = btn.getText();
-            // The preferred width is the text length plus 2, counted in characters, used as
-            // pixels. Example: "Save" gives a width of 6. Height keeps the current size.
-            size.setSize(str.length() + 2, btn.getSize().height);
+            // The preferred width is the rendered text width plus the insets and 2 pixels.
+            // Height keeps the current size.
+            size.setSize(btn.getFontMetrics(btn.getFont()).stringWidth(str) + btn.getInsets().left + btn.getInsets().right + 2, btn.getSize().height);
             btn.setText(str);
             btn.setPreferredSize(size);
         } else if (component instanceof JLabel) {
             JLabel lb = (JLabel) component;
             String str = lb.getText();
-            size.setSize(str.length() + 2, lb.getSize().height);
+            size.setSize(lb.getFontMetrics(lb.getFont()).stringWidth(str) + lb.getInsets().left + lb.getInsets().right + 2, lb.getSize().height);
             lb.setText(str);
             lb.setPreferredSize(size);
         }
