@@ -349,9 +349,10 @@ public class PhotoPanel extends JPanel
 			return;
 		}
 		
+		hasLostFile = false;
 		// Show the progress bar.
 		final Progress progress = new Progress(PhotoAlbum.getMainResource()
-				.getMainFrame(), false);	
+				.getMainFrame(), true);	
 		
 		d = Toolkit.getDefaultToolkit().getScreenSize();
 		progress.setLocation(
@@ -508,16 +509,14 @@ public class PhotoPanel extends JPanel
 				}
 			}
 		});
-		t1.start();
-		// The progress dialog is shown after the worker thread starts, so the worker's first
-		// progress updates can arrive before the dialog is visible. If the dialog is modal, this
-		// call blocks until the worker hides or disposes it.
+		// Started from the event queue: the modal progress below shows first, so the worker
+		// always hides a showing dialog. This call blocks until the worker hides or disposes it.
+		SwingUtilities.invokeLater(t1::start);
 		progress.setVisible(true);
 		
 		boolean isPhotoEmpty = false;
-		// This check runs as soon as the progress dialog returns. Whether the worker has finished
-		// filling thumbNailList by then depends on how Progress blocks, and these counts read the
-		// list without synchronization.
+		// This check runs after the modal progress dialog returns, when the worker has finished
+		// filling thumbNailList. These counts read the list without synchronization.
 		if (thumbNailList.size() == 0)
 		{
 			isPhotoEmpty = true;
