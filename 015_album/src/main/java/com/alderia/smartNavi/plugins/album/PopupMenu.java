@@ -327,9 +327,9 @@ public class PopupMenu extends JPopupMenu {
                             true);
                     selectedPhotoLabel.setMaxCurrentImage(maxImg);
 
-                    // Unlike the left turn, nothing is added before %, so state 0 gives -1, which
-                    // falls to the default branch and leaves the stored state unchanged.
-                    state = (state - 1) % 4;
+                    // As with the left turn, adding 4 keeps the value from going negative; for
+                    // example, state 0 becomes (0-1+4)%4 = 3.
+                    state = (state - 1 + 4) % 4;
                     switch (state) {
                         case 0:
                             selectedPhotoLabel.setRotateState(ROTATE_MODE[0]);
