@@ -196,6 +196,9 @@ public class SourceLabel extends ThumbnailLabel implements DragSourceListener,
 						end = parentContainer.getThumbNailList().indexOf(self);
 					}
 
+					if (start < 0) {
+						start = end;
+					}
 					for (int i = start; i <= end; i++) {
 						SourceLabel temp = (SourceLabel) ThumbNailList.get(i);
 						temp.setIsSelected(true);
