@@ -29,6 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel of source thumbnails laid out in rows. It owns the thumbnail and selection lists that
@@ -252,8 +253,10 @@ public class SourcePanel extends JPanel {
 
 		final List lsTemp = ls;
 
-		if(lsTemp.size() == 0)
+		if(lsTemp.size() == 0) {
+			refreshUI();
 			return;
+		}
 		setCountPanelAreaHeight(cellsShow, ls.size());
 		setPreferredSize(new Dimension(contanirPanelWidth, contanirPanelHieght));
 		final Progress p = new Progress(null, true);
@@ -356,7 +359,11 @@ public class SourcePanel extends JPanel {
 				}
 
 				p.getProgressBar().setValue(100);
-				p.setVisible(false);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						p.setVisible(false);
+					}
+				});
 				self.refreshUI();
 				
 				if(foundLargePhoto)
