@@ -830,9 +830,9 @@ public class Album {
 				tableName = "ALBUMTABLE_DAS";
 			}
 
-			// Statement.execute returns false for an update such as DELETE, so this returns false
-			// even when rows were removed.
-			return s.execute(new StringBuffer().append("delete from ").append(tableName).toString());
+			// Returns true once the DELETE runs, even when the table was already empty.
+			s.executeUpdate(new StringBuffer().append("delete from ").append(tableName).toString());
+			return true;
 		}
 		catch (SQLException ex) {
 			albumLog.error("SQLException deleteAllAlbums()");
