@@ -65,8 +65,8 @@ public class ImageDB
 		{
 			try
 			{
-				// Trimming only runs when exactly one old row was deleted, so the cap is enforced
-				// only when a comment is replaced, not when a new path is added.
+				// Trimming runs when no single old row was replaced, so the cap is enforced
+				// whenever a new path is added.
 				boolean isUpdate = false;
 
 				// Begin transaction
@@ -87,7 +87,7 @@ public class ImageDB
 				{
 					isUpdate = true;
 				}
-				if(isUpdate){
+				if(!isUpdate){
 					//		* 找出目前所存資料的總數量、最小的日期時間
 					stmts = conn.prepareStatement("select count(*) as total ,min(INSERTTIME) as oldestTime from IMAGECMTTABLE");
 					ResultSet rs = stmts.executeQuery();
@@ -125,12 +125,17 @@ public class ImageDB
 			catch(SQLException ex)
 			{
 				albumLog.error("SQLException addImageCmt()");
+				try
+				{
+					conn.rollback();
+				}
+				catch(SQLException ex1){}
 				return false;
 			}
 			finally
 			{
-				// The finally block commits even after an SQLException, so a delete that succeeded
-				// before a failing insert stays committed.
+				// The finally block commits; after an SQLException the work has already been
+				// rolled back, so there is nothing left to commit.
 				if(conn != null)
 				{
 					try
