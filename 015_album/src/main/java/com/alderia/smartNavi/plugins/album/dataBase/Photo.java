@@ -511,8 +511,14 @@ public class Photo
 				{
 					try
 					{
-						conn.commit();
-						conn.close();
+						try
+						{
+							conn.commit();
+						}
+						finally
+						{
+							conn.close();
+						}
 					}
 					catch(SQLException ex1){}
 				}
@@ -567,11 +573,16 @@ public class Photo
 				{
 					try
 					{
-						// Commit the transaction
-						conn.commit();
-
-						// Close the database connection
-						conn.close();
+						try
+						{
+							// Commit the transaction
+							conn.commit();
+						}
+						finally
+						{
+							// Close the database connection
+							conn.close();
+						}
 					}
 					catch(SQLException ex){}
 				}
