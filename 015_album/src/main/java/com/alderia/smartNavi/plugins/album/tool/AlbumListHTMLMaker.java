@@ -78,16 +78,35 @@ public class AlbumListHTMLMaker {
 
     public String createAlbumTD(AlbumData albumData) {
         String td = TD_START;
-        // Link, cover path and title are inserted without HTML escaping, so quotes or angle
-        // brackets in them change the markup.
-        td += "<a href=\"" + albumData.albumLink + "\">";
+        // Link, cover path and title are HTML-escaped before insertion, so quotes or angle
+        // brackets in them stay plain text.
+        td += "<a href=\"" + escapeHTML(albumData.albumLink) + "\">";
         td += "<img style=\"border: 2px solid ; width: 90px; height: 120px;\" "
-                + "alt=\"\" src=\"" + albumData.albumCoverPath + "\" align=\"middle\" hspace=\"20\" vspace=\"10\"></a>" + NEW_LINE;
-        td += "<a href=\"" + albumData.albumLink + "\">" + albumData.albumTitle + "</a>" + NEW_LINE;
+                + "alt=\"\" src=\"" + escapeHTML(albumData.albumCoverPath) + "\" align=\"middle\" hspace=\"20\" vspace=\"10\"></a>" + NEW_LINE;
+        td += "<a href=\"" + escapeHTML(albumData.albumLink) + "\">" + escapeHTML(albumData.albumTitle) + "</a>" + NEW_LINE;
         td += albumData.getAlbumPhotos() + NEW_LINE;
         td += albumData.getAlbumDate() + NEW_LINE;
         td += TD_END;
         return td;
+    }
+
+    private static String escapeHTML(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
