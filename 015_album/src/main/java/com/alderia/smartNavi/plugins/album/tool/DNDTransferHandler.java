@@ -8,6 +8,7 @@ import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -79,11 +80,11 @@ public class DNDTransferHandler extends TransferHandler {
                             if (tempFile.isFile()) {
                                 String patten = tempFile.getAbsolutePath();
                                 // The extension is the text after the last dot and is compared
-                                // case-sensitively, so "a.JPG" is skipped while "a.jpg" is kept.
+                                // case-insensitively, so "a.JPG" and "a.jpg" are both kept.
                                 String[] subString = patten.split("\\.");
                                 if (subString.length > 1) {
 
-                                    if (pattenList.contains(subString[subString.length - 1])) {
+                                    if (pattenList.contains(subString[subString.length - 1].toLowerCase(Locale.ROOT))) {
                                         droppedDirs.add(tempFile);
                                     }
                                 }
@@ -119,7 +120,7 @@ public class DNDTransferHandler extends TransferHandler {
             String patten = tempFile.getAbsolutePath();
             String[] subString = patten.split("\\.");
             if (subString.length > 1) {
-                if (pattenList.contains(subString[subString.length - 1])) {
+                if (pattenList.contains(subString[subString.length - 1].toLowerCase(Locale.ROOT))) {
                     droppedDirs.add(tempFile);
                 }
             }
