@@ -545,6 +545,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             createSpareDriveCB.setEnabled(true);
             jrbRaid5.setEnabled(true);
             jrbRaid5.setSelected(true);
+            setting.setConfirmRaidMode(10);
             jrbRaid10.setEnabled(true);
         }
         
