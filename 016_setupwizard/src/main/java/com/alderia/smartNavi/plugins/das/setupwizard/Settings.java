@@ -363,9 +363,9 @@ public class Settings extends Observable {
                         }
 
 
-                        // If no device is found, model may be null here; the NullPointerException
-                        // is caught below, and the dialog then shows no failure message.
-                        if (model.hasError()) {
+                        // If no device is found, model may be null here; that is reported as a
+                        // failure to create the volume as well.
+                        if (model == null || model.hasError()) {
                                 pDialog.setProgressBarValue(100);
                                 result = bundle.getString("Fail to create the volume");
                                 pDialog.setMessage(result);
