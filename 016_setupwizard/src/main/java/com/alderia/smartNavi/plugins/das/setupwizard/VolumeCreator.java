@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -110,11 +111,11 @@ public class VolumeCreator {
 	        	  SliceModel sm = (SliceModel)sliceMap.get(key);
 	        	  sb.append("\""+escapeForShell(sm.getFileSystemType())+"\" ");
 	        	  sb.append("\""+escapeForShell(sm.getSliceName())+"\" ");
-	        	  Integer.parseInt(sm.getCapacity());
-	        	  sb.append(capString);
+	        	  // the slice gets its percentage of the disk capacity, in bytes like capString
+	        	  sb.append(new BigInteger(capString.substring(0, capString.length()-1)).multiply(BigInteger.valueOf(Integer.parseInt(sm.getCapacity()))).divide(BigInteger.valueOf(100))+"b ");
 	          }
 
-	          File shFile = new File("/tmp/createRaid.sh");
+	          File shFile = File.createTempFile("createRaid", ".sh");
 	          if(!shFile.exists()){
 	        	  shFile.createNewFile();
 	          }
@@ -128,7 +129,7 @@ public class VolumeCreator {
 	          System.out.println("==========================================");
 	          System.out.println("=========command string : "+cmd1);
 	          System.out.println("==========================================");
-	          p = Runtime.getRuntime().exec("sh /tmp/createRaid.sh");
+	          p = Runtime.getRuntime().exec(new String[] {"sh", shFile.getAbsolutePath()});
 	          p.waitFor();
 	             InputStream is = p.getInputStream();
 	             InputStream es = p.getErrorStream();
