@@ -84,7 +84,8 @@ public class NoDiskExist extends javax.swing.JPanel implements
 																subTitle,
 																org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
 																503,
-																Short.MAX_VALUE))
+																Short.MAX_VALUE)
+														.add(mainTitle))
 										.addContainerGap()));
 		// The trailing 259-pixel gap keeps the title and message near the top.
 		layout.setVerticalGroup(layout.createParallelGroup(
@@ -92,6 +93,9 @@ public class NoDiskExist extends javax.swing.JPanel implements
 				layout
 						.createSequentialGroup()
 						.addContainerGap()
+						.add(mainTitle)
+						.addPreferredGap(
+								org.jdesktop.layout.LayoutStyle.RELATED)
 						.add(subTitle,
 								org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
 								23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
