@@ -36,6 +36,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -248,11 +249,11 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         // (0b0101) selects ports 0 and 2.
         if ((diskList & DISK0_MASK) == DISK0_MASK)
         {
-            // Assumes every port flagged in m_diskList is in aliveDiskMap; a flagged port that
-            // scanAllDisk skipped as status 7 makes di null and throws here.
+            // A flagged port that scanAllDisk skipped as status 7 is not in aliveDiskMap, so di
+            // can be null and is then left out.
             DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(0)));
             // Only status 0 and status 3 members go into raidDiskList.
-            boolean stat = 0 == di.getPortStatus() | 3 == di.getPortStatus();
+            boolean stat = di != null && (0 == di.getPortStatus() | 3 == di.getPortStatus());
             if (stat)
             {
                 raidDiskList.add(di);
@@ -262,7 +263,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         if ((diskList & DISK1_MASK) == DISK1_MASK)
         {
             DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(1)));
-            boolean stat = 0 == di.getPortStatus() | 3 == di.getPortStatus();
+            boolean stat = di != null && (0 == di.getPortStatus() | 3 == di.getPortStatus());
             if (stat)
             {
                 raidDiskList.add(di);
@@ -271,7 +272,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         if ((diskList & DISK2_MASK) == DISK2_MASK)
         {
             DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(2)));
-            boolean stat = 0 == di.getPortStatus() | 3 == di.getPortStatus();
+            boolean stat = di != null && (0 == di.getPortStatus() | 3 == di.getPortStatus());
             if (stat)
             {
                 raidDiskList.add(di);
@@ -280,7 +281,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         if ((diskList & DISK3_MASK) == DISK3_MASK)
         {
             DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(3)));
-            boolean stat = 0 == di.getPortStatus() | 3 == di.getPortStatus();
+            boolean stat = di != null && (0 == di.getPortStatus() | 3 == di.getPortStatus());
             if (stat)
             {
                 raidDiskList.add(di);
@@ -1487,18 +1488,22 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                 | (CRITICAL_WITH_BIGGER_FREE_DISK == event);
         if (diskDataChange)
         {
-            // finishRefresh blocks a nested DispatchEvent while init and updateData run; it is a
-            // plain field with no synchronization, so it does not serialize calls from different
-            // threads.
-            if (finishRefresh)
-            {
-                finishRefresh = false;
-                // DispatchEvent is called from the polling thread, so init and updateData change
-                // Swing components off the event dispatch thread.
-                this.init();
-                updateData();
-                finishRefresh = true;
-            }
+            // finishRefresh blocks a nested DispatchEvent while init and updateData run; it is
+            // only touched on the event dispatch thread.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run()
+                {
+                    if (finishRefresh)
+                    {
+                        finishRefresh = false;
+                        // DispatchEvent is called from the polling thread, so init and updateData
+                        // are posted to the event dispatch thread.
+                        init();
+                        updateData();
+                        finishRefresh = true;
+                    }
+                }
+            });
         }
         return true;
     }
@@ -1576,10 +1581,9 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     } else if (2 == status)
                     {
                         // In the critical branch, RAIDstatus moves to
-                        // CRITICAL_WITH_BIGGER_FREE_DISK only when a free drive is at least as
-                        // large as the largest active member; otherwise it keeps its earlier
-                        // value, and the first critical poll after startup dispatches FUNCTIONAL,
-                        // which DispatchEvent ignores.
+                        // CRITICAL_WITH_BIGGER_FREE_DISK when a free drive is at least as
+                        // large as the largest active member, and to CRITICAL_WITHOUT_FREE_DISK
+                        // otherwise.
                         raidCriticalReport = true;
                         boolean isFreedrive = freeDriveLargeThanRAIDMember();
                         if (isFreedrive)
@@ -1589,6 +1593,14 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                                 hasNotify = false;
                             }
                             RAIDstatus = CRITICAL_WITH_BIGGER_FREE_DISK;
+                        }
+                        else
+                        {
+                            if (RAIDstatus != CRITICAL_WITHOUT_FREE_DISK)
+                            {
+                                hasNotify = false;
+                            }
+                            RAIDstatus = CRITICAL_WITHOUT_FREE_DISK;
                         }
                         if (hasNotify == false)
                         {
@@ -2430,10 +2442,19 @@ public class RAIDStatusList extends javax.swing.JPanel implements
 
     private void rebuildingBtnActionPerformed(ActionEvent evt)
     {
-        // Rebuild uses the first unused disk; with no unused disk the button does nothing.
+        // Rebuild uses the first status-5 disk, else the first unused disk; with no unused disk
+        // the button does nothing.
         if(unusedDiskList.size()>0)
         {
             DiskData diskData = (DiskData)unusedDiskList.get(0);
+            for (int k = 0; k < unusedDiskList.size(); k++)
+            {
+                if (5 == ((DiskData)unusedDiskList.get(k)).getPortStatus())
+                {
+                    diskData = (DiskData)unusedDiskList.get(k);
+                    break;
+                }
+            }
             if (!showYesConfirm())
                 return;
             int portID = Integer.parseInt(diskData.getPortID());
