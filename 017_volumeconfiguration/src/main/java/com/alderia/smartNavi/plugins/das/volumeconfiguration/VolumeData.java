@@ -132,12 +132,12 @@ public class VolumeData extends java.util.Observable {
             BigInteger free = new BigInteger((String) (((Map) map.get(volume)).get("freeBytes")));
             total = total.divide(GBType);
             free = free.divide(GBType);
-            // The int division fails when the total is under 1 GB, because t is 0. A non-zero
+            // A total under 1 GB makes t 0, and the percent is then taken as 0. A non-zero
             // result is kept, and 0 is raised to 1 so the bar never shows empty; free and used
             // spaces are not set on this path.
             final int t = total.intValue();
             final int f = free.intValue();
-            int per = ((t - f) * 100) / t;
+            int per = t == 0 ? 0 : ((t - f) * 100) / t;
             if (per == 0) {
                 per = 1;
             }
