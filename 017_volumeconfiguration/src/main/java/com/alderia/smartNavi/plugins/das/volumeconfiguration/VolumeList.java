@@ -169,6 +169,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 
 		} else {
 			this.remove(this.mainPanel);
+			this.remove(this.noVolumePanel);
 			layout.setHorizontalGroup(layout.createParallelGroup(
 					GroupLayout.LEADING).add(this.noDiskPanel, -1, -1, 32767));
 			layout.setVerticalGroup(layout.createParallelGroup(
@@ -278,8 +279,8 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 	/**
 	 * Rebuilds the volume list from the current device letters, keeping only paths that exist on
 	 * disk, then selects the first one and shows its data. If letters exist but none of them exist
-	 * on disk, volumeDataList stays empty and get(0) throws IndexOutOfBoundsException, which
-	 * nothing in this method catches. Each call adds another UsageGraph to usagePanel without
+	 * on disk, volumeDataList stays empty and nothing is selected or shown. Each call adds another
+	 * UsageGraph to usagePanel without
 	 * removing the earlier one.
 	 */
 	private synchronized void paintData() {
@@ -300,6 +301,8 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 			}
 			this.usage = new UsageGraph();
 			this.usagePanel.add(this.usage);
+			if (this.volumeDataList.isEmpty())
+				return;
 			// Index 0 is the first existing volume in device-letter order, so that volume is the
 			// one selected by default after every repaint.
 			VolumeData vd = (VolumeData) this.volumeDataList.get(0);
