@@ -27,7 +27,7 @@ class EventComparator implements Comparator
             int iResult = 0;
             String sFormer = (String)vFormer.elementAt(iSortColumn);
             String sLatter = (String)vLatter.elementAt(iSortColumn);
-            // If either value is empty, iResult is still 0, so the pair counts as equal.
+            // Empty values sort after all others; two empty values count as equal.
             if (!"".equals(sFormer) && !"".equals(sLatter))
             {
                 iResult = sFormer.compareTo(sLatter);
@@ -38,7 +38,7 @@ class EventComparator implements Comparator
             }
             else
             {
-                iResult = - iResult;
+                iResult = "".equals(sFormer) ? ("".equals(sLatter) ? 0 : 1) : -1;
             }
 
             return iResult;
