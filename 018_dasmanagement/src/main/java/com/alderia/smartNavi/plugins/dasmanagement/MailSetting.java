@@ -274,7 +274,17 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                     }
                     Statement statement = conn.createStatement();
 
-                    rSet = statement.executeQuery(new StringBuffer().append("select mailTo from ").append(TABLE_NAME).toString());
+                    String deviceKey = "";
+                    if (mainResource.isDAS()) {
+                        deviceKey = mainResource.getDASData().getVPDKey();
+                    } else if (mainResource.isNAS()) {
+                        deviceKey = mainResource.getNASData().getMAC();
+                    }
+                    PreparedStatement check = conn.prepareStatement(new StringBuffer().append("select mailTo from ").append(TABLE_NAME)
+                            .append(" where mailTo=? and DASSN<>?").toString());
+                    check.setString(1, to);
+                    check.setString(2, deviceKey);
+                    rSet = check.executeQuery();
                     if (rSet.next()) {
                         isExist = true;
                     }
@@ -284,7 +294,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                                 resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                         return false;
                     } else {
-                        String deviceKey = "";
+                        deviceKey = "";
                         if (mainResource.isDAS()) {
                             deviceKey = mainResource.getDASData().getVPDKey();
                         } else if (mainResource.isNAS()) {
