@@ -366,6 +366,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			firmwareErrorCode = FIRMWARE_ERROR_CODE_INVAILD_BINARY_FILE;
 		} finally {
 			try {
 				fis.close();
@@ -373,9 +374,9 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 				ex.printStackTrace();
 			}
 		}
-		// Reached only after an IOException while reading. In that case the header counts as
-		// accepted.
-		return true;
+		// Reached only after an IOException while reading. In that case the header is
+		// rejected.
+		return false;
 	}
 
 	private String tempPath;
@@ -438,14 +439,16 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 						
 						// Polls every 2 seconds until progress reaches 200 or the state call
 						// returns 502. "times" grows whenever a poll shows the same progress as
-						// the one before, and it is never reset. So after about 11 such polls (at
-						// least 22 seconds) the upgrade is reported as failed.
+						// the one before, and it is reset when progress changes. So after about 11
+						// such polls in a row (at least 22 seconds) the upgrade is reported as failed.
 						while(progress < 200){
 							System.out.println("lastValue : " + lastValue);
 							System.out.println("progress : " + progress);
 							if(lastValue == progress){
 								times++;
 								System.out.println("retry times : " + times);
+							}else{
+								times = 0;
 							}
 							if(times > 10){
 								p.setVisible(false);
@@ -579,6 +582,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 					}else{
 						return;
 					}
+					isUpgradeFWSuccess = true;
 					dsJni.beginUpgrade(tempPath, 1);
 					String title= "";
 					final Map upgradeState = new HashMap();
@@ -606,6 +610,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 							p.setVisible(false);
 							p.dispose();
 							lblMessage.setText(resourceBundle.getString("Upgrade Fails!"));
+							JOptionPane.showMessageDialog(mainResource.getRootFrame(), lblMessage,resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
 							mainResource.deviceNotFound();
 						}
 					});
@@ -622,6 +627,8 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 							if(lastValue == progress){
 								times++;
 								System.out.println("retry times : " + times);
+							}else{
+								times = 0;
 							}
 							if(times > 10){
 								isUpgradeFWSuccess = false;
