@@ -43,7 +43,7 @@ public class MailSender {
 	/**
 	 * The default message character set
 	 */
-	protected String charset = "unicode";
+	protected String charset = "UTF-8";
 	
 	/**
 	 * The error message
