@@ -130,8 +130,9 @@ public class ConnectionMonitor extends Observable {
         }
         catch (IOException ex) {
             ex.printStackTrace();
-            // A failed handshake shows a modal dialog from the timer thread and leaves iDisconnect
-            // as CONNECTED, so the reconnect task does not retry it.
+            // A failed handshake sets iDisconnect to DISCONNECTED, so the reconnect task retries it,
+            // and shows a modal dialog from the timer thread.
+            iDisconnect = DISCONNECTED;
             JOptionPane.showMessageDialog(null,
                     bundle.getString("Cannot connect to nas, please check network or port mapping setting"),
                     bundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
