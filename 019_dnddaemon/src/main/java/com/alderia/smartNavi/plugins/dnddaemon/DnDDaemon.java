@@ -12,8 +12,10 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
@@ -217,7 +219,7 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
                 // The file count is an unsigned 16-bit value, so it ranges from 0 to 65535. Each
                 // file's parameters are read in order from the same buffer.
                 iFileNumber = mbMldonkey.getUInt16();
-                DecimalFormat format2 = new DecimalFormat("####.#");
+                DecimalFormat format2 = new DecimalFormat("####.#", new DecimalFormatSymbols(Locale.US));
                 for (int i = 0;
                 i < iFileNumber; i++) {
                     mffMldonkey.getParameter();
@@ -341,9 +343,8 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
     }
     
     private void initValue() {
-        // The conditions are joined with &&, so the early return happens only when mainResource is
-        // null, and evaluating it then throws; when any object is present, the check passes.
-        if (mainResource == null && mainResource.getSmartDB() == null && mainResource.getSmartDB().getDefaultNasIP() == null) {
+        // Returns early when there is no resource, no database or no default NAS IP.
+        if (mainResource == null || mainResource.getSmartDB() == null || mainResource.getSmartDB().getDefaultNasIP() == null) {
             return;
         }
         
@@ -375,7 +376,7 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
     }
     
     private boolean checkBTExistance() {
-        if (mainResource == null && mainResource.getSmartDB() == null && mainResource.getSmartDB().getDefaultNasIP() == null) {
+        if (mainResource == null || mainResource.getSmartDB() == null || mainResource.getSmartDB().getDefaultNasIP() == null) {
             return false;
         }
         nasHttpEngine.setIdent("navi_getPluginapps");
@@ -387,11 +388,11 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
     }
     
     /**
-     * Makes two HTTPS requests: an existence check, then a status query. It throws if the reply
-     * has no "status" field.
+     * Makes two HTTPS requests: an existence check, then a status query. It returns false if the
+     * reply has no "status" field.
      */
     private boolean checkBTStartup() {
-        if (mainResource == null && mainResource.getSmartDB() == null && mainResource.getSmartDB().getDefaultNasIP() == null) {
+        if (mainResource == null || mainResource.getSmartDB() == null || mainResource.getSmartDB().getDefaultNasIP() == null) {
             return false;
         }
         if (!this.checkBTExistance()) {
@@ -401,7 +402,7 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
         nasHttpEngine.addData("pluginapp", "BT");
         nasHttpEngine.sendRequest();
         
-        if (((String) nasHttpEngine.navi_reply.get("status")).equals("ON")) {
+        if ("ON".equals((String) nasHttpEngine.navi_reply.get("status"))) {
             return true;
         }
         return false;
@@ -449,7 +450,7 @@ public class DnDDaemon extends javax.swing.JPanel implements PluginInterface, Ru
      * reconnecting. The timer is created only on the first call.
      */
     private void startDNDDaemon() {
-        if (mainResource == null && mainResource.getSmartDB() == null && mainResource.getSmartDB().getDefaultNasIP() == null) {
+        if (mainResource == null || mainResource.getSmartDB() == null || mainResource.getSmartDB().getDefaultNasIP() == null) {
             return;
         }
         if (!blDNDEnable) {
