@@ -369,7 +369,7 @@ public class DnDDaemon extends JPanel implements PluginInterface, Runnable, Obse
                             engine.sendRequest();
                             // Status is read again after switching BT on, and the ON request is
                             // resent once if the NAS still reports OFF.
-                            if (((String) engine.navi_reply.get("status")).equals("OFF")) {
+                            if ("OFF".equals((String) engine.navi_reply.get("status"))) {
                                 engine.setIdent("navi_setPluginapp");
                                 engine.addData("pluginapp", "BT");
                                 engine.addData("status", "ON");
@@ -575,10 +575,13 @@ public class DnDDaemon extends JPanel implements PluginInterface, Runnable, Obse
                             nasIP = mainresource.getNASData().getIP();
                         }
                         dDialog.setNASIP(nasIP);
-                        // This assumes start() already created monitor, which happens only when BT
-                        // is up. Otherwise this line throws and ends the worker thread.
-                        MessageEncoder encoder = monitor.getMessageEncoder();
-                        dDialog.setEncoder(encoder);
+                        // monitor exists only after start() found BT up. If it is absent, the
+                        // encoder is set later by update() once the monitor connects.
+                        ConnectionMonitor currentMonitor = monitor;
+                        if (currentMonitor != null) {
+                            MessageEncoder encoder = currentMonitor.getMessageEncoder();
+                            dDialog.setEncoder(encoder);
+                        }
                     }
                     if (!dDialog.isVisible()) {
                         dDialog.setVisible(true);
