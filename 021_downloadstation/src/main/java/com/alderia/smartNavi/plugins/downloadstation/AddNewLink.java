@@ -353,6 +353,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                            start();
                         } else {
                             
+                            dialog.dispose();
                             statusLabel.setText("<html>" + bundle.getString("Please check your file system") + "</html>");
                             
                         }
@@ -633,8 +634,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                         setMouseAdapter();
                         if (filemode == true) {
                             // dialog is set only on the torrent-file path, so this dispose is
-                            // guarded by filemode; the "exception File" branch below disposes
-                            // without that check.
+                            // guarded by filemode, as in the "exception File" branch below.
                             dialog.dispose();
                             String php = null;
                             if (mainresource.getNASData().is4300() || mainresource.getNASData().is2300())
@@ -719,7 +719,8 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                        
                         return;
                     } else if (DownloadStation.consolemessage.indexOf("exception File") >= 0) {
-                        dialog.dispose();
+                        if (filemode == true)
+                            dialog.dispose();
                         jComboBox1.configureEditor(jComboBox1.getEditor(), "");
                        
                         flag = false;
