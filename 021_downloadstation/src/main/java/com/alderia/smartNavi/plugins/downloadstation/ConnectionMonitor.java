@@ -31,8 +31,8 @@ public class ConnectionMonitor extends Observable {
     boolean socketConnected;
     BufferedOutputStream bostream;
     /**
-     * This flag is static and shared across instances. Only SOCKET_OFF and CONNECTED are ever
-     * assigned here.
+     * This flag is static and shared across instances. DISCONNECTED is assigned only when the
+     * login send fails.
      */
     public static int disconnectflag;
     public static final int SOCKET_OFF = 0, SOCKET_ON = 1, DISCONNECTED = 2, CONNECTED = 3;
@@ -90,6 +90,7 @@ public class ConnectionMonitor extends Observable {
             }
         };
         timer2 = new Timer();
+        timer2.schedule(task2, 3000, 3000);
     }
 
     public void resetSocket() {
@@ -151,6 +152,7 @@ public class ConnectionMonitor extends Observable {
             ConnectionMonitor.disconnectflag = CONNECTED;
         } catch (IOException ex) {
             ex.printStackTrace();
+            ConnectionMonitor.disconnectflag = DISCONNECTED;
         }
 
 
