@@ -475,6 +475,8 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
                     }
                 });
                 temp.start();
+            } else if (!temp.isAlive() && (parseMLDonkeyThread == null || !parseMLDonkeyThread.isAlive())) {
+                initThread();
             }
         } else if (arg.toString().equals("Disconnected") | (arg.toString().equals("Socketoff"))) {
             connected = false;
@@ -839,7 +841,7 @@ BusyDialog dialog=null;
                 exe = Runtime.getRuntime().exec(command);
                 exe.waitFor();
 
-                command = "rm -rf /Volumes/" + nasHostname + "@DOWNLOAD";
+                command = "rmdir /Volumes/" + nasHostname + "@DOWNLOAD";
                 exe = Runtime.getRuntime().exec(command);
                 exe.waitFor();
                 command = "mkdir /Volumes/" + nasHostname + "@DOWNLOAD";
@@ -853,7 +855,7 @@ BusyDialog dialog=null;
                 }
 
                 message = null;
-                command = "mount_afp afp://" + userName + ":" + passWord + "@" + nasIP + "/DOWNLOAD /Volumes/" + nasHostname + "@DOWNLOAD";
+                command = "mount_afp afp://" + encodeUrlPart(userName) + ":" + encodeUrlPart(passWord) + "@" + nasIP + "/DOWNLOAD /Volumes/" + nasHostname + "@DOWNLOAD";
                 p = Runtime.getRuntime().exec(command);
                 p.waitFor();
                 br = new BufferedReader(new InputStreamReader(p.getErrorStream()));
@@ -889,7 +891,7 @@ BusyDialog dialog=null;
             }
         } else if (os_type == 4096) {
             try {
-                Process exe = Runtime.getRuntime().exec("net use \\\\" + mainresource.getNASData().getIP() + "\\DOWNLOAD /user:" + mainresource.getUsername() + " " +mainresource.getPassword());
+                Process exe = Runtime.getRuntime().exec(new String[]{"net", "use", "\\\\" + mainresource.getNASData().getIP() + "\\DOWNLOAD", "/user:" + mainresource.getUsername(), mainresource.getPassword()});
                 exe.waitFor();
                 BufferedReader br = new BufferedReader(new InputStreamReader(exe.getErrorStream()));
                 String message = null;
@@ -908,5 +910,9 @@ BusyDialog dialog=null;
 
     public boolean notifyEvent(int eventType) {
         return true;
+    }
+
+    private static String encodeUrlPart(String s) throws java.io.UnsupportedEncodingException {
+        return java.net.URLEncoder.encode(s, "UTF-8").replace("+", "%20");
     }
 }
