@@ -150,6 +150,14 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                     
                     NASData nas = mainresource.getNASData();
                     
+                    if ( nas == null ) {
+                        JOptionPane.showMessageDialog(mainresource.getMainFrame(), 
+                                                      bundle.getString("Cannot open download folder"), 
+                                                      bundle.getString("Error"), 
+                                                      JOptionPane.ERROR_MESSAGE);
+                        return;
+                    }
+                    
                     if ( os_type == 12288 ) 
                     {
                         //for mac
@@ -157,7 +165,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                         deleteButton.setContentAreaFilled(false);
                         
                         if (nas.isLanNAS()) //LAN
-                            pathSetted = setPath("mount_afp afp://" +  mainresource.getUsername() + ":" +  mainresource.getPassword() + "@" + ip + "/" + DefaultDownloadFolderName);
+                            pathSetted = setPath("mount_afp afp://" +  java.net.URLEncoder.encode(mainresource.getUsername(), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + ":" +  java.net.URLEncoder.encode(mainresource.getPassword(), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + "@" + ip + "/" + DefaultDownloadFolderName);
                         
                     } 
                     else if( os_type == 4096 )
@@ -302,7 +310,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                 if((tempsize/1024)>=1024)
                 {              
                     tempsize=tempsize/1024;               
-                    setText(format.format(tempsize)+"Gb");
+                    setText(format.format(tempsize/1024)+"Gb");
                     setHorizontalAlignment(SwingConstants.RIGHT);
                 } 
                 else if(tempsize>=1024)
@@ -661,7 +669,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                       if(answer==javax.swing.JOptionPane.YES_OPTION)
                       { 
                           int temp=downloadedListTable.getSelectedRow();  //get the index of file which will be removed.
-                          for(int i = 0; i < filename.size(); i++)
+                          for(int i = 0; i < (nas.isLanNAS() ? files.length : filename.size()); i++)
                           {
                               boolean flag = true;
                               if(nas.isLanNAS())
@@ -1013,6 +1021,13 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
             downloadedListTable.setValueAt(filename.get(i), i, 0);
             downloadedListTable.setValueAt(filesize.get(i), i, 1);
             downloadedListTable.setValueAt(filedate.get(i), i, 2);
+        }
+        
+        for(int i=filename.size();i<downloadedListTable.getRowCount();i++)
+        {
+            downloadedListTable.setValueAt(null, i, 0);
+            downloadedListTable.setValueAt(null, i, 1);
+            downloadedListTable.setValueAt(null, i, 2);
         }
     }
     
