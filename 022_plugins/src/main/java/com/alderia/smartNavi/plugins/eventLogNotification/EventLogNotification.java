@@ -74,6 +74,7 @@ public class EventLogNotification implements PluginInterface {
                     nasConnection = nasDB.getConnection();
                 } catch (SQLException ex) {
                     ex.printStackTrace();
+                    return;
                 }
                 // Runs on every poll, so the EVENTLOG table is created the first time it is
                 // missing.
@@ -96,6 +97,8 @@ public class EventLogNotification implements PluginInterface {
                     if (rsSQL.next()) {
                         sLastEventLog = rsSQL.getString("LAST_EVENT_LOG");
                     }
+                    rsSQL.close();
+                    psSelect.close();
 
                     if (sLastEventLog == null) { //若目前無資料則新增一筆記錄
                         // Takes the entry keyed by the entry count, e.g. 5 entries gives key "5".
@@ -107,6 +110,7 @@ public class EventLogNotification implements PluginInterface {
                         // stored as the baseline.
                         psInsert.setString(2, String.valueOf(sEventLog));
                         psInsert.execute();
+                        psInsert.close();
 
                     } else {
                         String sEventLog = (String) htResult.get(String.valueOf(htResult.size()));
@@ -137,6 +141,7 @@ public class EventLogNotification implements PluginInterface {
                             psUpdate.setString(1, sEventLog);
                             psUpdate.setString(2, String.valueOf(nasDB.getDefaultNasMAC()));
                             psUpdate.execute();
+                            psUpdate.close();
                         }
                     }
                 } catch (SQLException ex) {
@@ -182,11 +187,13 @@ public class EventLogNotification implements PluginInterface {
                     blEVENTLOGExist = false;
                 }
             }
+            rsSQL.close();
             if (!blEVENTLOGExist) {
                 // There is no key on NAS_MAC. The code relies on inserting only when the select
                 // finds no row.
                 stmtSQL.execute("CREATE TABLE EVENTLOG(NAS_MAC VARCHAR(32),LAST_EVENT_LOG VARCHAR(255))");
             }
+            stmtSQL.close();
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
