@@ -96,6 +96,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                             if (alDevice.size() == 0) {
                                 return;
                             }
+                            boolean blSMARTScan = iSMARTStatusScan >= 60;
                             for (int i = 0; i < alDevice.size(); i++) {
                                 String vpdDAS = (String) alDevice.get(i);
                                 if ((vpdDAS == null) || (vpdDAS.length() == 0)) {
@@ -212,7 +213,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                                 noticeRAIDErrorEvent(vpdDAS, iRAIDStatus);
 
                                 //SMART status (every 60 scans)
-                                if (iSMARTStatusScan >= 60) {
+                                if (blSMARTScan) {
                                     iSMARTStatusScan = 0;
                                     long lDiskTemperature = jniDAS.getDASDiskTempBySN(vpdDAS);
                                     boolean blDASConnected = true;
@@ -345,8 +346,8 @@ public class EventLogNotificationForDAS implements PluginInterface {
                         } finally {
                             // Incremented in finally so that empty device lists, early returns and
                             // exceptions still count as a scan toward the 60-scan SMART cycle. The
-                            // counter is shared by all devices, so it is reset when the first
-                            // device reaches the limit.
+                            // counter is shared by all devices; it is read once per scan, so every
+                            // device of that scan gets the SMART check.
                             iSMARTStatusScan++;
                         }
                     }
@@ -412,7 +413,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                     LogEvent leDAS = LogEvent.getInstance();
                     leDAS.write(vpdDAS, 196612, "Error", "RAID is in offline mode.");
                     mapRAIDError.put(vpdDAS, String.valueOf(8));
-                } else if (!String.valueOf(iRAIDStatus).equals((String) mapRAIDError.get(vpdDAS))) {
+                } else if (!String.valueOf(8).equals((String) mapRAIDError.get(vpdDAS))) {
                     LogEvent leDAS = LogEvent.getInstance();
                     leDAS.write(vpdDAS, 196610, "Error", "RAID goes offline.");
                     mapRAIDError.put(vpdDAS, String.valueOf(8));
@@ -471,7 +472,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
         if ((vpdDAS == null) || (sKey == null) || (sValue == null)) {
             return;
         }
-        String sRecord = (String) mapDASStatus.get(vpdDAS);
+        String sRecord = (String) mapDASStatus.get(vpdDAS + ":" + sKey);
         if (sRecord == null) {
             mapDASStatus.put(vpdDAS + ":" + sKey, sValue);
         } else {
@@ -512,7 +513,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
         }
 
 
-        String sRecord = (String) mapDASDiskStatus.get(vpdDAS);
+        String sRecord = (String) mapDASDiskStatus.get(vpdDAS + ":" + sDiskKey + ":" + sKey);
         if (sRecord == null) {
             mapDASDiskStatus.put(vpdDAS + ":" + sDiskKey + ":" + sKey, sValue);
         } else {
