@@ -477,8 +477,8 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                 NetworkFolderModel nfmMusic = MediaCenter.nfhMediaCenter.getMountPoint(mainResource.getNASData().getIP(),mainResource.getNASData().getAlias(),"MUSIC",mainResource.getUsername(),mainResource.getPassword());
                 NetworkFolderModel nfmVideo = MediaCenter.nfhMediaCenter.getMountPoint(mainResource.getNASData().getIP(),mainResource.getNASData().getAlias(),"VIDEO",mainResource.getUsername(),mainResource.getPassword());
 
-                System.out.println("nfmMusic.getErrorCode()="+nfmMusic.getErrorCode());
-                System.out.println("nfmVideo.getErrorCode()="+nfmVideo.getErrorCode());
+                System.out.println("nfmMusic.getErrorCode()="+(nfmMusic == null ? "null" : String.valueOf(nfmMusic.getErrorCode())));
+                System.out.println("nfmVideo.getErrorCode()="+(nfmVideo == null ? "null" : String.valueOf(nfmVideo.getErrorCode())));
                 if(nfmMusic == null || nfmMusic.getMountPoint() == null || nfmMusic.getMountPoint().length() == 0) {
                     MediaCenter.blMountPointSupport = false;
                     iReturn = MediaCenter.MOUNT_MUSIC_FAIL;
