@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.Hashtable;
@@ -414,7 +415,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                             exe.waitFor();
                             // Mounts the NAS public share at path with mount_afp. The user name
                             // and password are put into the afp URL.
-                            Process exe1 = Runtime.getRuntime().exec(new String []{"mount_afp","afp://"+mainresource.getUsername()+":"+mainresource.getPassword()+"@"+mainresource.getNASData().getIP()+"/"+PUBLIC.toUpperCase(),path});
+                            Process exe1 = Runtime.getRuntime().exec(new String []{"mount_afp","afp://"+URLEncoder.encode(mainresource.getUsername(),"UTF-8").replace("+","%20")+":"+URLEncoder.encode(mainresource.getPassword(),"UTF-8").replace("+","%20")+"@"+mainresource.getNASData().getIP()+"/"+PUBLIC.toUpperCase(),path});
                             exe1.waitFor();
                             BufferedReader bufferReader = new BufferedReader(new InputStreamReader(exe1.getErrorStream()));
                             String bufMessage;
