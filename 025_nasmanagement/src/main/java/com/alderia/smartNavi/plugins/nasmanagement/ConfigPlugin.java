@@ -532,15 +532,17 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
 
             public void run() {
 
-                engine.setIdent("navi_setPluginapp");
-                engine.addData("pluginapp", objectName);
-                engine.addData("status", "OFF");
-                engine.sendRequest();
-                try {
-                    Thread.sleep(3000);
-                    NASDataGenerator.getAllFromNAS("refresh");
-                    getResult();
-                } catch (Exception e) {
+                synchronized (ConfigPlugin.this) {
+                    engine.setIdent("navi_setPluginapp");
+                    engine.addData("pluginapp", objectName);
+                    engine.addData("status", "OFF");
+                    engine.sendRequest();
+                    try {
+                        Thread.sleep(3000);
+                        NASDataGenerator.getAllFromNAS("refresh");
+                        getResult();
+                    } catch (Exception e) {
+                    }
                 }
                 dialog.dispose();
             }
@@ -576,15 +578,17 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
             public void run() {
 
 
-                engine.setIdent("navi_setPluginapp");
-                engine.addData("pluginapp", objectName);
-                engine.addData("status", "ON");
-                engine.sendRequest();
-                try {
-                    Thread.sleep(3000);
-                    NASDataGenerator.getAllFromNAS("refresh");
-                    getResult();
-                } catch (Exception e) {
+                synchronized (ConfigPlugin.this) {
+                    engine.setIdent("navi_setPluginapp");
+                    engine.addData("pluginapp", objectName);
+                    engine.addData("status", "ON");
+                    engine.sendRequest();
+                    try {
+                        Thread.sleep(3000);
+                        NASDataGenerator.getAllFromNAS("refresh");
+                        getResult();
+                    } catch (Exception e) {
+                    }
                 }
                 dialog.dispose();
             }
@@ -812,7 +816,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
      * pane is rebuilt and the first plugin is selected. canPress is false for the whole reload, so
      * the popup menus cannot start a second one.
      */
-    private void getPluginStatus() {
+    private synchronized void getPluginStatus() {
 
         long startTime = System.currentTimeMillis();
         long lastTime = 0;
