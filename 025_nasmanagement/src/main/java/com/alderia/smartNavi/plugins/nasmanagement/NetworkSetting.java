@@ -1262,6 +1262,15 @@ private javax.swing.ButtonGroup buttonGroup1;
             // no dialog.
             if (this.getLength() + sInputNumber.length() <= iMaxLength) {
                 char arrInputNumber[] = sInputNumber.toCharArray();
+                // A multi-character insert, such as a stored value loaded with setText, is first
+                // checked as one whole number.
+                if (arrInputNumber.length > 1) {
+                    String sWhole = this.getText(0, iIndex) + sInputNumber + this.getText(iIndex, this.getLength() - iIndex);
+                    if (sWhole.matches("[0-9]+") && Integer.parseInt(sWhole) >= iIPMin && Integer.parseInt(sWhole) <= iIPMax) {
+                        super.insertString(iIndex, sInputNumber, asAttributeSet);
+                        return;
+                    }
+                }
 
                 for (int i = 0; i < arrInputNumber.length; i++) {
                     // First digit into an empty field. With the 1..223 range a leading '0' is
@@ -1414,10 +1423,13 @@ private javax.swing.ButtonGroup buttonGroup1;
 
     /**
      * Opens the connection used by every later request and fills the form from navi_getNetwork.
-     * This runs at construction, so building the panel waits on the NAS reply. An empty reply
-     * leaves all fields blank.
+     * This runs at construction, so building the panel waits on the NAS reply. An empty reply, or
+     * missing NAS data, leaves all fields blank.
      */
     private void initValue() {
+        if (nasData == null) {
+            return;
+        }
         ceConnection = new navi_ConnEngine(
                 mainResource.getNASData().getPhpTcpPort());
         ceConnection.connect(mainResource.getNASData().getIP());
