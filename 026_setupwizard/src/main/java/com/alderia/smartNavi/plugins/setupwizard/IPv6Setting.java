@@ -59,10 +59,10 @@ public class IPv6Setting extends JPanel {
 
 
 
-        // DHCP mode is shown when there is no stored gateway or the stored address is "x". "x" is
-        // the same placeholder this page writes for DHCP at line 418. Reading a value in that form
-        // therefore reopens the page in automatic mode.
-        if (mainResource.getNASData().getV6Gateway().length() == 0 || "x".equals(mainResource.getNASData().getV6IP())) {
+        // DHCP mode is shown when there is no stored gateway or the stored address is "x" or
+        // "dhcp". "dhcp" is the address marker this page writes for DHCP. Reading a value in that
+        // form therefore reopens the page in automatic mode.
+        if (mainResource.getNASData().getV6Gateway().length() == 0 || "x".equals(mainResource.getNASData().getV6IP()) || "dhcp".equals(mainResource.getNASData().getV6IP())) {
 
             jrbDHCP.setSelected(true);
             // The prefix-length field is not cleared here, unlike the other four fields.
@@ -410,8 +410,8 @@ public class IPv6Setting extends JPanel {
 
   private void jbNextActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jbNextActionPerformed
       // Checks run in a fixed order and stop at the first failure, so the user sees one error at a
-      // time. Empty address, prefix and gateway come first, then the format of the address and
-      // gateway. DNS entries are optional and are format-checked only when they are not empty.
+      // time. Empty address, prefix and gateway come first, then the format of the address, prefix
+      // and gateway. DNS entries are optional and are format-checked only when they are not empty.
       if (jrbManual.isSelected()) {
           if ((jtfIPv6Address.getText().length() == 0)) {
               JOptionPane.showMessageDialog(mainResource.getRootFrame(), bundle.getString("The adapter requires at least one IP address. Please enter one."), bundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
@@ -426,10 +426,14 @@ public class IPv6Setting extends JPanel {
               JOptionPane.showMessageDialog(mainResource.getRootFrame(), bundle.getString("You have entered an address that is missing its default gateway. Please add a default gateway."), bundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
               return;
           }
-          // Only the address and gateway are format-checked here. The prefix field relies on its
-          // document filter for digits and range.
+          // The address and gateway are format-checked here, and the prefix is checked for
+          // digits and range.
           if (!SetupWizard.checkIPV6Format(jtfIPv6Address.getText())) {
               JOptionPane.showMessageDialog(mainResource.getRootFrame(), bundle.getString("The network address entered is invalid."), bundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
+              return;
+          }
+          if (!isValidPrefix(jtfSubnetPrefixLength.getText())) {
+              JOptionPane.showMessageDialog(mainResource.getRootFrame(), bundle.getString("Please input numbers between the range") + "(" + ipfIPv6SubnetPrefixLength.iIPMin + " ~ " + ipfIPv6SubnetPrefixLength.iIPMax + ") !", bundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
               return;
           }
           if (!SetupWizard.checkIPV6Format(jtfIPv6Gateway.getText())) {
@@ -451,7 +455,7 @@ public class IPv6Setting extends JPanel {
           // object.
           root.refreshUI(new DateTimeSetting(root, mainResource, setting));
       } else {
-          // DHCP is saved as "dhcp" with "x" in the other four slots. The constructor's "x" test
+          // DHCP is saved as "dhcp" with "x" in the other four slots. The constructor's "dhcp" test
           // depends on exactly this value.
           setting.setIPv6("dhcp", "x", "x", "x", "x");
           root.refreshUI(new DateTimeSetting(root, mainResource, setting));
@@ -485,6 +489,18 @@ public class IPv6Setting extends JPanel {
   }//GEN-LAST:event_jtfIPv6DNS2KeyTyped
 
     public void refreshUI() {
+    }
+
+    private boolean isValidPrefix(String text) {
+        if (!text.matches("[0-9]+")) {
+            return false;
+        }
+        try {
+            int value = Integer.parseInt(text);
+            return value >= ipfIPv6SubnetPrefixLength.iIPMin && value <= ipfIPv6SubnetPrefixLength.iIPMax;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
