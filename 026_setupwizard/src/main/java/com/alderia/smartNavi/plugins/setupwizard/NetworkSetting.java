@@ -31,6 +31,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
@@ -68,7 +69,10 @@ public class NetworkSetting extends javax.swing.JPanel{
                 } catch (InterruptedException ex) {
                     ex.printStackTrace();
                 }
-                    if (!disconnected) {
+                final boolean lost = disconnected;
+                SwingUtilities.invokeLater(new Runnable(){
+                    public void run(){
+                    if (!lost) {
                         statusLabel.setText(null);
                         dhcpButton.setSelected(setting.getDHCP());
                         setEnableStatus(!setting.getDHCP());
@@ -81,6 +85,8 @@ public class NetworkSetting extends javax.swing.JPanel{
                     } else {
                         nextButton.setEnabled(false);
                     }
+                    }
+                });
             }
     });
     
@@ -339,6 +345,15 @@ public class NetworkSetting extends javax.swing.JPanel{
             // example, pasting "12" into a field already holding "34" inserts nothing.
             if (getLength() + sInputNumber.length() <= iMaxLength) { // if length < max length, can input data
                 char[] arrInputNumber = sInputNumber.toCharArray(); // input number array
+                // A multi-character insert, such as a stored value loaded with setText, is first
+                // checked as one whole number.
+                if (arrInputNumber.length > 1) {
+                    String sWhole = getText(0, offset) + sInputNumber + getText(offset, getLength() - offset);
+                    if (sWhole.matches("[0-9]+") && Integer.parseInt(sWhole) >= iIPMin && Integer.parseInt(sWhole) <= iIPMax) {
+                        super.insertString(offset, sInputNumber, asAttributeSet);
+                        return;
+                    }
+                }
                 for (int i = 0; i < arrInputNumber.length; i++) {
                     // getLength() does not change inside this loop, because the document is only
                     // updated after the loop ends. Every character of a multi-character insert is
