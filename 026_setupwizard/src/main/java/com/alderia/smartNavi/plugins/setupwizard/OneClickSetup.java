@@ -155,7 +155,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
      * and polls checkDoing once after 500 ms, otherwise it fills the summary table through
      * setValue. A Thread can start only once, so callers check its state first.
      */
-    private Thread innerThread = new Thread(new Runnable() {
+    private final Runnable summaryRunnable = new Runnable() {
 
         public void run() {
             boolean disconnected = false;
@@ -194,7 +194,8 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                 okButton.setEnabled(false);
             }
         }
-    });
+    };
+    private Thread innerThread = new Thread(summaryRunnable);
     public static final String PUBLIC_FOLDER = "\\public";
     /**
      * Wait times in milliseconds: 50 s after a DHCP change, 20 s before the first mount attempt,
@@ -250,8 +251,8 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         // drive-letter path; the codes come from mainresource.getOS().
         if (os_type == 12288) {
             okButton.setContentAreaFilled(false);
-            // setting is dereferenced unconditionally further down, so a null setting here still
-            // ends in a NullPointerException.
+            // A null setting only shows the status here; the summary loads once update supplies
+            // the settings.
             if (setting == null) {
                 statusLabel.setText(bundle.getString("Getting info"));
             } else {
@@ -271,7 +272,9 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         }
         // Runs for every OS type; on 12288 this repeats the check above, which is why the thread
         // state is tested before starting.
-        if (!setting.getDisconnectionStatus()) {
+        if (setting == null) {
+            statusLabel.setText(bundle.getString("Getting info"));
+        } else if (!setting.getDisconnectionStatus()) {
             // the thread may already have been started above
             if (innerThread.getState() == Thread.State.NEW) {
                 innerThread.start();
@@ -548,6 +551,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             } finally {
+                                timer.cancel();
                                 setDoing(false);
                             }
                         }
@@ -876,6 +880,9 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         this.setting = (Settings) data;
         // isAlive is false for a finished thread too, and restarting a terminated Thread throws
         // IllegalThreadStateException.
+        if (innerThread.getState() == Thread.State.TERMINATED) {
+            innerThread = new Thread(summaryRunnable);
+        }
         if (!innerThread.isAlive()) {
             innerThread.start();
         }
