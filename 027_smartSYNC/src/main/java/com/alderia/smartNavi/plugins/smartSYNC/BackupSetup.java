@@ -1142,9 +1142,12 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
             // Statement and result set are closed in the finally block even after an early return,
             // and the connection is handed back to SmartDB rather than closed.
             try {
-                rSet.close();
-                statement.close();
-                nasDB.releaseConnection(connection);
+                try {
+                    if (rSet != null) rSet.close();
+                    if (statement != null) statement.close();
+                } finally {
+                    if (connection != null) nasDB.releaseConnection(connection);
+                }
             } catch (SQLException ex1) {
                 ex1.printStackTrace();
             }
@@ -1223,9 +1226,9 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
             String[] strs = null;
             String[] s = null;
             while ((data = br.readLine()) != null) {
-                // Splits on the letters "on" anywhere in the line, not only the word, so only
-                // strs[1] is used. Lines without "on" are skipped.
-                strs = data.split("on");
+                // Splits once at the first " on " word, so strs[1] holds the rest of the line.
+                // Lines without " on " are skipped.
+                strs = data.split(" on ", 2);
                 if (strs.length < 2) {
                     continue;
                 }
