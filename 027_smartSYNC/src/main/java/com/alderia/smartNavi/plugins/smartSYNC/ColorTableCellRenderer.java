@@ -87,10 +87,9 @@ class ColorTableCellRenderer extends javax.swing.table.DefaultTableCellRenderer 
             }
         }
 
-        // iColumn is never assigned here and stays 0, so only arrHorizontalAlignment[0] is ever
-        // applied, to every column.
+        // Each column gets the alignment stored at its own index in arrHorizontalAlignment.
         for (int i = 0; i < arrHorizontalAlignment.length; i++) {
-            if (i == iColumn) {
+            if (i == column) {
                 setHorizontalAlignment(arrHorizontalAlignment[i]);
             }
         }
