@@ -76,20 +76,22 @@ class ColorTableCellRendererSchedule extends javax.swing.table.DefaultTableCellR
         }
 
         for (int i = 0; i < arrHorizontalAlignment.length; i++) {
-            if (i == iColumn) {
+            if (i == column) {
                 setHorizontalAlignment(arrHorizontalAlignment[i]);
             }
         }
 
 
-        // This runs after the change-row colour, so a selected or unselected colour always wins
-        // over cColor.
+        // This runs after the change-row colour, so a selected colour wins over cColor, while
+        // unselected change rows keep cColor.
         if (blSelected) {
             setOpaque(true);
             setForeground(Color.WHITE);
             setBackground(PluginInterface.COLOR_TABLE_CELL_SELECTED_BACKGROUND);
         } else {
-            setForeground(PluginInterface.COLOR_TABLE_CELL_UNSELECTED_FOREGROUND);
+            if (!blChangeRow) {
+                setForeground(PluginInterface.COLOR_TABLE_CELL_UNSELECTED_FOREGROUND);
+            }
             setBackground(PluginInterface.COLOR_TABLE_CELL_UNSELECTED_BACKGROUND);
         }
 
