@@ -5,6 +5,7 @@ import com.alderia.smartNavi.plugin.MainResource;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
@@ -106,7 +107,8 @@ public class DeviceMapping extends Thread {
                 String message = null;
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader(exe.getErrorStream()));
-                String source = "afp://" + userName + ":" + passWord + "@" + ip + "/" + destinationName;
+                String source = "afp://" + URLEncoder.encode(userName, "UTF-8").replace("+", "%20") + ":"
+                        + URLEncoder.encode(passWord, "UTF-8").replace("+", "%20") + "@" + ip + "/" + destinationName;
 
                 exe = Runtime.getRuntime().exec(new String[]{"mount_afp", source, path});
                 exe.waitFor();
