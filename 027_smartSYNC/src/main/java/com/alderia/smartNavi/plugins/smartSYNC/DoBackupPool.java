@@ -14,7 +14,7 @@ public class DoBackupPool {
     private final int nThreads;
     private final PoolWorker[] threads;
     private final LinkedList queue;
-    private boolean hasRunning = false;
+    private volatile boolean hasRunning = false;
     private MainResource mainResource;
     ResourceBundle bundle = ResourceBundle.getBundle("com.alderia.smartNavi.plugins.smartSYNC.resource.bundle.ResourceBundle");
 
@@ -168,10 +168,11 @@ public class DoBackupPool {
                      */
                     while (hasRunning == true) {
                         try {
-                            Thread.sleep(1000);
+                            queue.wait(1000);
                         } catch (Exception ex) {
                         }
                     }
+                    hasRunning = true;
 
                 }
                 updateBackupMonitor();
