@@ -43,8 +43,8 @@ class EventComparator implements Comparator {
         }
         else
         {
-          // iResult is still 0 here, so a pair where either joined value is empty counts as equal.
-          iResult = -iResult;
+          // Empty values sort after all non-empty values, whatever the direction.
+          iResult = "".equals(sFormerDateTime+sFormerBatchNo) ? ("".equals(sLatterDateTime+sLatterBatchNo) ? 0 : 1) : -1;
         }
             
         
@@ -56,7 +56,7 @@ class EventComparator implements Comparator {
         String sLatter = (String) vLatter.elementAt( iSortColumn );
         
         
-        // If either value is empty, the pair compares as equal in both directions.
+        // Empty values sort after all non-empty values, whatever the direction.
         if (!"".equals(sFormer)&&!"".equals(sLatter))
         {
         	iResult = sFormer.compareTo( sLatter );	
@@ -64,7 +64,7 @@ class EventComparator implements Comparator {
         }
         else
         {
-          iResult = -iResult;
+          iResult = "".equals(sFormer) ? ("".equals(sLatter) ? 0 : 1) : -1;
         }
         
       }
