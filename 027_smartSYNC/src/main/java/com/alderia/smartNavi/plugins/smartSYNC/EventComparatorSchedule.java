@@ -38,9 +38,9 @@ class EventComparatorSchedule implements Comparator {
         }
         else
         {
-          // iResult is still 0 here, so an empty value on either side makes the pair compare as
-          // equal.
-          iResult = -iResult;
+          // Empty values sort after non-empty ones whatever the direction, and two empty values
+          // compare as equal.
+          iResult = "".equals(sFormer) ? ( "".equals(sLatter) ? 0 : 1 ) : -1;
         }
         
       
