@@ -93,8 +93,14 @@ public class LogEvent {
 		{ 
 			try 
 			{ 
-				statement.close(); 
-				nasDB.releaseConnection(connection); 
+				try
+				{
+					if (statement != null) statement.close();
+				}
+				finally
+				{
+					if (connection != null) nasDB.releaseConnection(connection);
+				}
 			} 
 			catch (SQLException ex) 
 			{ 
@@ -145,8 +151,14 @@ public class LogEvent {
 		{ 
 			try 
 			{ 
-				statement.close(); 
-				nasDB.releaseConnection(connection); 
+				try
+				{
+					if (statement != null) statement.close();
+				}
+				finally
+				{
+					if (connection != null) nasDB.releaseConnection(connection);
+				}
 			} 
 			catch (SQLException ex) 
 			{ 
