@@ -254,7 +254,7 @@ public class OutlineNode extends DefaultMutableTreeNode {
 		if (getFile.exists())
 			if (getFile.isDirectory()) {
 				File[] dirFile = getFile.listFiles();
-				for (int i = 0; i < dirFile.length; i++) {
+				for (int i = 0; dirFile != null && i < dirFile.length; i++) {
 					if (dirFile[i].isDirectory()) {
 						if (dirFile[i].getName().equals("RECYCLER"))
 							continue;
@@ -458,7 +458,7 @@ public class OutlineNode extends DefaultMutableTreeNode {
 		File file = new File(path);
 		File[] subFiles = file.listFiles();
 		System.out.println("subFiles : " + subFiles);
-		for (int i = 0; i < subFiles.length; i++) {
+		for (int i = 0; subFiles != null && i < subFiles.length; i++) {
 			File subFile = subFiles[i];
 			if (subFile.isFile())
 				return true;
