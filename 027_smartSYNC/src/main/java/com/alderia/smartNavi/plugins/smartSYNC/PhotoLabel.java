@@ -163,13 +163,14 @@ public class PhotoLabel extends ThumbnailLabel {
 					return;
 				PhotoLabel pl = (PhotoLabel) ThumbNailList.get(i);
 				pl.getIcon();
+				pl.setIsSelected(true);
 				boolean _usingBigIcon = icon.equals(bigIcon);
 				if (_usingBigIcon)
 					pl.setItemBorder();
 				else
 					pl.setItemBorder(false);
-				// Range members join selectedList, but their selected flag is not set to true
-				// here.
+				// Range members join selectedList, and their selected flag is set to true
+				// above.
 				selectedList.add(pl);
 			}
 		} else {
@@ -238,12 +239,12 @@ public class PhotoLabel extends ThumbnailLabel {
 	public int getPreIndex(int currentIndex) {
 		if (ThumbNailList.size() <= currentIndex)
 			return -1;
-		return currentIndex++;
+		return currentIndex - 1;
 	}
 	
 	public int getNextIndex(int currentIndex) {
 		if (ThumbNailList.size() <= currentIndex)
 			return -1;
-		return currentIndex--;
+		return currentIndex + 1;
 	}
 }
