@@ -185,11 +185,12 @@ public class PhotoPanel extends JPanel {
         // Focus is required so the key listener receives Command+A and DELETE.
         self.requestFocus(); //按下左鍵時 需要giving 焦點到該面板 才能監聽Command+A/DELETE
         PhotoLabel pl = null;
-        // A click clears the selected flag and border on every label, but selectedList itself is
-        // left as it was.
+        // A click clears the selected flag and border on every label and drops it from
+        // selectedList.
         for (int i = 0; i < ThumbNailList.size(); i++) {
             pl = (PhotoLabel) ThumbNailList.get(i);
             addList.remove(pl);
+            selectedList.remove(pl);
             pl.setIsSelected(false);
             if (useBigIcon) {
                 pl.setItemBorder();
