@@ -88,6 +88,7 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
                 IP = mainresource.getNASData().getIP();
             }
             USERNAME = mainresource.getUsername();
+            PASSWORD = mainresource.getPassword();
             initComponents();
 
             java.awt.Font fontLabel = restoreFromeLabel.getFont();
@@ -415,7 +416,6 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
                     }
 
                     restoreTO = specificTF.getText().trim();
-                    restoreTO = restoreTO.replaceAll(" ", "\\\\ ");
                     if (mainresource.isDAS()) {
                         restoreTO = restoreTO + "/RestoreData_" + "user";
                     } else {
