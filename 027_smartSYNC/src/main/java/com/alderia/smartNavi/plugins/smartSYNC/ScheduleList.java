@@ -313,8 +313,12 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
             ex.printStackTrace();
         } finally {
             try {
-                rSet.close();
-                statement.close();
+                if (rSet != null) {
+                    rSet.close();
+                }
+                if (statement != null) {
+                    statement.close();
+                }
                 nasDB.releaseConnection(connection);
             } catch (SQLException se) {
                 se.printStackTrace();
