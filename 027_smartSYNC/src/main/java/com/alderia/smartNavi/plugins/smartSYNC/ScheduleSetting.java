@@ -137,6 +137,7 @@ public class ScheduleSetting extends JPanel {
         SmartDB db = mainResource.getSmartDB();
         boolean isDAS = mainResource.isDAS();
         String username = isDAS ? "user" : mainResource.getUsername();
+        boolean isNew = key == null;
         Connection connection = null;
         try {
             connection = db.getConnection();
@@ -184,8 +185,26 @@ public class ScheduleSetting extends JPanel {
             JOptionPane.showMessageDialog(mainResource.getRootFrame(), bundle.getString("Setting is successful."), bundle.getString("Information"), JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (isNew && key != null) {
+                removeRows(connection, key);
+                key = null;
+            }
+            JOptionPane.showMessageDialog(mainResource.getRootFrame(), ex.toString(), bundle.getString("Schedule"), JOptionPane.ERROR_MESSAGE);
         } finally {
             db.releaseConnection(connection);
+        }
+    }
+
+    private void removeRows(Connection connection, String key) {
+        for (String table : new String[]{"BACKUPTREE", "BKSCHEDULE", "CONFIG"}) {
+            try {
+                PreparedStatement statement = connection.prepareStatement("DELETE FROM " + table + " WHERE keynumber=?");
+                statement.setInt(1, Integer.parseInt(key));
+                statement.execute();
+                statement.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 }
