@@ -60,16 +60,17 @@ public class ShowErrorDialog extends javax.swing.JDialog {
     }
     
     /**
-     * Sizes the dialog from the label's current bounds plus 90 px for width and 130 px for height.
-     * For example, a 449x75 label gives a 539x205 dialog. Because the label may not be laid out
-     * again yet, it can use the old size.
+     * Sizes the dialog from the label's preferred size plus 90 px for width and 130 px for height.
+     * For example, a 449x75 label gives a 539x205 dialog. The preferred size follows the new text
+     * even before the label is laid out again.
      */
     private void resizeOfDialog() {        
         int width = 0;
         int height = 0;
         
-        width = message.getWidth();
-        height = message.getHeight();    
+        Dimension preferred = message.getPreferredSize();
+        width = preferred.width;
+        height = preferred.height;    
         self.setSize(new Dimension(width + 90, height + 130));
     }   
 
