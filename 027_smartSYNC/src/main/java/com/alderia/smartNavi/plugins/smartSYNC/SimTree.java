@@ -66,9 +66,10 @@ public class SimTree {
         while (true) {
             int index = nodeparent.indexOf(parent);
             if (index == -1) break;
+            String path = nodepath.elementAt(index).toString();
             removeChNode(parent + "\\" + nodechild.elementAt(index).toString());
 
-            removeNode(nodepath.elementAt(index).toString());
+            removeNode(path);
         }
     }
 
