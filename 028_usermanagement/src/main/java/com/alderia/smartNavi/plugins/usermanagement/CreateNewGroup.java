@@ -689,12 +689,13 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
     }
     
     /**
-     * Animates the status label until some update() branch cancels the timer. Each call replaces
-     * the timer field, and the earlier timer is not cancelled here.
+     * Animates the status label until some update() branch cancels the timer. Each call cancels
+     * the earlier timer and replaces the timer field.
      */
     private void showProgress(String progress){
         tempstring = progress;
         counter = 0;
+        if(timer != null) timer.cancel();
         timer = new Timer();
         TimerTask task = new TimerTask(){
             public void run(){
