@@ -103,7 +103,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             updateList();
             deleteButton.setEnabled(true);
         } else {
-            new Timer();
+            Timer loadTimer = new Timer();
             TimerTask task = new TimerTask() {
 
                 public void run() {
@@ -111,6 +111,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
 
                 }
             };
+            loadTimer.schedule(task, 100);
             // The dots keep animating until a notification in update() cancels the timer.
             showProgress(bundle.getString("Getting user info"));
 
@@ -248,7 +249,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
                 while(it2.hasNext())
                 {
                     key = (String)it2.next();
-                    if(key.equals("group") & ((String)map.get(key)).equals(objectName))
+                    if(key.equals("group") && objectName.equals(map.get(key)))
                     {
                         hasMember = true;
                         break;
@@ -319,6 +320,9 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
                 public void actionPerformed(ActionEvent e) {
                     // The refresh runs on a timer thread 100 ms later, outside the click handler.
                     // It replaces the shared timer field, which update() later cancels.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     TimerTask task = new TimerTask(){
 
@@ -356,6 +360,9 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
     private void showProgress(String progress) {
         tempstring = progress;
         counter = 0;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
 
