@@ -10,6 +10,8 @@ import com.alderia.smartNavi.plugin.SubpluginInterface;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -44,6 +46,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
     private String					tempstring;
     private Thread					outterThread;
     private BusyDialog				dialog;
+    private volatile boolean		busyDone		= false;
     private Hashtable				group;
     private int						index;
     private String					objectName			= "";
@@ -287,6 +290,14 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
                 {
                     dialog = NaviDialog.showBusyDialog( userdata.getMainResource(), true );
                     dialog.pack();
+                    dialog.addWindowListener( new WindowAdapter()
+                    {
+                        public void windowOpened( WindowEvent e )
+                        {
+                            if( busyDone )
+                                e.getWindow().dispose();
+                        }
+                    } );
                     // The busy dialog is created before the worker starts and shown only after,
                     // because a modal setVisible(true) blocks this thread until the dialog is
                     // disposed; starting outterThread first keeps the delete request running while
@@ -318,6 +329,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
 
             } );
 
+            busyDone = false;
             innerThread.start();
         }
 
@@ -339,6 +351,8 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
 
                 public void actionPerformed( ActionEvent e )
                 {
+                    if( timer != null )
+                        timer.cancel();
                     timer = new Timer();
                     TimerTask task = new TimerTask()
                     {
@@ -391,13 +405,15 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
     /**
      * Starts a fresh Timer that animates the status text every 500 ms after a 100 ms delay,
      * cycling 1, 3 and 5 dots: counter 0 shows "text.", 1 shows "text...", 2 shows "text.....", 3
-     * shows "text." again. The Timer held before is not cancelled here; update() cancels only the
-     * one currently stored.
+     * shows "text." again. The Timer held before is cancelled here; update() cancels the one
+     * currently stored.
      */
     private void showProgress( String progress )
     {
         tempstring = progress;
         counter = 0;
+        if( timer != null )
+            timer.cancel();
         timer = new Timer();
         TimerTask task = new TimerTask()
         {
@@ -530,6 +546,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
         {
             if( timer != null )
                 timer.cancel();
+            busyDone = true;
             if( dialog != null && dialog.isShowing() )
                 dialog.dispose();
             // After a delete, a deletion result message replaces the status line; otherwise the
