@@ -267,6 +267,9 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
                 public void actionPerformed(ActionEvent e) {
                     // This assignment replaces the timer field; showProgress, called later from
                     // reflashList, replaces it again, so update() cancels only the newest timer.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     TimerTask task = new TimerTask() {
                         public void run() {
@@ -302,6 +305,9 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
     private void showProgress(String s) {
         tempstring = s;
         counter = 0;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
