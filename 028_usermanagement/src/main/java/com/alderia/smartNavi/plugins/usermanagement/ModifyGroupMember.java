@@ -616,6 +616,10 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                     // The refresh runs on a timer thread 100 ms later, so init does not run on the
                     // event thread that handled the menu click. The field is replaced, so update
                     // cancels the newest timer.
+                    if (timer != null)
+                    {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     TimerTask task = new TimerTask()
                     {
@@ -693,12 +697,16 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
     /**
      * Starts a fresh timer that animates the status text every 500 ms after a 100 ms delay. The
      * dots cycle through 1, 3 and 5 by counter % 3; for example, counter 4 shows three dots. It
-     * stops only when a later notification cancels timer.
+     * stops when a later notification cancels timer, or when the next call cancels it.
      */
     private void showProgress(String progress)
     {
         tempstring = progress;
         counter = 0;
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask()
         {
@@ -763,6 +771,13 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             result = userdata.getGroupData();
             setEnable(true);
             updateList(1);
+            // Pending changes are reset to match the reloaded member list.
+            readyToAdd.removeAllElements();
+            readyToRemove.removeAllElements();
+            for (int j = 0; j < rightModel.size(); j++)
+            {
+                readyToRemove.addElement((String) rightModel.get(j));
+            }
         }
 
         System.out.println("======================================================");
@@ -882,7 +897,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                 {
                     memberMap = (HashMap) it.next();
                     groupName = (String) memberMap.get("group");
-                    if (groupName != null & groupname.equals(groupName))
+                    if (groupName != null && groupName.equals(groupname))
                     {
                         break;
                     }
