@@ -547,6 +547,9 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
             menuItem.addActionListener(new java.awt.event.ActionListener() {
 
                 public void actionPerformed(java.awt.event.ActionEvent e) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new java.util.Timer();
                     java.util.TimerTask task = new java.util.TimerTask() {
 
@@ -597,6 +600,9 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
             menuItem.addActionListener(new java.awt.event.ActionListener() {
 
                 public void actionPerformed(java.awt.event.ActionEvent e) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new java.util.Timer();
                     java.util.TimerTask task = new java.util.TimerTask() {
 
@@ -709,6 +715,9 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
         counter = 0;
         // The timer field holds the most recent timer. update() cancels only the timer stored
         // here.
+        if (timer != null) {
+            timer.cancel();   // stop the previous progress message timer
+        }
         timer = new java.util.Timer();
         java.util.TimerTask task = new java.util.TimerTask() {
 
