@@ -95,6 +95,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                     lqTextField.setText(null);
                     lqTextField.setEditable(false);
                     unlimitButton.setSelected(true);
+                    currentData = null;
                     String volumeName = (String) volumeComboBox.getSelectedItem();
                     Map _quotaData = (Map) totalQuotaData.get(volumeName);
                     if (_quotaData == null) {
@@ -112,8 +113,8 @@ public class QuotaSetting extends javax.swing.JPanel implements
                         data = (QuotaData) objData;
 
                         if (data != null) {
-                            // currentData is what the OK handler sends, so it always follows the
-                            // last account that had data.
+                            // currentData is what the OK handler sends, so it follows the
+                            // selected account and stays null for one without data.
                             currentData = data;
 
                             String quotaType = data.getQuotaType();
@@ -296,7 +297,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
      */
     final Map totalQuotaData = new HashMap();
 
-    private void getQuotaData(boolean isRefresh) {
+    private synchronized void getQuotaData(boolean isRefresh) {
 
         statusLabel.setText(null);
         // The map is cleared before the refetch. Until it is filled again, a list selection finds
@@ -862,6 +863,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
         Thread t = new Thread(new Runnable() {
 
             public void run() {
+                synchronized (QuotaSetting.this) {
                 engine.setIdent(NAVI_COMMAND_SET_QUOTA);
                 // This needs a list selection that had quota data; otherwise currentData is still
                 // null here.
@@ -920,6 +922,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                         NaviDialog.showTimeOutErrorMessage(mainresource);
                         break;
                     }
+                }
                 }
             }
         });
@@ -990,6 +993,10 @@ public class QuotaSetting extends javax.swing.JPanel implements
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (evt.getStateChange() == evt.SELECTED) {
+                mercuryListPane1.SelectedSmartObject(objectName);
+            }
         }
     }//GEN-LAST:event_volumeComboBoxItemStateChanged
 
