@@ -69,7 +69,7 @@ public class TextFieldFilter extends PlainDocument {
                         String secondHalf = tempStr.substring(offset);
                         tempStr = firstHalf + str + secondHalf;
                     }else{
-                        tempStr = str;
+                        tempStr = str + tempStr;
                     }
                     int currentCapacity = 0;
                     if(!"".equals(tempStr)){
