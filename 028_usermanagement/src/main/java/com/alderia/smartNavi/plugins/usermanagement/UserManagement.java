@@ -300,6 +300,7 @@ public class UserManagement extends javax.swing.JPanel implements PluginInterfac
      */
     private String[] panelGenerator() {
         int index=0;
+        subMenus.clear();
         navi_ConnEngine engine = new navi_ConnEngine(mainresource.getNASData().getPhpTcpPort());
         engine.connect(mainresource.getNASData().getIP());
         // An AD administrator gets a single label and nothing is appended to subMenus.
