@@ -563,19 +563,21 @@ public class Main extends javax.swing.JFrame {
         try {
             String result = this.mainResource.getSmartDB().getFieldFromConfigFile(SHAREFOLDER_DB_KEY);
             if (result != null) {
-                StringTokenizer st = new StringTokenizer(result, SEPARATOR);
+                // Empty fields (a blank user name or password) are kept, so each record stays four
+                // fields long.
+                String[] st = result.split(java.util.regex.Pattern.quote(SEPARATOR), -1);
                 StringBuffer buffer = new StringBuffer();
-                while (st.hasMoreTokens()) {
-                    String key = st.nextToken();
-                    String value = st.nextToken();
-                    String username = st.nextToken();
-                    String password = st.nextToken();
+                for (int i = 0; i + 3 < st.length; i += 4) {
+                    String key = st[i];
+                    String value = st[i + 1];
+                    String username = st[i + 2];
+                    String password = st[i + 3];
                     Process exe = null;
                     try {
                         String temp = null;
                         String[] mkdirCommand = {"mkdir", "-p", key};
                         exe = Runtime.getRuntime().exec(mkdirCommand);
-                        String[] afpCommand = {"mount_afp", "afp://" + username + ":" + password + "@" + value.substring(1), key};
+                        String[] afpCommand = {"mount_afp", "afp://" + java.net.URLEncoder.encode(username, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + ":" + java.net.URLEncoder.encode(password, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + "@" + value.substring(1), key};
                         exe = Runtime.getRuntime().exec(afpCommand);
                         exe.waitFor();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(exe.getErrorStream()));
