@@ -497,7 +497,7 @@ public class NetworkFolderHandler
         {
             model.setErrorCode(NetworkFolderHandler.ERROR_MAC_MKDIR_FAIL);
         }
-        String[] mountCommand = new String[] {"mount_afp", "afp://" + username + ":" + password + "@" + nasIP + "/" + folderName, path};
+        String[] mountCommand = new String[] {"mount_afp", "afp://" + java.net.URLEncoder.encode(username, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + ":" + java.net.URLEncoder.encode(password, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + "@" + nasIP + "/" + folderName, path};
 
         try
         {
