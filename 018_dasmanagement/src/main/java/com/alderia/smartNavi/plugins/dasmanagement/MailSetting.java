@@ -633,8 +633,8 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                     resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return;
         }
-        if (from.matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false
-                | to.matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false) {
+        if (from.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false
+                | to.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false) {
             showErrorMessage(resourceBundle.getString("Mail format is wrong"),
                     resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return;
@@ -731,8 +731,8 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                         resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            if (from.matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false
-                    | to.matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false) {
+            if (from.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false
+                    | to.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") == false) {
                 showErrorMessage(resourceBundle.getString("Mail format is wrong"),
                         resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                 return;
