@@ -68,7 +68,7 @@ public class MailSender {
 	public static final int MAILHTML = 2;
 	
 	// emaill 內容的編碼
-	protected String sCharset = "unicode";
+	protected String sCharset = "UTF-8";
 	// error message 內容
 	protected String sErrorMessage = "";
 	
