@@ -328,10 +328,18 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
                     }
 
                     Statement statement = conn.createStatement();
-                    // This query is not limited to one device: any row in the table at all makes
-                    // the authenticated save stop with the "Mail receiver existed." message before
-                    // anything is written.
-                    ResultSet rSet = statement.executeQuery("select mailTo from " + TABLE_NAME + "");
+                    String deviceKey = "";
+                    if (mainResource.isDAS()) {
+                        deviceKey = mainResource.getDASData().getVPDKey();
+                    } else if (mainResource.isNAS()) {
+                        deviceKey = mainResource.getNASData().getMAC();
+                    }
+                    // Only the same receiver kept for another device stops the authenticated save
+                    // with the "Mail receiver existed." message before anything is written.
+                    PreparedStatement check = conn.prepareStatement("select mailTo from " + TABLE_NAME + " where mailTo=? and DASSN<>?");
+                    check.setString(1, to);
+                    check.setString(2, deviceKey);
+                    ResultSet rSet = check.executeQuery();
 
                     if (rSet.next()) {
                         isExist = true;
@@ -340,7 +348,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
                         showErrorMessage(resourceBundle.getString("Mail receiver existed."), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
-                    String deviceKey = "";
+                    deviceKey = "";
                     //更新資料
                     if (mainResource.isDAS()) {
                         deviceKey = mainResource.getDASData().getVPDKey();
@@ -673,7 +681,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
             showErrorMessage(resourceBundle.getString("Mail server port is incorrect"), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return;
         } //如果from或to格式錯誤，顯示錯誤訊息
-        else if (!from.matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") | !to.matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$")) {
+        else if (!from.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") | !to.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$")) {
             showErrorMessage(resourceBundle.getString("Mail format is wrong"), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
             return;
         } else if (enableAuthBtn.isSelected()) {//如果選取為啟用
@@ -775,7 +783,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
                 showErrorMessage(resourceBundle.getString("Mail server port is incorrect"), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                 return;
             } //如果from或to格式錯誤，顯示錯誤訊息
-            else if (!from.matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") | !to.matches("^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$")) {
+            else if (!from.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$") | !to.matches("(?i)^[_a-z0-9-]+([.][_a-z0-9-]+)*@[a-z0-9-]+([.][a-z0-9-]+)*$")) {
                 showErrorMessage(resourceBundle.getString("Mail format is wrong"), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
