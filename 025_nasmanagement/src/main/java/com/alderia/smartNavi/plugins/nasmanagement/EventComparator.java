@@ -24,11 +24,9 @@ class EventComparator
       int iResult = 0;
       String sFormer = (String) vFormer.elementAt(iSortColumn);
       String sLatter = (String) vLatter.elementAt(iSortColumn);
-      // Empty (padding) cells compare as equal
+      // Empty (padding) cells sort after all others; two empty cells compare as equal
       if ("".equals(sFormer) || "".equals(sLatter)) {
-        // iResult is still 0 here, so a padding row ties with every row and the order stays as it
-        // was.
-        iResult = -iResult;
+        iResult = "".equals(sFormer) ? ("".equals(sLatter) ? 0 : 1) : -1;
       }
       else {
         iResult = sFormer.compareTo(sLatter);
