@@ -249,7 +249,8 @@ public class WanNASDialog extends JDialog {
 	private boolean storeNASData() {
 		SmartDB db = new SmartDB();
 		String oldInternetNAS = "" + db.getFieldFromConfigFile(KEY_DB);
-		if (oldInternetNAS.indexOf(nasData.getIP()) < 0) {
+		String stored = "|" + oldInternetNAS;
+		if (stored.indexOf("|" + nasData.getIP() + "|") < 0 && stored.indexOf("|" + nasData.getIP() + ":") < 0) {
 			db.setFieldToConfigFile(KEY_DB, oldInternetNAS + nasData.getIP() + "|");
 			return true;
 		}
