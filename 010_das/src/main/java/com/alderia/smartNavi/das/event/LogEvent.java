@@ -96,8 +96,12 @@ public class LogEvent {
             ex.printStackTrace();
         } finally {
             try {
-                statement.close();
-                connection.close();
+                if (statement != null) {
+                    statement.close();
+                }
+                if (connection != null) {
+                    connection.close();
+                }
                 nasDB.releaseConnection(connection);
             } catch (SQLException ex) {
                 Logger.getLogger(LogEvent.class.getName()).log(Level.SEVERE, null, ex);
@@ -187,7 +191,9 @@ public class LogEvent {
             ex.printStackTrace();
         } finally {
             try {
-                statement.close();
+                if (statement != null) {
+                    statement.close();
+                }
                 nasDB.releaseConnection(connection);
             } catch (SQLException ex) {
                 Logger.getLogger(LogEvent.class.getName()).log(Level.SEVERE, null, ex);
