@@ -715,22 +715,21 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
                 // The stored value has the form key|value|user|password| repeated, and the
                 // separator is also written after the last field.
-                StringTokenizer st = new StringTokenizer(result, SEPARATOR);
+                // Empty fields (a user name or password left blank) are kept, so each record
+                // stays four fields long; a trailing incomplete record is skipped.
+                String[] st = result.split(java.util.regex.Pattern.quote(SEPARATOR), -1);
 
                 StringBuffer buffer = new StringBuffer();
 
-                while (st.hasMoreTokens())
+                for (int i = 0; i + 3 < st.length; i += 4)
                 {
-                    String keyy = st.nextToken();
+                    String keyy = st[i];
 
-                    // Each mount entry takes four separated tokens; a config value whose token
-                    // count is not a multiple of four makes nextToken throw
-                    // NoSuchElementException, which this method does not catch.
-                    String value = st.nextToken();
+                    String value = st[i + 1];
 
-                    String username = st.nextToken();
+                    String username = st[i + 2];
 
-                    String password = st.nextToken();
+                    String password = st[i + 3];
 
                     // Every entry except the one for the unmounted device is written back, so the
                     // stored value loses exactly that mapping; if no entry matches, the value is
