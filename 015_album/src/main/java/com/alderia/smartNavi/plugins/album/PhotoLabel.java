@@ -275,6 +275,9 @@ public class PhotoLabel extends ThumbnailLabel {
 
 					}
 
+					if (start < 0) {
+						start = end;
+					}
 					for (int i = start; i <= end; i++) {
 
 						PhotoLabel pl = (PhotoLabel) ThumbNailList.get(i);
@@ -368,7 +371,7 @@ public class PhotoLabel extends ThumbnailLabel {
 	public int getNextIndex(int currentIndex) {
 
 		if (ThumbNailList.size() > currentIndex)
-			return currentIndex--;
+			return currentIndex + 1;
 		else
 			return -1;
 
