@@ -128,6 +128,7 @@ public class ConnectionMonitor extends Observable {
 
         } catch (IOException ex) {
             ex.printStackTrace();
+            disconnectflag = ConnectionMonitor.DISCONNECTED;
         }
     }
 
