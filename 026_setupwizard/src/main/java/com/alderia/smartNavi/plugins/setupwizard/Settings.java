@@ -878,7 +878,7 @@ public class Settings extends Observable {
             String path = userHome + File.separator + mainresource.getNASData().getAlias() +
                     NETWORK_FOLDER_PREFIX + "PUBLIC";
             String[] mkdirCommand = {"mkdir", "-p", path};
-            String[] mountCommand = {"mount_afp", "afp://" + this.mainresource.getUsername() + ":" + this.mainresource.getPassword() + "@" + mainresource.getNASData().getIP() +
+            String[] mountCommand = {"mount_afp", "afp://" + java.net.URLEncoder.encode(this.mainresource.getUsername(), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + ":" + java.net.URLEncoder.encode(this.mainresource.getPassword(), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + "@" + mainresource.getNASData().getIP() +
                     "/PUBLIC", path};
             Process exe = Runtime.getRuntime().exec(mkdirCommand);
             exe.waitFor();
