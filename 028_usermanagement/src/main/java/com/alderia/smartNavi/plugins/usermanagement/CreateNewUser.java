@@ -472,13 +472,16 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
     }
 
     /**
-     * Each call replaces the timer field without cancelling the previous one, so only the latest
-     * timer can be stopped by update(). The text cycles through 1, 3 and 5 trailing dots every 500
-     * ms after a 100 ms delay.
+     * Each call cancels the previous timer before replacing the field, so update() stops the only
+     * one running. The text cycles through 1, 3 and 5 trailing dots every 500 ms after a 100 ms
+     * delay.
      */
     private void showProgress(String progress) {
         tempstring = progress;
         counter = 0;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         java.util.TimerTask task = new java.util.TimerTask() {
 

@@ -244,6 +244,10 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
 
                 public void actionPerformed(ActionEvent e)
                 {
+                    if (timer != null)
+                    {
+                        timer.cancel();
+                    }
                     timer = new Timer();
                     TimerTask task = new TimerTask()
                     {
@@ -287,8 +291,12 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
     {
         tempstring = progress;
         counter = 0;
-        // This shares the timer field with the refresh action, so a refresh that is still pending
-        // is overwritten by the progress timer it starts.
+        // This shares the timer field with the refresh action; the timer it holds is cancelled
+        // before the progress timer takes its place.
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask()
         {
