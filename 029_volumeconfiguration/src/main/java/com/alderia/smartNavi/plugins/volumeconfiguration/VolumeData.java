@@ -944,7 +944,7 @@ public class VolumeData extends Observable {
 		for (int i = 0; i < volumecombination.length; i++) {
 			if (volumecombination[i] != null) {
 				for (int j = 0; j < volumecombination[i].size(); j++) {
-					freediskavailable.remove(volumecombination[i].get(j).toString());
+					freediskavailable.remove(Integer.valueOf(volumecombination[i].get(j).toString()));
 				}
 			}
 		}
@@ -1134,7 +1134,7 @@ public class VolumeData extends Observable {
 				 */
 					tempexpanding = true;		
 					
-			}else if (engine.navi_reply.containsKey("formatprog")) {// creating
+			}else if (NASDataGenerator.getNASStatus().containsKey("formatprog")) {// creating
 				tempcreating = true;
 			}
 			
