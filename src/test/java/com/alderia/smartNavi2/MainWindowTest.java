@@ -53,6 +53,25 @@ public class MainWindowTest {
         SwingUtilities.invokeAndWait(() -> item(main[0], "EventNotice").doClick());
     }
 
+    @Test
+    public void withNoLanguageSavedAGermanSystemMeansGerman() throws Exception {
+        com.alderia.smartNavi.db.SmartDB db = com.alderia.smartNavi.db.SmartDB.getInstance();
+        String saved = db.getFieldFromConfigFile("defaultLanguage");
+        java.util.Locale system = java.util.Locale.getDefault();
+        db.setFieldToConfigFile("defaultLanguage", null);
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        final Main[] main = new Main[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> main[0] = new Main());
+            assertTrue("the program's start ended", Ui.waitFor(() -> Ui.started(main[0]), 30));
+            assertEquals(Main.DISPLAYNAME_LANGUAGE_GERMANY, new com.alderia.smartNavi.db.SmartDB().getFieldFromConfigFile("defaultLanguage"));
+            assertEquals(java.util.Locale.GERMANY, java.util.Locale.getDefault());
+        } finally {
+            db.setFieldToConfigFile("defaultLanguage", saved);
+            java.util.Locale.setDefault(system);
+        }
+    }
+
     static com.alderia.smartNavi.About about() {
         for (java.awt.Window w : java.awt.Window.getWindows()) {
             if (w instanceof com.alderia.smartNavi.About && w.isShowing()) {

@@ -220,4 +220,27 @@ public class NasInMainWindowTest {
             assertEquals(nodes(), 3, new java.util.HashSet<>(macs).size());
         }
     }
+
+    @Test
+    public void g_anInternetBoxThatDoesNotAnswerTakesNoOtherOffTheConfig() throws Exception {
+        // a second internet box on an address that begins with the address of a box that is off
+        java.util.List<String> seed = new java.util.ArrayList<>();
+        for (String line : java.nio.file.Files.readAllLines(new File(System.getProperty("basedir", "../.."), "stubs/nas/netbox.properties").toPath())) {
+            seed.add(line.startsWith("ip=") ? "ip=127.0.0.12" : line.startsWith("root=") ? "root=" : line);
+        }
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("netbox", ".properties");
+        java.nio.file.Files.write(file, seed);
+        NasServer second = NasServer.start(file.toFile(), 8443);
+        try {
+            SmartDB.getInstance().setFieldToConfigFile("Internet NAS", "127.0.0.2:8443|127.0.0.12:8443|127.0.0.1:8443|");
+            assertTrue(Ui.waitFor(() -> !NASFinder.getNASFinder().detecting));
+            // the end of a scan checks the internet boxes again and drops the one that is off
+            select("Rescan");
+            assertTrue(Ui.waitFor(() -> !SmartDB.getInstance().getFieldFromConfigFile("Internet NAS").contains("127.0.0.1:"), 30));
+            assertEquals("127.0.0.2:8443|127.0.0.12:8443|", SmartDB.getInstance().getFieldFromConfigFile("Internet NAS"));
+        } finally {
+            second.stop();
+            java.nio.file.Files.delete(file);
+        }
+    }
 }

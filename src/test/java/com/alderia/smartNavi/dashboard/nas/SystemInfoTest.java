@@ -8,6 +8,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import standin.nas.NasServer;
+import standin.nas.NasState;
 
 /** The dashboard's warning rules on the monitor values a box sends (navi_getMonitorInfo). */
 public class SystemInfoTest {
@@ -48,5 +49,33 @@ public class SystemInfoTest {
         assertFalse(read("v5", "5.02").isVoltageWarnning());
         assertTrue("below 4.75", read("v5", "4.5").isVoltageWarnning());
         assertTrue("at its max 12.60", read("v12", "12.60").isVoltageWarnning());
+    }
+
+    /** A box whose first volume was deleted: its one logical disk is ldid 1, not 0. */
+    @Test
+    public void aVolumeOnLogicalDiskOneIsListed() {
+        NasState.Ld ld;
+        synchronized (box.state) {
+            ld = box.state.lds.remove("0");
+            ld.id = "1";
+            box.state.lds.put("1", ld);
+            for (NasState.Disk d : box.state.disks.values()) if (d.ld == 0) d.ld = 1;
+        }
+        try {
+            com.alderia.smartNavi.nas.NASData nas = new com.alderia.smartNavi.nas.NASData();
+            nas.setIP(box.state.ip);
+            nas.setPhpTcpPort(443);
+            com.alderia.smartNavi.plugin.MainResource.getInstance(null).setNASData(nas);
+            VolumeData volumes = new VolumeData(com.alderia.smartNavi.plugin.MainResource.getInstance(null));
+            assertEquals(ld.volume, volumes.getVolumeStatus().get("0"));
+            assertEquals("1", volumes.getVolumeStatus().get(ld.volume + "_LDID"));
+        } finally {
+            synchronized (box.state) {
+                box.state.lds.remove("1");
+                ld.id = "0";
+                box.state.lds.put("0", ld);
+                for (NasState.Disk d : box.state.disks.values()) if (d.ld == 1) d.ld = 0;
+            }
+        }
     }
 }

@@ -479,6 +479,53 @@ public class PhotoAlbumTest {
         SwingUtilities.invokeAndWait(() -> PhotoAlbum.viewerFrame.setVisible(false));
     }
 
+    static void chooseFolder(Path folder) throws Exception {
+        mouse(field(make(), "directorySelected"), MouseEvent.BUTTON1, 1);
+        menu(B.getString("Folder"));
+        JFileChooser chooser = showing(JFileChooser.class, c -> true);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(folder.toFile());
+            chooser.approveSelection();
+        });
+    }
+
+    @Test
+    public void h_aFolderWithoutPicturesEmptiesTheSourcePanel() throws Exception {
+        submenu("Make Album");
+        assertTrue(Ui.waitFor(() -> PhotoAlbum.rootPanel.isShowing() && PhotoAlbum.tempPanel instanceof MakeAlbum));
+        SourcePanel source = make().getSourcePanel();
+        chooseFolder(photos);
+        assertTrue(Ui.waitFor(() -> source.getThumbNailList().size() == 4 && source.getComponentCount() == 4 && !busy()));
+        // a folder with no pictures: the old thumbnails go
+        chooseFolder(Files.createTempDirectory(export, "empty"));
+        assertTrue("old thumbnails gone", Ui.waitFor(() -> source.getThumbNailList().isEmpty() && source.getComponentCount() == 0));
+    }
+
+    @Test
+    public void i_picturesWithUpperCaseExtensionsAreDropped() throws Exception {
+        Path drop = Files.createTempDirectory(export, "drop");
+        Files.copy(photos.resolve("lemon.jpg"), drop.resolve("DUNE.JPG"));
+        Files.copy(photos.resolve("forest.jpg"), Files.createDirectories(drop.resolve("sub")).resolve("REEF.JPG"));
+        int before = make().getPhotoPanel().getThumbNailList().size();
+        List<File> files = Arrays.asList(drop.resolve("DUNE.JPG").toFile(), drop.resolve("sub").toFile());
+        java.awt.datatransfer.Transferable t = new java.awt.datatransfer.Transferable() {
+            public java.awt.datatransfer.DataFlavor[] getTransferDataFlavors() {
+                return new java.awt.datatransfer.DataFlavor[]{java.awt.datatransfer.DataFlavor.javaFileListFlavor};
+            }
+
+            public boolean isDataFlavorSupported(java.awt.datatransfer.DataFlavor f) {
+                return java.awt.datatransfer.DataFlavor.javaFileListFlavor.equals(f);
+            }
+
+            public Object getTransferData(java.awt.datatransfer.DataFlavor f) {
+                return files;
+            }
+        };
+        SwingUtilities.invokeLater(() -> make().getPhotoPanel().getTransferHandler().importData(make().getPhotoPanel(), t));
+        assertTrue(Ui.waitFor(() -> make().getPhotoPanel().getThumbNailList().size() == before + 2 && !busy()));
+        assertTrue(photoNames().containsAll(Arrays.asList("DUNE.JPG", "REEF.JPG")));
+    }
+
     /** The slideshow's buttons in order: exit, previous, play, next, slower, time, faster. */
     static class ControlPanelButtons extends ArrayList<IconButtonEx> {
         ControlPanelButtons(SlideShow show) {

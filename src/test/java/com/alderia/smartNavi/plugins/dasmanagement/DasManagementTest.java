@@ -158,6 +158,46 @@ public class DasManagementTest {
     }
 
     @Test
+    public void da_anAuthenticatedSettingIsSavedOverTheKeptOne() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+        smtp.start();
+        try {
+            smtp.setUser("admin@example.test", "admin", "secret");
+            MailSetting mail = submenu(main, "Mail Setting", MailSetting.class);
+            SwingUtilities.invokeAndWait(() -> {
+                ((JRadioButton) field(mail, "enableMailBtn")).doClick();
+                ((JTextField) field(mail, "mailServerValue")).setText("127.0.0.1");
+                ((JTextField) field(mail, "mailServerPortValue")).setText(String.valueOf(port));
+                ((JTextField) field(mail, "mailFromValue")).setText("das@example.test");
+                ((JTextField) field(mail, "mailToValue")).setText("keeper@example.test");
+                ((JRadioButton) field(mail, "enableAuthBtn")).doClick();
+                ((JTextField) field(mail, "mailUserValue")).setText("admin");
+                ((JTextField) field(mail, "mailPasswordValue")).setText("secret");
+                ((JTextField) field(mail, "mailPasswordConfirmValue")).setText("secret");
+            });
+            click(field(mail, "confirmBtn"));
+            answer(BUNDLE.getString("Mail verification is successful."), "Confirm");
+            String saved = null;
+            for (int i = 0; i < 100 && !"admin keeper@example.test".equals(saved); i++) {
+                Thread.sleep(100);
+                try (Connection c = SmartDB.getInstance().getConnection();
+                        PreparedStatement s = c.prepareStatement("SELECT mailUser, mailTo FROM MAIL_SETTING WHERE DASSN=?")) {
+                    s.setString(1, "DS-MGMT");
+                    ResultSet r = s.executeQuery();
+                    saved = r.next() ? r.getString(1) + " " + r.getString(2) : null;
+                }
+            }
+            assertEquals("the setting kept by the earlier save is replaced", "admin keeper@example.test", saved);
+        } finally {
+            smtp.stop();
+        }
+    }
+
+    @Test
     public void e_locateBlinksTheBoxLedTenTimes() throws Exception {
         PluginInterface plugin = find(main, PanelUp.class).getCurrentPlugin();
         assertTrue(plugin instanceof DasManagement);

@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
@@ -201,6 +202,28 @@ public class DnDDaemonTest {
         // the core fetches at most 20 KB/s
         assertTrue(Ui.waitFor(() -> area.speed >= 15 && area.speed <= 21));
         assertTrue(((ImageIcon) area.getIcon()).getDescription().endsWith("DnD_Area.gif"));
+    }
+
+    @Test
+    public void c_theWindowShowsTheSpeedWhereTheDecimalSeparatorIsAComma() throws Exception {
+        BgLabel area = Ui.find(daemon().dDialog, BgLabel.class);
+        Locale before = Locale.getDefault();
+        synchronized (core()) {
+            core().downloads.stream().filter(d -> d.network == 2).forEach(d -> d.rate = 1536);
+        }
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            // the first list may have been read before the switch; the second is read after it
+            for (int i = 0; i < 2; i++) {
+                area.speed = -1;
+                assertTrue(Ui.waitFor(() -> area.speed >= 16 && area.speed <= 23));
+            }
+        } finally {
+            Locale.setDefault(before);
+            synchronized (core()) {
+                core().downloads.stream().filter(d -> d.network == 2).forEach(d -> d.rate = 0);
+            }
+        }
     }
 
     @Test

@@ -105,6 +105,15 @@ public class NasManagementTest {
     }
 
     @Test
+    public void a_networkSettingsWithAZeroInTheFirstPartAreShownWhole() throws Exception {
+        synchronized (box.state) {
+            box.state.dns1 = "10.0.0.1";
+        }
+        NetworkSetting net = submenu("Network Setting", NetworkSetting.class);
+        assertEquals(List.of("10", "0", "1"), texts(net, "dns11", "dns12", "dns14"));
+    }
+
+    @Test
     public void b_pluginAppsAreListedEnabledDisabledAndReinstalled() throws Exception {
         ConfigPlugin config = submenu("Config Plugin", ConfigPlugin.class);
         pick(config, "BT");

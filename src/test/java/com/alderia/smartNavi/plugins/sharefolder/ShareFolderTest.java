@@ -263,6 +263,20 @@ public class ShareFolderTest {
         assertTrue(new File(lan.state.root, "VOLUME1/Photos").isDirectory());
     }
 
+    @Test
+    public void aFolderTheBoxRefusesIsNotReportedAsCreated() throws Exception {
+        login(box("NASBOX", 16), "admin", "admin", ShareFolderList.class);
+        CreateNewShareFolder page = open("createnewsharefolder", CreateNewShareFolder.class);
+        loaded(field(page, "permissionTable"), 4, 3, "2");
+        JTextField name = field(page, "foldernameField");
+        SwingUtilities.invokeAndWait(() -> name.setText("docs/2024"));
+        click(page, "createButton");
+        Ui.answer(B.getString("Yes"));
+        assertTrue(Ui.waitFor(() -> name.getText().isEmpty()));
+        assertEquals(B.getString("Fail to create new folder"), ((JLabel) field(page, "status")).getText());
+        assertNull(perms(lan, "docs/2024"));
+    }
+
     static Object fieldOf(Object o, String name) {
         try {
             return field(o, name);
@@ -360,6 +374,34 @@ public class ShareFolderTest {
         mouse(table, 1, 0, MouseEvent.BUTTON3);
         menu(B.getString("delete"));
         assertTrue(Ui.waitFor(() -> !new File(dir, "renamed").exists() && "readme.txt".equals(String.valueOf(table.getValueAt(1, 0)))));
+    }
+
+    static int row(JTable table, String value) {
+        for (int i = 0; i < table.getRowCount(); i++) if (value.equals(String.valueOf(table.getValueAt(i, 0)))) return i;
+        return -1;
+    }
+
+    @Test
+    public void theWanFileManagerDeletesTheRightClickedFileNotTheSelectedOne() throws Exception {
+        File dir = net.state.folders.get("PUBLIC").dir;
+        File keep = new File(dir, "keep.txt"), drop = new File(dir, "drop.txt");
+        Files.write(keep.toPath(), "keep".getBytes());
+        Files.write(drop.toPath(), "drop".getBytes());
+        try {
+            WanNASFolderManager page = login(box("NETBOX", 256), "alice", "alice123", WanNASFolderManager.class);
+            select(page, "PUBLIC");
+            JTable table = field(page, "folderTable");
+            assertTrue(Ui.waitFor(() -> row(table, "keep.txt") > 0 && row(table, "drop.txt") > 0));
+            mouse(table, row(table, "keep.txt"), 0, MouseEvent.BUTTON1);
+            mouse(table, row(table, "drop.txt"), 0, MouseEvent.BUTTON3);
+            menu(B.getString("delete"));
+            assertTrue("drop.txt deleted", Ui.waitFor(() -> !drop.exists() || !keep.exists()));
+            assertTrue("keep.txt kept", keep.exists());
+            assertFalse(drop.exists());
+        } finally {
+            keep.delete();
+            drop.delete();
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -294,6 +295,24 @@ public class SmartSYNCTest {
     }
 
     @Test
+    public void ba_aFolderClickedOffIsKeptWhenDeleteIsPressed() throws Exception {
+        login(16);
+        PhotoPanel panel = (PhotoPanel) fieldOf(backupPage(src), "folderPanel");
+        PhotoLabel label = Ui.find(panel, PhotoLabel.class);
+        SwingUtilities.invokeAndWait(() -> {
+            // the folder is picked, then a click beside it leaves it unpicked, then Delete is pressed
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+                label.dispatchEvent(new MouseEvent(label, id, 0, 0, 5, 5, 1, false));
+            int x = panel.getWidth() - 2, y = panel.getHeight() - 2;
+            assertSame(panel, panel.getComponentAt(x, y));
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED})
+                panel.dispatchEvent(new MouseEvent(panel, id, 0, 0, x, y, 1, false));
+            panel.dispatchEvent(new KeyEvent(panel, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
+        });
+        assertEquals("the folder stays", 1, panel.getThumbNailList().size());
+    }
+
+    @Test
     public void c_aScheduleIsListedRunsOnTimeStartsModifiesAndDeletes() throws Exception {
         login(16);
         BackupSetup page = backupPage(src);
@@ -340,10 +359,47 @@ public class SmartSYNCTest {
         click(backupPage(other), "backupButton");
         started();
         assertTrue(arrives(copy(nas.resolve("VOLUME1/PUBLIC"), "alice", other.resolve("c.txt"))));
+        Path restored = tmp.resolve("restored");
+        restoreSourceTo(restored);
+        assertTrue(arrives(Paths.get(restored + "/RestoreData_alice" + src + "/sub/b.txt")));
+        assertTrue("restore ended", Ui.waitFor(() -> rsyncOf(restored) == 0));
+        assertFalse("the folder not ticked is not restored", Files.exists(Paths.get(restored + "/RestoreData_alice" + other)));
+    }
+
+    @Test
+    public void da_theShareListsItsBackupsAgainAfterTheSourceIsSwitchedToLocalDriveAndBack() throws Exception {
+        login(16);
+        RestoreSetup page = open("Restore", RestoreSetup.class);
+        choose(page, "jcbFolderName", "PUBLIC");
+        OutlineNode root = (OutlineNode) Ui.find(page, JTree.class).getModel().getRoot();
+        JLabel busy = field(page, "busyMessageLB");
+        JComboBox source = field(page, "jcbDestination");
+        // the first listing may be lost to the page's own loading (see d_): only waited for, the switch below is what is checked
+        Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null);
+        choose(page, "jcbDestination", B.getString("Local drive"));
+        assertTrue(Ui.waitFor(() -> "".equals(busy.getText()) && root.toPathString().startsWith("/Users/")));
+        choose(page, "jcbDestination", source.getItemAt(0));
+        assertTrue("the share's backups listed", Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null
+                && ((OutlineNode) child(root, "tmp")).toPathString().equals("/PUBLIC/BACKUPDATA_alice/" + host + "/tmp"), 20));
+    }
+
+    @Test
+    public void db_aBackupIsRestoredToAFolderWithASpaceInItsName() throws Exception {
+        login(16);
+        click(backupPage(src), "backupButton");
+        started();
+        assertTrue(arrives(copy(nas.resolve("VOLUME1/PUBLIC"), "alice", src.resolve("a.txt"))));
+        Path restored = tmp.resolve("restored here");
+        restoreSourceTo(restored);
+        assertTrue(arrives(Paths.get(restored + "/RestoreData_alice" + src + "/sub/b.txt")));
+        assertTrue("restore ended", Ui.waitFor(() -> rsyncOf(restored) == 0));
+    }
+
+    /** opens Restore, lists PUBLIC, ticks the source folder and restores it to the given folder */
+    static void restoreSourceTo(Path restored) throws Exception {
         RestoreSetup page = open("Restore", RestoreSetup.class);
         choose(page, "jcbFolderName", "PUBLIC");
         JTree tree = Ui.find(page, JTree.class);
-        Path restored = tmp.resolve("restored");
         OutlineNode root = (OutlineNode) tree.getModel().getRoot();
         JLabel busy = field(page, "busyMessageLB");
         // the share's backups, listed again when a first listing is lost to, or mixed up by, the page's own loading
@@ -388,26 +444,6 @@ public class SmartSYNCTest {
         });
         click(page, "restoreBtn");
         answer("Are you sure?", JOptionPane.YES_OPTION);
-        assertTrue(arrives(Paths.get(restored + "/RestoreData_alice" + src + "/sub/b.txt")));
-        assertTrue("restore ended", Ui.waitFor(() -> rsyncOf(restored) == 0));
-        assertFalse("the folder not ticked is not restored", Files.exists(Paths.get(restored + "/RestoreData_alice" + other)));
-    }
-
-    @Test
-    public void da_theShareListsItsBackupsAgainAfterTheSourceIsSwitchedToLocalDriveAndBack() throws Exception {
-        login(16);
-        RestoreSetup page = open("Restore", RestoreSetup.class);
-        choose(page, "jcbFolderName", "PUBLIC");
-        OutlineNode root = (OutlineNode) Ui.find(page, JTree.class).getModel().getRoot();
-        JLabel busy = field(page, "busyMessageLB");
-        JComboBox source = field(page, "jcbDestination");
-        // the first listing may be lost to the page's own loading (see d_): only waited for, the switch below is what is checked
-        Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null);
-        choose(page, "jcbDestination", B.getString("Local drive"));
-        assertTrue(Ui.waitFor(() -> "".equals(busy.getText()) && root.toPathString().startsWith("/Users/")));
-        choose(page, "jcbDestination", source.getItemAt(0));
-        assertTrue("the share's backups listed", Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null
-                && ((OutlineNode) child(root, "tmp")).toPathString().equals("/PUBLIC/BACKUPDATA_alice/" + host + "/tmp"), 20));
     }
 
     static DefaultMutableTreeNode child(DefaultMutableTreeNode node, String name) {

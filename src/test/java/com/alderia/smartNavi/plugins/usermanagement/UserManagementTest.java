@@ -361,6 +361,28 @@ public class UserManagementTest {
         shows(page, "status", "Member modification succeed");
     }
 
+    /** A second change to the same group, made without choosing the group again, is sent as it is made. */
+    @Test
+    public void changesTheSameGroupTwice() throws Exception {
+        seedUser("liam", "duo");
+        seedUser("mia", null);
+        login("admin", "admin");
+        ModifyGroupMember page = open("modify group member", ModifyGroupMember.class);
+        select(page, "groupListPane", "duo");
+        select(page, "leftListPane", "mia");
+        click(page, "selectButton");
+        MercuryListPane right = field(page, "rightListPane");
+        assertTrue(Ui.waitFor(() -> right.getComponent("mia") != null));
+        Object before = right.getComponent("mia");
+        click(page, "modifyButton");
+        assertTrue(Ui.waitFor(() -> Arrays.asList("liam", "mia").equals(members("duo"))));
+        assertTrue("the members are read again", Ui.waitFor(() -> right.getComponent("mia") != null && right.getComponent("mia") != before));
+        select(page, "rightListPane", "mia");
+        click(page, "selectButton");
+        click(page, "modifyButton");
+        assertTrue(Ui.waitFor(() -> Arrays.asList("liam").equals(members("duo"))));
+    }
+
     /** A VESSRAID box gets no Quota item in the bar; the page is the plug-in's Quota sub-menu. */
     @Test
     public void setsLimitedAndUnlimitedQuotaWithinTheVolumeSize() throws Exception {

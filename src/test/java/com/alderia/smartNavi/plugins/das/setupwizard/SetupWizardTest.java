@@ -233,8 +233,18 @@ public class SetupWizardTest {
         }
     }
 
+    /** the newest createRaid*.sh script written to the temporary directory */
     static String script() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("/tmp/createRaid.sh")));
+        Path newest = null;
+        try (java.nio.file.DirectoryStream<Path> dir = Files.newDirectoryStream(Paths.get(System.getProperty("java.io.tmpdir")), "createRaid*.sh")) {
+            for (Path p : dir) {
+                if (newest == null || Files.getLastModifiedTime(p).compareTo(Files.getLastModifiedTime(newest)) > 0) {
+                    newest = p;
+                }
+            }
+        }
+        assertNotNull("a createRaid script was written", newest);
+        return new String(Files.readAllBytes(newest));
     }
 
     static void type(JTextField field, String text) throws Exception {

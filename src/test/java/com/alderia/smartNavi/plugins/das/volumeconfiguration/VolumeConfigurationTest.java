@@ -119,6 +119,17 @@ public class VolumeConfigurationTest {
     }
 
     @Test
+    public void rebuildTakesTheUnusedDiskNotAFailedOneOnALowerPort() throws Exception {
+        box(DEGRADED + "|port2 = ST3500320AS, 9QM03, SD15, 500, 40, status=4" + UNUSED_4);
+        RAIDStatusList panel = openRaidList();
+        select(panel, "RAID Config");
+        click(panel, "Rebuild");
+        answer("yes");
+        assertTrue(waitFor(() -> "3".equals(disk(3).get("m_portStatus")), 5));
+        assertEquals("4", disk(2).get("m_portStatus"));
+    }
+
+    @Test
     public void eraseTakesOnlyATypedYes() throws Exception {
         box(HEALTHY + UNUSED_4);
         RAIDStatusList panel = openRaidList();
