@@ -294,12 +294,6 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                                 resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                         return false;
                     } else {
-                        deviceKey = "";
-                        if (mainResource.isDAS()) {
-                            deviceKey = mainResource.getDASData().getVPDKey();
-                        } else if (mainResource.isNAS()) {
-                            deviceKey = mainResource.getNASData().getMAC();
-                        }
                         PreparedStatement query = conn.prepareStatement(new StringBuffer().append("select * from ").append(TABLE_NAME)
                                 .append(" where DASSN =?").toString());
                         query.setString(1, deviceKey);

@@ -348,13 +348,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
                         showErrorMessage(resourceBundle.getString("Mail receiver existed."), resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
                         return false;
                     }
-                    deviceKey = "";
                     //更新資料
-                    if (mainResource.isDAS()) {
-                        deviceKey = mainResource.getDASData().getVPDKey();
-                    } else if (mainResource.isNAS()) {
-                        deviceKey = mainResource.getNASData().getMAC();
-                    }
                     rSet = statement.executeQuery("select * from " + TABLE_NAME + " where DASSN ='" + deviceKey + "'");
 
                     if (rSet.next()) {
