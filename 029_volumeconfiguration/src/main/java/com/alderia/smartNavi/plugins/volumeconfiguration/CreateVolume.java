@@ -57,10 +57,10 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
     private ProgressDialog progressDialog;
     private Thread outterThread;
     /**
-     * A Thread object can be started only once, so a second start() on this field throws
-     * IllegalThreadStateException. Each panel instance can therefore start polling a single time.
+     * A Thread object can be started only once, so a second start() on the same thread throws
+     * IllegalThreadStateException. A new thread is therefore made from this task for each creation.
      */
-    private Thread checkFormatProgress = new Thread(new Runnable() {
+    private final Runnable checkFormatProgressTask = new Runnable() {
 
         public void run() {
         	// reset the timeout counter for this creation
@@ -77,7 +77,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 					getProgress();
 
                     // stop polling once creation is no longer in progress
-                    if (VolumeConfiguration.iUseFirmware != 2 && !getCreating())
+                    if (!getCreating())
                     {
                         progressDialog.setFinishButton(true);
                         
@@ -92,7 +92,8 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             // the firmware-2 timeout is about 1 + 59 × 5 = 296 s.
             timer.schedule(task, 1000, 5000);
         }
-    });
+    };
+    private Thread checkFormatProgress = new Thread(checkFormatProgressTask);
 
     private String tempstring;
     /**
@@ -208,17 +209,18 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 					showGetInfoProgress(bundle.getString("Getting volume info"));
 					createButton.setEnabled(false);
 					
-					// This timer and task are never scheduled, so getDataFromNAS does not run from
-					// here. The button stays disabled until update() receives "Disk Data
-					// received".
-					Timer tempTimer = new Timer();
+					// The data is asked for once on this timer. The button stays disabled until
+					// update() receives "Disk Data received".
+					final Timer tempTimer = new Timer();
 					TimerTask tt = new TimerTask()
 					{
 						public void run()
 						{
 							volumedata.getDataFromNAS(); 
+							tempTimer.cancel();
 						}
 					};
+					tempTimer.schedule(tt, 100);
 				}
 		    }
         } catch (NullPointerException ne) {
@@ -442,6 +444,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             raidoption = RAID_TYPE_1;
             return;
         }
+        raidoption = RAID_TYPE_0;
 
         // At this point the disk count is already at least 2, so this branch never runs.
         boolean isDisabled = volumedata.getDiskNumber() < 2;
@@ -517,6 +520,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
                     // requires.
                     volumedata.setProgressDialog(progressDialog);
                     statusLabel.setText("<html>" + bundle.getString("Creating new volume") + "</html>");
+                    checkFormatProgress = new Thread(checkFormatProgressTask);
                     checkFormatProgress.start();
                     // The dialog is modal, so it is made visible last; this call can block until
                     // the dialog closes.
@@ -651,12 +655,13 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
     	}
     	else
     	{
-	    	// After logout the dialog is closed, but the timer keeps running.
+	    	// After logout the dialog is closed and the creation is cleared, so the timer stops.
 	    	if (volumedata.getLogout())
 	        {
 	            progressDialog.dispose();
 	            checkFormatProgress.interrupt();
 	            creating = false;
+	            volumedata.creating = false;
 	        }
 	        int progress = volumedata.getFormattingProgress();
 	        if (progress != -1) {
@@ -686,9 +691,11 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 	            ProgressDialog.jProgressBar.setValue(progress);
 
 	        } else {
-	            // A value of -1 closes the dialog without clearing the creating flags.
+	            // A value of -1 closes the dialog and clears the creating flags.
 	            progressDialog.dispose();
 	            checkFormatProgress.interrupt();
+	            creating = false;
+	            volumedata.creating = false;
 	        }
     	}
     }
