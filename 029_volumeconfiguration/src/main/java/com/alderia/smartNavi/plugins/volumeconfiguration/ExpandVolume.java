@@ -55,9 +55,8 @@ public class ExpandVolume extends javax.swing.JPanel
     private double process_key = Math.random();
     private Timer timer;    
     /**
-     * Single polling thread. A Thread can be started only once, so a second start() on it (for
-     * example from update("expanding") after the constructor or button already started it) throws
-     * IllegalThreadStateException.
+     * Single polling thread. A Thread can be started only once, so update("expanding") starts it
+     * only while it is new, not after the constructor or button already started it.
      */
     private Thread checkMigrationProgress = new Thread(new Runnable() {
         public void run() {    
@@ -89,6 +88,8 @@ public class ExpandVolume extends javax.swing.JPanel
 					break;              
 				    }
 				}
+				if(timer!=null)
+				    timer.cancel();
             
         }
     });
@@ -424,6 +425,8 @@ public ExpandVolume(){
     private void showGetInfoProgress(String progress) {
 				    counter = 0;
 				    tempstring = progress;	      
+				    if(timer!=null)
+				        timer.cancel();
 				    timer = new Timer();
 				    TimerTask task = new TimerTask(){
 				        public void run(){
@@ -460,7 +463,10 @@ public ExpandVolume(){
         String temp = arg.toString();        
         if (temp.equals("expanding")) {
 				    expanding =true;            
-				    checkMigrationProgress.start();        
+				    if (checkMigrationProgress.getState() == Thread.State.NEW) {
+				        volumedata.process_Count = process_key;
+				        checkMigrationProgress.start();        
+				    }
             
         } else if (temp.equals("Disk Data received")) {
             if(timer!=null)
@@ -477,9 +483,6 @@ public ExpandVolume(){
 
                 }
             
-        } else if (temp.equals("Disk Data received")) {
-            if(timer!=null)
-            timer.cancel();
 	    statusLabel.setText("");	    
             if(volumedata.getFreeDiskNumber()>0) 
             {
