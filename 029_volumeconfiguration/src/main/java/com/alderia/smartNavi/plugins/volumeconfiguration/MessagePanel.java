@@ -17,10 +17,10 @@ import org.jdesktop.layout.GroupLayout;
 public class MessagePanel extends javax.swing.JPanel implements SubpluginInterface {
 
 	/**
-	 * Leaves jlDescription null, so setMessage throws NullPointerException on an instance built
-	 * this way.
+	 * Builds the panel with an empty message.
 	 */
 	public MessagePanel() {
+		initComponents();
 	}
 
 	public MessagePanel(String sDescription) {
