@@ -66,11 +66,11 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	private ProgressDialog progressDialog;
 
 	/**
-	 * A Thread can be started only once. checkFormatProgress and outterThread are started at most
-	 * once per panel instance, so a second create on the same panel would throw
-	 * IllegalThreadStateException.
+	 * A Thread can be started only once. outterThread is rebuilt for every create, and a create
+	 * started from the rebuild button also gets a new checkFormatProgress built from
+	 * checkFormatTask.
 	 */
-	private Thread outterThread, checkFormatProgress = new Thread(new Runnable() {
+	private final Runnable checkFormatTask = new Runnable() {
 
 		@Override
 		public void run() {
@@ -99,7 +99,9 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 			// before the timeout.
 			timer.schedule(task, 1000, 5000);
 		}
-	});
+	};
+
+	private Thread outterThread, checkFormatProgress = new Thread(checkFormatTask);
 
 	ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.volumeconfiguration.resource/MainBundle");
 
@@ -302,6 +304,8 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 				raidoption = RAID_TYPE_0;
 				maxButton.setSelected(!dataSelected);
 				dataButton.setEnabled(false);
+			} else {
+				raidoption = RAID_TYPE_0;
 			}
 		}
 	}
@@ -383,6 +387,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 							public void run() {
 								creating = true;
 								volumedata.setProgressDialog(progressDialog);
+								checkFormatProgress = new Thread(checkFormatTask);
 								checkFormatProgress.start();
 								// The dialog is modal, so setVisible blocks this worker thread and
 								// not the caller's thread.
@@ -533,6 +538,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 			// Timeout after 60 polls. It tears down the dialog, reports an error and refreshes the
 			// volume data.
 			if (iTimes > 60) {
+				stopTimer();
 				checkFormatProgress.interrupt();
 				VolumeConfiguration.checkFolderForReady();
 				creating = false;
@@ -575,6 +581,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 				System.out.println("Recreate Voulme sLD==================" + sLD);
 				System.out.println("Recreate Voulme sFormattingProgress==================" + sFormattingProgress);
 				if (blFormat && sLD == null && sFormattingProgress == null) {
+					stopTimer();
 					checkFormatProgress.interrupt();
 					VolumeConfiguration.checkFolderForReady();
 					creating = false;
