@@ -444,6 +444,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 					dos=s.getOutputStream();
 					dis=s.getInputStream();
 					socket_connectable=true;
+					ERROR_TIMES=0;
 				}
 				catch(Exception e)
 				{
