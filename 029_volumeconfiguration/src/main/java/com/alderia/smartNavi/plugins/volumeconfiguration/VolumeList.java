@@ -109,6 +109,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                         functionStatusLabel.setVisible(false);
                     }
                     System.out.println("volumeName=========2="+volumeName);                    
+                    showOnlineRows();
                     raidlevelLabel.setText(volumeStatus.get(volumeName + "_RAID").toString());
                     capacityLabel.setText(volumeStatus.get(volumeName + "_CAPACITY").toString()+" GB");
                     jlBGAStatusValue.setText(volumeStatus.get(volumeName + "_STATUS").toString());
@@ -174,12 +175,14 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                     mercuryListPane1.SelectedSmartObject((String)volumeModel.get(0));
             }else {
                 showGetInfoProgress(bundle.getString("Getting volume info"));
-                Timer timer = new java.util.Timer();
+                final Timer timer = new java.util.Timer();
                 TimerTask task = new TimerTask(){
                     public void run(){
                         volumedata.getDataFromNAS();
+                        timer.cancel();
                     }
                 };  
+                timer.schedule(task,100);
             }
         } else if(volumedata.creating){
             showGetInfoProgress(bundle.getString("Creating"));
@@ -490,6 +493,9 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             JMenuItem menuItem = new JMenuItem(bundle.getString("Refresh Folder List"));
             menuItem.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new java.util.Timer();
                     TimerTask task = new TimerTask(){
                         public void run(){
@@ -544,6 +550,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                 functionStatusLabel.setVisible(false);
             }
             System.out.println("volumeName=========1="+volumeName);               
+            showOnlineRows();
             raidlevelLabel.setText(volumeStatus.get(volumeName + "_RAID").toString());
             capacityLabel.setText(volumeStatus.get(volumeName + "_CAPACITY").toString()+" GB");
             jlBGAStatusValue.setText(volumeStatus.get(volumeName + "_STATUS").toString());
@@ -569,6 +576,9 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             JMenuItem menuItem = new JMenuItem(bundle.getString("Refresh Folder List"));
             menuItem.addActionListener(new ActionListener(){
                 public void actionPerformed(ActionEvent e){
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new java.util.Timer();
                     TimerTask task = new TimerTask(){
                         public void run(){
@@ -584,6 +594,17 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         
     }
     
+    private void showOnlineRows(){
+        jLabel2.setVisible(true);
+        jLabel3.setVisible(true);
+        jLabel4.setVisible(true);
+        raidlevelLabel.setVisible(true);
+        capacityLabel.setVisible(true);
+        usageLabel.setVisible(true);
+        jlBGAStatusKey.setVisible(true);
+        jlBGAStatusValue.setVisible(true);
+    }
+
     public void refreshUI(){
             // Starts a fetch without changing the status label. The result comes back through
             // update().
