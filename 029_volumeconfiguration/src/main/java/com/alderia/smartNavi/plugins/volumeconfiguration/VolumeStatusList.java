@@ -468,6 +468,10 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         // Clears the old values first so a field the new node lacks is not left showing the
         // previous selection.
         usage.setPersent(0);
+        capacityLabel.setVisible(true);
+        raidlevelLabel.setVisible(true);
+        jLabel2.setVisible(true);
+        jLabel3.setVisible(true);
         capacityLabel.setText(null);
         raidlevelLabel.setText(null);
         jlBGAStatusValue.setText(null);
@@ -475,7 +479,7 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         if (temppath != null) {
             NodeData tempnode = (NodeData) temppath.getLastPathComponent();
             //target is disk
-            if (tempnode.isLeaf()) {
+            if (!tempnode.getAllowsChildren()) {
                 
                 jLabel1.setVisible(true);
                 jLabel2.setVisible(true);
@@ -615,12 +619,18 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
             usagePanel.add(usage);
             createTree();
         } else if (temp.equals("nas busy")) {
-            if (timer != null) {
+            if (task != null) {
+                task.cancel();
+            }
+            if (timer != null && timer != volumedata.getMainResource().getScheduleTimer()) {
                 timer.cancel();
             }
             statusLabel.setText(bundle.getString("System Busy"));
         } else if (temp.equals("Error")) {
-            if (timer != null) {
+            if (task != null) {
+                task.cancel();
+            }
+            if (timer != null && timer != volumedata.getMainResource().getScheduleTimer()) {
                 timer.cancel();
             }
             statusLabel.setText(bundle.getString("Error"));
@@ -634,6 +644,9 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         // The shared schedule timer from the main resource is used, so the task, not the timer, is
         // cancelled once disk data arrives.
         timer = volumedata.getMainResource().getScheduleTimer();
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
 
             @Override
