@@ -2,6 +2,8 @@ package com.alderia.v4.jni;
 
 import com.alderia.v4.test.Sample;
 
+import java.io.File;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -19,14 +21,19 @@ import java.util.logging.Logger;
 public class V4JNI extends Observable {
 
     static {
-        // Prepends ./nativeLibrary to the property value and prints the result, so the effective
-        // search path appears in the output at startup.
+        // Prepends ./nativeLibrary to the property value and prints the result. The JVM reads the
+        // search path once at startup, so the local directory is also checked directly below.
         System.setProperty("java.library.path", "./nativeLibrary:" + System.getProperty("java.library.path"));
         System.out.println("java.library.path=" + System.getProperty("java.library.path"));
 
         // The native library is loaded when the class is initialized. Every native method below
         // depends on it, so a load failure stops the class from being usable.
-        System.loadLibrary("V4JNI");
+        File localLib = new File("nativeLibrary", System.mapLibraryName("V4JNI"));
+        if (localLib.isFile()) {
+            System.load(localLib.getAbsolutePath());
+        } else {
+            System.loadLibrary("V4JNI");
+        }
     }
 
     /*
