@@ -38,7 +38,7 @@ public class V4Event {
             // One cell map is reused for every event, so it is cleared before each native read so
             // that no keys carry over.
             eventCellMap.clear();
-            v4Jni.getEvent( 0, 0, eventLocate, eventCellMap, i);
+            v4Jni.getEvent( subId, ctrlID, eventLocate, eventCellMap, i);
 
             ee = new EventElement();
 
