@@ -57,6 +57,9 @@ public class Parser {
             sb.append("\"" + DISKUTIL_FILTER_KEY_DEVICE_NAME + "\"");
 
             List parseDeviceName = runCommand(sb);
+            if (parseDeviceName == null) {
+                continue;
+            }
             for (int j = 0; j < parseDeviceName.size(); j++) {
                 if (isV4Device((String) parseDeviceName.get(j))) {
                     v4List.add(deviceIdList.get(i));
@@ -97,6 +100,7 @@ public class Parser {
 
         for (int i = 0; i < v4List.size(); i++) {
             sb.setLength(0);
+            volumeIdList.clear();
             sb.append(CMD_DISKUTIL);
             sb.append(" ");
             sb.append(DISKUTIL_ARGUMENT_LIST);
@@ -118,7 +122,7 @@ public class Parser {
     }
 
     /**
-     * Tokens are joined without separators, and the id is taken from the first "disk1s". If that
+     * Tokens are joined without separators, and the id is taken from the last "disk". If that
      * text is absent, substring throws.
      */
     private String getVolumeID(String[] strs) {
@@ -129,7 +133,7 @@ public class Parser {
             string = string + strs[i];
         }
 
-        String subDiskId = string.substring(string.indexOf("disk1s"));
+        String subDiskId = string.substring(string.lastIndexOf("disk"));
         System.out.println("subDiskId : " + subDiskId);
         return subDiskId;
     }
