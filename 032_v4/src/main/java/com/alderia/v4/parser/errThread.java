@@ -25,8 +25,8 @@ public class errThread extends Thread
     	{
       		BufferedReader br = new BufferedReader(new InputStreamReader(is));
       		String message = null;
-      		// Only the first line is read, and any further error output stays unread.
-      		if ((message = br.readLine()) != null)
+      		// Every line is read so the stream is drained; any line marks an error.
+      		while ((message = br.readLine()) != null)
       		{
         		System.out.println("------- : " + message);
 				hasError = true;
