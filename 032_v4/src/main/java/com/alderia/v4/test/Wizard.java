@@ -199,10 +199,10 @@ public class Wizard {
 						break;
 					} else {
 						Thread.sleep(1000);
-						// An error only clears isVolumeCreated; the loop keeps polling and still
-						// formats afterwards.
+						// An error clears isVolumeCreated and stops without formatting.
 						if (err.hasError() || in.hasError()) {
 							isVolumeCreated = false;
+							return false;
 						} else {
 							continue;
 						}
