@@ -24,7 +24,7 @@ public class errThread extends Thread {
 			String message = null;
 
 			// any output on the error stream counts as an error
-			if (((message = br.readLine()) != null)) {
+			while (((message = br.readLine()) != null)) {
 				hasError = true;
 			}
 			// Stays false if readLine throws, so pollers waiting on it never see completion.
