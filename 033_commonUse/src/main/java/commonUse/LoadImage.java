@@ -126,16 +126,26 @@ public class LoadImage {
 
 		BufferedImage bufferedImage = null;
         ImageInputStream imageInputStream = ImageIO.createImageInputStream(new File(filePath));
+        try {
         Iterator iterator = ImageIO.getImageReaders(imageInputStream);
         // The reader is chosen from the file's content, not its extension; null if none matches.
         ImageReader reader = (ImageReader) (iterator.hasNext() ? iterator.next() : null);
         if(reader == null) {
         	return null;
         }
+        try {
         reader.setInput(imageInputStream);
-        // Only the first image of a multi-image file is read. The stream is not closed here.
+        // Only the first image of a multi-image file is read.
         bufferedImage = reader.read(0);
+        } finally {
+        	reader.dispose();
+        }
         return bufferedImage;
+        } finally {
+        	if (imageInputStream != null) {
+        		imageInputStream.close();
+        	}
+        }
 	}
 
 	/**
