@@ -722,7 +722,7 @@ public class VolumeData extends Observable {
 		
 		send("navi_getNASstatus");
 		
-		 if (engine.navi_result != NAVI_RESULT_SUCCESS) {
+		 if ((engine.navi_result == NAVI_RESULT_FAIL) || (engine.navi_result == NAVI_RESULT_SUCCESS)) {
              // A FAIL reply that carries more than one entry is treated as a format still running,
              // and its formatprog is read.
              if ((engine.navi_result == NAVI_RESULT_FAIL) & (engine.navi_reply.size() > 1)) {
