@@ -165,6 +165,19 @@ public class VolumeConfigurationTest {
         assertEquals(Arrays.asList(LIST_, RECREATE, STATUS), menu());
     }
 
+    /** Maximum Capacity picked, then Automatic and Manual again: Maximum Capacity is still what is created */
+    @Test
+    public void maximumCapacityStaysChosenAfterAutomaticAndBackToManual() throws Exception {
+        box(VolumeConfigurationTest::noVolume);
+        reopen();
+        CreateVolume panel = find(main, CreateVolume.class, Component::isShowing);
+        for (String button : Arrays.asList("Manual", "Maximum Capacity", "Automatic", "Manual", "OK")) {
+            click(panel, button);
+        }
+        VolumeList volumes = waitForShowing(VolumeList.class, 40);
+        assertTrue(shows(volumes, "RAID0") && shows(volumes, "1860 GB"));
+    }
+
     @Test
     public void recreateTheVolumeOnlyAfterBothConfirmations() throws Exception {
         reopen();
