@@ -254,13 +254,7 @@ public class PhotoAlbumTest {
     @Test
     public void a_makeAnAlbum() throws Exception {
         // the folder from "Get photos from folder or storage device"
-        mouse(field(make(), "directorySelected"), MouseEvent.BUTTON1, 1);
-        menu(B.getString("Folder"));
-        JFileChooser chooser = showing(JFileChooser.class, c -> true);
-        SwingUtilities.invokeAndWait(() -> {
-            chooser.setSelectedFile(photos.toFile());
-            chooser.approveSelection();
-        });
+        chooseFolder(photos);
         assertTrue(Ui.waitFor(() -> make().getSourcePanel().getThumbNailList().size() == 4 && !busy()));
         // three of the four dragged into the album
         List<Object> dragged = new ArrayList<>(make().getSourcePanel().getThumbNailList().subList(0, 3));

@@ -49,6 +49,19 @@ public class DasManagementTest {
         stop();
     }
 
+    /** a mail server on a free port of this machine (five digits, which the mended port check takes), with the
+     * account the settings log in with */
+    static GreenMail mailServer() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+        smtp.start();
+        smtp.setUser("admin@example.test", "admin", "secret");
+        return smtp;
+    }
+
     static List<Color> colours(SystemInformation info) throws Exception {
         List<Color> c = new ArrayList<>();
         for (String f : new String[] {"fanSpeedValueLB", "enclTempValueLB", "voltageValue33LB", "voltageValue5LB", "voltageValue12LB"}) {
@@ -108,14 +121,9 @@ public class DasManagementTest {
 
     @Test
     public void d_mailSettingRefusesABadPortOrAddressVerifiesByMailAndIsKept() throws Exception {
-        int port; // a free port has five digits, which the mended port check now takes
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
-        smtp.start();
+        GreenMail smtp = mailServer();
+        int port = smtp.getSmtp().getPort();
         try {
-            smtp.setUser("admin@example.test", "admin", "secret");
             MailSetting mail = submenu(main, "Mail Setting", MailSetting.class);
             SwingUtilities.invokeAndWait(() -> {
                 ((JRadioButton) field(mail, "enableMailBtn")).doClick();
@@ -159,14 +167,9 @@ public class DasManagementTest {
 
     @Test
     public void da_anAuthenticatedSettingIsSavedOverTheKeptOne() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
-        smtp.start();
+        GreenMail smtp = mailServer();
+        int port = smtp.getSmtp().getPort();
         try {
-            smtp.setUser("admin@example.test", "admin", "secret");
             MailSetting mail = submenu(main, "Mail Setting", MailSetting.class);
             SwingUtilities.invokeAndWait(() -> {
                 ((JRadioButton) field(mail, "enableMailBtn")).doClick();
