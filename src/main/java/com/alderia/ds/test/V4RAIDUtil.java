@@ -75,7 +75,7 @@ public class V4RAIDUtil {
 			mod = (int) (size % ONE_KILOBYTE);
 			// The remainder is scaled to hundredths of a KB and rounded half up, so a remainder of
 			// 512 gives (51200 + 512) / 1024 = 50.
-			mod = (int) ((mod * 100 + ONE_KILOBYTE / 2) / 1024);
+			mod = (mod * 100 + ONE_KILOBYTE / 2) / 1024;
 			if (mod == 0) {
 				retStr = val + " KB";
 				float sizeParam = val;
@@ -97,7 +97,7 @@ public class V4RAIDUtil {
 			unit = 2;
 			val = (float) (long) (size / ONE_MEGABYTE);
 			mod = (int) (size % ONE_MEGABYTE);
-			mod = (int) (((mod * 100) + ONE_MEGABYTE / 2) / ONE_MEGABYTE);
+			mod = ((mod * 100) + ONE_MEGABYTE / 2) / ONE_MEGABYTE;
 			if (mod == 0) {
 				retStr = val + " MB";
 				float sizeParam = val;
@@ -141,7 +141,7 @@ public class V4RAIDUtil {
 		} else {
 			unit = 4;
 			// ONE_TEGABYTE is a long, so the remainder and its rounding here use long arithmetic.
-			val = (float) (size / ONE_TEGABYTE);//TB
+			val = size / ONE_TEGABYTE;//TB
 			mod = (int) (size % ONE_TEGABYTE);
 			mod = (int) (((mod * 100) + ONE_TEGABYTE / 2) / ONE_TEGABYTE);
 			if (mod == 0) {

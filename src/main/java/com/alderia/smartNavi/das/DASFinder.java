@@ -71,7 +71,7 @@ public class DASFinder extends Observable {
                     DSJNI dsJNI = DSJNI.getInstance();
                     
                     List devices = new ArrayList();
-                    dsJNI.getDeviceSNList((List) devices);
+                    dsJNI.getDeviceSNList(devices);
                     String vpd;
                     for(int i=0; i<devices.size();i++){
                         vpd = (String)devices.get(i);
@@ -147,7 +147,7 @@ public class DASFinder extends Observable {
         if (Main.IS_WINDOWS) {
             allDAS = new HashMap();
 
-            dsJNI.getAllDiskOnWindows((Map) allDAS);
+            dsJNI.getAllDiskOnWindows(allDAS);
 
             Iterator itKeys = allDAS.keySet().iterator();
             while (itKeys.hasNext()) {
@@ -169,7 +169,7 @@ public class DASFinder extends Observable {
 
 
         List devices = new ArrayList();
-        int deviceNumber = dsJNI.getDeviceSNList((List) devices);
+        int deviceNumber = dsJNI.getDeviceSNList(devices);
 
         Map mapDAS = new HashMap();
         // The USB serial registry is rebuilt from scratch on every scan.

@@ -133,7 +133,7 @@ public class PanelLogin extends JPanel {
             txtPassword.requestFocusInWindow();
         }
         
-        CardLayout cl = (CardLayout)((CardLayout)getParent().getLayout());
+        CardLayout cl = (CardLayout)getParent().getLayout();
         cl.show(getParent(), "login");
     }
     
@@ -170,7 +170,7 @@ public class PanelLogin extends JPanel {
                 
                 if (retryTimes >= 3) {
                     JOptionPane.showMessageDialog(_self, bundle.getString("NoPermissionOnThisNAS"), bundle.getString("NoPermission"), JOptionPane.ERROR_MESSAGE);
-                    CardLayout cl = (CardLayout)((CardLayout)_self.getParent().getLayout());
+                    CardLayout cl = (CardLayout)_self.getParent().getLayout();
                     cl.show(_self.getParent(), "content");
                 }
             }

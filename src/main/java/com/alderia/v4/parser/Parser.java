@@ -108,7 +108,7 @@ public class Parser {
             // its slices. Any other id shape breaks the index.
             sb.append(" | grep " + shellQuote(((String) v4List.get(i)).split("/")[2] + "s"));
 
-            List list = (List) this.runCommand(sb);
+            List list = this.runCommand(sb);
             String[] str = null;
             for (int j = 0; j < list.size(); j++) {
                 str = ((String) list.get(j)).trim().split(" ");

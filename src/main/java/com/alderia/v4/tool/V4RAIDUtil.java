@@ -70,19 +70,19 @@ public class V4RAIDUtil {
 			retSize=size;
 		} else if (size < ONE_MEGABYTE) {
 			unit = 1;
-			size1 = (float) size / ONE_KILOBYTE;
+			size1 = size / ONE_KILOBYTE;
 			unitStr = " KB";
 		} else if (size < ONE_GIGABYTE) {
 			unit = 2;
-			size1 = (float) size / ONE_MEGABYTE;
+			size1 = size / ONE_MEGABYTE;
 			unitStr = " MB";
 		} else if(size < ONE_TEGABYTE) {
 			unit = 3;
-			size1 = (float) size / ONE_GIGABYTE;
+			size1 = size / ONE_GIGABYTE;
 			unitStr = " GB";
 		} else {
 			unit = 4;
-			size1 = (float) size / ONE_TEGABYTE;
+			size1 = size / ONE_TEGABYTE;
 			unitStr = " TB";
 		}
 		map.put(MAX_CAPACITY_DESCRIPTION, myformat(size1,2) + unitStr);

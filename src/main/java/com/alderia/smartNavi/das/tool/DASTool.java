@@ -41,7 +41,7 @@ public class DASTool {
 
     public static int getDeviceSNList(List deviceList) {
         DSJNI dsJNI = DSJNI.getInstance();
-        dsJNI.getDeviceSNList((List) deviceList);
+        dsJNI.getDeviceSNList(deviceList);
         return deviceList.size();
     }
 

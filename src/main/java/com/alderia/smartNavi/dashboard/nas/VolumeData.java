@@ -809,7 +809,7 @@ public class VolumeData extends Observable {
         // Volume names come from the ldMap keys, so their order is HashMap order, not LD id order.
         Iterator it = ldMap.keySet().iterator();
         while (it.hasNext()) {
-            key = (Object) it.next();
+            key = it.next();
             volumelist.add(key);
         }
     }

@@ -234,11 +234,11 @@ public class PopupMenu extends JPopupMenu {
                             pl.setIsSelected(false);
                             pl.setItemBorder();
                             paths.remove(pl.getPath());
-                            photoList.remove((PhotoLabel) pl);
+                            photoList.remove(pl);
                             // Removal depends on File.equals matching a new File built from the
                             // same path string that is stored in the viewer list.
                             viewerList.remove(new File(pl.getPath()));
-                            MakeAlbum.photoPanel.remove((PhotoLabel) pl);
+                            MakeAlbum.photoPanel.remove(pl);
                         }
                         selectlist.clear();
                         MakeAlbum.photoPanel.setSourceSelectedList(selectlist, false);
@@ -390,9 +390,9 @@ public class PopupMenu extends JPopupMenu {
                             pl.setIsSelected(false);
                             pl.setItemBorder();
                             paths.remove(pl.getPath());
-                            photoList.remove((PhotoLabel) pl);
+                            photoList.remove(pl);
                             viewerList.remove(new File(pl.getPath()));
-                            MakeAlbum.photoPanel.remove((PhotoLabel) pl);
+                            MakeAlbum.photoPanel.remove(pl);
                         }
                         selectlist.clear();
                         MakeAlbum.photoPanel.setSourceSelectedList(selectlist, false);

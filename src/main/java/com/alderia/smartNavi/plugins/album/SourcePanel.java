@@ -278,7 +278,7 @@ public class SourcePanel extends JPanel {
 						sl = new SourceLabel(MakeAlbum.DEFAULT_LABEL_SIZE.width,
 								MakeAlbum.DEFAULT_LABEL_SIZE.height, fx.getAbsolutePath(), self) {
 							public Point getToolTipLocation(MouseEvent event) {
-								return new Point((int) (this.getWidth() / 2), this.getHeight());
+								return new Point(this.getWidth() / 2, this.getHeight());
 							}
 						};
 					} else if ("max".equals(PhotoAlbum.currentPanelMode)) {

@@ -69,9 +69,9 @@ public class SystemInformation extends JPanel implements SubpluginInterface{
 		
 		// Voltages arrive in millivolts and are shown in volts with at most one decimal, e.g. 3300
 		// becomes "3.3V" and 12060 becomes "12.1V".
-		voltageValue33LB.setText(f.format(((float)Float.parseFloat((String)sensorData.get("m_voltage_3_3")) / 1000.0F) ) + "V");
-		voltageValue5LB.setText(f.format(((float)Float.parseFloat((String)sensorData.get("m_voltage_5")) / 1000.0F) ) + "V");
-    	voltageValue12LB.setText(f.format(((float)Float.parseFloat((String)sensorData.get("m_voltage_12")) / 1000.0F) ) + "V");
+		voltageValue33LB.setText(f.format((Float.parseFloat((String)sensorData.get("m_voltage_3_3")) / 1000.0F) ) + "V");
+		voltageValue5LB.setText(f.format((Float.parseFloat((String)sensorData.get("m_voltage_5")) / 1000.0F) ) + "V");
+    	voltageValue12LB.setText(f.format((Float.parseFloat((String)sensorData.get("m_voltage_12")) / 1000.0F) ) + "V");
     	
     	FirmwareVersionValueLB.setText(dsJni.getFirmwareVersion());
     	

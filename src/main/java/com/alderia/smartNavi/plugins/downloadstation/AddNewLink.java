@@ -127,7 +127,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
         if(mainresource.getMemoryMap().containsKey("download station")){
             // Reuses the history map kept in the shared memory map so entries survive a rebuild of
             // this panel.
-            innerMap = (HashMap)(HashMap) mainresource.getMemoryMap().get("download station");
+            innerMap = (HashMap) mainresource.getMemoryMap().get("download station");
         }else{
             innerMap = new HashMap();
         }

@@ -726,13 +726,13 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 // inclusive. The message divides by 1000, so 3500 prints as 3.5V.
                 if ((iVoltage33 > ENCLOSURE_3_3V_HIGH) || (iVoltage33 < ENCLOSURE_3_3V_LOW)) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 65539, "Warning", "Enclosure Voltage3.3 out of range; Voltage : " + ((float) Float.parseFloat(sVoltage33) / 1000.0F) + "V.");
+                    leDAS.write(vpdDAS, 65539, "Warning", "Enclosure Voltage3.3 out of range; Voltage : " + (Float.parseFloat(sVoltage33) / 1000.0F) + "V.");
                 }
             } else {
                 if (((Boolean) mapVoltage33.get(vpdDAS)).booleanValue()) {
                     if ((iVoltage33 > ENCLOSURE_3_3V_HIGH) || (iVoltage33 < ENCLOSURE_3_3V_LOW)) {
                         LogEvent leDAS = LogEvent.getInstance();
-                        leDAS.write(vpdDAS, 65539, "Warning", "Enclosure Voltage3.3 out of range; Voltage : " + ((float) Float.parseFloat(sVoltage33) / 1000.0F) + "V.");
+                        leDAS.write(vpdDAS, 65539, "Warning", "Enclosure Voltage3.3 out of range; Voltage : " + (Float.parseFloat(sVoltage33) / 1000.0F) + "V.");
                     }
                 }
             }
@@ -753,13 +753,13 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 // out-of-range reading or on the transition from in range to out of range.
                 if ((iVoltage12 > ENCLOSURE_12V_HIGH) || (iVoltage12 < ENCLOSURE_12V_LOW)) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 65541, "Warning", "Enclosure Voltage12 out of range; Voltage : " + ((float) Float.parseFloat(sVoltage12) / 1000.0F) + "V.");
+                    leDAS.write(vpdDAS, 65541, "Warning", "Enclosure Voltage12 out of range; Voltage : " + (Float.parseFloat(sVoltage12) / 1000.0F) + "V.");
                 }
             } else {
                 if (((Boolean) mapVoltage12.get(vpdDAS)).booleanValue()) {
                     if ((iVoltage12 > ENCLOSURE_12V_HIGH) || (iVoltage12 < ENCLOSURE_12V_LOW)) {
                         LogEvent leDAS = LogEvent.getInstance();
-                        leDAS.write(vpdDAS, 65541, "Warning", "Enclosure Voltage12 out of range; Voltage : " + ((float) Float.parseFloat(sVoltage12) / 1000.0F) + "V.");
+                        leDAS.write(vpdDAS, 65541, "Warning", "Enclosure Voltage12 out of range; Voltage : " + (Float.parseFloat(sVoltage12) / 1000.0F) + "V.");
                     }
                 }
             }
@@ -780,13 +780,13 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 // transition rule as the other voltages.
                 if ((iVoltage5 > ENCLOSURE_5V_HIGH) || (iVoltage5 < ENCLOSURE_5V_LOW)) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 65540, "Warning", "Enclosure Voltage5 out of range; Voltage : " + ((float) Float.parseFloat(sVoltage5) / 1000.0F) + "V.");
+                    leDAS.write(vpdDAS, 65540, "Warning", "Enclosure Voltage5 out of range; Voltage : " + (Float.parseFloat(sVoltage5) / 1000.0F) + "V.");
                 }
             } else {
                 if (((Boolean) mapVoltage5.get(vpdDAS)).booleanValue()) {
                     if ((iVoltage5 > ENCLOSURE_5V_HIGH) || (iVoltage5 < ENCLOSURE_5V_LOW)) {
                         LogEvent leDAS = LogEvent.getInstance();
-                        leDAS.write(vpdDAS, 65540, "Warning", "Enclosure Voltage5 out of range; Voltage : " + ((float) Float.parseFloat(sVoltage5) / 1000.0F) + "V.");
+                        leDAS.write(vpdDAS, 65540, "Warning", "Enclosure Voltage5 out of range; Voltage : " + (Float.parseFloat(sVoltage5) / 1000.0F) + "V.");
                     }
                 }
             }

@@ -172,8 +172,8 @@ public class EventNotifier implements Observer {
 		jdConfirmDialog.setSize(400, 200);
 		jdConfirmDialog.setModal(false);
 		Dimension dScreenSize 	= Toolkit.getDefaultToolkit().getScreenSize();
-		int iHeight 			= (int)dScreenSize.height;
-	    int iWidth 				= (int)dScreenSize.width;
+		int iHeight 			= dScreenSize.height;
+	    int iWidth 				= dScreenSize.width;
 		int iSelfHeight 		= jdConfirmDialog.getSize().height;
 		int iSelfWidth 			= jdConfirmDialog.getSize().width;
 		// Pins the dialog to the top right corner at 160 pixels high, which overrides the 400x200

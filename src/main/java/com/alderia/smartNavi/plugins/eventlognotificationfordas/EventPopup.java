@@ -34,8 +34,8 @@ public class EventPopup extends javax.swing.JDialog {
 		super(fParent, blModal);
         initComponents();
 		Dimension dScreenSize 	= Toolkit.getDefaultToolkit().getScreenSize();
-		int tarHeight 			= (int)dScreenSize.height;
-	    int tarWidth 			= (int)dScreenSize.width;
+		int tarHeight 			= dScreenSize.height;
+	    int tarWidth 			= dScreenSize.width;
 		int selfHeight 			= this.getSize().height;
 		int selfWidth 			= this.getSize().width;
         // The size comes from pack() in initComponents, so it must run before this line for the
@@ -206,8 +206,8 @@ public class EventPopup extends javax.swing.JDialog {
 		jdConfirmDialog.setResizable(false);
 		jdConfirmDialog.setSize(400, 200);
 		Dimension dScreenSize 	= Toolkit.getDefaultToolkit().getScreenSize();
-		int iHeight 			= (int)dScreenSize.height;
-	    int iWidth 				= (int)dScreenSize.width;
+		int iHeight 			= dScreenSize.height;
+	    int iWidth 				= dScreenSize.width;
 		int iSelfHeight 		= jdConfirmDialog.getSize().height;
 		int iSelfWidth 			= jdConfirmDialog.getSize().width;
 		jdConfirmDialog.setLocation(iHeight-iSelfHeight, iWidth-iSelfWidth-DOCK_HEIGHT);

@@ -2573,7 +2573,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 											// The length in seconds is the microseconds per frame
 											// times the frame count. For example, 40000 µs × 1500
 											// frames / 1000000 = 60 s.
-											dTotalTime = (double) ((double) mainHeader.dwMicroSecPerFrame * (double) mainHeader.dwTotalFrames / 1000000);
+											dTotalTime = (double) mainHeader.dwMicroSecPerFrame * (double) mainHeader.dwTotalFrames / 1000000;
 											sLength = NumberToTime((int) dTotalTime);
 											sResolution = new StringBuffer().append(
 													String.valueOf(aviRiff.getWidth())).append("").append(" x ").append(
@@ -2689,7 +2689,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 									AVIRIFF.AVIMainHeader mainHeader = aviRiff.parseAVI(sMediaFile);
 									if (mainHeader != null) {
 										double dTotalTime;
-										dTotalTime = (double) ((double) mainHeader.dwMicroSecPerFrame * (double) mainHeader.dwTotalFrames / 1000000);
+										dTotalTime = (double) mainHeader.dwMicroSecPerFrame * (double) mainHeader.dwTotalFrames / 1000000;
 										sLength = NumberToTime((int) dTotalTime);
 										sResolution = new StringBuffer().append(
 												String.valueOf(aviRiff.getWidth())).append("").append(" x ").append(
@@ -2858,7 +2858,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 						AVIRIFF.AVIMainHeader mainHeader = aviRiff.parseAVI(sMediaFile);
 						if (mainHeader != null) {
 							double dTotalTime;
-							dTotalTime = (double) ((double) mainHeader.dwMicroSecPerFrame * (double) mainHeader.dwTotalFrames / 1000000);
+							dTotalTime = (double) mainHeader.dwMicroSecPerFrame * (double) mainHeader.dwTotalFrames / 1000000;
 							sLength = NumberToTime((int) dTotalTime);
 							sResolution = new StringBuffer().append(
 									String.valueOf(aviRiff.getWidth())).append("").append(" x ").append(

@@ -121,7 +121,7 @@ public class AdvancedSummary extends javax.swing.JPanel {
         mercuryScrollPane1.setColumeHeader(jth);
 
         java.awt.Font fontLabel2 = jLabel2.getFont();
-        FontMetrics fontMetricsLabel2 = (FontMetrics)jLabel2.getFontMetrics(fontLabel2);
+        FontMetrics fontMetricsLabel2 = jLabel2.getFontMetrics(fontLabel2);
         int lengthLabel2 = fontMetricsLabel2.stringWidth(bundle.getString("summary"));
         // The separator starts 10 px after the localized "Summary" text and ends at x = 500. For
         // example, a 80 px label gives x = 100 and a width of 400, which matches the generated

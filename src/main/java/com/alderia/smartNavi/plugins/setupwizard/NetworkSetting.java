@@ -1365,7 +1365,7 @@ public class NetworkSetting extends javax.swing.JPanel{
             if (temptext.length() == 0) {
                 jtfTemp.setText(oldHostname);
                 JOptionPane.showMessageDialog(mainResource.getMainFrame(),
-                        (String) bundle.getString("Hostname is empty"), bundle.getString("Error"),JOptionPane.ERROR_MESSAGE);
+                        bundle.getString("Hostname is empty"), bundle.getString("Error"),JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             byte[] temp= temptext.getBytes();
@@ -1376,7 +1376,7 @@ public class NetworkSetting extends javax.swing.JPanel{
             if(!flag2){
                 jtfTemp.setText(oldHostname);
                 JOptionPane.showMessageDialog(mainResource.getMainFrame(),
-                        (String) bundle.getString("Use A-Z"), bundle.getString("Error"),JOptionPane.ERROR_MESSAGE);
+                        bundle.getString("Use A-Z"), bundle.getString("Error"),JOptionPane.ERROR_MESSAGE);
                 return false;
             }
             for (int i = 0; i < temp.length; i++) {

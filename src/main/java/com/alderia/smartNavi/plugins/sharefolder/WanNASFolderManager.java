@@ -690,7 +690,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
             return false;
         }
         for (int i = 0; i < GARGABE_FOLDERS.length; i++) {
-            if (((String) GARGABE_FOLDERS[i]).equals(fileName)) {
+            if (GARGABE_FOLDERS[i].equals(fileName)) {
                 return false;
             }
         }

@@ -274,9 +274,9 @@ public class OutlineNode extends DefaultMutableTreeNode {
 			OutlineNode childNode = new OutlineNode(OsType, dirPath.elementAt(
 					i), dirName.elementAt(i), simtree, 0);
 			System.out.println("hasFile((String) dirPath.elementAt(i)) : "
-					+ hasFile((String) dirPath.elementAt(i)));
+					+ hasFile(dirPath.elementAt(i)));
 			// A child is enabled only when its folder directly holds at least one regular file.
-			childNode.setEnable(hasFile((String) dirPath.elementAt(i)));
+			childNode.setEnable(hasFile(dirPath.elementAt(i)));
 			this.add(childNode);
 		}
 	}
@@ -312,8 +312,8 @@ public class OutlineNode extends DefaultMutableTreeNode {
 				if(cancelScanNode)
 					return;
 				OutlineNode childNode = new OutlineNode(OsType, dirPath.elementAt(i),dirName.elementAt(i), simtree, 0);
-				System.out.println("hasFile((String) dirPath.elementAt(i)) : " + hasFile((String) dirPath.elementAt(i)));
-				childNode.setEnable(hasFile((String) dirPath.elementAt(i)));
+				System.out.println("hasFile((String) dirPath.elementAt(i)) : " + hasFile(dirPath.elementAt(i)));
+				childNode.setEnable(hasFile(dirPath.elementAt(i)));
 				node.add(childNode);
 			}
 		} catch(Exception e) {

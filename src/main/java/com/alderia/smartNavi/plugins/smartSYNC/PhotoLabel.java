@@ -89,7 +89,7 @@ public class PhotoLabel extends ThumbnailLabel {
 		if (!evt.isControlDown() && !evt.isShiftDown()) {
 			if (selectedList.size() > 0) {
 				for (int i = 0; i < ThumbNailList.size(); i++) {
-					PhotoLabel pl = (PhotoLabel) (PhotoLabel) ThumbNailList.get(i);
+					PhotoLabel pl = (PhotoLabel) ThumbNailList.get(i);
 					Icon icon = pl.getIcon();
 					// The border is redrawn only for labels showing the big icon; those in
 					// small-icon view have their border set to null.

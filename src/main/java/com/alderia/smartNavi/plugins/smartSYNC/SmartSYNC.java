@@ -229,7 +229,7 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 		char[] chArray = in.toCharArray();
 		StringBuffer utf16String = new StringBuffer();
 		for (int i = 0; i < chArray.length; i++)
-			utf16String.append((char) chArray[i]);
+			utf16String.append(chArray[i]);
 		out = utf16String.toString();
 		return out;
 	}

@@ -844,7 +844,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
     public void update(Observable observable, Object notification) {
         System.out.println("I got a update notify !!");
         String temp;
-        temp = (String) notification.toString();
+        temp = notification.toString();
         //If got busy while get the user list,so need to dismiss the busy dialog
         if ((dialog != null) && dialog.isShowing()) {
             // Any busy dialog is closed on every notification, whatever its kind.

@@ -370,7 +370,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                         case CASE_UNLIMIT: {
                             // Unlimited accounts store 0 for free and usage. The list listener
                             // shows "N/A" for both instead of these zeros.
-                            qData = new QuotaData(username, intLimit, (Float.parseFloat(intUsed) / (1024.00F)), 0, (int) (0)); //注意这里的是MB
+                            qData = new QuotaData(username, intLimit, (Float.parseFloat(intUsed) / (1024.00F)), 0, 0); //注意这里的是MB
                             break;
                         }
                         case CASE_QUOTA_OVER: {
@@ -378,7 +378,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                             // When used exceeds the limit, free is pinned to 0 and usage to 100,
                             // so the free value never goes negative and usage never goes above 100
                             // percent.
-                            qData = new QuotaData(username, intLimit, (Float.parseFloat(intUsed) / (1024.00F)), 0, (int) (100)); //注意这里的是MB
+                            qData = new QuotaData(username, intLimit, (Float.parseFloat(intUsed) / (1024.00F)), 0, 100); //注意这里的是MB
                             break;
                         }
                         case CASE_NORMAL: {

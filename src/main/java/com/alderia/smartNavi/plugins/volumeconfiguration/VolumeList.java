@@ -84,7 +84,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                 String volumeName = "VOLUME"+objectName.substring(objectName.length()-1);
                 
                 
-                HashMap volumeStatus = (HashMap)(volumedata.getVolumeStatus());
+                HashMap volumeStatus = volumedata.getVolumeStatus();
                 System.out.println("volumeStatus=========2="+volumeStatus);  
                 try{
                     String volumeID = volumeName.substring(volumeName.length()-1);
@@ -529,7 +529,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         String volumeName = "VOLUME"+((String)volumeList.getSelectedValue()).substring(((String)volumeList.getSelectedValue()).length()-1);
         
         
-        HashMap volumeStatus = (HashMap)(volumedata.getVolumeStatus());
+        HashMap volumeStatus = volumedata.getVolumeStatus();
         System.out.println("volumeStatus=========1="+volumeStatus);  
         try{
             String volumeID = volumeName.substring(volumeName.length()-1);

@@ -121,9 +121,9 @@ public class AlbumListHTMLMaker {
         int size = albumCells.size();
         for (int i = 0; i < size; i++) {
             cell = (String) albumCells.get(i);
-            if (currentTrLine < (int)(i / TR_MAXIMAL_CELLS)) {
+            if (currentTrLine < i / TR_MAXIMAL_CELLS) {
                 tableTotalCells += TR_END;
-                currentTrLine = (int) (i / TR_MAXIMAL_CELLS);
+                currentTrLine = i / TR_MAXIMAL_CELLS;
                 cell = TR_START + cell;
             }
             tableTotalCells += cell;

@@ -161,7 +161,7 @@ public class ImageUtils {
             g.dispose();
             img = rgb;
         }
-        ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpg").next();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("jpg").next();
         try (ImageOutputStream out = ImageIO.createImageOutputStream(output)) {
             ImageWriteParam param = writer.getDefaultWriteParam();
             param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);

@@ -639,7 +639,7 @@ public class Settings extends Observable {
         Iterator it = sliceMap.keySet().iterator();
         Object key = null;
         while (it.hasNext()) {
-            key = (Object) it.next();
+            key = it.next();
             SliceModel model = (SliceModel) sliceMap.get(key);
             String mountPoint = null;
 

@@ -95,17 +95,17 @@ public class VolumeData extends java.util.Observable {
                 // Whole GB rounded down with 2^30 bytes per GB. For example, 500107862016 bytes
                 // gives "465 GB".
                 totalSpace = String
-                        .valueOf((long) (f.getTotalSpace() / GIGA_BYTE_SECTOR_UNIT.longValue())) + " GB";
+                        .valueOf(f.getTotalSpace() / GIGA_BYTE_SECTOR_UNIT.longValue()) + " GB";
                 freeSpace = String
-                        .valueOf((long) (f.getFreeSpace() / GIGA_BYTE_SECTOR_UNIT.longValue())) + " GB";
+                        .valueOf(f.getFreeSpace() / GIGA_BYTE_SECTOR_UNIT.longValue()) + " GB";
                 usedSpace = String
-                        .valueOf((long) ((f.getTotalSpace() - f
-                        .getFreeSpace()) / GIGA_BYTE_SECTOR_UNIT.longValue())) + " GB";
+                        .valueOf((f.getTotalSpace() - f
+                        .getFreeSpace()) / GIGA_BYTE_SECTOR_UNIT.longValue()) + " GB";
 
                 // 1024*1024*1024=1073741824.
 
-                final String p = String.valueOf((long) (((f.getTotalSpace() - f
-                        .getFreeSpace()) * (long) 100) / f.getTotalSpace()));
+                final String p = String.valueOf(((f.getTotalSpace() - f
+                        .getFreeSpace()) * (long) 100) / f.getTotalSpace());
                 spacePercent = Integer.parseInt(p);
             }
             f = null;
