@@ -42,8 +42,8 @@ public class Setting extends JPanel implements SubpluginInterface {
         
         
         jbOK.setText( MediaCenter.resourceBundle.getString("ok") );
-        jLabel1.setText( MediaCenter.resourceBundle.getString("DLNA Port")+" : " );
-        jLabel2.setText( " ( "+MediaCenter.resourceBundle.getString("Default")+" : 80 )" );
+        jlDLNAPort.setText( MediaCenter.resourceBundle.getString("DLNA Port")+" : " );
+        jlDefaultPort.setText( " ( "+MediaCenter.resourceBundle.getString("Default")+" : 80 )" );
         
         //get StringToHashMap from config file
         String sDLNAPortString = mainResource.getSmartDB().getFieldFromConfigFile("DLNAPort");
@@ -57,42 +57,42 @@ public class Setting extends JPanel implements SubpluginInterface {
         String sDLNAPort = (String)mapMapFromString.get(String.valueOf(mainResource.getNASData().getIP()));
         
         // An absent key or a blank value falls back to port 80, which matches the default shown in
-        // jLabel2.
+        // jlDefaultPort.
         if( sDLNAPort == null || sDLNAPort.trim().length() <= 0  )
-        	jbDLNAPort.setText(String.valueOf(80));
+        	jtfDLNAPort.setText(String.valueOf(80));
         else
-        	jbDLNAPort.setText(sDLNAPort);
+        	jtfDLNAPort.setText(sDLNAPort);
         
     }
 
     private void initComponents() {
-        jPanel1 = new JPanel();
-        jLabel1 = new JLabel();
-        jbDLNAPort = new JTextField();
-        jLabel2 = new JLabel();
-        jPanel2 = new JPanel();
-        jPanel3 = new JPanel();
+        jpDLNAPort = new JPanel();
+        jlDLNAPort = new JLabel();
+        jtfDLNAPort = new JTextField();
+        jlDefaultPort = new JLabel();
+        jpBottom = new JPanel();
+        jpOK = new JPanel();
         jbOK = new JButton();
 
         this.setOpaque(false);
         
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new BorderLayout());
+        jpDLNAPort.setOpaque(false);
+        jpDLNAPort.setLayout(new BorderLayout());
 
-        jLabel1.setForeground(new Color(255, 255, 255));
-        jLabel1.setText("DLNA Port : ");
-        jPanel1.add(jLabel1, BorderLayout.WEST);
+        jlDLNAPort.setForeground(new Color(255, 255, 255));
+        jlDLNAPort.setText("DLNA Port : ");
+        jpDLNAPort.add(jlDLNAPort, BorderLayout.WEST);
 
-        jPanel1.add(jbDLNAPort, BorderLayout.CENTER);
+        jpDLNAPort.add(jtfDLNAPort, BorderLayout.CENTER);
 
-        jLabel2.setForeground(new Color(255, 255, 255));
-        jLabel2.setText("  ( Default : 80 )");
-        jPanel1.add(jLabel2, BorderLayout.LINE_END);
+        jlDefaultPort.setForeground(new Color(255, 255, 255));
+        jlDefaultPort.setText("  ( Default : 80 )");
+        jpDLNAPort.add(jlDefaultPort, BorderLayout.LINE_END);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new BorderLayout());
+        jpBottom.setOpaque(false);
+        jpBottom.setLayout(new BorderLayout());
 
-        jPanel3.setOpaque(false);
+        jpOK.setOpaque(false);
 
         jbOK.setFont(new Font("Dialog", 0, 12));
         jbOK.setText("OK");
@@ -106,9 +106,9 @@ public class Setting extends JPanel implements SubpluginInterface {
                 jbOKfinishAction(evt);
             }
         });
-        jPanel3.add(jbOK);
+        jpOK.add(jbOK);
 
-        jPanel2.add(jPanel3, java.awt.BorderLayout.EAST);
+        jpBottom.add(jpOK, java.awt.BorderLayout.EAST);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -117,17 +117,17 @@ public class Setting extends JPanel implements SubpluginInterface {
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(GroupLayout.LEADING, jPanel2, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jPanel1, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE))
+                    .add(GroupLayout.LEADING, jpBottom, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, jpDLNAPort, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(jpDLNAPort, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED, 255, Short.MAX_VALUE)
-                .add(jPanel2, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE)
+                .add(jpBottom, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }
@@ -136,7 +136,7 @@ public class Setting extends JPanel implements SubpluginInterface {
     	
     	// The text is stored as typed, with no trim or numeric check, so an empty or non-numeric
     	// port is written to the config as is.
-    	String sDLNAPort = jbDLNAPort.getText();
+    	String sDLNAPort = jtfDLNAPort.getText();
     	
     	//get String from the config file
     	String sDLNAPortString = mainResource.getSmartDB().getFieldFromConfigFile("DLNAPort");
@@ -171,12 +171,12 @@ public class Setting extends JPanel implements SubpluginInterface {
     }
 
     // Variables declaration
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JTextField jbDLNAPort;
+    private JLabel jlDLNAPort;
+    private JLabel jlDefaultPort;
+    private JPanel jpDLNAPort;
+    private JPanel jpBottom;
+    private JPanel jpOK;
+    private JTextField jtfDLNAPort;
     private JButton jbOK;
     // End of variables declaration
 
