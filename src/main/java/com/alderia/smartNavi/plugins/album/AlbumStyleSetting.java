@@ -494,13 +494,13 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
         String path = PhotoAlbum.ALBUM_STYLE_DIRECTORY_PATH + str + File.separator + "preview.jpg";
         File checkImagePath = new File(path);
         if (checkImagePath.exists()) {
-            BufferedImage temp = ImageUtils.loadImage(path);
+            BufferedImage previewImage = ImageUtils.loadImage(path);
             if ("default".equals(PhotoAlbum.currentPanelMode)) {
-                temp = ImageUtils.createScaledImage(temp, DEFAULT_PREVIEW_SAMPLE_WIDTH, DEFAULT_PREVIEW_SAMPLE_HEIGHT, true);
+                previewImage = ImageUtils.createScaledImage(previewImage, DEFAULT_PREVIEW_SAMPLE_WIDTH, DEFAULT_PREVIEW_SAMPLE_HEIGHT, true);
             } else {
-                temp = ImageUtils.createScaledImage(temp, MAX_PREVIEW_SAMPLE_WIDTH, MAX_PREVIEW_SAMPLE_HEIGHT, true);
+                previewImage = ImageUtils.createScaledImage(previewImage, MAX_PREVIEW_SAMPLE_WIDTH, MAX_PREVIEW_SAMPLE_HEIGHT, true);
             }
-            albumStylePreviewLabel.setIcon(new ImageIcon(temp));
+            albumStylePreviewLabel.setIcon(new ImageIcon(previewImage));
         } else {
             albumStylePreviewLabel.setText(bundle.getString("Preview sample is not exist."));
         }
@@ -1871,25 +1871,25 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
         try {
             // Runs "net use" through cmd.exe and joins its output into one string. This is Windows
             // only.
-            String[] cmd2 = {"cmd.exe", "/c", "chcp 437", "|", "net", "use"};
-            Process p = Runtime.getRuntime().exec(cmd2);
+            String[] netUseCmd = {"cmd.exe", "/c", "chcp 437", "|", "net", "use"};
+            Process p = Runtime.getRuntime().exec(netUseCmd);
             BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
             String str;
-            // temp starts as null, so the first += concatenation puts the text "null" in front of
+            // output starts as null, so the first += concatenation puts the text "null" in front of
             // the output.
-            String temp = null;
+            String output = null;
             while ((str = br.readLine()) != null) {
-                temp += str;
+                output += str;
             }
-            temp = StringFilter.trimSpace(temp);
-            if (temp.indexOf(folderLocation) == -1) {
+            output = StringFilter.trimSpace(output);
+            if (output.indexOf(folderLocation) == -1) {
                 return "";
             }
-            int index = temp.indexOf(folderLocation);
+            int index = output.indexOf(folderLocation);
             // Returns the two characters before the UNC share path, read as the drive letter and
             // colon of the mapping, followed by a backslash. It returns "" when the share is not
             // in the output or the command fails.
-            return temp.substring(index - 2, index) + "\\";
+            return output.substring(index - 2, index) + "\\";
 
         } catch (IOException ex) {
             Logger.getLogger(AlbumStyleSetting.class.getName()).log(Level.SEVERE, null, ex);

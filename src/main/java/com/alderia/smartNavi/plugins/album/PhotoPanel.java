@@ -70,8 +70,8 @@ public class PhotoPanel extends JPanel
 	private Dimension d;
 	private String path;
 	
-	// temp is BufferedImage of original image.
-	private BufferedImage temp = null;
+	// originalImg is BufferedImage of original image.
+	private BufferedImage originalImg = null;
 	private BufferedImage defaultImg;
 	private BufferedImage maxImg;
 	private char rState;
@@ -372,7 +372,7 @@ public class PhotoPanel extends JPanel
 					{	
 						current = i;				
 						
-						// path, temp, rState, defaultImg, maxImg and rotateDegree are instance
+						// path, originalImg, rState, defaultImg, maxImg and rotateDegree are instance
 						// fields shared by every loader thread. Two imports running at once can
 						// overwrite each other's values partway through an item.
 						path = ((PhotoLabel) selectedList.get(i)).getPath();
@@ -404,16 +404,16 @@ public class PhotoPanel extends JPanel
 									continue;
 								}
 								
-								temp = ImageUtils.loadImage(path);
+								originalImg = ImageUtils.loadImage(path);
 								paths.add(path);
 
 								rState = ((PhotoLabel) selectedList.get(i)).getRotateState();
 
-								defaultImg = ImageUtils.createScaledImage(temp,
+								defaultImg = ImageUtils.createScaledImage(originalImg,
 										MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width,
 										MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.height,
 										true);
-								maxImg = ImageUtils.createScaledImage(temp,
+								maxImg = ImageUtils.createScaledImage(originalImg,
 										MakeAlbum.PHOTO_MAX_IMAGE_SIZE.width,
 										MakeAlbum.PHOTO_MAX_IMAGE_SIZE.height,
 										true);
@@ -630,7 +630,7 @@ public class PhotoPanel extends JPanel
 								
 								try
 								{
-									temp = ImageUtils.loadImage(path);
+									originalImg = ImageUtils.loadImage(path);
 									paths.add(path);									
 									
 									switch (rState)
@@ -652,9 +652,9 @@ public class PhotoPanel extends JPanel
 									}								
 									// On this path the full-size image is rotated before it is
 									// scaled, which is the reverse of the order in
-									// setTempSelectedList. Both results start from the same temp.
-									defaultImg = ImageUtils.rotateImage(temp, rotateDegree);
-									maxImg = ImageUtils.rotateImage(temp, rotateDegree);
+									// setTempSelectedList. Both results start from the same originalImg.
+									defaultImg = ImageUtils.rotateImage(originalImg, rotateDegree);
+									maxImg = ImageUtils.rotateImage(originalImg, rotateDegree);
 								}
 								catch (Exception e)
 								{
@@ -712,8 +712,8 @@ public class PhotoPanel extends JPanel
 								// The label keeps the stored turn; rotating starts again from the
 								// unturned pictures.
 								pl.setRotateState(rState);
-								pl.setDefaultOriginBufImg(ImageUtils.createScaledImage(temp, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.height, true));
-								pl.setMaxOriginBufImg(ImageUtils.createScaledImage(temp, MakeAlbum.PHOTO_MAX_IMAGE_SIZE.width, MakeAlbum.PHOTO_MAX_IMAGE_SIZE.height, true));
+								pl.setDefaultOriginBufImg(ImageUtils.createScaledImage(originalImg, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.height, true));
+								pl.setMaxOriginBufImg(ImageUtils.createScaledImage(originalImg, MakeAlbum.PHOTO_MAX_IMAGE_SIZE.width, MakeAlbum.PHOTO_MAX_IMAGE_SIZE.height, true));
 								if (coverPath.equals(pl.getPath()))
 								{
 									MakeAlbum.setCoverPhotoPath(pl.getPath());
@@ -829,13 +829,13 @@ public class PhotoPanel extends JPanel
 	
 									try
 									{
-										temp = ImageUtils.loadImage(path); // 原始尺寸
+										originalImg = ImageUtils.loadImage(path); // 原始尺寸
 	
 										defaultImg = ImageUtils.createScaledImage(
-												temp, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width,
+												originalImg, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width,
 												MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.height, true);
 	
-										maxImg = ImageUtils.createScaledImage(temp,
+										maxImg = ImageUtils.createScaledImage(originalImg,
 												MakeAlbum.PHOTO_MAX_IMAGE_SIZE.width,
 												MakeAlbum.PHOTO_MAX_IMAGE_SIZE.height, true);
 									}
@@ -969,13 +969,13 @@ public class PhotoPanel extends JPanel
 	
 									try
 									{
-										temp = ImageUtils.loadImage(path); // 原始尺寸
+										originalImg = ImageUtils.loadImage(path); // 原始尺寸
 	
 										defaultImg = ImageUtils.createScaledImage(
-												temp, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width,
+												originalImg, MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width,
 												MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.height, true);
 	
-										maxImg = ImageUtils.createScaledImage(temp,
+										maxImg = ImageUtils.createScaledImage(originalImg,
 												MakeAlbum.PHOTO_MAX_IMAGE_SIZE.width,
 												MakeAlbum.PHOTO_MAX_IMAGE_SIZE.height, true);
 									}
@@ -1147,12 +1147,12 @@ public class PhotoPanel extends JPanel
 			for (int i = 0; i < thumbNailList.size(); i++)
 			{
 				selectedList.add(thumbNailList.get(i));
-				ThumbnailLabel temp = (PhotoLabel) thumbNailList.get(i);
-				temp.setIsSelected(true);
-				temp.setItemBorder();				
+				ThumbnailLabel label = (PhotoLabel) thumbNailList.get(i);
+				label.setIsSelected(true);
+				label.setItemBorder();				
 				// This keeps tempViewerList in step with selectedList, one File for each selected
 				// label.
-				PhotoAlbum.tempViewerList.add(new File(temp.getPath()));
+				PhotoAlbum.tempViewerList.add(new File(label.getPath()));
 			}
 		}
 	}

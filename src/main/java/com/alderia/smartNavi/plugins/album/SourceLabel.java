@@ -99,9 +99,9 @@ public class SourceLabel extends ThumbnailLabel implements DragSourceListener,
 						// label. The label is then in the list, so the next branch is skipped.
 						if (selectedList.size() > 0) {
 							for(int i=0;i<ThumbNailList.size();i++){
-								SourceLabel temp = (SourceLabel)ThumbNailList.get(i);
-								temp.setIsSelected(false);
-								temp.setItemBorder();
+								SourceLabel label = (SourceLabel)ThumbNailList.get(i);
+								label.setIsSelected(false);
+								label.setItemBorder();
 							}
 							selectedList.clear();
 						}
@@ -173,9 +173,9 @@ public class SourceLabel extends ThumbnailLabel implements DragSourceListener,
 
 					// 最初的关闭所有
 					for(int i=0;i<ThumbNailList.size();i++){
-						SourceLabel temp = (SourceLabel)ThumbNailList.get(i);
-						temp.setIsSelected(false);
-						temp.setItemBorder();
+						SourceLabel label = (SourceLabel)ThumbNailList.get(i);
+						label.setIsSelected(false);
+						label.setItemBorder();
 					}
 					selectedList.clear();
 
@@ -200,10 +200,10 @@ public class SourceLabel extends ThumbnailLabel implements DragSourceListener,
 						start = end;
 					}
 					for (int i = start; i <= end; i++) {
-						SourceLabel temp = (SourceLabel) ThumbNailList.get(i);
-						temp.setIsSelected(true);
-						temp.setItemBorder();
-						selectedList.add(temp);
+						SourceLabel label = (SourceLabel) ThumbNailList.get(i);
+						label.setIsSelected(true);
+						label.setItemBorder();
+						selectedList.add(label);
 					}
 					for (int i = 0; i < selectedList.size(); i++) {
 					}
@@ -214,9 +214,9 @@ public class SourceLabel extends ThumbnailLabel implements DragSourceListener,
 					if (selectedList.size() > 0&&!self.isSelected() ) {
 
 						for(int i=0;i<ThumbNailList.size();i++){
-							SourceLabel temp = (SourceLabel)ThumbNailList.get(i);
-							temp.setIsSelected(false);
-							temp.setItemBorder();
+							SourceLabel label = (SourceLabel)ThumbNailList.get(i);
+							label.setIsSelected(false);
+							label.setItemBorder();
 						}
 						selectedList.clear();
 					}

@@ -314,9 +314,9 @@ public class SourcePanel extends JPanel {
 							continue;
 						}
 						// Loading pictures, probably causing OOM Error
-						BufferedImage temp = ImageUtils.loadImage(sl.getPath());
+						BufferedImage originalImg = ImageUtils.loadImage(sl.getPath());
 						
-						if(temp==null)
+						if(originalImg==null)
 						{
 							
 							foundLargePhoto = true;
@@ -324,10 +324,10 @@ public class SourcePanel extends JPanel {
 						}
 						// The picture is decoded once and scaled four times, a pair at each of the
 						// two label sizes.
-						sl.setDefaultOriginBufImg(ImageUtils.createScaledImage(temp, MakeAlbum.DEFAULT_IMAGE_SIZE.width, MakeAlbum.DEFAULT_IMAGE_SIZE.height, true));
-						sl.setDefaultCurrentImage(ImageUtils.createScaledImage(temp, MakeAlbum.DEFAULT_IMAGE_SIZE.width, MakeAlbum.DEFAULT_IMAGE_SIZE.height, true));
-						sl.setMaxOriginBufImg(ImageUtils.createScaledImage(temp, MakeAlbum.MAX_IMAGE_SIZE.width, MakeAlbum.MAX_IMAGE_SIZE.height, true));
-						sl.setMaxCurrentImage(ImageUtils.createScaledImage(temp, MakeAlbum.MAX_IMAGE_SIZE.width, MakeAlbum.MAX_IMAGE_SIZE.height, true));
+						sl.setDefaultOriginBufImg(ImageUtils.createScaledImage(originalImg, MakeAlbum.DEFAULT_IMAGE_SIZE.width, MakeAlbum.DEFAULT_IMAGE_SIZE.height, true));
+						sl.setDefaultCurrentImage(ImageUtils.createScaledImage(originalImg, MakeAlbum.DEFAULT_IMAGE_SIZE.width, MakeAlbum.DEFAULT_IMAGE_SIZE.height, true));
+						sl.setMaxOriginBufImg(ImageUtils.createScaledImage(originalImg, MakeAlbum.MAX_IMAGE_SIZE.width, MakeAlbum.MAX_IMAGE_SIZE.height, true));
+						sl.setMaxCurrentImage(ImageUtils.createScaledImage(originalImg, MakeAlbum.MAX_IMAGE_SIZE.width, MakeAlbum.MAX_IMAGE_SIZE.height, true));
 					}
 					catch(Exception e)
 					{
@@ -444,9 +444,9 @@ public class SourcePanel extends JPanel {
 			selectedList.clear();
 			for (int i = 0; i < this.thumbNailList.size(); i++) {
 				selectedList.add(thumbNailList.get(i));
-				ThumbnailLabel temp = (SourceLabel) thumbNailList.get(i);
-				temp.setIsSelected(true);
-				temp.setItemBorder();
+				ThumbnailLabel label = (SourceLabel) thumbNailList.get(i);
+				label.setIsSelected(true);
+				label.setItemBorder();
 			}
 		}
 	}
