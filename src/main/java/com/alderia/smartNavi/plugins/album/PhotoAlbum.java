@@ -233,7 +233,7 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
         // JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
         mainTitle = new JLabel();
         subTitle = new JLabel();
-        jSeparator1 = new JSeparator();
+        subTitleSeparator = new JSeparator();
         messageLB = new JLabel();
 
         //---- mainTitle ----
@@ -263,7 +263,7 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
                     .add(layout.createSequentialGroup()
                         .add(subTitle)
                         .addPreferredGap(LayoutStyle.RELATED)
-                        .add(jSeparator1, GroupLayout.DEFAULT_SIZE, 302, Short.MAX_VALUE))
+                        .add(subTitleSeparator, GroupLayout.DEFAULT_SIZE, 302, Short.MAX_VALUE))
                     .add(2, messageLB, GroupLayout.DEFAULT_SIZE, 459, Short.MAX_VALUE))
                 .addContainerGap())
         );
@@ -276,7 +276,7 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
                 .add(layout.createParallelGroup()
                     .add(layout.createSequentialGroup()
                         .add(18, 18, 18)
-                        .add(jSeparator1, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
+                        .add(subTitleSeparator, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
                     .add(layout.createSequentialGroup()
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(subTitle, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)))
@@ -287,7 +287,7 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
     }
 
     // JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-    private javax.swing.JSeparator jSeparator1;
+    private javax.swing.JSeparator subTitleSeparator;
     private javax.swing.JLabel mainTitle;
     private javax.swing.JLabel messageLB;
     private javax.swing.JLabel subTitle;

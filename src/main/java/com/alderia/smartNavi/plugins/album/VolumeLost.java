@@ -18,7 +18,7 @@ import org.jdesktop.layout.LayoutStyle;
  * Placeholder panel shown when no volume is available; it only displays a title and a message.
  */
 public class VolumeLost extends JPanel implements SubpluginInterface {
-    private JSeparator jSeparator1;
+    private JSeparator subTitleSeparator;
     private JLabel mainTitle;
     private JLabel messageLB;
     private JLabel subTitle;
@@ -29,7 +29,7 @@ public class VolumeLost extends JPanel implements SubpluginInterface {
     private void initComponents() {
         mainTitle = new JLabel();
         subTitle = new JLabel();
-        jSeparator1 = new JSeparator();
+        subTitleSeparator = new JSeparator();
         messageLB = new JLabel();
 
         mainTitle.setFont(new Font("Dialog", 1, 24));
@@ -59,7 +59,7 @@ public class VolumeLost extends JPanel implements SubpluginInterface {
                                         .add(layout.createSequentialGroup()
                                                 .add(subTitle)
                                                 .addPreferredGap(LayoutStyle.RELATED)
-                                                .add(jSeparator1, GroupLayout.DEFAULT_SIZE, 322, Short.MAX_VALUE))
+                                                .add(subTitleSeparator, GroupLayout.DEFAULT_SIZE, 322, Short.MAX_VALUE))
                                         .add(GroupLayout.TRAILING, messageLB, GroupLayout.DEFAULT_SIZE, 479, Short.MAX_VALUE))
                                 .addContainerGap())
         );
@@ -73,7 +73,7 @@ public class VolumeLost extends JPanel implements SubpluginInterface {
                                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                                         .add(layout.createSequentialGroup()
                                                 .add(18, 18, 18)
-                                                .add(jSeparator1, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
+                                                .add(subTitleSeparator, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
                                         .add(layout.createSequentialGroup()
                                                 .addPreferredGap(LayoutStyle.RELATED)
                                                 .add(subTitle, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)))

@@ -124,7 +124,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
     protected MediaLibrary mlLibraryInstance;
     private int iReturn;
 
-    private javax.swing.JSeparator jSeparator1;
+    private javax.swing.JSeparator jsSubTitleSeparator;
     private javax.swing.JLabel jlDescription;
     private javax.swing.JLabel jlSubTitle;
     private javax.swing.JLabel jlTitle;
@@ -133,7 +133,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
     private void initComponents() {//GEN-BEGIN:initComponents
         jlTitle = new javax.swing.JLabel();
         jlSubTitle = new javax.swing.JLabel();
-        jSeparator1 = new javax.swing.JSeparator();
+        jsSubTitleSeparator = new javax.swing.JSeparator();
         jtaDescription = new javax.swing.JTextArea();
         jlDescription = new javax.swing.JLabel();
 
@@ -144,9 +144,9 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
         jlSubTitle.setFont(new java.awt.Font("Dialog", 0, 18));
         jlSubTitle.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
 
-        jSeparator1.setFocusCycleRoot(true);
-        jSeparator1.setFocusable(true);
-        jSeparator1.setFont(new java.awt.Font("\u65b0\u7d30\u660e\u9ad4", 0, 10));
+        jsSubTitleSeparator.setFocusCycleRoot(true);
+        jsSubTitleSeparator.setFocusable(true);
+        jsSubTitleSeparator.setFont(new java.awt.Font("\u65b0\u7d30\u660e\u9ad4", 0, 10));
 
         jtaDescription.setColumns(20);
         jtaDescription.setEditable(false);
@@ -172,7 +172,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                     .add(layout.createSequentialGroup()
                         .add(jlSubTitle)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                        .add(jSeparator1, GroupLayout.DEFAULT_SIZE, 384, Short.MAX_VALUE))
+                        .add(jsSubTitleSeparator, GroupLayout.DEFAULT_SIZE, 384, Short.MAX_VALUE))
                     .add(jtaDescription, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE))
                 .addContainerGap())
         );
@@ -182,7 +182,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                 .addContainerGap()
                 .add(jlTitle, GroupLayout.PREFERRED_SIZE, 33, GroupLayout.PREFERRED_SIZE)
                 .add(18, 18, 18)
-                .add(jSeparator1, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
+                .add(jsSubTitleSeparator, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(jlDescription, GroupLayout.PREFERRED_SIZE, 82, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 85, Short.MAX_VALUE)
