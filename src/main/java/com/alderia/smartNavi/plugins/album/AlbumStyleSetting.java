@@ -1042,8 +1042,8 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
         // which the code treats as an album layout. Any other folder with that name is left in
         // place.
         if (checkAlbum.exists()) {
-            File isAlbumStructure = new File(checkAlbum.getAbsolutePath() + File.separator + "index.html");
-            if (isAlbumStructure.exists()) {
+            File indexFile = new File(checkAlbum.getAbsolutePath() + File.separator + "index.html");
+            if (indexFile.exists()) {
                 boolean isDelete = deleteFile(checkAlbum);
                 if (isDelete == false) {
                     JLabel lb = new JLabel(bundle.getString("Old album can not be removed."));
@@ -1111,30 +1111,30 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                     }
                 }
                 createTempAlbum = false;
-                File file2 = new File(exPath, titleTextField.getText());
+                File builtAlbum = new File(exPath, titleTextField.getText());
                 // Moves the built album from the temp directory into the chosen folder under
                 // folderName. If that name is taken, the loop keeps appending "_1" and retrying:
                 // it tries name_1, then name_1_1, and so on, stopping when a rename succeeds or,
                 // when a free name cannot be renamed into, after copying the album there instead.
-                boolean isRename = file2.renameTo(new File(selectedPathRS + File.separator + folderName));
+                boolean isRename = builtAlbum.renameTo(new File(selectedPathRS + File.separator + folderName));
                 if (!isRename) {
-                    boolean renameFail = false;
-                    String tempString = "";
-                    while (!renameFail) {
-                        File target = new File(selectedPathRS + File.separator + folderName + tempString);
-                        renameFail = file2.renameTo(target);
-                        if (!renameFail && !target.exists()) {
+                    boolean renamed = false;
+                    String suffix = "";
+                    while (!renamed) {
+                        File target = new File(selectedPathRS + File.separator + folderName + suffix);
+                        renamed = builtAlbum.renameTo(target);
+                        if (!renamed && !target.exists()) {
                             try {
                                 currentCopySize = 0;
-                                totalSize = loadFileSize(file2);
-                                copyDirectory(file2, target);
-                                deleteFile(file2);
+                                totalSize = loadFileSize(builtAlbum);
+                                copyDirectory(builtAlbum, target);
+                                deleteFile(builtAlbum);
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             }
                             break;
                         }
-                        tempString += "_1";
+                        suffix += "_1";
                     }
                 }
             }

@@ -67,7 +67,7 @@ public class ThumbnailLabel extends JLabel
      * Static, so this counter is shared by every label, not kept per label.
      */
     private static String lastCoverPath=null;
-    private static int hasChange=0;
+    private static int coverToggleCount=0;
 
 
     public ThumbnailLabel()
@@ -189,13 +189,13 @@ public class ThumbnailLabel extends JLabel
 	 */
 	public void addCoverIcon()
 	{
-		if (hasChange>1)
+		if (coverToggleCount>1)
 		{
 			PhotoAlbum.projectHasChange=true;
 		}
 		else
 		{
-			hasChange++;
+			coverToggleCount++;
 		}
 		isSetAsCover =! isSetAsCover;
 		repaint();
