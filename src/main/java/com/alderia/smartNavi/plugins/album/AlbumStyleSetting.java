@@ -249,12 +249,12 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
     public void scrollpaneRelayout(boolean isPluginStop) {
         //scroll pane
         if ("default".equals(PhotoAlbum.getCurrentPanelMode()) || isPluginStop) {
-            this.remove(albumStyleSP1);
-            this.add(albumStyleSP1, new org.netbeans.lib.awtextra.AbsoluteConstraints(ALBUM_STYLE_SCROLLPANE_DEFAULT_POINT.x, ALBUM_STYLE_SCROLLPANE_DEFAULT_POINT.y, ALBUM_STYLE_SP_DEFAULT_SIZE.width, ALBUM_STYLE_SP_DEFAULT_SIZE.height));
+            this.remove(albumStyleListSP);
+            this.add(albumStyleListSP, new org.netbeans.lib.awtextra.AbsoluteConstraints(ALBUM_STYLE_SCROLLPANE_DEFAULT_POINT.x, ALBUM_STYLE_SCROLLPANE_DEFAULT_POINT.y, ALBUM_STYLE_SP_DEFAULT_SIZE.width, ALBUM_STYLE_SP_DEFAULT_SIZE.height));
             this.revalidate();
         } else if ("max".equals(PhotoAlbum.getCurrentPanelMode())) {
-            this.remove(albumStyleSP1);
-            this.add(albumStyleSP1, new org.netbeans.lib.awtextra.AbsoluteConstraints(ALBUM_STYLE_SCROLLPANE_MAX_POINT.x, ALBUM_STYLE_SCROLLPANE_MAX_POINT.y, ALBUM_STYLE_SP_MAX_SIZE.width, ALBUM_STYLE_SP_MAX_SIZE.height));
+            this.remove(albumStyleListSP);
+            this.add(albumStyleListSP, new org.netbeans.lib.awtextra.AbsoluteConstraints(ALBUM_STYLE_SCROLLPANE_MAX_POINT.x, ALBUM_STYLE_SCROLLPANE_MAX_POINT.y, ALBUM_STYLE_SP_MAX_SIZE.width, ALBUM_STYLE_SP_MAX_SIZE.height));
             this.revalidate();
         }
     }
@@ -484,14 +484,14 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
         albumStylePreviewLabel.setText("");
         albumStylePreviewLabel.setIcon(null);
 
-        String str;
+        String styleName;
         if (init == 0) {
             // With init 0, the style list must hold at least one entry.
-            str = (String) albumStyleList.getModel().getElementAt(0);
+            styleName = (String) albumStyleList.getModel().getElementAt(0);
         } else {
-            str = (String) albumStyleList.getSelectedValue();
+            styleName = (String) albumStyleList.getSelectedValue();
         }
-        String path = PhotoAlbum.ALBUM_STYLE_DIRECTORY_PATH + str + File.separator + "preview.jpg";
+        String path = PhotoAlbum.ALBUM_STYLE_DIRECTORY_PATH + styleName + File.separator + "preview.jpg";
         File checkImagePath = new File(path);
         if (checkImagePath.exists()) {
             BufferedImage previewImage = ImageUtils.loadImage(path);
@@ -529,7 +529,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
         modeControlPanel = new JPanel();
         defaultModeButton = new JButton();
         maxModeButton = new JButton();
-        albumStyleSP1 = new MercuryScrollPane();
+        albumStyleListSP = new MercuryScrollPane();
 
         albumStyleList.setFont(new java.awt.Font("Dialog", 0, 12));
         albumStyleList.setModel(new javax.swing.AbstractListModel() {
@@ -774,11 +774,11 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
 
         add(modeControlPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(447, 20, 42, 21));
 
-        albumStyleSP1.setHorizontalScrollbarPolicy(2);
-        albumStyleSP1.setOpaque(false);
-        albumStyleSP1.setUsingBorder(false);
-        albumStyleSP1.setView(albumStyleList);
-        add(albumStyleSP1, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 170, 120, 165));
+        albumStyleListSP.setHorizontalScrollbarPolicy(2);
+        albumStyleListSP.setOpaque(false);
+        albumStyleListSP.setUsingBorder(false);
+        albumStyleListSP.setView(albumStyleList);
+        add(albumStyleListSP, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 170, 120, 165));
 
     }
 
@@ -1264,10 +1264,10 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
 
                 public void run() {
                     String tempFolder = System.getProperty("java.io.tmpdir");
-                    File forThread = new File(tempFolder + File.separator + TEMP_ALBUM_EXPORT_PATH);
+                    File exportDir = new File(tempFolder + File.separator + TEMP_ALBUM_EXPORT_PATH);
                     // Clears the whole temp export tree before building, so the NAS or DAS copy
                     // below carries only this album and its info file.
-                    deleteFile(forThread);
+                    deleteFile(exportDir);
                     boolean isCreated = exportAlbum(folderName);
                     if (!isCreated) {
                         p.setVisible(false);
@@ -1281,7 +1281,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
             // worker, then writes an "info" file beside the exported album. The file holds five
             // lines: the cover's index in viewerList, the title, the date in epoch milliseconds,
             // the date text, and the photo count.
-            Thread showDialog = new Thread(new Runnable() {
+            Thread writeInfo = new Thread(new Runnable() {
 
                 public void run() {
                     try {
@@ -1301,13 +1301,13 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                         String coverIndex = String.valueOf(PhotoAlbum.viewerList.indexOf(new File(PhotoAlbum.tempCoverPath)));
 
                         String title = titleTextField.getText();
-                        String coverInfo = System.getProperty("java.io.tmpdir") + File.separator + TEMP_ALBUM_EXPORT_PATH + File.separator + folderName + File.separator + "info";
-                        File coverFile = new File(coverInfo);
-                        coverFile.getParentFile().mkdirs();
+                        String infoPath = System.getProperty("java.io.tmpdir") + File.separator + TEMP_ALBUM_EXPORT_PATH + File.separator + folderName + File.separator + "info";
+                        File infoFile = new File(infoPath);
+                        infoFile.getParentFile().mkdirs();
                         // createNewFile returns false if the file already exists. In that case the
                         // info file is left untouched and only the progress dialog is hidden.
-                        if (coverFile.createNewFile()) {
-                            FileWriter fstream = new FileWriter(coverFile);
+                        if (infoFile.createNewFile()) {
+                            FileWriter fstream = new FileWriter(infoFile);
                             BufferedWriter out = new BufferedWriter(fstream);
                             out.write(coverIndex);
                             out.newLine();
@@ -1332,7 +1332,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
 
             isExportFail = false;
             export.start();
-            showDialog.start();
+            writeInfo.start();
 
             // Progress is created non-modal, so this call returns at once; the upload threads below
             // wait for the export workers to end.
@@ -1349,17 +1349,17 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                 jpb.getProgressBar().setValue(0);
                 jpb.getMessageLabel().setText(bundle.getString("Upload in"));
                 NetworkFolderHandler.register(self);
-                final File forThread = new File(tempFolder + File.separator + TEMP_ALBUM_EXPORT_PATH);
+                final File exportDir = new File(tempFolder + File.separator + TEMP_ALBUM_EXPORT_PATH);
                 // The NAS upload pushes the whole temp export tree to the WWW share. The success
                 // or failure dialog is raised from this worker thread.
                 Thread upload = new Thread(new Runnable() {
 
                     public void run() {
                         try {
-                            showDialog.join();
+                            writeInfo.join();
                         } catch (InterruptedException ex) {
                         }
-                        boolean isUpload = NetworkFolderHandler.uploadFileToNAS(PhotoAlbum.getMainResource().getNASData(), folder, userName, password, forThread);
+                        boolean isUpload = NetworkFolderHandler.uploadFileToNAS(PhotoAlbum.getMainResource().getNASData(), folder, userName, password, exportDir);
                         if (!isUpload) {
                             jpb.setVisible(false);
                             JLabel lb = new JLabel(bundle.getString("Upload failure !"));
@@ -1418,13 +1418,13 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
 
                     final String folder = dasTool.getDeviceLetter() + File.separator + NAS_FOLDER + File.separator + "Album";
                     String tempFolder = System.getProperty("java.io.tmpdir") + File.separator;
-                    File copyDirectory = new File(folder);
-                    copyDirectory.mkdirs();
+                    File albumDir = new File(folder);
+                    albumDir.mkdirs();
 
                     jpb.getProgressBar().setValue(0);
                     jpb.getMessageLabel().setText(bundle.getString("Upload in"));
 
-                    final File forThread = new File(tempFolder + TEMP_ALBUM_EXPORT_PATH);
+                    final File exportDir = new File(tempFolder + TEMP_ALBUM_EXPORT_PATH);
                     // DAS upload copies the temp export tree onto the device under WWW/Album. It
                     // uses three threads: copyAction does the copy, and two pollers each sleep 3
                     // seconds between checks of jobfinish. isUpload becomes true only when
@@ -1433,7 +1433,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
 
                         public void run() {
                             try {
-                                showDialog.join();
+                                writeInfo.join();
                             } catch (InterruptedException ex) {
                             }
                             isUpload = false;
@@ -1446,12 +1446,12 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
                                     // The total byte count is computed before copying starts.
                                     // copyDirectory divides by it for the percentage, so it must
                                     // be non-zero once any file is copied.
-                                    totalSize = self.loadFileSize(forThread);
+                                    totalSize = self.loadFileSize(exportDir);
                                     Thread copyAction = new Thread(new Runnable() {
 
                                         public void run() {
                                             try {
-                                                copyDirectory(forThread, new File(folder));
+                                                copyDirectory(exportDir, new File(folder));
                                             } catch (IOException ex) {
                                                 ex.printStackTrace();
                                                 // When the copy throws, jobfinish ends both polling
@@ -1675,16 +1675,15 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
             return false;
         }
 
-        final String selectedPath = System.getProperty("java.io.tmpdir") + File.separator + TEMP_ALBUM_EXPORT_PATH;
-        File tempFolder = new File(selectedPath);
+        final String exportPath = System.getProperty("java.io.tmpdir") + File.separator + TEMP_ALBUM_EXPORT_PATH;
+        File tempFolder = new File(exportPath);
         if (!tempFolder.exists()) {
             tempFolder.mkdirs();
         }
 
-        final String exPath = selectedPath;
         ae = AlbumExporter.getInstance();
 
-        ae.setAlbumFullPath(exPath + File.separator + folderName);
+        ae.setAlbumFullPath(exportPath + File.separator + folderName);
         ae.setAlbumName(titleTextField.getText());
         String styleName = (String) albumStyleList.getSelectedValue();
 
@@ -1865,9 +1864,8 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
 
     public static String getAlreadyMountVolume() {
         final String ip = PhotoAlbum.getMainResource().getNASData().getIP();
-        final String folder = NAS_FOLDER;
         // Built as a UNC path: two backslashes, the NAS IP, a backslash, then the share name.
-        String folderLocation = "\\\\" + ip + "\\" + folder;
+        String folderLocation = "\\\\" + ip + "\\" + NAS_FOLDER;
         try {
             // Runs "net use" through cmd.exe and joins its output into one string. This is Windows
             // only.
@@ -2079,7 +2077,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
     private JList albumStyleList;
     private JLabel albumStylePreviewLabel;
     private JScrollPane albumStyleSP;
-    private MercuryScrollPane albumStyleSP1;
+    private MercuryScrollPane albumStyleListSP;
     private JButton albumUploadBtn;
     private JButton backBtn;
     private JButton calendarSelectionBtn;
