@@ -2045,11 +2045,11 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
         }
 
         public void insertString(int offset, String str, AttributeSet aSet) throws BadLocationException {
-            // An insert goes through only when isLegalString returns false, meaning the inserted
+            // An insert goes through only when isIllegalString returns false, meaning the inserted
             // text is not made up entirely of the characters in that pattern. Typing one such
             // character alone is therefore refused, but a paste that mixes it with ordinary
             // characters passes.
-            if (isLegalString(str) == false) {
+            if (isIllegalString(str) == false) {
                 int originalLength = getLength();
                 if (originalLength + str.length() <= maxChar) {
                     super.insertString(offset, str, aSet);
@@ -2063,7 +2063,7 @@ public class AlbumStyleSetting extends JPanel implements UploadProgressInterface
      * path-separator and wildcard characters in the class. An empty string or any mixed string
      * returns false, because matches() must cover the entire input.
      */
-    public static boolean isLegalString(String string) {
+    public static boolean isIllegalString(String string) {
         return Pattern.compile("[/\\:*?\"<>|]+").
                 matcher(string).matches();
     }
