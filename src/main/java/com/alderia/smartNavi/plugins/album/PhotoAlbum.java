@@ -853,28 +853,28 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
             NetworkFolderModel nfh = NetworkFolderHandler.getMountPoint(mainResource.getNASData(), "WWW", mainResource.getUsername(), mainResource.getPassword());
             String message = "";
             switch (nfh.getErrorCode()) {
-                case 100:
+                case NetworkFolderHandler.ERROR_WINDOWS_NO_ERROR:
                     message = "";
                     break;
-                case 101:
+                case NetworkFolderHandler.ERROR_WINDOWS_NETWORK_FAILURE:
                     message = "Network has disconnected";
                     break;
-                case 102:
+                case NetworkFolderHandler.ERROR_WINDOWS_PERMISSION_DENY:
                     message = "Permission deny";
                     break;
-                case 103:
+                case NetworkFolderHandler.ERROR_WINDOWS_MULTI_LOG_IN:
                     message = "Multi login has been detected.";
                     break;
-                case 104:
+                case NetworkFolderHandler.ERROR_WINDOWS_MKDIR_FAIL:
                     message = "Fail to create folder";
                     break;
-                case 105:
+                case NetworkFolderHandler.ERROR_WINDOWS_OTHER:
                     message = "Some error has happened";
                     break;
-                case 106:
+                case NetworkFolderHandler.ERROR_WINDOWS_BAD_MOUNT_POINT:
                     message = "Fail to open share folder.";
                     break;
-                case 107:
+                case NetworkFolderHandler.ERROR_WINDOWS_NO_VOLUME:
                     message = "Volume is not exist.";
                     break;
                 default:
@@ -1115,8 +1115,8 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
 
         // Events 2, 3 and 4 trigger a new volume scan, delayed by six seconds. This replaces the
         // detectVolume reference without stopping the earlier thread.
-        boolean plugNewHD = ((eventID == 3) | (eventID == 4)
-                | (eventID == 2));
+        boolean plugNewHD = ((eventID == EVENT_LD_CREATED) | (eventID == EVENT_LD_DELETED)
+                | (eventID == EVENT_LD_OFFLINE));
 
         if (plugNewHD) {
             detectVolume = new Thread(new Runnable() {

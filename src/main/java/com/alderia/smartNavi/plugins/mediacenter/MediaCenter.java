@@ -494,23 +494,23 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                 // The success code of getMountPoint differs by OS: 100 on Windows and 0 on Mac.
                 // Any other OS skips this check and accepts the mount point once it is non-empty.
                 if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_WINDOWS) {
-                    if(nfmMusic.getErrorCode() != 100){
+                    if(nfmMusic.getErrorCode() != NetworkFolderHandler.ERROR_WINDOWS_NO_ERROR){
                         MediaCenter.blMountPointSupport = false;
                         iReturn = MediaCenter.MOUNT_MUSIC_FAIL;
                         return;
                     }
-                    if(nfmVideo.getErrorCode() != 100){
+                    if(nfmVideo.getErrorCode() != NetworkFolderHandler.ERROR_WINDOWS_NO_ERROR){
                         MediaCenter.blMountPointSupport = false;
                         iReturn = MediaCenter.MOUNT_VIDEO_FAIL;
                         return;
                     }
                 } else if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) {
-                    if(nfmMusic.getErrorCode() != 0){
+                    if(nfmMusic.getErrorCode() != NetworkFolderHandler.ERROR_MAC_NO_ERROR){
                         MediaCenter.blMountPointSupport = false;
                         iReturn = MediaCenter.MOUNT_MUSIC_FAIL;
                         return;
                     }
-                    if(nfmVideo.getErrorCode() != 0){
+                    if(nfmVideo.getErrorCode() != NetworkFolderHandler.ERROR_MAC_NO_ERROR){
                         MediaCenter.blMountPointSupport = false;
                         iReturn = MediaCenter.MOUNT_VIDEO_FAIL;
                         return;
@@ -983,9 +983,9 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
      * nothing, and every id returns true.
      */
     public boolean notifyEvent(int iEventID) {
-        if(iEventID == 4) {
+        if(iEventID == EVENT_LD_DELETED) {
             mainResource.getMainFrame().dispalySubMenu(null,new MessagePanel(resourceBundle.getString("Media Center"),resourceBundle.getString("No Volume"),resourceBundle.getString("Volume has been deleted")));            
-        }else if(iEventID == 2) {
+        }else if(iEventID == EVENT_LD_OFFLINE) {
             mainResource.getMainFrame().dispalySubMenu(null,new MessagePanel(resourceBundle.getString("Media Center"),resourceBundle.getString("Volume Offline"),resourceBundle.getString("Volume goes offline")));            
         }
         return true;
