@@ -510,9 +510,9 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
             }
 
             //--Update cover flag.
-            String coverPath1 = ((PhotoLabel) MakeAlbum.photoPanel.getThumbNailList().get(0)).getPath();
+            String coverPath = ((PhotoLabel) MakeAlbum.photoPanel.getThumbNailList().get(0)).getPath();
             if (MakeAlbum.coverPhotoPath != null) {
-                coverPath1 = MakeAlbum.coverPhotoPath;
+                coverPath = MakeAlbum.coverPhotoPath;
             } else {
                 ((PhotoLabel) MakeAlbum.photoPanel.getThumbNailList().get(0)).addCoverIcon();
             }
@@ -947,7 +947,7 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
         if ("".equals(title)) {
             return false;
         }
-        long l;
+        long timeStamp;
         Album saveAlbum = getAlbum();
 
         // The current key is passed so the album does not clash with itself. On a clash, an
@@ -994,11 +994,11 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
                 if (date != null) {
                     // The date must match yyyy/MM/dd. Example: "2020/01/31" parses to local
                     // midnight of that day, in milliseconds.
-                    l = DatabaseDateFormat.parse(date).getTime();
-                    saveAlbum.setTimeStamp(l); //date 
+                    timeStamp = DatabaseDateFormat.parse(date).getTime();
+                    saveAlbum.setTimeStamp(timeStamp); //date 
                 } else {
-                    l = System.currentTimeMillis();
-                    saveAlbum.setTimeStamp(l); //date 
+                    timeStamp = System.currentTimeMillis();
+                    saveAlbum.setTimeStamp(timeStamp); //date 
                 }
 
                 //--Set default
@@ -1027,11 +1027,11 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
                 }
                 saveAlbum.setTitle(title);
                 if (date != null) {
-                    l = DatabaseDateFormat.parse(date).getTime();
-                    saveAlbum.setTimeStamp(l); //date 
+                    timeStamp = DatabaseDateFormat.parse(date).getTime();
+                    saveAlbum.setTimeStamp(timeStamp); //date 
                 } else {
-                    l = System.currentTimeMillis();
-                    saveAlbum.setTimeStamp(l); //date 
+                    timeStamp = System.currentTimeMillis();
+                    saveAlbum.setTimeStamp(timeStamp); //date 
                 }
 
                 //--Set default
@@ -1088,17 +1088,17 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
         Dimension size = new Dimension();
         if (component instanceof JButton) {
             JButton btn = (JButton) component;
-            String str = btn.getText();
+            String text = btn.getText();
             // The preferred width is the rendered text width plus the insets and 2 pixels.
             // Height keeps the current size.
-            size.setSize(btn.getFontMetrics(btn.getFont()).stringWidth(str) + btn.getInsets().left + btn.getInsets().right + 2, btn.getSize().height);
-            btn.setText(str);
+            size.setSize(btn.getFontMetrics(btn.getFont()).stringWidth(text) + btn.getInsets().left + btn.getInsets().right + 2, btn.getSize().height);
+            btn.setText(text);
             btn.setPreferredSize(size);
         } else if (component instanceof JLabel) {
             JLabel lb = (JLabel) component;
-            String str = lb.getText();
-            size.setSize(lb.getFontMetrics(lb.getFont()).stringWidth(str) + lb.getInsets().left + lb.getInsets().right + 2, lb.getSize().height);
-            lb.setText(str);
+            String text = lb.getText();
+            size.setSize(lb.getFontMetrics(lb.getFont()).stringWidth(text) + lb.getInsets().left + lb.getInsets().right + 2, lb.getSize().height);
+            lb.setText(text);
             lb.setPreferredSize(size);
         }
 
