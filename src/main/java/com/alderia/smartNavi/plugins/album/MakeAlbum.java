@@ -55,7 +55,7 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
     private static PopupMenu PhotoPanelPM;
     private static PopupMenu SourceLabelPM;
     private static PopupMenu PhotoLabelPM;
-    private static PopupMenu PhotoLabelPM2;
+    private static PopupMenu PhotoLabelMultiPM;
     public static String currentSortingMode = "By name";
     private MakeAlbum self;
     public static MakeAlbum makelabum;
@@ -102,7 +102,7 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
         this.makelabum = this;
         defaultModeButton.setToolTipText(bundle.getString("Default mode"));
         maxModeButton.setToolTipText(bundle.getString("Maximal mode"));
-        directorySelected.setToolTipText(bundle.getString("Get photos from folder or storage device"));
+        selectDirectoryButton.setToolTipText(bundle.getString("Get photos from folder or storage device"));
         deleteButton.setToolTipText(bundle.getString("Delete"));
         rotateLeftButton.setToolTipText(bundle.getString("RotateLeft"));
         rotateRightButton.setToolTipText(bundle.getString("RotateRight"));
@@ -116,7 +116,7 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
         bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/album/resource/MainBundle");
         defaultModeButton.setToolTipText(bundle.getString("Default mode"));
         maxModeButton.setToolTipText(bundle.getString("Maximal mode"));
-        directorySelected.setToolTipText(bundle.getString("Get photos from folder or storage device"));
+        selectDirectoryButton.setToolTipText(bundle.getString("Get photos from folder or storage device"));
         deleteButton.setToolTipText(bundle.getString("Delete"));
         rotateLeftButton.setToolTipText(bundle.getString("RotateLeft"));
         rotateRightButton.setToolTipText(bundle.getString("RotateRight"));
@@ -154,8 +154,8 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
         this.PhotoPanelPM.setMakeAlbumPanel(self);
         this.PhotoLabelPM = new PopupMenu("photo label");
         this.PhotoLabelPM.setMakeAlbumPanel(self);
-        this.PhotoLabelPM2 = new PopupMenu("photo label2");
-        this.PhotoLabelPM2.setMakeAlbumPanel(self);
+        this.PhotoLabelMultiPM = new PopupMenu("photo label2");
+        this.PhotoLabelMultiPM.setMakeAlbumPanel(self);
         this.SourcePanelPM = new PopupMenu("source panel");
         this.SourceLabelPM = new PopupMenu("source label");
         sourceScrollPane.setView(sourcePanel);
@@ -227,7 +227,7 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
     }
 
     public static PopupMenu getPhotoLabelPMForMutil(){
-        return PhotoLabelPM2;
+        return PhotoLabelMultiPM;
     }
 
     public static PopupMenu getSourcePanelPM() {
@@ -344,22 +344,22 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
     public void reOrderList() {
         List viewerList = photoPanel.getViewerList();
         List thumbList  = photoPanel.getThumbNailList();
-        List tempList = new ArrayList();
+        List orderedLabels = new ArrayList();
 
         for(int i=0; i<viewerList.size(); i++){
             File filePath = (File) viewerList.get(i);
             for(int j=0; j<thumbList.size(); j++){
                 PhotoLabel photoLabel = (PhotoLabel)thumbList.get(j);
                 if(photoLabel.getPath().equals(filePath.getAbsolutePath())){
-                    tempList.add(photoLabel);
+                    orderedLabels.add(photoLabel);
                 }
             }
         }
         // The same list object is refilled rather than replaced, so any holder of photoPanel's
         // thumbnail list sees the new order.
         thumbList.clear();
-        for(int i=0; i<tempList.size(); i++){
-            thumbList.add(tempList.get(i));
+        for(int i=0; i<orderedLabels.size(); i++){
+            thumbList.add(orderedLabels.get(i));
         }
         photoPanel.refreshUI();
     }
@@ -448,10 +448,10 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
                 Album.updateAlbum(album);
                 PhotoAlbum.projectHasChange = false;
             } else {
-                int i = photoPanel.getThumbNailList().size();
+                int photoCount = photoPanel.getThumbNailList().size();
                 // This guard repeats the empty check above, so a new album is never stored without
                 // photos.
-                if(i<1){return;}
+                if(photoCount<1){return;}
                 album = new Album();
                 if(title == null){
                     title = Album.createAlbumTitle();
@@ -822,7 +822,7 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
         sortingButton = new javax.swing.JButton();
         nextButton = new javax.swing.JButton();
         albumPreviewBtn = new javax.swing.JButton();
-        directorySelected = new javax.swing.JButton();
+        selectDirectoryButton = new javax.swing.JButton();
         mainTitle = new javax.swing.JLabel();
         totalOfPhoto = new javax.swing.JLabel();
         accessPanel = new javax.swing.JPanel();
@@ -1000,24 +1000,24 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
 
         add(ToolPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(245, 320, 240, 30));
 
-        directorySelected.setFont(new java.awt.Font("Dialog", 0, 12));
-        directorySelected.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/album/icons/selectImp_of.png"))); // NOI18N
-        directorySelected.setToolTipText("Get photos from folder or storage device");
-        directorySelected.setContentAreaFilled(false);
-        directorySelected.setFocusPainted(false);
-        directorySelected.setPreferredSize(new java.awt.Dimension(140, 32));
-        directorySelected.addMouseListener(new java.awt.event.MouseAdapter() {
+        selectDirectoryButton.setFont(new java.awt.Font("Dialog", 0, 12));
+        selectDirectoryButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/album/icons/selectImp_of.png"))); // NOI18N
+        selectDirectoryButton.setToolTipText("Get photos from folder or storage device");
+        selectDirectoryButton.setContentAreaFilled(false);
+        selectDirectoryButton.setFocusPainted(false);
+        selectDirectoryButton.setPreferredSize(new java.awt.Dimension(140, 32));
+        selectDirectoryButton.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseEntered(java.awt.event.MouseEvent evt) {
-                directorySelectedMouseEntered(evt);
+                selectDirectoryButtonMouseEntered(evt);
             }
             public void mouseExited(java.awt.event.MouseEvent evt) {
-                directorySelectedMouseExited(evt);
+                selectDirectoryButtonMouseExited(evt);
             }
             public void mousePressed(java.awt.event.MouseEvent evt) {
-                directorySelectedMousePressed(evt);
+                selectDirectoryButtonMousePressed(evt);
             }
         });
-        add(directorySelected, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 65, 130, 32));
+        add(selectDirectoryButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 65, 130, 32));
 
         mainTitle.setFont(new java.awt.Font("Dialog", 0, 24));
         mainTitle.setForeground(new java.awt.Color(51, 102, 255));
@@ -1229,14 +1229,14 @@ private void ToolPanelMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:e
     self.setRotateEnable();
 }//GEN-LAST:event_ToolPanelMousePressed
 
-private void directorySelectedMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_directorySelectedMousePressed
+private void selectDirectoryButtonMousePressed(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_selectDirectoryButtonMousePressed
     try {
         Dimension size = new Dimension();
-        size.setSize(directorySelected.getPreferredSize());
+        size.setSize(selectDirectoryButton.getPreferredSize());
         dil = new DirectoryItemList(size, sourcePanel);
-        dil.show(directorySelected, directorySelected.getX() + 45, directorySelected.getY() - 35);
+        dil.show(selectDirectoryButton, selectDirectoryButton.getX() + 45, selectDirectoryButton.getY() - 35);
     } catch(Exception e){e.printStackTrace();}
-}//GEN-LAST:event_directorySelectedMousePressed
+}//GEN-LAST:event_selectDirectoryButtonMousePressed
 
 /**
  * Moves on to style settings. The same empty check as saving runs first, then the cover is fixed
@@ -1362,13 +1362,13 @@ private void defaultModeButtonActionPerformed(java.awt.event.ActionEvent evt) {/
     self.scrollpaneRelayout(false);
 }//GEN-LAST:event_defaultModeButtonActionPerformed
 
-private void directorySelectedMouseExited(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_directorySelectedMouseExited
-    directorySelected.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/album/icons/selectImp_of.png")));
-}//GEN-LAST:event_directorySelectedMouseExited
+private void selectDirectoryButtonMouseExited(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_selectDirectoryButtonMouseExited
+    selectDirectoryButton.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/album/icons/selectImp_of.png")));
+}//GEN-LAST:event_selectDirectoryButtonMouseExited
 
-private void directorySelectedMouseEntered(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_directorySelectedMouseEntered
-    directorySelected.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/album/icons/selectImp_on.png")));
-}//GEN-LAST:event_directorySelectedMouseEntered
+private void selectDirectoryButtonMouseEntered(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_selectDirectoryButtonMouseEntered
+    selectDirectoryButton.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/album/icons/selectImp_on.png")));
+}//GEN-LAST:event_selectDirectoryButtonMouseEntered
 
 private void defaultModeButtonMouseEntered(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_defaultModeButtonMouseEntered
     defaultModeButton.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/album/icons/view1_on.png")));
@@ -1593,7 +1593,7 @@ private void maxModeButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN
     private javax.swing.JButton albumPreviewBtn;
     private javax.swing.JButton defaultModeButton;
     private javax.swing.JButton deleteButton;
-    private javax.swing.JButton directorySelected;
+    private javax.swing.JButton selectDirectoryButton;
     private javax.swing.JPopupMenu jPopupMenu1;
     private javax.swing.JLabel mainTitle;
     private javax.swing.JButton maxModeButton;

@@ -474,7 +474,7 @@ public class PhotoAlbumTest {
     }
 
     static void chooseFolder(Path folder) throws Exception {
-        mouse(field(make(), "directorySelected"), MouseEvent.BUTTON1, 1);
+        mouse(field(make(), "selectDirectoryButton"), MouseEvent.BUTTON1, 1);
         menu(B.getString("Folder"));
         JFileChooser chooser = showing(JFileChooser.class, c -> true);
         SwingUtilities.invokeAndWait(() -> {
