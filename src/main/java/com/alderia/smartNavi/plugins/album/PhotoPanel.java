@@ -40,7 +40,7 @@ import javax.swing.SwingUtilities;
 
 public class PhotoPanel extends JPanel
 {
-	private PhotoLabel photoLabel;
+	private PhotoLabel lastLabel;
 	
 	private int contanirPanelWidth = 55;
 	private int contanirPanelHieght = 0;
@@ -359,7 +359,7 @@ public class PhotoPanel extends JPanel
 				Math.round(Math.round((d.getWidth() - progress.getWidth()) / 2)),
 				Math.round(Math.round((d.getHeight() - progress.getHeight()) / 2)));
 
-		Thread t1 = new Thread(new Runnable()
+		Thread loadPhotos = new Thread(new Runnable()
 		{
 			public void run()
 			{
@@ -479,8 +479,8 @@ public class PhotoPanel extends JPanel
 							// Progress is computed from the index before it is incremented, so it
 							// lags one item behind. With 4 items it reports 0, 25, 50 and 75, and
 							// the 100 is set only after the loop.
-							int finish = current * 100 / size;
-							progress.getProgressBar().setValue(finish);													
+							int percent = current * 100 / size;
+							progress.getProgressBar().setValue(percent);													
 							
 							if (!PhotoAlbum.viewerList.contains(new File(path)))
 							{
@@ -511,7 +511,7 @@ public class PhotoPanel extends JPanel
 		});
 		// Started from the event queue: the modal progress below shows first, so the worker
 		// always hides a showing dialog. This call blocks until the worker hides or disposes it.
-		SwingUtilities.invokeLater(t1::start);
+		SwingUtilities.invokeLater(loadPhotos::start);
 		progress.setVisible(true);
 		
 		boolean isPhotoEmpty = false;
@@ -729,8 +729,8 @@ public class PhotoPanel extends JPanel
 							
 							
 							current++;
-							int finish = current * 100 / total;
-							progress.getProgressBar().setValue(finish);
+							int percent = current * 100 / total;
+							progress.getProgressBar().setValue(percent);
 
 							try
 							{
@@ -890,8 +890,8 @@ public class PhotoPanel extends JPanel
 								
 								
 								current++;
-								int finish = current * 100 / total;
-								progress.getProgressBar().setValue(finish);
+								int percent = current * 100 / total;
+								progress.getProgressBar().setValue(percent);
 								
 								try
 								{
@@ -1000,8 +1000,8 @@ public class PhotoPanel extends JPanel
 								
 								
 								current++;
-								int finish = current * 100 / total;
-								progress.getProgressBar().setValue(finish);
+								int percent = current * 100 / total;
+								progress.getProgressBar().setValue(percent);
 								
 								try
 								{
@@ -1076,14 +1076,14 @@ public class PhotoPanel extends JPanel
 		this.PM = PM;
 	}
 
-	public void setLastLabel(PhotoLabel photoLabel)
+	public void setLastLabel(PhotoLabel lastLabel)
 	{
-		this.photoLabel = photoLabel;
+		this.lastLabel = lastLabel;
 	}
 
 	public PhotoLabel getLastLabel()
 	{
-		return photoLabel;
+		return lastLabel;
 	}
 
 	/**
