@@ -181,9 +181,9 @@ public class SourcePanel extends JPanel {
 			public void keyPressed(KeyEvent e) {
 				//Ctrl + A 全部选择
 				if (e.isControlDown()) {
-					// 65 is KeyEvent.VK_A. The shortcut goes to whichever panel
+					// Ctrl+A goes to whichever panel
 					// MakeAlbum.lastMouseClick names.
-					if (65 == e.getKeyCode()) {
+					if (KeyEvent.VK_A == e.getKeyCode()) {
 						if (MakeAlbum.lastMouseClick.equals("SourcePanel")) {
 							MakeAlbum.sourcePanel.selectAll();
 						} else if (MakeAlbum.lastMouseClick.equals("PhotoPanel")) {
@@ -265,7 +265,7 @@ public class SourcePanel extends JPanel {
 		p.setLocation(Math.round(Math.round((d.getWidth() - p.getWidth()) / 2.0)), Math.round(Math.round((d.getHeight() - p.getHeight()) / 2.0)));
 		// The worker builds labels in list order and is started before the progress dialog is
 		// shown. It hides the dialog when done or interrupted.
-		Thread t1 = new Thread(new Runnable() {
+		Thread loadThumbnails = new Thread(new Runnable() {
 			public void run() {
 				int current = 0;
 				int size = lsTemp.size();
@@ -297,10 +297,10 @@ public class SourcePanel extends JPanel {
 					try
 					{
 						// Loading picture dimension only, avoiding to OutofMemoryError
-						HashMap resultPics = new HashMap();
-						ImageUtils.getPictureDimension(new File(sl.getPath()), resultPics);
-						int width = (Integer) resultPics.get("width");
-						int height = (Integer) resultPics.get("height");
+						HashMap dimensions = new HashMap();
+						ImageUtils.getPictureDimension(new File(sl.getPath()), dimensions);
+						int width = (Integer) dimensions.get("width");
+						int height = (Integer) dimensions.get("height");
 						// check the picture's dimension
 						long pixl = width*height;
 						// Max pixel count for loading as thumbnail
@@ -340,8 +340,8 @@ public class SourcePanel extends JPanel {
 					
 					// Progress uses the index of this file, so the third of ten files shows 20.
 					// Skipped files leave it unchanged, and 100 is set after the loop.
-					int finish = current * 100 / size;
-					p.getProgressBar().setValue(finish);
+					int percent = current * 100 / size;
+					p.getProgressBar().setValue(percent);
 					thumbNailList.add(sl);
 					
 					try {
@@ -372,7 +372,7 @@ public class SourcePanel extends JPanel {
 				}
 			}
 		});
-		t1.start();
+		loadThumbnails.start();
 		p.setVisible(true);
 		this.updateUI();
 	}
