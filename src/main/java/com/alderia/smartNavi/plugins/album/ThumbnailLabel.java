@@ -34,11 +34,11 @@ public class ThumbnailLabel extends JLabel
 
 	protected static final String COVER_ICON_PATH =
 		"com/alderia/smartNavi/plugins/album/icons/cover.png";
-	protected static final String BACKUPGROUND_SMALL_PATH =
+	protected static final String BACKGROUND_SMALL_PATH =
 		"com/alderia/smartNavi/plugins/album/icons/small_bg.png";
-	protected static final String BACKUPGROUND_MIDDLE_PATH =
+	protected static final String BACKGROUND_MIDDLE_PATH =
 		"com/alderia/smartNavi/plugins/album/icons/middle_bg.png";
-	protected static final String BACKUPGROUND_BIG_PATH =
+	protected static final String BACKGROUND_BIG_PATH =
 		"com/alderia/smartNavi/plugins/album/icons/big_bg.png";
 	protected static final String SELECTED_BORDER_SMALL_PATH =
 		"com/alderia/smartNavi/plugins/album/icons/small_sb.png";
@@ -50,9 +50,9 @@ public class ThumbnailLabel extends JLabel
      * Shared across all labels and loaded once, when the class initialises.
      */
     protected static final BufferedImage COVER_ICON = ImageUtils.loadImageFromResource(COVER_ICON_PATH);
-	protected static final BufferedImage BACKUPGROUND_SMALL= ImageUtils.loadImageFromResource(BACKUPGROUND_SMALL_PATH);
-	protected static final BufferedImage BACKUPGROUND_MIDDLE= ImageUtils.loadImageFromResource(BACKUPGROUND_MIDDLE_PATH);
-	protected static final BufferedImage BACKUPGROUND_BIG= ImageUtils.loadImageFromResource(BACKUPGROUND_BIG_PATH);
+	protected static final BufferedImage BACKGROUND_SMALL= ImageUtils.loadImageFromResource(BACKGROUND_SMALL_PATH);
+	protected static final BufferedImage BACKGROUND_MIDDLE= ImageUtils.loadImageFromResource(BACKGROUND_MIDDLE_PATH);
+	protected static final BufferedImage BACKGROUND_BIG= ImageUtils.loadImageFromResource(BACKGROUND_BIG_PATH);
 	protected static final BufferedImage SELECTED_BORDER_SMALL= ImageUtils.loadImageFromResource(SELECTED_BORDER_SMALL_PATH);
 	protected static final BufferedImage SELECTED_BORDER_MIDDLE= ImageUtils.loadImageFromResource(SELECTED_BORDER_MIDDLE_PATH);
 	protected static final BufferedImage SELECTED_BORDER_BIG= ImageUtils.loadImageFromResource(SELECTED_BORDER_BIG_PATH);
@@ -96,7 +96,7 @@ public class ThumbnailLabel extends JLabel
 			// throws in getPaintLocation.
 			if ("default".equals(PhotoAlbum.currentPanelMode))
 			{
-				g.drawImage(BACKUPGROUND_MIDDLE,
+				g.drawImage(BACKGROUND_MIDDLE,
 							0, 0, null);
 				location = getPaintLocation(defaultCurrentImage, MIDDLE_LABEL);
 				g.drawImage(defaultCurrentImage,
@@ -109,7 +109,7 @@ public class ThumbnailLabel extends JLabel
 			}
 			else if ("max".equals(PhotoAlbum.currentPanelMode))
 			{
-				g.drawImage(BACKUPGROUND_BIG,
+				g.drawImage(BACKGROUND_BIG,
 							0, 0, null);
 				location = getPaintLocation(maxCurrentImage, BIG_LABEL);
 				g.drawImage(maxCurrentImage,
@@ -129,7 +129,7 @@ public class ThumbnailLabel extends JLabel
 		else
 		{
 			// Non-photo labels always use the small background and border, whatever the mode.
-			g.drawImage(BACKUPGROUND_SMALL,
+			g.drawImage(BACKGROUND_SMALL,
 						0, 0, null);
 			int posX = MakeAlbum.DEFAULT_LABEL_SIZE.width;
 			int posY = MakeAlbum.DEFAULT_LABEL_SIZE.height;
