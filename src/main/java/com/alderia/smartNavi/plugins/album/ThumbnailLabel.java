@@ -161,20 +161,20 @@ public class ThumbnailLabel extends JLabel
 
 		int x=0;
 		int y=0;
-		if (0==mode)
+		if (SMALL_LABEL==mode)
 		{
 			x = (MakeAlbum.DEFAULT_IMAGE_SIZE.width - img.getWidth()) / 2;
 			y = (MakeAlbum.DEFAULT_IMAGE_SIZE.height - img.getHeight()) / 2;
 			location.setLocation(x,y);
 
 		}
-		else if (1==mode)
+		else if (MIDDLE_LABEL==mode)
 		{
 			x = (MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.width - img.getWidth()) / 2;
 			y = (MakeAlbum.PHOTO_DEFAULT_IMAGE_SIZE.height - img.getHeight()) / 2;
 			location.setLocation(x,y);
 		}
-		else if (2==mode)
+		else if (BIG_LABEL==mode)
 		{
 			x = (MakeAlbum.PHOTO_MAX_IMAGE_SIZE.width - img.getWidth()) / 2;
 			y = (MakeAlbum.PHOTO_MAX_IMAGE_SIZE.height - img.getHeight()) / 2;
