@@ -26,7 +26,7 @@ public class PopupMenu extends JPopupMenu {
     private JMenuItem sourceName, sourceDate;
     private JMenuItem sourceView, photoView;
     private JMenuItem photoDelete;
-    private JMenuItem photoIsCover;
+    private JMenuItem photoSetCover;
     private JMenu photoSortMenu;
     private JMenu sourceSortMenu;
     private JMenuItem photoName, photoSize, photoDate;
@@ -163,7 +163,7 @@ public class PopupMenu extends JPopupMenu {
 
         } else if (FOR_PHOTO_LABEL.equals(mode)) {
             photoView = new JMenuItem();
-            photoIsCover = new JMenuItem();
+            photoSetCover = new JMenuItem();
             photoDelete = new JMenuItem();
             photoRotateLeft = new JMenuItem();
             photoRotateRight = new JMenuItem();
@@ -183,8 +183,8 @@ public class PopupMenu extends JPopupMenu {
             });
             this.add(photoView);
 
-            photoIsCover.setText(bundle.getString("Set the cover"));
-            photoIsCover.addActionListener(new java.awt.event.ActionListener() {
+            photoSetCover.setText(bundle.getString("Set the cover"));
+            photoSetCover.addActionListener(new java.awt.event.ActionListener() {
 
                 @Override
                 public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -212,7 +212,7 @@ public class PopupMenu extends JPopupMenu {
                     MakeAlbum.setCoverPhotoPath(selectedPhotoLabel.getPath());
                 }
             });
-            this.add(photoIsCover);
+            this.add(photoSetCover);
 
             this.add(new JSeparator()); // 分隔符
             photoDelete.setText(bundle.getString("Delete"));
@@ -419,23 +419,23 @@ public class PopupMenu extends JPopupMenu {
     public void reOrderList() {
         List viewerList = MakeAlbum.photoPanel.getViewerList(); //获取所有photo的图片路径
         List thumbList = MakeAlbum.photoPanel.getThumbNailList(); //所有photo
-        List tempList = new ArrayList();
+        List orderedLabels = new ArrayList();
         for (int i = 0; i < viewerList.size(); i++) {
             File filePath = (File) viewerList.get(i);//依次获取photo的路径
             for (int j = 0; j < thumbList.size(); j++) {
                 PhotoLabel photoLabel = (PhotoLabel) thumbList.get(j);//依次获取photo
                 if (photoLabel.getPath().equals(filePath.getAbsolutePath()))//photo路径与当前文件路径一致时，按该顺序加入
                 {
-                    tempList.add(photoLabel);
+                    orderedLabels.add(photoLabel);
                 }
             }
         }
         // The list is cleared and refilled in place rather than replaced, because the panel holds
         // this same list object.
         thumbList.clear();//清空photo列表
-        for (int i = 0; i < tempList.size(); i++)
+        for (int i = 0; i < orderedLabels.size(); i++)
         {
-            thumbList.add(tempList.get(i));
+            thumbList.add(orderedLabels.get(i));
         }
         MakeAlbum.photoPanel.refreshUI();
     }
