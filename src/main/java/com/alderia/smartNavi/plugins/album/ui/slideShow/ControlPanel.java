@@ -180,24 +180,24 @@ public class ControlPanel extends JPanel implements ActionListener {
 						} catch (InterruptedException e) {}
 						// a single click changes the value once, holding the button repeats every 300 ms
 						if (!_decreaseBtn.isMousePressed()) {
-							int defaultVal = _parent.getDisplayPaddingTime();
+							int displaySeconds = _parent.getDisplayPaddingTime();
 							// The display time stays between 3 and 20 seconds; the value is shown
 							// in seconds but set in milliseconds, e.g. 5 becomes 4 and 4000 ms.
-							if (defaultVal <= 3) {
+							if (displaySeconds <= 3) {
 								_decreaseBtn.repaint();
 							} else {
-								_paddingBtn.drawString(String.valueOf(--defaultVal));
-								_parent.setDisplayPaddingTime(defaultVal*1000L);
+								_paddingBtn.drawString(String.valueOf(--displaySeconds));
+								_parent.setDisplayPaddingTime(displaySeconds*1000L);
 								_decreaseBtn.repaint();
 							}
 						} else {
 							while (_decreaseBtn.isMousePressed()) {
-								int defaultVal = _parent.getDisplayPaddingTime();
-								if (defaultVal <= 3) {
+								int displaySeconds = _parent.getDisplayPaddingTime();
+								if (displaySeconds <= 3) {
 									_decreaseBtn.repaint();
 								} else {
-									_paddingBtn.drawString(String.valueOf(--defaultVal));
-									_parent.setDisplayPaddingTime(defaultVal*1000L);
+									_paddingBtn.drawString(String.valueOf(--displaySeconds));
+									_parent.setDisplayPaddingTime(displaySeconds*1000L);
 									_decreaseBtn.repaint();
 								}
 
@@ -236,24 +236,24 @@ public class ControlPanel extends JPanel implements ActionListener {
 						} catch (InterruptedException e) {}
 						// a single click changes the value once, holding the button repeats every 300 ms
 						if (!_increaseBtn.isMousePressed()) {
-							int defaultVal = _parent.getDisplayPaddingTime();
+							int displaySeconds = _parent.getDisplayPaddingTime();
 							// Upper bound of the same 3 to 20 second range; a value of 20 only
 							// repaints.
-							if (defaultVal >= 20) {
+							if (displaySeconds >= 20) {
 								_increaseBtn.repaint();
 							} else {
-								_paddingBtn.drawString(String.valueOf(++defaultVal));
-								_parent.setDisplayPaddingTime(defaultVal*1000L);
+								_paddingBtn.drawString(String.valueOf(++displaySeconds));
+								_parent.setDisplayPaddingTime(displaySeconds*1000L);
 								_increaseBtn.repaint();
 							}
 						} else {
 							while (_increaseBtn.isMousePressed()) {
-								int defaultVal = _parent.getDisplayPaddingTime();
-								if (defaultVal >= 20) {
+								int displaySeconds = _parent.getDisplayPaddingTime();
+								if (displaySeconds >= 20) {
 									_increaseBtn.repaint();
 								} else {
-									_paddingBtn.drawString(String.valueOf(++defaultVal));
-									_parent.setDisplayPaddingTime(defaultVal*1000L);
+									_paddingBtn.drawString(String.valueOf(++displaySeconds));
+									_parent.setDisplayPaddingTime(displaySeconds*1000L);
 									_increaseBtn.repaint();
 								}
 
