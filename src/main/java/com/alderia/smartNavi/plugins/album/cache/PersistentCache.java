@@ -378,15 +378,15 @@ public class PersistentCache implements IImageCache {
 
     public static boolean writeWholeByteEx(final byte[] data, final String fileName) throws IOException {
 
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         FileChannel fc = null;
 
         // startTime and endTime bracket the write and are set even when the file cannot be opened.
         startTime = System.currentTimeMillis();
 
         try {
-            fis = new FileOutputStream(fileName);
-            fc = fis.getChannel();
+            fos = new FileOutputStream(fileName);
+            fc = fos.getChannel();
 
             ByteBuffer bb = ByteBuffer.wrap(data);
 
