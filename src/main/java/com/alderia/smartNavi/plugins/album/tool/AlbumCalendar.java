@@ -179,7 +179,7 @@ public class AlbumCalendar extends javax.swing.JDialog {
      * the label text is always a day number set by refresh. The field is rewritten as
      * year/month/day without zero padding, for example 2024/3/5.
      */
-    private void getSelectedDay(MouseEvent evt) {
+    private void selectDay(MouseEvent evt) {
         String oldText = calendarTextField.getText();
         selectedDay = new Integer(((JLabel) evt.getSource()).getText());
         String date = new StringBuffer()
@@ -225,7 +225,7 @@ public class AlbumCalendar extends javax.swing.JDialog {
         monLabel = new javax.swing.JLabel();
         tuesLabel = new javax.swing.JLabel();
         wedLabel = new javax.swing.JLabel();
-        thusLabel = new javax.swing.JLabel();
+        thursLabel = new javax.swing.JLabel();
         friLabel = new javax.swing.JLabel();
         SatLabel = new javax.swing.JLabel();
         dayPanel = new javax.swing.JPanel();
@@ -341,10 +341,10 @@ public class AlbumCalendar extends javax.swing.JDialog {
         wedLabel.setText("Wed");
         weekPanel.add(wedLabel);
 
-        thusLabel.setFont(new java.awt.Font("Dialog", 1, 10)); // NOI18N
-        thusLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        thusLabel.setText("Thus");
-        weekPanel.add(thusLabel);
+        thursLabel.setFont(new java.awt.Font("Dialog", 1, 10)); // NOI18N
+        thursLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        thursLabel.setText("Thus");
+        weekPanel.add(thursLabel);
 
         friLabel.setFont(new java.awt.Font("Dialog", 1, 10)); // NOI18N
         friLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -721,7 +721,7 @@ public class AlbumCalendar extends javax.swing.JDialog {
     private javax.swing.JLabel monthLabel;
     private javax.swing.JPanel rootPanel;
     private javax.swing.JLabel sunLabel;
-    private javax.swing.JLabel thusLabel;
+    private javax.swing.JLabel thursLabel;
     private javax.swing.JLabel tuesLabel;
     private javax.swing.JLabel wedLabel;
     private javax.swing.JPanel weekPanel;
@@ -736,7 +736,7 @@ public class AlbumCalendar extends javax.swing.JDialog {
          * interface and do nothing.
          */
         public void mouseClicked(MouseEvent evt) {
-            getSelectedDay(evt);
+            selectDay(evt);
         }
 
         public void mousePressed(MouseEvent e) {
