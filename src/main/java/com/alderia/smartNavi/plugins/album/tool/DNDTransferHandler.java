@@ -22,9 +22,9 @@ public class DNDTransferHandler extends TransferHandler {
     
     private static final String PHOTO_PANEL = "PhotoPanel";
     private final boolean DEBUG = false;
-    private List droppedDirs = new ArrayList();
+    private List droppedFiles = new ArrayList();
     private PhotoPanel photoPanel;
-    private List pattenList;
+    private List imageExtensions;
     private static final String SOURCE_IS_FILE = "File";
 
     public DNDTransferHandler() {
@@ -37,10 +37,10 @@ public class DNDTransferHandler extends TransferHandler {
     public DNDTransferHandler(JPanel panel) {
         if (panel instanceof PhotoPanel) {
             photoPanel = (PhotoPanel) panel;
-            pattenList = new ArrayList();
-            pattenList.add("bmp");
-            pattenList.add("jpeg");
-            pattenList.add("jpg");
+            imageExtensions = new ArrayList();
+            imageExtensions.add("bmp");
+            imageExtensions.add("jpeg");
+            imageExtensions.add("jpg");
         }
 
     }
@@ -65,7 +65,7 @@ public class DNDTransferHandler extends TransferHandler {
     public boolean importData(JComponent jCom, Transferable t) {
         // The list is shared with getDropFiles and the panel, and is emptied at the start of each
         // import.
-        droppedDirs.clear();
+        droppedFiles.clear();
         //Step 1. Determine the data flavor
         DataFlavor[] df = t.getTransferDataFlavors();
         for (int i = 0; i < df.length; i++) {
@@ -76,27 +76,27 @@ public class DNDTransferHandler extends TransferHandler {
                     // filtered, anything else is cast to SourceLabel.
                     if (fileList.get(0) instanceof File) {
                         for (int j = 0; j < fileList.size(); j++) {
-                            File tempFile = (File) fileList.get(j);
-                            if (tempFile.isFile()) {
-                                String patten = tempFile.getAbsolutePath();
+                            File file = (File) fileList.get(j);
+                            if (file.isFile()) {
+                                String filePath = file.getAbsolutePath();
                                 // The extension is the text after the last dot and is compared
                                 // case-insensitively, so "a.JPG" and "a.jpg" are both kept.
-                                String[] subString = patten.split("\\.");
+                                String[] subString = filePath.split("\\.");
                                 if (subString.length > 1) {
 
-                                    if (pattenList.contains(subString[subString.length - 1].toLowerCase(Locale.ROOT))) {
-                                        droppedDirs.add(tempFile);
+                                    if (imageExtensions.contains(subString[subString.length - 1].toLowerCase(Locale.ROOT))) {
+                                        droppedFiles.add(file);
                                     }
                                 }
                             } else {
                                 // Folders are searched recursively for picture files.
-                                filterPictureFile(tempFile);
+                                filterPictureFile(file);
                             }
                         }
                     } else {
                         for (int j = 0; j < fileList.size(); j++) {
-                            SourceLabel tempFile = (SourceLabel) fileList.get(j);
-                            droppedDirs.add(tempFile);
+                            SourceLabel label = (SourceLabel) fileList.get(j);
+                            droppedFiles.add(label);
                         }
                     }
                     addPhotoToSelectedLocation();
@@ -115,17 +115,17 @@ public class DNDTransferHandler extends TransferHandler {
     /**
      * Collects picture files from the given file or, recursively, directory.
      */
-    public void filterPictureFile(File tempFile) {
-        if (tempFile.isFile()) {
-            String patten = tempFile.getAbsolutePath();
-            String[] subString = patten.split("\\.");
+    public void filterPictureFile(File file) {
+        if (file.isFile()) {
+            String filePath = file.getAbsolutePath();
+            String[] subString = filePath.split("\\.");
             if (subString.length > 1) {
-                if (pattenList.contains(subString[subString.length - 1].toLowerCase(Locale.ROOT))) {
-                    droppedDirs.add(tempFile);
+                if (imageExtensions.contains(subString[subString.length - 1].toLowerCase(Locale.ROOT))) {
+                    droppedFiles.add(file);
                 }
             }
-        } else if (tempFile.isDirectory()) {
-            File[] subFiles = tempFile.listFiles();
+        } else if (file.isDirectory()) {
+            File[] subFiles = file.listFiles();
             // listFiles gives null for folders that cannot be read; those are skipped.
             if (subFiles != null && subFiles.length > 0) {
                 for (int i = 0; i < subFiles.length; i++) {
@@ -136,11 +136,11 @@ public class DNDTransferHandler extends TransferHandler {
     }
 
     public List getDropFiles() {
-        return droppedDirs;
+        return droppedFiles;
     }
 
     public void addPhotoToSelectedLocation() {
         
-        photoPanel.setSourceSelectedList(droppedDirs, false);
+        photoPanel.setSourceSelectedList(droppedFiles, false);
     }
 }
