@@ -173,9 +173,9 @@ public class Album {
 			rs = s.executeQuery();
 			if(rs.next())
 			{
-				String tmpTitle = rs.getString(Album.COL_TITLE);
-				int tmpKey = rs.getInt(Album.COL_ALBUM_KEY);
-				if(key==tmpKey)
+				String existingTitle = rs.getString(Album.COL_TITLE);
+				int existingKey = rs.getInt(Album.COL_ALBUM_KEY);
+				if(key==existingKey)
 				{
 					return false;
 				}
