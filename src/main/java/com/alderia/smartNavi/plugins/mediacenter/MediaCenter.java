@@ -855,11 +855,11 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
             jlSubTitle.setText(resourceBundle.getString("Connection Fail"));
             jlDescription.setText(resourceBundle.getString("Cannot connect to video share folder"));
             return null;
-        } else if (iReturn == 106){
+        } else if (iReturn == NetworkFolderHandler.ERROR_WINDOWS_BAD_MOUNT_POINT){
             jlSubTitle.setText("Mount Fail");
             jlDescription.setText("Cannot not get mount point");
             return null;
-        } else if (iReturn == 6){
+        } else if (iReturn == NetworkFolderHandler.ERROR_MAC_BAD_MOUNT_POINT){
             jlSubTitle.setText("Mount Fail");
             jlDescription.setText("Cannot not get mount point");
             return null;
