@@ -324,16 +324,16 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
             if(iNASType == 16) {
                 MediaLibrary.blReadOnly = false;
 
-                // Title and message must be set before CheckNetWork(), because the dialog thread
+                // Title and message must be set before showBusyDialog(), because the dialog thread
                 // reads these fields when it builds the BusyDialog.
                 sDialogTitle = resourceBundle.getString("Checking network");
                 sDialogMessage = resourceBundle.getString("Please wait");
-                // blFinishCheck must be false before CheckNetWork(); the watcher thread disposes
+                // blFinishCheck must be false before showBusyDialog(); the watcher thread disposes
                 // the dialog as soon as it sees true. getSubmenus() and getSubmenuPanel() set it
                 // to true to close the dialog.
                 blFinishCheck = false;
 
-                CheckNetWork();
+                showBusyDialog();
                 
                 blMountPointSupport = true;
                 // get information from the nas and set to the engine
@@ -393,11 +393,11 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                     
                     sDialogTitle = resourceBundle.getString("Start DLNA Service");
                     sDialogMessage = resourceBundle.getString("Please wait");
-                    // The flag is reset to false so the second CheckNetWork() shows a new busy
+                    // The flag is reset to false so the second showBusyDialog() shows a new busy
                     // dialog while the service is started.
                     blFinishCheck = false;
                     
-                    CheckNetWork();
+                    showBusyDialog();
                     // The API key is attached only here, just before the one call that changes NAS
                     // state, navi_setPluginapp.
                     nasHttpEngine.navi_key = mainResource.getNaviApiKey();
@@ -531,7 +531,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                 sDialogMessage = resourceBundle.getString("Please wait");
                 blFinishCheck = false;
 
-                CheckNetWork();
+                showBusyDialog();
                 
                 // NAS type 256 runs without mount points; media is reached only through the DLNA
                 // root ids found below.
@@ -584,7 +584,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                     sDialogMessage = resourceBundle.getString("Please wait");
                     blFinishCheck = false;
                     
-                    CheckNetWork();
+                    showBusyDialog();
                     
                     nasHttpEngine.navi_key = mainResource.getNaviApiKey();
                     nasHttpEngine.setIdent("navi_setPluginapp");
@@ -743,7 +743,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
      * second thread spins until blFinishCheck is true and then disposes it. It is started only
      * after tdCheck exists, so dispose always has a dialog.
      */
-    private void CheckNetWork()
+    private void showBusyDialog()
     {
         // closes the busy dialog once blFinishCheck is set
         Thread thCheck = new Thread(
