@@ -1198,7 +1198,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 					{
 						// 若「非」全螢幕模式「或」作業系統代碼為 3
 						if (MediaLibrary.this.iMediaScreen != MEDIA_SCREEN_FULL ||
-							MediaCenter.iCurrentOS == 3)
+							MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC)
 						{
 							// The bar is only toggled by pointer position in full screen mode, and
 							// never when MediaCenter.iCurrentOS is 3.
@@ -1741,7 +1741,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 				    else{
 						// When iCurrentOS is 3 the drag is accepted without checking extensions;
 						// the type filter only runs in the drop path, not here.
-						if (MediaCenter.iCurrentOS==3)
+						if (MediaCenter.iCurrentOS==MediaCenter.OS_TYPE_MAC)
 							dtde.acceptDrag(DnDConstants.ACTION_COPY);
 						else {
 						    boolean blAccept=true;
@@ -1800,7 +1800,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 					    dtde.rejectDrag();
 				    }
 				    else{
-						if (MediaCenter.iCurrentOS==3)
+						if (MediaCenter.iCurrentOS==MediaCenter.OS_TYPE_MAC)
 							dtde.acceptDrag(DnDConstants.ACTION_COPY);
 						else {
 						    boolean blAccept=true;
@@ -2017,14 +2017,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 						for (int i=0; i<arrSelectedRow.length; i++) {
 				    		// The file name is cut at "\" when iCurrentOS is 1 and at "/" when it
 				    		// is 3. Any other value adds no files.
-				    		if(MediaCenter.iCurrentOS==1){
+				    		if(MediaCenter.iCurrentOS==MediaCenter.OS_TYPE_WINDOWS){
 								String sMediaFile = (String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i],jtMediaTable.getColumnCount());
 				    			if(sMediaFile != null &&  sMediaFile.length() != 0){
 				    				sMediaName=sMediaPath+sMediaFile.substring(sMediaFile.lastIndexOf("\\")+1, sMediaFile.length());
 				    				alMediaFile.add(sMediaName);
 								}
 				    		}
-				    		else if(MediaCenter.iCurrentOS==3){
+				    		else if(MediaCenter.iCurrentOS==MediaCenter.OS_TYPE_MAC){
 								String sMediaFile = (String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i],jtMediaTable.getColumnCount());
 				    			if(sMediaFile != null &&  sMediaFile.length() != 0){
 				    				sMediaName=sMediaPath+sMediaFile.substring(sMediaFile.lastIndexOf("/")+1, sMediaFile.length());
@@ -6536,7 +6536,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
     public void toFullScreen() {
         // On OS type 3 a running video is paused during the resize and resumed afterwards
         AUTO_PAUSE = false;
-        if (MediaCenter.iCurrentOS == 3) {
+        if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) {
             if (blVideoRunning && jpCardPanelPlayer.isPlaying()) {
                 cpMediaPlayer.autoPause();
                 AUTO_PAUSE = true;
@@ -6557,7 +6557,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
         jpCardPanelPlayer.requestFocus();
 
         validate();
-        if (MediaCenter.iCurrentOS == 3) {
+        if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) {
             if (blVideoRunning && AUTO_PAUSE) {
                 cpMediaPlayer.autoPlay();
             }
@@ -6566,7 +6566,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
     private void toMaxScreen() {
         AUTO_PAUSE = false;
-        if (MediaCenter.iCurrentOS == 3) {
+        if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) {
             if (blVideoRunning && jpCardPanelPlayer.isPlaying()) {
                 cpMediaPlayer.autoPause();
                 AUTO_PAUSE = true;
@@ -6613,7 +6613,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                 clearCurrentMedia();
             }
         }
-        if (MediaCenter.iCurrentOS == 3) {
+        if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) {
             if (blVideoRunning && AUTO_PAUSE) {
                 cpMediaPlayer.autoPlay();
             }
@@ -6622,7 +6622,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
     void toStandardScreen() {
         AUTO_PAUSE = false;
-        if (MediaCenter.iCurrentOS == 3) {
+        if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) {
             if (blVideoRunning && jpCardPanelPlayer.isPlaying()) {
                 cpMediaPlayer.autoPause();
                 AUTO_PAUSE = true;
@@ -6661,7 +6661,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                 clearCurrentMedia();
             }
         }
-        if (MediaCenter.iCurrentOS == 3) {
+        if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) {
             if (blVideoRunning && AUTO_PAUSE) {
                 cpMediaPlayer.autoPlay();
             }

@@ -386,7 +386,7 @@ public class Utility {
 		jtaDescription.setText(sMessage);
 		
 		// Choose the columns of label component(JTextArea) by current OS (3: Mac OS)
-		if (MediaCenter.iCurrentOS == 3) {
+		if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) {
 			// Mac OS (3) uses half the columns that the other systems use.
 			jtaDescription.setColumns(35);
 		}
@@ -759,7 +759,7 @@ public class Utility {
 					}						
 				}
 			}
-		}else if (iCurrentOS == 1) { // Windows
+		}else if (iCurrentOS == MediaCenter.OS_TYPE_WINDOWS) { // Windows
 			if (sMediaFile == null || sMediaFile.length() == 0) {
 				return sMediaFile;
 			}
@@ -786,7 +786,7 @@ public class Utility {
 			}else if (MediaCenter.htSupportVideoType.contains(sFileType)) {
 				sMediaFile = MediaCenter.ROOT_VIDEO + sMediaFile;
 			}
-		}else if (iCurrentOS == 3) { // Mac OS
+		}else if (iCurrentOS == MediaCenter.OS_TYPE_MAC) { // Mac OS
 			System.out.println("sMediaFile in MacOS" + sMediaFile);
 			
 			if (sMediaFile == null || sMediaFile.length() == 0) {
@@ -830,7 +830,7 @@ public class Utility {
 	public static String getFilePath(String sDLNAInformation) {
 		String sMediaFile = "";
 		
-		if (MediaCenter.iCurrentOS == 1) { // Windows
+		if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_WINDOWS) { // Windows
 			if (sDLNAInformation == null || sDLNAInformation.length() == 0) {
 				return null;
 			}
@@ -861,7 +861,7 @@ public class Utility {
 			}
 			
 			return null;
-		}else if (MediaCenter.iCurrentOS == 3) { // Mac OS
+		}else if (MediaCenter.iCurrentOS == MediaCenter.OS_TYPE_MAC) { // Mac OS
 			if (sDLNAInformation == null || sDLNAInformation.length() == 0) {
 				return null;
 			}
