@@ -622,16 +622,16 @@ public class Utility {
 		}
 			
 		// Entries are separated by '~', each entry is key=value
-		String[] arrMusicInformation = sDLNAInformation.split("~");
+		String[] arrInformation = sDLNAInformation.split("~");
 		
-		for (int i = 0; i < arrMusicInformation.length; i++) {
+		for (int i = 0; i < arrInformation.length; i++) {
 			// An entry without "=" gives a one-element array, so a key match on it throws. A value
 			// that contains "=" is cut at the first one.
-			String[] arrMusicToken = arrMusicInformation[i].split("=");
+			String[] arrToken = arrInformation[i].split("=");
 			
 			// Keys are compared case-sensitively, and the first matching entry wins.
-			if (sKey.equals(arrMusicToken[0])) {
-				return arrMusicToken[1];
+			if (sKey.equals(arrToken[0])) {
+				return arrToken[1];
 			}
 		}
 		
