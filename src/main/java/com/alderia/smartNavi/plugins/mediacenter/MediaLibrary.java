@@ -508,7 +508,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 							int iMediaType = Utility.getFileType(sFileName);
 							// Only file type 3 switches to the player card, enables full screen
 							// and locks the library button while it plays.
-							if (iMediaType == 3) {
+							if (iMediaType == Utility.FILE_TYPE_VIDEO) {
 								jbFullScreen.setEnabled(true);
 								jbMediaLibrary.setEnabled(false);
 								blVideoRunning = true;
@@ -897,7 +897,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 					jbFullScreen.setEnabled(false);
 					// Stays 9 when there is no play object or file name, so neither type check
 					// matches.
-					int iMediaType = 9;
+					int iMediaType = Utility.FILE_TYPE_UNKNOWN;
 					PlayObject poPlayObject = cpMediaPlayer.getPlayObject();
 					if (poPlayObject != null) {
 						String sFileName = poPlayObject.getFilename();
@@ -907,7 +907,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 					}
 					// Full screen is left on stop for a type 2 file. For other types, the repeat
 					// check that follows decides.
-					if (iMediaType == 2 && iMediaScreen == MEDIA_SCREEN_FULL) {
+					if (iMediaType == Utility.FILE_TYPE_MUSIC && iMediaScreen == MEDIA_SCREEN_FULL) {
 						if (iReturnMediaScreen == MEDIA_SCREEN_MAX) {
 							toMaxScreen();
 						}
