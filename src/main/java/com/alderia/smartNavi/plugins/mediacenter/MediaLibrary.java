@@ -750,9 +750,9 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 															if (fMediaFile.length() > 10 * 1024 && "mp3".equalsIgnoreCase(sFileType)) {
 																MediaFile mfMP3 = new MP3File(fMediaFile);
 																if (mfMP3 != null) {
-																	ID3Tag ID3Tag1 = new ID3Tag(mfMP3);
-																	if (ID3Tag1 != null) {
-																		sArtist = "".equals(ID3Tag1.getArtist()) ? "" : ID3Tag1.getArtist();
+																	ID3Tag id3Tag = new ID3Tag(mfMP3);
+																	if (id3Tag != null) {
+																		sArtist = "".equals(id3Tag.getArtist()) ? "" : id3Tag.getArtist();
 																	}
 																}
 															}
@@ -1980,8 +1980,8 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
 			    	//取得目錄路徑
 			    	if(tpTargetPath != null){
-					    MediaNode ndSourceNode = (MediaNode)tpTargetPath.getLastPathComponent();
-			    		if(ndSourceNode.iNodeType==2 || ndSourceNode.iNodeType==5){
+					    MediaNode mnTargetNode = (MediaNode)tpTargetPath.getLastPathComponent();
+			    		if(mnTargetNode.iNodeType==2 || mnTargetNode.iNodeType==5){
 							String sMusicPath = MediaCenter.ROOT_MUSIC;
 				            int count = tpTargetPath.getPathCount();
 				            for(int i=2;i<count;i++){
@@ -1989,7 +1989,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 				            }
 				            sFolderLocation = sMusicPath;
 			    		}
-			    		else if(ndSourceNode.iNodeType==3 || ndSourceNode.iNodeType==6){
+			    		else if(mnTargetNode.iNodeType==3 || mnTargetNode.iNodeType==6){
 			    			String sVideoPath = MediaCenter.ROOT_VIDEO;
 				            int count = tpTargetPath.getPathCount();
 				            for(int i=2;i<count;i++){
@@ -2547,15 +2547,15 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 										if (fMusicFile.length() > 10 * 1024) {
 											MediaFile mfMP3 = new MP3File(fMusicFile);
 											if (mfMP3 != null) {
-												ID3Tag ID3Tag1 = new ID3Tag(mfMP3);
+												ID3Tag id3Tag = new ID3Tag(mfMP3);
 
-												if (ID3Tag1 != null) {
-													sArtist = "".equals(ID3Tag1.getArtist()) ? "" : ID3Tag1.getArtist();
-													sAlbum = "".equals(ID3Tag1.getAlbum()) ? "" : ID3Tag1.getAlbum();
-													sTitle = "".equals(ID3Tag1.getTitle()) ? "" : ID3Tag1.getTitle();
-													sTrack = "".equals(ID3Tag1.getTrack()) ? "" : ID3Tag1.getTrack();
-													sGenre = "".equals(ID3Tag1.getGenre()) ? "" : ID3Tag1.getGenre();
-													sYear = "".equals(ID3Tag1.getYear()) ? "" : ID3Tag1.getYear();
+												if (id3Tag != null) {
+													sArtist = "".equals(id3Tag.getArtist()) ? "" : id3Tag.getArtist();
+													sAlbum = "".equals(id3Tag.getAlbum()) ? "" : id3Tag.getAlbum();
+													sTitle = "".equals(id3Tag.getTitle()) ? "" : id3Tag.getTitle();
+													sTrack = "".equals(id3Tag.getTrack()) ? "" : id3Tag.getTrack();
+													sGenre = "".equals(id3Tag.getGenre()) ? "" : id3Tag.getGenre();
+													sYear = "".equals(id3Tag.getYear()) ? "" : id3Tag.getYear();
 												}
 											}
 	
@@ -2666,15 +2666,15 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 									if (fMusicFile.length() > 10 * 1024) {
 										MediaFile mfMP3 = new MP3File(fMusicFile);
 										if (mfMP3 != null) {
-											ID3Tag ID3Tag1 = new ID3Tag(mfMP3);
+											ID3Tag id3Tag = new ID3Tag(mfMP3);
 	
-											if (ID3Tag1 != null) {
-												sArtist = "".equals(ID3Tag1.getArtist()) ? "" : ID3Tag1.getArtist();
-												sAlbum = "".equals(ID3Tag1.getAlbum()) ? "" : ID3Tag1.getAlbum();
-												sTitle = "".equals(ID3Tag1.getTitle()) ? "" : ID3Tag1.getTitle();
-												sTrack = "".equals(ID3Tag1.getTrack()) ? "" : ID3Tag1.getTrack();
-												sGenre = "".equals(ID3Tag1.getGenre()) ? "" : ID3Tag1.getGenre();
-												sYear = "".equals(ID3Tag1.getYear()) ? "" : ID3Tag1.getYear();
+											if (id3Tag != null) {
+												sArtist = "".equals(id3Tag.getArtist()) ? "" : id3Tag.getArtist();
+												sAlbum = "".equals(id3Tag.getAlbum()) ? "" : id3Tag.getAlbum();
+												sTitle = "".equals(id3Tag.getTitle()) ? "" : id3Tag.getTitle();
+												sTrack = "".equals(id3Tag.getTrack()) ? "" : id3Tag.getTrack();
+												sGenre = "".equals(id3Tag.getGenre()) ? "" : id3Tag.getGenre();
+												sYear = "".equals(id3Tag.getYear()) ? "" : id3Tag.getYear();
 											}
 										}
 	
@@ -2782,15 +2782,15 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 					if (fMediaFile.length() > 10 * 1024 && "mp3".equalsIgnoreCase(sFileType)) {
 						MediaFile mfMP3 = new MP3File(fMediaFile);
 						if (mfMP3 != null) {
-							ID3Tag ID3Tag1 = new ID3Tag(mfMP3);
+							ID3Tag id3Tag = new ID3Tag(mfMP3);
 
-							if (ID3Tag1 != null) {
-								sArtist = "".equals(ID3Tag1.getArtist()) ? "" : ID3Tag1.getArtist();
-								sAlbum = "".equals(ID3Tag1.getAlbum()) ? "" : ID3Tag1.getAlbum();
-								sTitle = "".equals(ID3Tag1.getTitle()) ? "" : ID3Tag1.getTitle();
-								sTrack = "".equals(ID3Tag1.getTrack()) ? "" : ID3Tag1.getTrack();
-								sGenre = "".equals(ID3Tag1.getGenre()) ? "" : ID3Tag1.getGenre();
-								sYear = "".equals(ID3Tag1.getYear()) ? "" : ID3Tag1.getYear();
+							if (id3Tag != null) {
+								sArtist = "".equals(id3Tag.getArtist()) ? "" : id3Tag.getArtist();
+								sAlbum = "".equals(id3Tag.getAlbum()) ? "" : id3Tag.getAlbum();
+								sTitle = "".equals(id3Tag.getTitle()) ? "" : id3Tag.getTitle();
+								sTrack = "".equals(id3Tag.getTrack()) ? "" : id3Tag.getTrack();
+								sGenre = "".equals(id3Tag.getGenre()) ? "" : id3Tag.getGenre();
+								sYear = "".equals(id3Tag.getYear()) ? "" : id3Tag.getYear();
 							}
 						}
 
@@ -7359,10 +7359,10 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                             MediaFile mfMP3 = new MP3File(fMediaFile);
 
                                                             if (mfMP3 != null) {
-                                                                ID3Tag ID3Tag = new ID3Tag(mfMP3);
+                                                                ID3Tag id3Tag = new ID3Tag(mfMP3);
 
-                                                                if (ID3Tag != null) {
-                                                                    sArtist = "".equals(ID3Tag.getArtist()) ? "" : ID3Tag.getArtist();
+                                                                if (id3Tag != null) {
+                                                                    sArtist = "".equals(id3Tag.getArtist()) ? "" : id3Tag.getArtist();
                                                                 }
                                                             }
                                                         }
@@ -7455,10 +7455,10 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                         MediaFile mfMP3 = new MP3File(fMediaFile);
 
                                         if (mfMP3 != null) {
-                                            ID3Tag ID3Tag = new ID3Tag(mfMP3);
+                                            ID3Tag id3Tag = new ID3Tag(mfMP3);
 
-                                            if (ID3Tag != null) {
-                                                sArtist = "".equals(ID3Tag.getArtist()) ? "" : ID3Tag.getArtist();
+                                            if (id3Tag != null) {
+                                                sArtist = "".equals(id3Tag.getArtist()) ? "" : id3Tag.getArtist();
                                             }
                                         }
                                     }
@@ -7829,10 +7829,10 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                             MediaFile mfMP3 = new MP3File(fMediaFile);
 
                                                             if (mfMP3 != null) {
-                                                                ID3Tag ID3Tag = new ID3Tag(mfMP3);
+                                                                ID3Tag id3Tag = new ID3Tag(mfMP3);
 
-                                                                if (ID3Tag != null) {
-                                                                    sArtist = "".equals(ID3Tag.getArtist()) ? "" : ID3Tag.getArtist();
+                                                                if (id3Tag != null) {
+                                                                    sArtist = "".equals(id3Tag.getArtist()) ? "" : id3Tag.getArtist();
                                                                 }
                                                             }
                                                         }
