@@ -1304,12 +1304,12 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                 // Both variables are the same path component. One is used as a
                 // DefaultMutableTreeNode for its user object, the other as a MediaNode for the
                 // stored name, type and ID.
-                DefaultMutableTreeNode mnSelectedNode = (DefaultMutableTreeNode)tpSelectedNode.getLastPathComponent();
+                DefaultMutableTreeNode dmtnSelectedNode = (DefaultMutableTreeNode)tpSelectedNode.getLastPathComponent();
                 MediaNode mnMediaNode = (MediaNode)tpSelectedNode.getLastPathComponent();
                 String sOldNodeName = mnMediaNode.sNodeName;
                 // The editor has already stored the typed text as the user object, so toString()
                 // returns the new name while sNodeName still holds the old one.
-                String sNewNodeName = mnSelectedNode.getUserObject().toString();
+                String sNewNodeName = dmtnSelectedNode.getUserObject().toString();
 
                 if (null == sNewNodeName || sNewNodeName.length() == 0) {
                     // edit playlist name error
@@ -1317,7 +1317,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                         resourceBundle.getString("Please input playlist name"), JOptionPane.ERROR_MESSAGE);
                     // Restoring the old name and calling updateUI() is repeated on every
                     // rejection. Without it the invalid text would stay visible in the tree.
-                    mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                    dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                     jtMediaTree.updateUI();
                     return;
                 }
@@ -1326,7 +1326,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                     Utility.showMessageDialog(resourceBundle.getString("Error"),
                         resourceBundle.getString("A playlist name cannot contain any of the following characters"),
                         JOptionPane.ERROR_MESSAGE);
-                    mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                    dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                     jtMediaTree.updateUI();
                     return;
                 }
@@ -1337,7 +1337,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                     Utility.showMessageDialog(resourceBundle.getString("Error"),
                         resourceBundle.getString("The length of playlist name cannot be more than 32 characters"),
                         JOptionPane.ERROR_MESSAGE);
-                    mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                    dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                     jtMediaTree.updateUI();
                     return;
                 }
@@ -1363,7 +1363,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                            // Any answer other than 0 cancels the replace and puts the old label
                            // back.
                            if (iInputConfirmOption != 0) {
-                               mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                               dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                                jtMediaTree.updateUI();
                                return;
                            }
@@ -1421,7 +1421,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                         // The node always goes back to its old label after the server attempt,
                         // whether it succeeded or failed.
-                        mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                        dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                         jtMediaTree.updateUI();
 
                     } else {
@@ -1434,7 +1434,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                               resourceBundle.getString("Do you want to replace it") +
                                                               "</html>");
                             if (iInputConfirmOption != 0) {
-                                mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                                dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                                 jtMediaTree.updateUI();
                                 return;
                             }
@@ -1453,7 +1453,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                             } catch (IOException ex) {
                                 ex.printStackTrace();
                             } finally {
-                                mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                                dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                                 jtMediaTree.updateUI();
                             }
 
@@ -1478,7 +1478,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                             } catch (IOException ex1) {
                                 ex1.printStackTrace();
                             } finally {
-                                mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                                dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                                 jtMediaTree.updateUI();
                             }
                         }
@@ -1499,13 +1499,13 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                             if (fSourceFile.renameTo(fTargetFile)) {
                                 // 重命名播放列表成功
                                 mnMediaNode.sNodeName = sNewNodeName;
-                                mnSelectedNode.setUserObject(new MediaNode(sNewNodeName, mnMediaNode.iNodeType));
+                                dmtnSelectedNode.setUserObject(new MediaNode(sNewNodeName, mnMediaNode.iNodeType));
                                 jtMediaTree.updateUI();
 
                             } else {
                                 Utility.showMessageDialog(resourceBundle.getString("Error"),
                                     resourceBundle.getString("Cannot rename playlist"), JOptionPane.ERROR_MESSAGE);
-                                mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                                dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                                 jtMediaTree.updateUI();
                             }
 
@@ -1522,14 +1522,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                             Utility.showMessageDialog(resourceBundle.getString("Error"),
                                 resourceBundle.getString("Please input playlist name"),
                                 JOptionPane.ERROR_MESSAGE);
-                            mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                            dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                             jtMediaTree.updateUI();
                             return;
                         }
 
                         // 列表名称没有变化，则不提示
                         if (sNewNodeName.equals(mnMediaNode.sNodeName)) {
-                            mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                            dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                             jtMediaTree.updateUI();
                             return;
                         }
@@ -1538,7 +1538,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                             Utility.showMessageDialog(resourceBundle.getString("Error"),
                                 resourceBundle.getString("A playlist name cannot contain any of the following characters"),
                                 JOptionPane.ERROR_MESSAGE);
-                            mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                            dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                             jtMediaTree.updateUI();
                             return;
                         }
@@ -1547,7 +1547,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                             Utility.showMessageDialog(resourceBundle.getString("Error"),
                                 resourceBundle.getString("The length of playlist name cannot be more than 32 characters"),
                                 JOptionPane.ERROR_MESSAGE);
-                            mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                            dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                             jtMediaTree.updateUI();
                             return;
                         }
@@ -1564,7 +1564,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                               "</html>");
                             // 不替换，则恢复重命名前列表名称
                             if (iInputConfirmOption != 0) {
-                                mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                                dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                                 jtMediaTree.updateUI();
                                 return;
                             }
@@ -1602,7 +1602,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                         if (fSourcePath.renameTo(fTargetPath)) {
                             // 重命名文件夹成功
                             mnMediaNode.sNodeName = sNewNodeName;
-                            mnSelectedNode.setUserObject(new MediaNode(sNewNodeName, mnMediaNode.iNodeType));
+                            dmtnSelectedNode.setUserObject(new MediaNode(sNewNodeName, mnMediaNode.iNodeType));
                             jtMediaTree.updateUI();
                             // After a successful folder rename the view is refreshed so contents
                             // are shown for the renamed path.
@@ -1611,7 +1611,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                         } else {
                             Utility.showMessageDialog(resourceBundle.getString("Error"),
                                                         "Cannot rename folder", JOptionPane.ERROR_MESSAGE);
-                            mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                            dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                             jtMediaTree.updateUI();
                         }
                     } catch (Exception ex) {
@@ -1636,14 +1636,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                         if (fSourcePath.renameTo(fTargetPath)) {
                             // 重命名文件夹成功
                             mnMediaNode.sNodeName = sNewNodeName;
-                            mnSelectedNode.setUserObject(new MediaNode(sNewNodeName, mnMediaNode.iNodeType));
+                            dmtnSelectedNode.setUserObject(new MediaNode(sNewNodeName, mnMediaNode.iNodeType));
                             jtMediaTree.updateUI();
                             jtMediaTreeValueChanged();
 
                         } else {
                             Utility.showMessageDialog(resourceBundle.getString("Error"),
                                                         "Cannot rename folder", JOptionPane.ERROR_MESSAGE);
-                            mnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
+                            dmtnSelectedNode.setUserObject(new MediaNode(sOldNodeName, mnMediaNode.iNodeType));
                             jtMediaTree.updateUI();
                         }
                     } catch (Exception ex) {
