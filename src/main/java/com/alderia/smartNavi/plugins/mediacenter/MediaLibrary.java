@@ -657,11 +657,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 													}
 												}
 												//加入PlayList處理
-												PlayObject poPlayList = new PlayObject();
-												poPlayList.setTitle(sMusicFile);
-												poPlayList.setArtist(sArtist);
-												poPlayList.setFilename(sURL);
-												alPlayList.add(poPlayList);
+												PlayObject poPlayItem = new PlayObject();
+												poPlayItem.setTitle(sMusicFile);
+												poPlayItem.setArtist(sArtist);
+												poPlayItem.setFilename(sURL);
+												alPlayList.add(poPlayItem);
 											}
 											if (sRootInformation.indexOf("type=3") != -1){
 												String[] arrVideoInformation = sRootInformation.split("~");
@@ -701,11 +701,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 													}
 												}
 												//加入PlayList處理
-												PlayObject poPlayList = new PlayObject();
-												poPlayList.setTitle(sVideoFile);
-												poPlayList.setArtist("");
-												poPlayList.setFilename(sURL);
-												alPlayList.add(poPlayList);
+												PlayObject poPlayItem = new PlayObject();
+												poPlayItem.setTitle(sVideoFile);
+												poPlayItem.setArtist("");
+												poPlayItem.setFilename(sURL);
+												alPlayList.add(poPlayItem);
 											}
 										}
 									}
@@ -757,11 +757,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 																}
 															}
 															
-															PlayObject poPlayList = new PlayObject();
-															poPlayList.setTitle(sFileName);
-															poPlayList.setArtist(sArtist);
-															poPlayList.setFilename(sMediaFile);
-															alPlayList.add(poPlayList);
+															PlayObject poPlayItem = new PlayObject();
+															poPlayItem.setTitle(sFileName);
+															poPlayItem.setArtist(sArtist);
+															poPlayItem.setFilename(sMediaFile);
+															alPlayList.add(poPlayItem);
 														}
 													}
 												}
@@ -788,18 +788,18 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 							// With DLNA support, the hidden value is passed on as is, without
 							// checking that the file exists.
 							if (MediaCenter.blDLNASupport) {
-								PlayObject poPlayList = new PlayObject();
-								poPlayList.setTitle((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
-								poPlayList.setArtist((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
-								poPlayList.setFilename(sMediaFile);
-								setFirstPlayInPlayList(poPlayList);
+								PlayObject poPlayItem = new PlayObject();
+								poPlayItem.setTitle((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
+								poPlayItem.setArtist((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
+								poPlayItem.setFilename(sMediaFile);
+								setFirstPlayInPlayList(poPlayItem);
 							}
 							else if (fMediaFile.exists()) {
-								PlayObject poPlayList = new PlayObject();
-								poPlayList.setTitle((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
-								poPlayList.setArtist((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
-								poPlayList.setFilename(sMediaFile);
-								setFirstPlayInPlayList(poPlayList);
+								PlayObject poPlayItem = new PlayObject();
+								poPlayItem.setTitle((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
+								poPlayItem.setArtist((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
+								poPlayItem.setFilename(sMediaFile);
+								setFirstPlayInPlayList(poPlayItem);
 							}
 						}
 						else if (arrSelectedRow.length > 1) {
@@ -812,20 +812,20 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 										// resolves to a URL. The other node types use the value
 										// directly.
 										String sURL = Utility.getDLNAInformation(sMediaFile, "url");
-										PlayObject poPlayList = new PlayObject();
-										poPlayList.setTitle((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
-										poPlayList.setArtist((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
-										poPlayList.setFilename(sURL);
-										alPlayList.add(poPlayList);
+										PlayObject poPlayItem = new PlayObject();
+										poPlayItem.setTitle((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
+										poPlayItem.setArtist((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
+										poPlayItem.setFilename(sURL);
+										alPlayList.add(poPlayItem);
 									}
 									else {
 										File fMediaFile = new File(sMediaFile);
 										if (fMediaFile.exists()) {
-											PlayObject poPlayList = new PlayObject();
-											poPlayList.setTitle((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
-											poPlayList.setArtist((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
-											poPlayList.setFilename(sMediaFile);
-											alPlayList.add(poPlayList);
+											PlayObject poPlayItem = new PlayObject();
+											poPlayItem.setTitle((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
+											poPlayItem.setArtist((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
+											poPlayItem.setFilename(sMediaFile);
+											alPlayList.add(poPlayItem);
 										}
 									}
 								}
@@ -837,20 +837,20 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 							int iSelectedRow = jtMediaTable.getSelectedRow();
 							String sMediaFile = (String)jtMediaTable.getModel().getValueAt(iSelectedRow, jtMediaTable.getColumnCount());
 							if (MediaCenter.blDLNASupport) {
-								PlayObject poPlayList = new PlayObject();
-								poPlayList.setTitle((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
-								poPlayList.setArtist((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
-								poPlayList.setFilename(sMediaFile);
-								setFirstPlayInPlayList(poPlayList);
+								PlayObject poPlayItem = new PlayObject();
+								poPlayItem.setTitle((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
+								poPlayItem.setArtist((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
+								poPlayItem.setFilename(sMediaFile);
+								setFirstPlayInPlayList(poPlayItem);
 							}
 							else {
 								File fMediaFile = new File(sMediaFile);
 								if (fMediaFile.exists()) {
-									PlayObject poPlayList = new PlayObject();
-									poPlayList.setTitle((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
-									poPlayList.setArtist((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
-									poPlayList.setFilename(sMediaFile);
-									setFirstPlayInPlayList(poPlayList);
+									PlayObject poPlayItem = new PlayObject();
+									poPlayItem.setTitle((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
+									poPlayItem.setArtist((String)jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
+									poPlayItem.setFilename(sMediaFile);
+									setFirstPlayInPlayList(poPlayItem);
 								}
 							}
 						}
@@ -860,20 +860,20 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 								String sMediaFile = (String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], jtMediaTable.getColumnCount());
 								if (sMediaFile != null && sMediaFile.length() != 0) {
 									if (MediaCenter.blDLNASupport) {
-										PlayObject poPlayList = new PlayObject();
-										poPlayList.setTitle((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
-										poPlayList.setArtist((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
-										poPlayList.setFilename(sMediaFile);
-										alPlayList.add(poPlayList);
+										PlayObject poPlayItem = new PlayObject();
+										poPlayItem.setTitle((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
+										poPlayItem.setArtist((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
+										poPlayItem.setFilename(sMediaFile);
+										alPlayList.add(poPlayItem);
 									}
 									else {
 										File fMediaFile = new File(sMediaFile);
 										if (fMediaFile.exists()) {
-											PlayObject poPlayList = new PlayObject();
-											poPlayList.setTitle((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
-											poPlayList.setArtist((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
-											poPlayList.setFilename(sMediaFile);
-											alPlayList.add(poPlayList);
+											PlayObject poPlayItem = new PlayObject();
+											poPlayItem.setTitle((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
+											poPlayItem.setArtist((String)jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
+											poPlayItem.setFilename(sMediaFile);
+											alPlayList.add(poPlayItem);
 										}
 									}
 								}
@@ -2586,11 +2586,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 								// files are left out without any marker here.
 								File fMediaFile = new File(sMediaFile);
 								if (fMediaFile.exists()) {
-									PlayObject poPlayList = new PlayObject();
-									poPlayList.setTitle(sMediaName);
-									poPlayList.setArtist(sArtist);
-									poPlayList.setFilename(sMediaFile);
-									alPlayList.add(poPlayList);
+									PlayObject poPlayItem = new PlayObject();
+									poPlayItem.setTitle(sMediaName);
+									poPlayItem.setArtist(sArtist);
+									poPlayItem.setFilename(sMediaFile);
+									alPlayList.add(poPlayItem);
 								}
 							}
 
@@ -2711,11 +2711,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
 								vTableData.add(vDataColumn);
 
-								PlayObject poPlayList = new PlayObject();
-								poPlayList.setTitle(sFileName);
-								poPlayList.setArtist(sArtist);
-								poPlayList.setFilename(sMediaFile);
-								alPlayList.add(poPlayList);
+								PlayObject poPlayItem = new PlayObject();
+								poPlayItem.setTitle(sFileName);
+								poPlayItem.setArtist(sArtist);
+								poPlayItem.setFilename(sMediaFile);
+								alPlayList.add(poPlayItem);
 							} else {
 								vDataColumn.add(sFileName);
 								vDataColumn.add(sArtist);
@@ -2806,11 +2806,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
 					vTableData.add(vDataColumn);
 
-					PlayObject poPlayList = new PlayObject();
-					poPlayList.setTitle(sFileName);
-					poPlayList.setArtist(sArtist);
-					poPlayList.setFilename(sMediaFile);
-					alPlayList.add(poPlayList);
+					PlayObject poPlayItem = new PlayObject();
+					poPlayItem.setTitle(sFileName);
+					poPlayItem.setArtist(sArtist);
+					poPlayItem.setFilename(sMediaFile);
+					alPlayList.add(poPlayItem);
 				}
 			}
 
@@ -2874,11 +2874,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
 					vTableData.add(vDataColumn);
 
-					PlayObject poPlayList = new PlayObject();
-					poPlayList.setTitle(sFileName);
-					poPlayList.setArtist("");
-					poPlayList.setFilename(sMediaFile);
-					alPlayList.add(poPlayList);
+					PlayObject poPlayItem = new PlayObject();
+					poPlayItem.setTitle(sFileName);
+					poPlayItem.setArtist("");
+					poPlayItem.setFilename(sMediaFile);
+					alPlayList.add(poPlayItem);
 				}
 			}
 
@@ -3145,11 +3145,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 						}
 						
 						// add new entry
-						PlayObject poPlayList = new PlayObject();
-						poPlayList.setTitle(sNewNodeName);
-						poPlayList.setArtist("");
-						poPlayList.setFilename(sTargetFile);
-						alAllPlay.add(poPlayList);
+						PlayObject poPlayItem = new PlayObject();
+						poPlayItem.setTitle(sNewNodeName);
+						poPlayItem.setArtist("");
+						poPlayItem.setFilename(sTargetFile);
+						alAllPlay.add(poPlayItem);
 						
 						// alPlayList is rebuilt from alAllPlay, and the player is stopped and
 						// reopened with the updated list.
@@ -3415,11 +3415,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 								}
 							}
 							
-							PlayObject poPlayList = new PlayObject();
-							poPlayList.setTitle(sMusicFile);
-							poPlayList.setArtist(sArtist);
-							poPlayList.setFilename(sURL);
-							alPlayList.add(poPlayList);
+							PlayObject poPlayItem = new PlayObject();
+							poPlayItem.setTitle(sMusicFile);
+							poPlayItem.setArtist(sArtist);
+							poPlayItem.setFilename(sURL);
+							alPlayList.add(poPlayItem);
 		
 						}
 						if (sDLNAInformation.indexOf("type=3") != -1) {
@@ -3486,11 +3486,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 								}									
 							}							
 							
-							PlayObject poPlayList = new PlayObject();
-							poPlayList.setTitle(sVideoFile);
-							poPlayList.setArtist("");
-							poPlayList.setFilename(sURL);
-							alPlayList.add(poPlayList);
+							PlayObject poPlayItem = new PlayObject();
+							poPlayItem.setTitle(sVideoFile);
+							poPlayItem.setArtist("");
+							poPlayItem.setFilename(sURL);
+							alPlayList.add(poPlayItem);
 						}						
 					}
 				}
@@ -3607,11 +3607,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 						vDataColumn.add(sRootInformation);
 						vTableData.add(vDataColumn);
 						
-						PlayObject poPlayList = new PlayObject();
-						poPlayList.setTitle(sMusicFile);
-						poPlayList.setArtist(sArtist);
-						poPlayList.setFilename(sURL);
-						alPlayList.add(poPlayList);
+						PlayObject poPlayItem = new PlayObject();
+						poPlayItem.setTitle(sMusicFile);
+						poPlayItem.setArtist(sArtist);
+						poPlayItem.setFilename(sURL);
+						alPlayList.add(poPlayItem);
 						
 					}
 					if (sRootInformation.indexOf("type=3") != -1) {
@@ -3695,11 +3695,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 						vDataColumn.add(sRootInformation);
 						vTableData.add(vDataColumn);
 						
-						PlayObject poPlayList = new PlayObject();
-						poPlayList.setTitle(sVideoFile);
-						poPlayList.setArtist("");
-						poPlayList.setFilename(sURL);
-						alPlayList.add(poPlayList);
+						PlayObject poPlayItem = new PlayObject();
+						poPlayItem.setTitle(sVideoFile);
+						poPlayItem.setArtist("");
+						poPlayItem.setFilename(sURL);
+						alPlayList.add(poPlayItem);
 					}
 				}
 			}
@@ -3822,11 +3822,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 						vDataColumn.add(sRootInformation);
 						vTableData.add(vDataColumn);
 						
-						PlayObject poPlayList = new PlayObject();
-						poPlayList.setTitle(sMusicFile);
-						poPlayList.setArtist(sArtist);
-						poPlayList.setFilename(sURL);
-						alPlayList.add(poPlayList);
+						PlayObject poPlayItem = new PlayObject();
+						poPlayItem.setTitle(sMusicFile);
+						poPlayItem.setArtist(sArtist);
+						poPlayItem.setFilename(sURL);
+						alPlayList.add(poPlayItem);
 					}
 				}
 			}
@@ -3947,11 +3947,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 						vDataColumn.add(sRootInformation);
 						vTableData.add(vDataColumn);
 						
-						PlayObject poPlayList = new PlayObject();
-						poPlayList.setTitle(sVideoFile);
-						poPlayList.setArtist("");
-						poPlayList.setFilename(sURL);
-						alPlayList.add(poPlayList);
+						PlayObject poPlayItem = new PlayObject();
+						poPlayItem.setTitle(sVideoFile);
+						poPlayItem.setArtist("");
+						poPlayItem.setFilename(sURL);
+						alPlayList.add(poPlayItem);
 					}
 				}
 			}
@@ -4241,11 +4241,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 									}
 								}
 								
-								PlayObject poPlayList = new PlayObject();
-								poPlayList.setTitle(sNewNodeName);
-								poPlayList.setArtist("");
-								poPlayList.setFilename(sTargetFile);
-								alAllPlay.add(poPlayList);
+								PlayObject poPlayItem = new PlayObject();
+								poPlayItem.setTitle(sNewNodeName);
+								poPlayItem.setArtist("");
+								poPlayItem.setFilename(sTargetFile);
+								alAllPlay.add(poPlayItem);
 								
 								// alPlayList is rebuilt from alAllPlay so the player sees the
 								// renamed entry, which now sits at the end of the list.
@@ -4377,11 +4377,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 									}
 								}
 								
-								PlayObject poPlayList = new PlayObject();
-								poPlayList.setTitle(sNewNodeName);
-								poPlayList.setArtist("");
-								poPlayList.setFilename(sTargetFile);
-								alAllPlay.add(poPlayList);
+								PlayObject poPlayItem = new PlayObject();
+								poPlayItem.setTitle(sNewNodeName);
+								poPlayItem.setArtist("");
+								poPlayItem.setFilename(sTargetFile);
+								alAllPlay.add(poPlayItem);
 								
 								alPlayList.clear();
 								
@@ -7214,14 +7214,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                             // In DLNA mode the file name passed to the player is
                                             // the item URL, not a local path.
-                                            PlayObject poPlayList = new PlayObject();
+                                            PlayObject poPlayItem = new PlayObject();
 
-                                            poPlayList.setTitle(sMusicFile);
-                                            poPlayList.setArtist(sArtist);
+                                            poPlayItem.setTitle(sMusicFile);
+                                            poPlayItem.setArtist(sArtist);
 
-                                            poPlayList.setFilename(sURL);
+                                            poPlayItem.setFilename(sURL);
 
-                                            alPlayList.add(poPlayList);
+                                            alPlayList.add(poPlayItem);
                                         }
 
                                         if (sRootInformation.indexOf("type=3") != -1) {
@@ -7280,15 +7280,15 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                 }
                                             }
 
-                                            PlayObject poPlayList = new PlayObject();
+                                            PlayObject poPlayItem = new PlayObject();
 
-                                            poPlayList.setTitle(sVideoFile);
+                                            poPlayItem.setTitle(sVideoFile);
                                             // Video items carry no artist.
-                                            poPlayList.setArtist("");
+                                            poPlayItem.setArtist("");
 
-                                            poPlayList.setFilename(sURL);
+                                            poPlayItem.setFilename(sURL);
 
-                                            alPlayList.add(poPlayList);
+                                            alPlayList.add(poPlayItem);
                                         }
                                     }
 
@@ -7367,14 +7367,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                             }
                                                         }
 
-                                                        PlayObject poPlayList = new PlayObject();
+                                                        PlayObject poPlayItem = new PlayObject();
 
-                                                        poPlayList.setTitle(sFileName);
-                                                        poPlayList.setArtist(sArtist);
+                                                        poPlayItem.setTitle(sFileName);
+                                                        poPlayItem.setArtist(sArtist);
 
-                                                        poPlayList.setFilename(sMediaFile);
+                                                        poPlayItem.setFilename(sMediaFile);
 
-                                                        alPlayList.add(poPlayList);
+                                                        alPlayList.add(poPlayItem);
                                                     }
                                                 }
                                             }
@@ -7410,17 +7410,17 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                             if (MediaCenter.blDLNASupport) {
 
-                                PlayObject poPlayList = new PlayObject();
+                                PlayObject poPlayItem = new PlayObject();
 
-                                poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(jtMediaTable.getSelectedRow(), 0));
+                                poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(jtMediaTable.getSelectedRow(), 0));
                                 // Column 2 is used as the artist for media rows.
-                                poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(jtMediaTable.getSelectedRow(), 2));
+                                poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(jtMediaTable.getSelectedRow(), 2));
 
-                                poPlayList.setFilename(sMediaFile);
+                                poPlayItem.setFilename(sMediaFile);
 
                                 // The chosen item is placed through setFirstPlayInPlayList, which
                                 // leaves alPlayList ready to reopen.
-                                setFirstPlayInPlayList(poPlayList);
+                                setFirstPlayInPlayList(poPlayItem);
 
                                 if (alPlayList.size() != 0) {
 
@@ -7463,14 +7463,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                         }
                                     }
 
-                                    PlayObject poPlayList = new PlayObject();
+                                    PlayObject poPlayItem = new PlayObject();
 
-                                    poPlayList.setTitle(sFileName);
-                                    poPlayList.setArtist(sArtist);
+                                    poPlayItem.setTitle(sFileName);
+                                    poPlayItem.setArtist(sArtist);
 
-                                    poPlayList.setFilename(sMediaFile);
+                                    poPlayItem.setFilename(sMediaFile);
 
-                                    setFirstPlayInPlayList(poPlayList);
+                                    setFirstPlayInPlayList(poPlayItem);
                                 }
 
                                 // This runs even when the file did not exist, replaying whatever
@@ -7703,14 +7703,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                 }
                                             }
 
-                                            PlayObject poPlayList = new PlayObject();
+                                            PlayObject poPlayItem = new PlayObject();
 
-                                            poPlayList.setTitle(sMusicFile);
-                                            poPlayList.setArtist(sArtist);
+                                            poPlayItem.setTitle(sMusicFile);
+                                            poPlayItem.setArtist(sArtist);
 
-                                            poPlayList.setFilename(sURL);
+                                            poPlayItem.setFilename(sURL);
 
-                                            alPlayList.add(poPlayList);
+                                            alPlayList.add(poPlayItem);
                                         }
 
                                         if (sRootInformation.indexOf("type=3") != -1) {
@@ -7763,14 +7763,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                 }
                                             }
 
-                                            PlayObject poPlayList = new PlayObject();
+                                            PlayObject poPlayItem = new PlayObject();
 
-                                            poPlayList.setTitle(sVideoFile);
-                                            poPlayList.setArtist("");
+                                            poPlayItem.setTitle(sVideoFile);
+                                            poPlayItem.setArtist("");
 
-                                            poPlayList.setFilename(sURL);
+                                            poPlayItem.setFilename(sURL);
 
-                                            alPlayList.add(poPlayList);
+                                            alPlayList.add(poPlayItem);
                                         }
                                     }
 
@@ -7837,14 +7837,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
                                                             }
                                                         }
 
-                                                        PlayObject poPlayList = new PlayObject();
+                                                        PlayObject poPlayItem = new PlayObject();
 
-                                                        poPlayList.setTitle(sFileName);
-                                                        poPlayList.setArtist(sArtist);
+                                                        poPlayItem.setTitle(sFileName);
+                                                        poPlayItem.setArtist(sArtist);
 
-                                                        poPlayList.setFilename(sMediaFile);
+                                                        poPlayItem.setFilename(sMediaFile);
 
-                                                        alPlayList.add(poPlayList);
+                                                        alPlayList.add(poPlayItem);
                                                     }
                                                 }
                                             }
@@ -8042,14 +8042,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                 if (MediaCenter.blDLNASupport) {
 
-                                    PlayObject poPlayList = new PlayObject();
+                                    PlayObject poPlayItem = new PlayObject();
 
-                                    poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
-                                    poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
+                                    poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
+                                    poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
 
-                                    poPlayList.setFilename(sMediaFile);
+                                    poPlayItem.setFilename(sMediaFile);
 
-                                    setFirstPlayInPlayList(poPlayList);
+                                    setFirstPlayInPlayList(poPlayItem);
 
                                 } else {
 
@@ -8057,14 +8057,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                     if (fMediaFile.exists()) {
 
-                                        PlayObject poPlayList = new PlayObject();
+                                        PlayObject poPlayItem = new PlayObject();
 
-                                        poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
-                                        poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
+                                        poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
+                                        poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
 
-                                        poPlayList.setFilename(sMediaFile);
+                                        poPlayItem.setFilename(sMediaFile);
 
-                                        setFirstPlayInPlayList(poPlayList);
+                                        setFirstPlayInPlayList(poPlayItem);
                                     }
                                 }
 
@@ -8082,14 +8082,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                     if (MediaCenter.blDLNASupport) {
 
-                                        PlayObject poPlayList = new PlayObject();
+                                        PlayObject poPlayItem = new PlayObject();
 
-                                        poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
-                                        poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
+                                        poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
+                                        poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
 
-                                        poPlayList.setFilename(sMediaFile);
+                                        poPlayItem.setFilename(sMediaFile);
 
-                                        alPlayList.add(poPlayList);
+                                        alPlayList.add(poPlayItem);
 
                                     } else {
 
@@ -8097,14 +8097,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                         if (fMediaFile.exists()) {
 
-                                            PlayObject poPlayList = new PlayObject();
+                                            PlayObject poPlayItem = new PlayObject();
 
-                                            poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
-                                            poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
+                                            poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
+                                            poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
 
-                                            poPlayList.setFilename(sMediaFile);
+                                            poPlayItem.setFilename(sMediaFile);
 
-                                            alPlayList.add(poPlayList);
+                                            alPlayList.add(poPlayItem);
                                         }
                                     }
                                 }
@@ -8500,14 +8500,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                 if (MediaCenter.blDLNASupport) {
 
-                                    PlayObject poPlayList = new PlayObject();
+                                    PlayObject poPlayItem = new PlayObject();
 
-                                    poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
-                                    poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
+                                    poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
+                                    poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
 
-                                    poPlayList.setFilename(sMediaFile);
+                                    poPlayItem.setFilename(sMediaFile);
 
-                                    setFirstPlayInPlayList(poPlayList);
+                                    setFirstPlayInPlayList(poPlayItem);
 
                                 } else {
 
@@ -8515,14 +8515,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                     if (fMediaFile.exists()) {
 
-                                        PlayObject poPlayList = new PlayObject();
+                                        PlayObject poPlayItem = new PlayObject();
 
-                                        poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
-                                        poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
+                                        poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 0));
+                                        poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(iSelectedRow, 2));
 
-                                        poPlayList.setFilename(sMediaFile);
+                                        poPlayItem.setFilename(sMediaFile);
 
-                                        setFirstPlayInPlayList(poPlayList);
+                                        setFirstPlayInPlayList(poPlayItem);
                                     }
                                 }
 
@@ -8540,14 +8540,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                     if (MediaCenter.blDLNASupport) {
 
-                                        PlayObject poPlayList = new PlayObject();
+                                        PlayObject poPlayItem = new PlayObject();
 
-                                        poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
-                                        poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
+                                        poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
+                                        poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
 
-                                        poPlayList.setFilename(sMediaFile);
+                                        poPlayItem.setFilename(sMediaFile);
 
-                                        alPlayList.add(poPlayList);
+                                        alPlayList.add(poPlayItem);
 
                                     } else {
 
@@ -8555,14 +8555,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
                                         if (fMediaFile.exists()) {
 
-                                            PlayObject poPlayList = new PlayObject();
+                                            PlayObject poPlayItem = new PlayObject();
 
-                                            poPlayList.setTitle((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
-                                            poPlayList.setArtist((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
+                                            poPlayItem.setTitle((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 0));
+                                            poPlayItem.setArtist((String) jtMediaTable.getModel().getValueAt(arrSelectedRow[i], 2));
 
-                                            poPlayList.setFilename(sMediaFile);
+                                            poPlayItem.setFilename(sMediaFile);
 
-                                            alPlayList.add(poPlayList);
+                                            alPlayList.add(poPlayItem);
                                         }
                                     }
                                 }
