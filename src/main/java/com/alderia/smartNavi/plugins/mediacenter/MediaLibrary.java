@@ -2450,15 +2450,15 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 	 * Rebuilds the media table for the selected tree node type. Type 7 keeps the current rows,
 	 * header and play lists and only re-pads the rows; every other type starts from empty data.
 	 */
-	private void initTable(int iTreeNode, String sPath) {
-		if (iTreeNode != 7) {
+	private void initTable(int iNodeType, String sPath) {
+		if (iNodeType != 7) {
 			vTableHeader = new Vector();
 			vTableData.clear();
 			alPlayList.clear();
 			alAllPlay.clear();
 		}
 
-		if (iTreeNode == 1) {
+		if (iNodeType == 1) {
 			jtMediaTree.setDragEnabled(false);
 
 			// name
@@ -2604,14 +2604,14 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 			// Pads the table to iRowCount rows that are 4 cells wide: the two shown columns plus
 			// the path and status cells.
 			vTableData = Utility.addTableData(vTableData, iRowCount, 4);
-		} else if (iTreeNode == 7) {
+		} else if (iNodeType == 7) {
 			// Type 7 re-pads the existing rows at their own width, after dropping the empty filler
 			// rows added earlier.
 			int iTableDataColumnCount = Utility.getTableDataColumnCount(vTableData);
 
 			vTableData = Utility.removeEmptyRowData(vTableData);
 			vTableData = Utility.addTableData(vTableData, iRowCount, iTableDataColumnCount);
-		} else if (iTreeNode == 4) {
+		} else if (iNodeType == 4) {
 			jtMediaTree.setDragEnabled(false);
 
 			// name
@@ -2735,11 +2735,11 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
 			// Rows are 6 cells wide: four shown columns plus the path and status cells.
 			vTableData = Utility.addTableData(vTableData, iRowCount, 6);
-		} else if ((iTreeNode == 2)
-				|| (iTreeNode == 5)) {
+		} else if ((iNodeType == 2)
+				|| (iNodeType == 5)) {
 			// Dragging from the tree is enabled only for node type 5 here and for type 6 in the
 			// video branch.
-			if (iTreeNode == 5)
+			if (iNodeType == 5)
 				jtMediaTree.setDragEnabled(true);
 			else
 				jtMediaTree.setDragEnabled(false);
@@ -2817,9 +2817,9 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 			// Rows are 6 cells wide, the same as in the playlist detail view.
 			vTableData = Utility.addTableData(vTableData, iRowCount, 6);
 		}
-		else if ((iTreeNode == 3)
-				|| (iTreeNode == 6)) {
-			if (iTreeNode == 6)
+		else if ((iNodeType == 3)
+				|| (iNodeType == 6)) {
+			if (iNodeType == 6)
 				jtMediaTree.setDragEnabled(true);
 			else
 				jtMediaTree.setDragEnabled(false);
@@ -3261,18 +3261,18 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 	/*
 	 * Init table list in DLNA mode
 	 */
-	private void initDLNATable(int iTreeNode, String sNodeID)
+	private void initDLNATable(int iNodeType, String sNodeID)
 	{
 		// Node 7 must skip this reset because its branch reworks the rows already in vTableData.
 		// Clearing here would leave it nothing to pad.
-		if(iTreeNode != 7){
+		if(iNodeType != 7){
 			vTableHeader = new Vector();
 			vTableData.removeAllElements();
 			alPlayList.clear();
 			alAllPlay.clear();
 		}
 
-		if(iTreeNode == 1){						
+		if(iNodeType == 1){						
 			if(jtMediaTree.getDragEnabled())
 			{
 				 jtMediaTree.setDragEnabled(false);
@@ -3496,13 +3496,13 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 				}
 			}
 		}
-		else if(iTreeNode == 7){
+		else if(iNodeType == 7){
 			// obtain table's data column count
 			int iTableDataColumnCount = Utility.getTableDataColumnCount(vTableData);
 			vTableData = Utility.removeEmptyRowData(vTableData);			
 			vTableData = Utility.addTableData(vTableData,iRowCount,iTableDataColumnCount);
 		}
-		else if(iTreeNode == 4){
+		else if(iNodeType == 4){
 			// if jtMediaTree can drag function,set false
 			if(jtMediaTree.getDragEnabled())
 			{
@@ -3707,9 +3707,9 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 			// The padded width of 7 matches the seven cells built per row above.
 			vTableData = Utility.addTableData(vTableData,iRowCount,7);
 		}
-		else if(iTreeNode == 2 || iTreeNode == 5){
+		else if(iNodeType == 2 || iNodeType == 5){
 			// Tree drag is enabled only for node 5
-			if(iTreeNode == 5){
+			if(iNodeType == 5){
 				if(!jtMediaTree.getDragEnabled()){
 					jtMediaTree.setDragEnabled(true);
 				}
@@ -3833,9 +3833,9 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 
 			vTableData = Utility.addTableData(vTableData,iRowCount,7);
 		}		
-		else if(iTreeNode == 3 || iTreeNode == 6){
+		else if(iNodeType == 3 || iNodeType == 6){
 			// Tree drag is enabled only for node 6
-			if(iTreeNode == 6){
+			if(iNodeType == 6){
 				if(!jtMediaTree.getDragEnabled()){
 					jtMediaTree.setDragEnabled(true);
 				}
