@@ -422,7 +422,7 @@ public class FolderData extends Observable {
         // numbering is stable; for example, keys {VIDEO, MUSIC} become "1"=MUSIC and "2"=VIDEO.
         // All of them are placed in a single map with volume "/VOLUME1". One permission map with
         // only the current user is kept per folder.
-        if (ShareFolder.iUseFirmware == 2 && mainResource.getNASData().isWanNAS() && !mainResource.getNASData().isChannelVessRAID()) {
+        if (ShareFolder.iUseFirmware == ShareFolder.FIRMWRE_VERSION_NS4600_SR1 && mainResource.getNASData().isWanNAS() && !mainResource.getNASData().isChannelVessRAID()) {
             engine.setIdent("navi_getShareFolderPermission");
             engine.addData("user", mainResource.getUsername());
             engine.sendRequest();

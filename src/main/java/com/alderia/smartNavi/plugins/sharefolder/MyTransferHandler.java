@@ -44,7 +44,7 @@ public class MyTransferHandler extends TransferHandler implements CallBackListen
         this.mainResource = mainResource;
         this.transferDialog = manager.getTransferDialog();
         tp.setTransferDialog(transferDialog);
-        if (ShareFolder.iUseFirmware != 2) {
+        if (ShareFolder.iUseFirmware != ShareFolder.FIRMWRE_VERSION_NS4600_SR1) {
             this.wdr = manager.getWebdavResource();
         }
 
@@ -62,7 +62,7 @@ public class MyTransferHandler extends TransferHandler implements CallBackListen
             ip = mainResource.getSmartDB().getFieldFromConfigFile("VessRAID_ShareFolder_" + vessRAIDMAC);
         }
         this.transferDialog = manager.getTransferDialog();
-        if (ShareFolder.iUseFirmware != 2) {
+        if (ShareFolder.iUseFirmware != ShareFolder.FIRMWRE_VERSION_NS4600_SR1) {
             this.wdr = manager.getWebdavResource();
         }
         bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.sharefolder.resource/MainBundle");
@@ -70,7 +70,7 @@ public class MyTransferHandler extends TransferHandler implements CallBackListen
 
     @Override
     public boolean canImport(JComponent jCom, DataFlavor[] data) {
-        if (ShareFolder.iUseFirmware == 2) {
+        if (ShareFolder.iUseFirmware == ShareFolder.FIRMWRE_VERSION_NS4600_SR1) {
             Map perMap = manager.getPermission();
             String sPath = manager.getCurrentPath();
             String[] arrPath = sPath.split("/");
@@ -172,7 +172,7 @@ public class MyTransferHandler extends TransferHandler implements CallBackListen
             public void run() {
                 for (int i = 0; i < droppedFileCount; i++) {
                     File droppedFile = (File) droppedFiles.get(i);
-                    if(ShareFolder.iUseFirmware == 2){
+                    if(ShareFolder.iUseFirmware == ShareFolder.FIRMWRE_VERSION_NS4600_SR1){
                         List<String> alPath = new ArrayList();
                         String sPath = manager.getCurrentPath();
                         String[] arrPath = sPath.split("/");
