@@ -100,7 +100,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
             deleteButton.setContentAreaFilled(true);
         }
 
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener()
+        folderListPane.addComponentListener(new MercuryListPaneListener()
         {
 
             public void mouseDoubleClick(SmartObject Object)
@@ -198,7 +198,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
     private void initComponents()
     {
-        mercuryListPane1 = new MercuryListPane();
+        folderListPane = new MercuryListPane();
         jPanel3 = new javax.swing.JPanel();
         mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         jPanel1 = new javax.swing.JPanel();
@@ -210,11 +210,11 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
         jPanel4 = new javax.swing.JPanel();
         deleteButton = new JButton();
 
-        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter()
+        folderListPane.addMouseListener(new java.awt.event.MouseAdapter()
         {
             public void mouseClicked(java.awt.event.MouseEvent evt)
             {
-                mercuryListPane1MouseClicked(evt);
+                folderListPaneMouseClicked(evt);
             }
         });
 
@@ -225,7 +225,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
         mercuryScrollPane1.setNoBackground(true);
         mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
         mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(mercuryListPane1);
+        mercuryScrollPane1.setView(folderListPane);
         jPanel3.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
 
         jPanel1.setOpaque(false);
@@ -422,7 +422,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
         }
     }
 
-    private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt)
+    private void folderListPaneMouseClicked(java.awt.event.MouseEvent evt)
     {
         boolean isLeftClick = evt.getButton() == MouseEvent.BUTTON1;
         boolean isDoubleClick = evt.getClickCount() == 2;
@@ -441,7 +441,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                 public void actionPerformed(ActionEvent e)
                 {
 
-                    mercuryListPane1.clear();
+                    folderListPane.clear();
 
                     timer = new Timer();
 
@@ -468,7 +468,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                 public void actionPerformed(ActionEvent e)
                 {
                     map.put("icon", "big");
-                    mercuryListPane1.setSmall(false);
+                    folderListPane.setSmall(false);
                 }
 
             });
@@ -480,7 +480,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                 public void actionPerformed(ActionEvent e)
                 {
                     map.put("icon", "small");
-                    mercuryListPane1.setSmall(true);
+                    folderListPane.setSmall(true);
                 }
 
             });
@@ -540,11 +540,11 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
         // Synchronized on the list pane because updateList is reached from the observer callback
         // and from timer threads that call reflashList.
-        synchronized (mercuryListPane1)
+        synchronized (folderListPane)
         {
             folderModel.clear();
 
-            mercuryListPane1.clear();
+            folderListPane.clear();
 
             for (int i = 0; i < result.size(); i++)
             {
@@ -555,18 +555,18 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
             for (int i = 0; i < folderModel.size(); i++)
             {
                 String folderName = (String) folderModel.get(i);
-                mercuryListPane1.addComponent(FolderData.getSmartObject(folderName));
+                folderListPane.addComponent(FolderData.getSmartObject(folderName));
             }
 
             // map always holds "icon" because the constructor stores "big" on first use and the
             // menu only writes "big" or "small".
             if (((String) map.get("icon")).equals("big"))
             {
-                mercuryListPane1.setSmall(false);
+                folderListPane.setSmall(false);
             }
             else if (((String) map.get("icon")).equals("small"))
             {
-                mercuryListPane1.setSmall(true);
+                folderListPane.setSmall(true);
             }
 
             // Selecting the first folder fires listValueChange, which fills the network drive
@@ -574,7 +574,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
             if (!folderModel.isEmpty())
             {
                 String folderName = (String) folderModel.get(0);
-                mercuryListPane1.SelectedSmartObject(folderName);
+                folderListPane.SelectedSmartObject(folderName);
             }
         }
     }
@@ -811,7 +811,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
     private javax.swing.JPanel               jPanel4;
     private javax.swing.JLabel               mapLabel;
 
-    private MercuryListPane                  mercuryListPane1;
+    private MercuryListPane                  folderListPane;
 
     private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
 

@@ -116,7 +116,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
             jcbTimeMachine.setEnabled(false);
             jcbTimeMachine.setOpaque(false);
 
-            mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+            folderListPane.addComponentListener(new MercuryListPaneListener() {
 
                 public void listValueChange(SmartObject argValue) {
                     status.setText(null);
@@ -170,7 +170,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
             jcbTimeMachine.setVisible(false);
             jlTimeMachine.setVisible(false);
 
-            mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+            folderListPane.addComponentListener(new MercuryListPaneListener() {
 
                 public void listValueChange(SmartObject argValue) {
                     status.setText(null);
@@ -255,7 +255,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
      */
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
-        mercuryListPane1 = new MercuryListPane();
+        folderListPane = new MercuryListPane();
 
         jPanel8 = new JPanel();
         mercuryScrollPane1 = new MercuryScrollPane();
@@ -278,10 +278,10 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
         unmapButton = new JButton();
         mapButton = new JButton();
 
-        mercuryListPane1.addMouseListener(new MouseAdapter() {
+        folderListPane.addMouseListener(new MouseAdapter() {
 
             public void mouseClicked(MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                folderListPaneMouseClicked(evt);
             }
         });
 
@@ -292,7 +292,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
         mercuryScrollPane1.setNoBackground(true);
         mercuryScrollPane1.setPreferredSize(new Dimension(150, 0));
         mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(mercuryListPane1);
+        mercuryScrollPane1.setView(folderListPane);
         jPanel8.add(mercuryScrollPane1, BorderLayout.WEST);
 
         jPanel7.setOpaque(false);
@@ -796,7 +796,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
 
     }//GEN-LAST:event_mapButtonActionPerformed
 
-    private void mercuryListPane1MouseClicked(MouseEvent evt) {//GEN-FIRST:event_mercuryListPane1MouseClicked
+    private void folderListPaneMouseClicked(MouseEvent evt) {//GEN-FIRST:event_folderListPaneMouseClicked
       if (mainResource.getOS() == 12288) {
             boolean isLeftClick = evt.getButton() == MouseEvent.BUTTON1;
             boolean isDoubleClick = evt.getClickCount() == 2;
@@ -810,7 +810,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                 menuItem1.addActionListener(new ActionListener() {
 
                     public void actionPerformed(ActionEvent argE) {
-                        mercuryListPane1.clear();
+                        folderListPane.clear();
                         timer = new Timer();
                         TimerTask task = new TimerTask() {
 
@@ -827,7 +827,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
 
                     public void actionPerformed(ActionEvent event) {
                         map.put("icon", "big");
-                        mercuryListPane1.setSmall(false);
+                        folderListPane.setSmall(false);
                     }
                 });
                 JMenuItem menuItem3 = new JMenuItem(bundle.getString("Small icon"));
@@ -835,7 +835,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
 
                     public void actionPerformed(ActionEvent event) {
                         map.put("icon", "small");
-                        mercuryListPane1.setSmall(true);
+                        folderListPane.setSmall(true);
                     }
                 });
                 menu.add(menuItem1);
@@ -848,7 +848,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
             boolean isLeftClick = evt.getButton() == MouseEvent.BUTTON1;
             boolean isDoubleClick = evt.getClickCount() == 2;
         }
-    }//GEN-LAST:event_mercuryListPane1MouseClicked
+    }//GEN-LAST:event_folderListPaneMouseClicked
 
     private void jcbTimeMachineActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jcbTimeMachineActionPerformed
     }//GEN-LAST:event_jcbTimeMachineActionPerformed
@@ -917,27 +917,27 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
     private void updateList() {
         if (mainResource.getOS() == 12288) {
             result = (ArrayList) folderdata.getShareFolder();
-            synchronized (mercuryListPane1) {
+            synchronized (folderListPane) {
                 folderModel.clear();
-                mercuryListPane1.clear();
+                folderListPane.clear();
                 for (int i = 0; i < result.size(); i++) {
                     folderModel.add(result.get(i).toString());
                 }
                 for (int i = 0; i < folderModel.size(); i++) {
                     final String folderName = (String) folderModel.get(i);
                     if (!"".equals(folderName)) {
-                        mercuryListPane1.addComponent(FolderData.getSmartObject(folderName));
+                        folderListPane.addComponent(FolderData.getSmartObject(folderName));
                     }
                 }
                 if (((String) map.get("icon")).equals("big")) {
-                    mercuryListPane1.setSmall(false);
+                    folderListPane.setSmall(false);
                 } else if (((String) map.get("icon")).equals("small")) {
-                    mercuryListPane1.setSmall(true);
+                    folderListPane.setSmall(true);
                 }
                 if (!folderModel.isEmpty()) {
                     final String folderName = (String) folderModel.get(0);
                     if (!"".equals(folderName)) {
-                        mercuryListPane1.SelectedSmartObject(folderName);
+                        folderListPane.SelectedSmartObject(folderName);
                     }
                 }
             }
@@ -956,24 +956,24 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                     return;
                 }
             }
-            synchronized (mercuryListPane1) {
-                mercuryListPane1.clear();
+            synchronized (folderListPane) {
+                folderListPane.clear();
                 folderModel.clear();
                 for (int i = 0; i < result.size(); i++) {
                     folderModel.add(result.get(i).toString());
                 }
                 for (int i = 0; i < folderModel.size(); i++) {
                     final String folderName = (String) folderModel.get(i);
-                    mercuryListPane1.addComponent(FolderData.getSmartObject(folderName));
+                    folderListPane.addComponent(FolderData.getSmartObject(folderName));
                 }
                 if (((String) map.get("icon")).equals("big")) {
-                    mercuryListPane1.setSmall(false);
+                    folderListPane.setSmall(false);
                 } else if (((String) map.get("icon")).equals("small")) {
-                    mercuryListPane1.setSmall(true);
+                    folderListPane.setSmall(true);
                 }
                 if (!folderModel.isEmpty()) {
                     final String folderName = (String) folderModel.get(0);
-                    mercuryListPane1.SelectedSmartObject(folderName);
+                    folderListPane.SelectedSmartObject(folderName);
                 }
             }
         }
@@ -1125,7 +1125,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
     private JCheckBox jcbTimeMachine;
     private JLabel jlTimeMachine;
     private JButton mapButton;
-    private MercuryListPane mercuryListPane1;
+    private MercuryListPane folderListPane;
     private MercuryScrollPane mercuryScrollPane1;
     private JLabel status;
     private JButton unmapButton;

@@ -54,7 +54,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
         } else if (mainResource.getOS() == 4096) {
             openButton.setContentAreaFilled(true);
         }
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        folderListPane.addComponentListener(new MercuryListPaneListener() {
 
             public void listValueChange(SmartObject object) {
                 ShareFolderList.this.status.setText(null);
@@ -141,7 +141,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
 
     private void initComponents() {
 
-        mercuryListPane1 = new com.alderia.smartNavi.commonUI.MercuryListPane();
+        folderListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
         jPanel3 = new javax.swing.JPanel();
         mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         jPanel1 = new javax.swing.JPanel();
@@ -153,11 +153,11 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
         jPanel4 = new javax.swing.JPanel();
         openButton = new javax.swing.JButton();
 
-        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter() {
+        folderListPane.addMouseListener(new java.awt.event.MouseAdapter() {
 
             @Override
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                folderListPaneMouseClicked(evt);
             }
         });
 
@@ -170,7 +170,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
         mercuryScrollPane1.setNoBackground(true);
         mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
         mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(mercuryListPane1);
+        mercuryScrollPane1.setView(folderListPane);
         jPanel3.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
 
         jPanel1.setOpaque(false);
@@ -238,7 +238,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
     private javax.swing.JPanel jPanel3;
     private javax.swing.JPanel jPanel4;
     private javax.swing.JLabel mapLabel;
-    private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
+    private com.alderia.smartNavi.commonUI.MercuryListPane folderListPane;
     private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
     private javax.swing.JLabel networkDriveLB;
     private javax.swing.JButton openButton;
@@ -307,7 +307,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
 
     }
 
-    private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {
+    private void folderListPaneMouseClicked(java.awt.event.MouseEvent evt) {
         boolean isButton1andCtrlDown = (evt.getButton() == MouseEvent.BUTTON1) && evt.isControlDown();
         if ((evt.getButton() == MouseEvent.BUTTON3 || isButton1andCtrlDown) && folderdata.getUseShareFolderCache()) {
             JPopupMenu menu = new JPopupMenu();
@@ -316,7 +316,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
             menuItem1.addActionListener(new ActionListener() {
 
                 public void actionPerformed(ActionEvent e) {
-                    mercuryListPane1.clear();
+                    folderListPane.clear();
                     timer = new Timer();
                     TimerTask task = new TimerTask() {
 
@@ -335,7 +335,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
 
                 public void actionPerformed(ActionEvent e) {
                     map.put("icon", "big");
-                    mercuryListPane1.setSmall(false);
+                    folderListPane.setSmall(false);
                 }
             });
             JMenuItem menuItem3 = new JMenuItem(bundle.getString("Small icon"));
@@ -343,7 +343,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
 
                 public void actionPerformed(ActionEvent e) {
                     map.put("icon", "small");
-                    mercuryListPane1.setSmall(true);
+                    folderListPane.setSmall(true);
                 }
             });
             menu.add(menuItem1);
@@ -422,8 +422,8 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
             }
         }
 
-        synchronized (mercuryListPane1) {
-            mercuryListPane1.clear();
+        synchronized (folderListPane) {
+            folderListPane.clear();
             folderModel.clear();
             for (int i = 0; i < result.size(); i++) {
                 folderModel.add(result.get(i).toString());
@@ -431,18 +431,18 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
             for (int i = 0; i < folderModel.size(); i++) {
                 String folderName = (String) folderModel.get(i);
                 if (!"".equals(folderName)) {
-                    mercuryListPane1.addComponent(FolderData.getSmartObject(folderName));
+                    folderListPane.addComponent(FolderData.getSmartObject(folderName));
                 }
             }
             if (((String) map.get("icon")).equals("big")) {
-                mercuryListPane1.setSmall(false);
+                folderListPane.setSmall(false);
             } else if (((String) map.get("icon")).equals("small")) {
-                mercuryListPane1.setSmall(true);
+                folderListPane.setSmall(true);
             }
             if (!folderModel.isEmpty()) {
                 String folderName = (String) folderModel.get(0);
                 if (!"".equals(folderName)) {
-                    mercuryListPane1.SelectedSmartObject((String) folderModel.get(0));
+                    folderListPane.SelectedSmartObject((String) folderModel.get(0));
                 }
             }
         }

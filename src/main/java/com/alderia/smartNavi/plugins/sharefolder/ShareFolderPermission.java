@@ -75,7 +75,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             modifyButton.setContentAreaFilled(true);
         }
 
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        folderListPane.addComponentListener(new MercuryListPaneListener() {
 
             // Runs when a folder is picked. The permission rows are shown only when the name is in
             // folderModel, which holds the listed folders with USBDISK left out; any other name
@@ -146,7 +146,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
         permissionTable.getTableHeader().setReorderingAllowed(false);//not allow for reordering
         permissionTable.getTableHeader().setResizingAllowed(false);//not allow for resizing
         permissionTable.setShowGrid(true);
-        mercuryListPane1.clear();
+        folderListPane.clear();
         // Loads only when the NAS is not busy. The load runs off the UI thread because
         // getShareFolderPermission sleeps until the engine is idle.
         // Observed before the load below starts: its notice may come before ShareFolder adds this page.
@@ -240,7 +240,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
     private void initComponents() {//GEN-BEGIN:initComponents
 
         permissionTable = new javax.swing.JTable();
-        mercuryListPane1 = new com.alderia.smartNavi.commonUI.MercuryListPane();
+        folderListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
         jPanel2 = new javax.swing.JPanel();
         mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         mercuryScrollPane2 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
@@ -290,11 +290,11 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             }
         });
 
-        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter() {
+        folderListPane.addMouseListener(new java.awt.event.MouseAdapter() {
 
             @Override
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                folderListPaneMouseClicked(evt);
             }
         });
 
@@ -305,7 +305,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
         mercuryScrollPane1.setNoBackground(true);
         mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
         mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(mercuryListPane1);
+        mercuryScrollPane1.setView(folderListPane);
         jPanel2.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
 
         mercuryScrollPane2.setHorizontionScrollBarDisplayed(false);
@@ -439,7 +439,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
         innerThread.start();
     }
 
-    private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {
+    private void folderListPaneMouseClicked(java.awt.event.MouseEvent evt) {
         boolean isLeftClick = evt.getButton() == MouseEvent.BUTTON1;
         boolean isDoubleClick = evt.getClickCount() == 2;
         boolean isButton1andCtrlDown = evt.getButton() == MouseEvent.BUTTON1
@@ -454,7 +454,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                     new ActionListener() {
 
                         public void actionPerformed(ActionEvent e) {
-                            mercuryListPane1.clear();
+                            folderListPane.clear();
                             // The list is cleared at once and reloaded on a timer thread after 100
                             // ms. update() cancels this timer, or the progress timer that replaced
                             // it, when the reply arrives.
@@ -475,7 +475,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
 
                         public void actionPerformed(ActionEvent e) {
                             iconMap.put("icon", "big");
-                            mercuryListPane1.setSmall(false);
+                            folderListPane.setSmall(false);
                         }
                     });
 
@@ -485,7 +485,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
 
                         public void actionPerformed(ActionEvent e) {
                             iconMap.put("icon", "small");
-                            mercuryListPane1.setSmall(true);
+                            folderListPane.setSmall(true);
                         }
                     });
             menu.add(menuItem1);
@@ -624,7 +624,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             } else {
                 status.setText(null);
             }
-            mercuryListPane1.clear();
+            folderListPane.clear();
             result = folderdata.getFolders();
             folderModel.clear();
             // Keys go from "1" to result.size(), and every USBDISK entry is left out of the list.
@@ -637,12 +637,12 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             }
             for (int i = 0; i < folderModel.size(); i++) {
                 String folderName = (String) folderModel.get(i);
-                mercuryListPane1.addComponent(FolderData.getSmartObject(folderName));
+                folderListPane.addComponent(FolderData.getSmartObject(folderName));
             }
             if (((String) iconMap.get("icon")).equals("big")) {
-                mercuryListPane1.setSmall(false);
+                folderListPane.setSmall(false);
             } else if (((String) iconMap.get("icon")).equals("small")) {
-                mercuryListPane1.setSmall(true);
+                folderListPane.setSmall(true);
             }
 
             updateList(0);
@@ -784,7 +784,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
     private javax.swing.JPanel jPanel1;
     private javax.swing.JPanel jPanel2;
     private javax.swing.JPanel jPanel3;
-    private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
+    private com.alderia.smartNavi.commonUI.MercuryListPane folderListPane;
     private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
     private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane2;
     private javax.swing.JButton modifyButton;

@@ -100,7 +100,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         downloadButton.setContentAreaFilled(true);
 
         mercuryScrollPane2.setColumeHeader(folderTable.getTableHeader());
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        folderListPane.addComponentListener(new MercuryListPaneListener() {
 
             public void listValueChange(SmartObject object) {
                 objectName = object.getName();
@@ -191,7 +191,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         mercuryScrollPane2.setColumeHeader(folderTable.getTableHeader());
 
 
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        folderListPane.addComponentListener(new MercuryListPaneListener() {
 
             public void listValueChange(SmartObject object) {
 
@@ -343,7 +343,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         jTextField2 = new JTextField();
         jTextField3 = new JTextField();
         connectButton = new JButton();
-        mercuryListPane1 = new MercuryListPane();
+        folderListPane = new MercuryListPane();
         folderTable = new JTable();
         jScrollPane2 = new JScrollPane();
         jPanel2 = new JPanel();
@@ -437,7 +437,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
 
         mercuryScrollPane1.setPreferredSize(new Dimension(150, 0));
         mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(mercuryListPane1);
+        mercuryScrollPane1.setView(folderListPane);
 
         jPanel2.add(mercuryScrollPane1, BorderLayout.WEST);
 
@@ -522,11 +522,11 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
             rootUrl = new HttpURL("http://"+ip);
             rootUrl.setUserinfo(jTextField2.getText(), jTextField3.getText());
 
-            mercuryListPane1.addComponent(FolderData.getSmartObject("PUBLIC"));
-            mercuryListPane1.addComponent(FolderData.getSmartObject("WWW"));
-            mercuryListPane1.addComponent(FolderData.getSmartObject("VIDEO"));
-            mercuryListPane1.setSmall(false);
-            mercuryListPane1.repaint();
+            folderListPane.addComponent(FolderData.getSmartObject("PUBLIC"));
+            folderListPane.addComponent(FolderData.getSmartObject("WWW"));
+            folderListPane.addComponent(FolderData.getSmartObject("VIDEO"));
+            folderListPane.setSmall(false);
+            folderListPane.repaint();
         } catch (HttpException ex) {
 
             Logger.getLogger(WanNASFolderManager.class.getName()).log(Level.SEVERE, null, ex);
@@ -1361,7 +1361,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
     private JTextField jTextField2;
     private JTextField jTextField3;
     private JButton uploadButton;
-    private MercuryListPane mercuryListPane1;
+    private MercuryListPane folderListPane;
     private MercuryScrollPane mercuryScrollPane1;
     private MercuryScrollPane mercuryScrollPane2;
 
@@ -1744,7 +1744,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         }
         statusLabel.setText(null);
         permissionMap.clear();
-        mercuryListPane1.clear();
+        folderListPane.clear();
         Thread getDataThread = new Thread(new Runnable() {
 
             public void run() {
@@ -1776,7 +1776,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                             // Each permission is stored by folder name. listValueChange reads it
                             // back here to enable or disable upload.
                             permissionMap.put(folderName, permission);
-                            mercuryListPane1.addComponent(FolderData.getSmartObject(folderName));
+                            folderListPane.addComponent(FolderData.getSmartObject(folderName));
                         }
                     }
 
@@ -1788,8 +1788,8 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 } catch (URIException ex) {
                     ex.printStackTrace();
                 } finally {
-                    mercuryListPane1.validate();
-                    mercuryListPane1.repaint();
+                    folderListPane.validate();
+                    folderListPane.repaint();
                     mercuryScrollPane1.resize();
                 }
             }

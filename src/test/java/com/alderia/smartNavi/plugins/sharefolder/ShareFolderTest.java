@@ -178,7 +178,7 @@ public class ShareFolderTest {
     }
 
     static void select(Object page, String item) throws Exception {
-        MercuryListPane p = field(page, "mercuryListPane1");
+        MercuryListPane p = field(page, "folderListPane");
         assertTrue(item, Ui.waitFor(() -> p.getComponent(item) != null));
         SwingUtilities.invokeAndWait(() -> p.SelectedSmartObject(item));
     }
@@ -233,7 +233,7 @@ public class ShareFolderTest {
     public void listsTheLanBoxsFoldersForAdminAndUserInBigOrSmallIcons() throws Exception {
         ShareFolderList page = login(box("NASBOX", 16), "admin", "admin", ShareFolderList.class);
         for (String f : new String[]{"DOWNLOAD", "MUSIC", "PUBLIC"}) select(page, f);
-        MercuryListPane pane = field(page, "mercuryListPane1");
+        MercuryListPane pane = field(page, "folderListPane");
         mouse(pane, -1, 0, MouseEvent.BUTTON3);
         menu(B.getString("Small icon"));
         assertTrue(Ui.waitFor(pane::isSmall));
@@ -355,7 +355,7 @@ public class ShareFolderTest {
     public void theWanFileManagerListsAndMakesRenamesAndDeletesFolders() throws Exception {
         WanNASFolderManager page = login(box("NETBOX", 256), "alice", "alice123", WanNASFolderManager.class);
         select(page, "PUBLIC");
-        MercuryListPane shares = field(page, "mercuryListPane1");
+        MercuryListPane shares = field(page, "folderListPane");
         assertNull("alice may not read DOWNLOAD", shares.getComponent("DOWNLOAD"));
         JTable table = field(page, "folderTable");
         assertTrue(Ui.waitFor(() -> "readme.txt".equals(String.valueOf(table.getValueAt(1, 0)))));
