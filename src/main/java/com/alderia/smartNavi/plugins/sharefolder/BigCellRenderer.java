@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
  * image from the name and the selection state.
  */
 public class BigCellRenderer implements ListCellRenderer {
-	JLabel icon;
+	JLabel label;
 	public static final String MUSIC = "MUSIC";
 	public static final String VIDEO = "VIDEO";
 	public static final String WWW = "WWW";
@@ -30,27 +30,27 @@ public class BigCellRenderer implements ListCellRenderer {
 			boolean cellHasFocus) {
 		// A new label is built for every cell, so nothing from an earlier row carries over, at the
 		// cost of one allocation per paint.
-		icon = new JLabel();
+		label = new JLabel();
 		if (value != null) {
 			// The cast requires every non-null list element to be a String; any other type throws
 			// ClassCastException here.
 			String valueToString = (String) value;
-			icon.setHorizontalTextPosition(SwingConstants.CENTER);
-			icon.setHorizontalAlignment(SwingConstants.CENTER);
-			icon.setVerticalTextPosition(SwingConstants.BOTTOM);
-			icon.setFont(new Font("Dialog", Font.PLAIN, 12));
-			icon.setText(value.toString());
-			icon.setToolTipText(valueToString);
-			icon.setIconTextGap(5);
+			label.setHorizontalTextPosition(SwingConstants.CENTER);
+			label.setHorizontalAlignment(SwingConstants.CENTER);
+			label.setVerticalTextPosition(SwingConstants.BOTTOM);
+			label.setFont(new Font("Dialog", Font.PLAIN, 12));
+			label.setText(value.toString());
+			label.setToolTipText(valueToString);
+			label.setIconTextGap(5);
 
 			// Selected cells are bold black and unselected cells plain white, so the white text
 			// relies on a dark list background to be readable.
 			if (isSelected) {
-				icon.setFont(icon.getFont().deriveFont(Font.BOLD));
-				icon.setForeground(Color.BLACK);
+				label.setFont(label.getFont().deriveFont(Font.BOLD));
+				label.setForeground(Color.BLACK);
 			} else {
-				icon.setFont(icon.getFont().deriveFont(Font.PLAIN));
-				icon.setForeground(Color.WHITE);
+				label.setFont(label.getFont().deriveFont(Font.PLAIN));
+				label.setForeground(Color.WHITE);
 			}
 
 			// The match ignores case, so "Music" and "music" get the same image; any name not
@@ -59,66 +59,66 @@ public class BigCellRenderer implements ListCellRenderer {
 				if (isSelected) {
 					// Each branch loads its image again on every paint; a missing resource path
 					// makes the ImageIcon constructor throw.
-					icon.setIcon(new ImageIcon(
+					label.setIcon(new ImageIcon(
 							this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/download_on.png")));
 				} else {
-					icon.setIcon(new ImageIcon(
+					label.setIcon(new ImageIcon(
 							this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/download_of.png")));
 				}
 			} else if (valueToString.equalsIgnoreCase(BACKUP)) {
 				if (isSelected) {
-					icon.setIcon(new ImageIcon(
+					label.setIcon(new ImageIcon(
 							this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/backup_on.png")));
 				} else {
-					icon.setIcon(new ImageIcon(
+					label.setIcon(new ImageIcon(
 							this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/backup_of.png")));
 				}
 			} else if (valueToString.equalsIgnoreCase(VIDEO)) {
 				if (isSelected) {
-					icon.setIcon(
+					label.setIcon(
 							new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/video_on.png")));
 				} else {
-					icon.setIcon(
+					label.setIcon(
 							new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/video_of.png")));
 				}
 			} else if (valueToString.equalsIgnoreCase(MUSIC)) {
 				if (isSelected) {
-					icon.setIcon(
+					label.setIcon(
 							new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/music_on.png")));
 				} else {
-					icon.setIcon(
+					label.setIcon(
 							new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/music_of.png")));
 				}
 			} else if (valueToString.equalsIgnoreCase(PICTURE)) {
 				if (isSelected) {
-					icon.setIcon(new ImageIcon(
+					label.setIcon(new ImageIcon(
 							this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/picture_on.png")));
 				} else {
-					icon.setIcon(new ImageIcon(
+					label.setIcon(new ImageIcon(
 							this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/picture_of.png")));
 				}
 			} else if (valueToString.equalsIgnoreCase(PUBLIC)) {
 				if (isSelected) {
-					icon.setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/public_on.png")));
+					label.setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/public_on.png")));
 				} else {
-					icon.setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/public_of.png")));
+					label.setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/public_of.png")));
 				}
 			} else if (valueToString.equalsIgnoreCase(USBDISK)) {
 				if (isSelected) {
-					icon.setIcon(new ImageIcon(
+					label.setIcon(new ImageIcon(
 							this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/usb_disk_on.png")));
 				} else {
-					icon.setIcon(new ImageIcon(
+					label.setIcon(new ImageIcon(
 							this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/usb_disk_of.png")));
 				}
 			} else {
 				if (isSelected) {
-					icon.setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/folder_on.png")));
+					label.setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/folder_on.png")));
 				} else {
-					icon.setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/folder_of.png")));
+					label.setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/big/folder_of.png")));
 				}
 			}
-			return icon;
+			return label;
 		} else {
 			// A null element yields no component, so the list must not contain null entries.
 			return null;

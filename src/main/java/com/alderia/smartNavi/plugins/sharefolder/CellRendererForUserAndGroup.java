@@ -28,18 +28,18 @@ public class CellRendererForUserAndGroup extends DefaultTableCellRenderer {
 		setBorder(BorderFactory.createMatteBorder(0, 1, 0, 0, PluginInterface.COLOR_TABLE_CELL_LINE));
 
 		if (value != null) {
-			String temp = value.toString();
+			String name = value.toString();
 			// The "@" prefix chooses the group image and is then stripped, so "@staff" shows as
 			// "staff".
-			if (temp.startsWith("@")) {
+			if (name.startsWith("@")) {
 				setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/small/Group_on.png")));
-				temp = temp.substring(1);
+				name = name.substring(1);
 			} else {
 				setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/small/User_on.png")));
 			}
 			setFont(new Font("Dialog", Font.PLAIN, 12));
-			setText(temp);
-			setToolTipText(temp);
+			setText(name);
+			setToolTipText(name);
 		} else {
 			// The renderer is reused for every cell, so icon, text and tooltip must be cleared for
 			// empty cells or the previous row's values remain.

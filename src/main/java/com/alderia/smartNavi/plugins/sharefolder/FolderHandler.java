@@ -48,17 +48,17 @@ public class FolderHandler{
     private void parseFolderDatas() {
     	shareFolders.clear();
     	String folderData = null;
-		int pharaseTime = 1;
-		while (pharaseTime <= folderDatas.size()) {
+		int replyKeyNumber = 1;
+		while (replyKeyNumber <= folderDatas.size()) {
 			// Reply entries are looked up by keys "1".."n"; a missing key gives null and the split
 			// throws NullPointerException, ending the whole parse.
-			folderData = (String) folderDatas.get(String.valueOf(pharaseTime));
+			folderData = (String) folderDatas.get(String.valueOf(replyKeyNumber));
 			String[] resultArray = folderData.split("~"); 
 			String dataFlag = resultArray[0];
 		if ("ident=navi_getFolders".equals(dataFlag)) {
 			parseFolders(resultArray);
 		} 
-			pharaseTime++;
+			replyKeyNumber++;
 		}
 	}
     List shareFolders = new ArrayList();
@@ -70,8 +70,8 @@ public class FolderHandler{
 			// The loop runs once per entry after the ident and exits once the last entry is read;
 			// with only the ident element it adds an empty map.
 			for (int i = 1; i < folersResult.length; i++) {
-				int indexOfNumber = folersResult[numberIndex].indexOf("=");
-				String folderName = folersResult[numberIndex].substring(indexOfNumber + 1);
+				int indexOfEquals = folersResult[numberIndex].indexOf("=");
+				String folderName = folersResult[numberIndex].substring(indexOfEquals + 1);
 				boolean isItSame = false;
 				for(int j=0; j<shareFolders.size(); j++){
 					  Map lastFolders = (Map)shareFolders.get(j);
@@ -83,8 +83,8 @@ public class FolderHandler{
 					  }
 				}
 				
-				if(!isItSame && indexOfNumber >= 0){
-				    folderMap.put(folersResult[numberIndex].substring(0, indexOfNumber),
+				if(!isItSame && indexOfEquals >= 0){
+				    folderMap.put(folersResult[numberIndex].substring(0, indexOfEquals),
 						folderName);
 				}
 				if (numberIndex == (folersResult.length - 1)) {

@@ -34,7 +34,7 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
         initComponents();
         this.mainResource = mainResource;
         nasDB = this.mainResource.getSmartDB();
-        portSettingBtn.setText(bundle.getString("OK"));
+        hostIPSettingBtn.setText(bundle.getString("OK"));
         setHostIPModel();
         hostIPLB.setVisible(true);
         hostIPComboBox.setVisible(true);
@@ -72,16 +72,16 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
      * initialize the form.
      */
     private void initComponents() {
-        portSettingBtn = new javax.swing.JButton();
+        hostIPSettingBtn = new javax.swing.JButton();
         hostIPLB = new javax.swing.JLabel();
         hostIPComboBox = new JComboBox();
 
-        portSettingBtn.setFont(new java.awt.Font("Dialog", 0, 12));
-        portSettingBtn.setText("Ok");
-        portSettingBtn.setOpaque(false);
-        portSettingBtn.addActionListener(new java.awt.event.ActionListener() {
+        hostIPSettingBtn.setFont(new java.awt.Font("Dialog", 0, 12));
+        hostIPSettingBtn.setText("Ok");
+        hostIPSettingBtn.setOpaque(false);
+        hostIPSettingBtn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                portSettingBtnActionPerformed(evt);
+                hostIPSettingBtnActionPerformed(evt);
             }
         });
 
@@ -101,7 +101,7 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
                 .addContainerGap())
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap(402, Short.MAX_VALUE)
-                .add(portSettingBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 110, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(hostIPSettingBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 110, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
@@ -112,7 +112,7 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
                     .add(hostIPLB)
                     .add(hostIPComboBox, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 284, Short.MAX_VALUE)
-                .add(portSettingBtn)
+                .add(hostIPSettingBtn)
                 .addContainerGap())
         );
     }
@@ -120,7 +120,7 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
     /**
      * Only VessRAID channels store a host IP; for other devices OK does nothing.
      */
-    private void portSettingBtnActionPerformed(java.awt.event.ActionEvent evt) {
+    private void hostIPSettingBtnActionPerformed(java.awt.event.ActionEvent evt) {
         if(mainResource.getNASData().isChannelVessRAID()){
             String hostIP = (String) hostIPComboBox.getSelectedItem();
             // An empty or unselected entry is refused so the config key is never written with a
@@ -135,7 +135,7 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
             JOptionPane.showMessageDialog(mainResource.getRootFrame(), bundle.getString("Setting is successful."), bundle.getString("Information"), JOptionPane.INFORMATION_MESSAGE);          
         }
     }
-    private javax.swing.JButton portSettingBtn;
+    private javax.swing.JButton hostIPSettingBtn;
     private JLabel hostIPLB;
     private JComboBox hostIPComboBox;
 

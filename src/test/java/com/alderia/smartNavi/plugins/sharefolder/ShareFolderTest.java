@@ -430,7 +430,7 @@ public class ShareFolderTest {
         JComboBox ports = field(page, "hostIPComboBox");
         assertEquals(4, ports.getItemCount());
         SwingUtilities.invokeAndWait(() -> ports.setSelectedItem("127.0.0.3"));
-        click(page, "portSettingBtn");
+        click(page, "hostIPSettingBtn");
         assertEquals(B.getString("Setting is successful."), Ui.answer(JOptionPane.OK_OPTION));
         assertEquals("127.0.0.3", new SmartDB().getFieldFromConfigFile("VessRAID_ShareFolder_02:00:00:56:52:44"));
     }
