@@ -48,7 +48,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 	 * after a reload and Integer values after a click.
 	 */
 	private Vector newpermission = new Vector();
-	private String tempstring;
+	private String progressMessage;
 	private int counter;
 	ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins.sharefolder.resource/MainBundle");
 
@@ -585,20 +585,20 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 	}
 
 	public void update(Observable o, Object arg) {
-		String temp = arg.toString();
+		String notice = arg.toString();
 		// "null_FAIL" is handled like a successful load, so the panel is re-enabled and the list
 		// is filled either way.
-		if (temp.equals(FolderData.PERMISSION_DATA + FolderData.SUCCESS)
-				|| ("null_FAIL".equals(temp))) {
+		if (notice.equals(FolderData.PERMISSION_DATA + FolderData.SUCCESS)
+				|| ("null_FAIL".equals(notice))) {
 			if (timer != null)
 				timer.cancel();
 			setEnable(true);
 			status.setText(null);
 			updateList();
-		} else if (temp.equalsIgnoreCase(FolderData.CREATE_FOLDER
+		} else if (notice.equalsIgnoreCase(FolderData.CREATE_FOLDER
 				+ FolderData.SUCCESS)) {
 			// nothing to do here; the creating thread goes on with the permissions
-		} else if (temp.equalsIgnoreCase(FolderData.CREATE_FOLDER
+		} else if (notice.equalsIgnoreCase(FolderData.CREATE_FOLDER
 				+ FolderData.FAIL)) {
 			if (timer != null)
 				timer.cancel();
@@ -607,7 +607,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 			status.setText(bundle.getString("Fail to create new folder"));
 		} 
 
-	else if (temp
+	else if (notice
 				.equals(FolderData.SET_PERMISSION_DATA + FolderData.SUCCESS)) {
 			if (dialog != null)
 				if (dialog.isShowing()) {
@@ -627,7 +627,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 			getShareFolderPermission();
 			folderdata.init();
 
-		} else if (temp.equals(FolderData.SET_PERMISSION_DATA
+		} else if (notice.equals(FolderData.SET_PERMISSION_DATA
 				+ FolderData.FAIL)) {
 			if (dialog != null)
 				if (dialog.isShowing())
@@ -636,20 +636,20 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 			showStatus(bundle.getString("Fail to set new permissions"));
 			getShareFolderPermission();
 			folderdata.init();
-		} else if (temp.equals("nas busy")) {
+		} else if (notice.equals("nas busy")) {
 			if (timer != null)
 				timer.cancel();
 			setEnable(false);
 			this.showProgress(bundle.getString("NAS Busy"));
-		} else if (temp.equals("nas not busy")) {
+		} else if (notice.equals("nas not busy")) {
 			setEnable(true);
 			status.setText(null);
-		} else if (temp.equals("Timeout")) {
+		} else if (notice.equals("Timeout")) {
 			if (timer != null)
 				timer.cancel();
 			setEnable(false);
 			status.setText("Nas connection lost");
-		}else if (temp.equals("logout")) {
+		}else if (notice.equals("logout")) {
 			if (timer != null)
 				timer.cancel();
 			try{
@@ -662,8 +662,8 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 		
 	}
 
-	public void setTempstring(String tempstring) {
-		this.tempstring = tempstring;
+	public void setProgressMessage(String progressMessage) {
+		this.progressMessage = progressMessage;
 	}
 
 	private void showStatus(String status) {
@@ -678,7 +678,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 	 * first.
 	 */
 	private void showProgress(final String progress) {
-		tempstring = progress;
+		progressMessage = progress;
 		counter = 0;
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
@@ -686,16 +686,16 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 				// Cycles through zero to three trailing dots, advancing one step per second.
 				switch (counter % 4) {
 				case 0:
-					status.setText(tempstring);
+					status.setText(progressMessage);
 					break;
 				case 1:
-					status.setText(tempstring + ".");
+					status.setText(progressMessage + ".");
 					break;
 				case 2:
-					status.setText(tempstring + "..");
+					status.setText(progressMessage + "..");
 					break;
 				case 3:
-					status.setText(tempstring + "...");
+					status.setText(progressMessage + "...");
 					break;
 				}
 				counter++;

@@ -61,7 +61,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
     ResourceBundle           bundle           = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.sharefolder.resource/MainBundle");
 
-    private String           tempstring;
+    private String           progressMessage;
 
     private int              counter;
 
@@ -139,9 +139,9 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                     // Folder names are matched to mount keys ignoring case.
                     if (objectName.equalsIgnoreCase(key.get(j).toString()))
                     {
-                        String tempString = (String) folderdata.getMountedFolder().get(key.get(j));
-                        mapLabel.setText(tempString);
-                        mapLabel.setToolTipText(tempString);
+                        String mountedDrive = (String) folderdata.getMountedFolder().get(key.get(j));
+                        mapLabel.setText(mountedDrive);
+                        mapLabel.setToolTipText(mountedDrive);
                         flag = true;
                         break;
                     }
@@ -581,11 +581,11 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
     public void update(Observable o, Object arg)
     {
-        String temp = arg.toString();
+        String notice = arg.toString();
 
         // Each result message cancels the progress timer first, so the ellipsis animation does not
         // overwrite the status text set afterwards.
-        if (temp.equals(folderdata.FOLDER_DATA + folderdata.SUCCESS))
+        if (notice.equals(folderdata.FOLDER_DATA + folderdata.SUCCESS))
         {
 
             if (timer != null)
@@ -606,7 +606,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
             updateList();
         }
-        else if (temp.equals(folderdata.FOLDER_DATA + folderdata.FAIL))
+        else if (notice.equals(folderdata.FOLDER_DATA + folderdata.FAIL))
         {
             if (timer != null)
             {
@@ -617,7 +617,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
             status.setText(bundle.getString("getfolderinfofail"));
         }
-        else if (temp.equals("del" + folderdata.SUCCESS))
+        else if (notice.equals("del" + folderdata.SUCCESS))
         {
 
             if (timer != null)
@@ -642,7 +642,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
             setEnable(true);
         }
-        else if (temp.equals("del" + folderdata.FAIL))
+        else if (notice.equals("del" + folderdata.FAIL))
         {
 
             if (timer != null)
@@ -659,7 +659,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
             setEnable(true);
         }
-        else if (temp.equals("nas busy"))
+        else if (notice.equals("nas busy"))
         {
             if (timer != null)
             {
@@ -670,13 +670,13 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
             showProgress(bundle.getString("NAS Busy"));
         }
-        else if (temp.equals("nas not busy"))
+        else if (notice.equals("nas not busy"))
         {
             setEnable(true);
 
             status.setText("");
         }
-        else if (temp.equals("Timeout"))
+        else if (notice.equals("Timeout"))
         {
             if (timer != null)
             {
@@ -762,7 +762,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
     // shows the message with an animated trailing ellipsis, once per second
     private void showProgress(final String progress)
     {
-        tempstring = progress;
+        progressMessage = progress;
 
         counter = 0;
 
@@ -777,16 +777,16 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                 switch (counter % 4)
                 {
                 case 0:
-                    status.setText(tempstring);
+                    status.setText(progressMessage);
                     break;
                 case 1:
-                    status.setText(tempstring + ".");
+                    status.setText(progressMessage + ".");
                     break;
                 case 2:
-                    status.setText(tempstring + "..");
+                    status.setText(progressMessage + "..");
                     break;
                 case 3:
-                    status.setText(tempstring + "...");
+                    status.setText(progressMessage + "...");
                     break;
                 }
 

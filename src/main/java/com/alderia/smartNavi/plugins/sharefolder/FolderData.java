@@ -540,12 +540,12 @@ public class FolderData extends Observable {
                 while ((buffer = reader.readLine()) != null) {
                     int index = buffer.indexOf(hostname + PREFIX);
                     if (index >= 0) {
-                        String temp = buffer.substring(index);
-                        String[] tempString = temp.split(PREFIX);
+                        String mountEntry = buffer.substring(index);
+                        String[] mountParts = mountEntry.split(PREFIX);
 
-                        String mountedPath = PATH_VOLUMES + File.separator + temp.substring(0, temp.indexOf(" "));
+                        String mountedPath = PATH_VOLUMES + File.separator + mountEntry.substring(0, mountEntry.indexOf(" "));
 
-                        mapMountedFolder.put(tempString[1].substring(0, tempString[1].indexOf(" ")),
+                        mapMountedFolder.put(mountParts[1].substring(0, mountParts[1].indexOf(" ")),
                                 mountedPath);
                     }//end if(index >= 0)
                 }//end while((buffer=reader.readLine()) != null)

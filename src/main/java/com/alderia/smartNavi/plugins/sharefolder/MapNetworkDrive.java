@@ -75,7 +75,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
     private MainResource mainResource;
     private boolean wantToMount = true;
     ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.sharefolder.resource/MainBundle");
-    private String tempstring;
+    private String progressMessage;
     private final String MOUNT_ERROR = "53";
     private int counter;
     private final String DB_KEY = "mountedFolder";
@@ -982,33 +982,33 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
 
     /** Part of the observer pattern implementation**/
     public void update(Observable obj, Object arg) {
-        String temp = arg.toString();
+        String notice = arg.toString();
         // Give up any Busy dialog.
         if (dialog != null && dialog.isShowing()) {
             dialog.dispose();
         }
-        if (temp.equals(FolderData.FOLDER_DATA + FolderData.SUCCESS)) {
+        if (notice.equals(FolderData.FOLDER_DATA + FolderData.SUCCESS)) {
             if (timer != null) {
                 timer.cancel();
             }
             setEnable(false);
             updateList();
-        } else if (temp.equals(FolderData.FOLDER_DATA + FolderData.FAIL)) {
+        } else if (notice.equals(FolderData.FOLDER_DATA + FolderData.FAIL)) {
             if (timer != null) {
                 timer.cancel();
             }
             setEnable(false);
             status.setText(bundle.getString("getfolderinfofail"));
-        } else if (temp.equals("nas busy")) {
+        } else if (notice.equals("nas busy")) {
             if (timer != null) {
                 timer.cancel();
             }
             setEnable(false);
             showProgress(bundle.getString("NAS Busy"));
-        } else if (temp.equals("nas not busy")) {
+        } else if (notice.equals("nas not busy")) {
             setEnable(true);
             status.setText("");
-        } else if (temp.equals("Timeout")) {
+        } else if (notice.equals("Timeout")) {
             // When Nas disconnects.
             if (timer != null) {
                 timer.cancel();
@@ -1045,7 +1045,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
     /** The method for show the status**/
     private void showProgress(String progress) {
         // 1. Store this fucking string temporarily ...
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         timer = new Timer();
         // 2. Show Information
@@ -1055,16 +1055,16 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
             public void run() {
                 switch (counter % 4) {
                     case 0:
-                        status.setText(tempstring);
+                        status.setText(progressMessage);
                         break;
                     case 1:
-                        status.setText(tempstring + ".");
+                        status.setText(progressMessage + ".");
                         break;
                     case 2:
-                        status.setText(tempstring + "..");
+                        status.setText(progressMessage + "..");
                         break;
                     case 3:
-                        status.setText(tempstring + "...");
+                        status.setText(progressMessage + "...");
                 }
                 counter++;
             }
@@ -1102,8 +1102,8 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
         StringBuffer bu = new StringBuffer(s);
         String unicode = "";
         for (int i = 0; i < bu.length(); i++) {
-            String tmp = Integer.toHexString(bu.charAt(i));
-            unicode += "\\u" + tmp;
+            String hex = Integer.toHexString(bu.charAt(i));
+            unicode += "\\u" + hex;
         }
         return unicode;
     }

@@ -39,7 +39,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
     private Timer timer;
     private HashMap map;
     ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/sharefolder/resource/MainBundle");
-    private String tempstring;
+    private String progressMessage;
     private int counter;
     private String objectName = "";
     private long timeStamp = Calendar.getInstance().getTimeInMillis() - 3000;
@@ -450,27 +450,27 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
 
     @Override
     public void update(Observable o, Object arg) {
-        String temp = arg.toString();
-        if (temp.equals(FolderData.FOLDER_DATA + FolderData.SUCCESS)) {
+        String notice = arg.toString();
+        if (notice.equals(FolderData.FOLDER_DATA + FolderData.SUCCESS)) {
             if (timer != null) {
                 timer.cancel();
             }
             status.setText(null);
             this.setEnable(true);
             updateList();
-        } else if (temp.equals(FolderData.FOLDER_DATA + FolderData.FAIL)) {
+        } else if (notice.equals(FolderData.FOLDER_DATA + FolderData.FAIL)) {
             if (timer != null) {
                 timer.cancel();
             }
             setEnable(false);
             status.setText(bundle.getString("getfolderinfofail"));
-        } else if (temp.equals("nas busy")) {
+        } else if (notice.equals("nas busy")) {
             if (timer != null) {
                 timer.cancel();
             }
             this.setEnable(false);
             showProgress(bundle.getString("NAS Busy"));
-        } else if (temp.equals("nas not busy")) {
+        } else if (notice.equals("nas not busy")) {
             if (timer != null) {
                 timer.cancel();
             }
@@ -478,7 +478,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
                 this.setEnable(true);
             }
             status.setText(null);
-        } else if (temp.equals("Timeout")) {
+        } else if (notice.equals("Timeout")) {
             if (timer != null) {
                 timer.cancel();
             }
@@ -489,7 +489,7 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
 
     // shows the message with an animated trail of dots, updated every second
     private void showProgress(String progress) {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         timer = new Timer();
         TimerTask task = new TimerTask() {
@@ -498,16 +498,16 @@ public class ShareFolderList extends JPanel implements SubpluginInterface, Obser
             public void run() {
                 switch (counter % 4) {
                     case 0:
-                        status.setText(tempstring);
+                        status.setText(progressMessage);
                         break;
                     case 1:
-                        status.setText(tempstring + ".");
+                        status.setText(progressMessage + ".");
                         break;
                     case 2:
-                        status.setText(tempstring + "..");
+                        status.setText(progressMessage + "..");
                         break;
                     case 3:
-                        status.setText(tempstring + "...");
+                        status.setText(progressMessage + "...");
                         break;
                 }
                 counter++;

@@ -50,7 +50,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
     private Map result;
     private Timer timer;
     ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.sharefolder.resource/MainBundle");
-    private String tempstring;
+    private String progressMessage;
     private boolean afterMod = false;
     private int counter;
     private HashMap iconMap;
@@ -601,19 +601,19 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
      * running progress timer before it sets its own text.
      */
     public void update(Observable o, Object arg) {
-        String temp = arg.toString();
-        if (temp.equals(FolderData.FOLDER_DATA + FolderData.SUCCESS)) {
+        String notice = arg.toString();
+        if (notice.equals(FolderData.FOLDER_DATA + FolderData.SUCCESS)) {
             if (timer != null) {
                 timer.cancel();
             }
 
-        } else if (temp.equals(FolderData.FOLDER_DATA + FolderData.FAIL)) {
+        } else if (notice.equals(FolderData.FOLDER_DATA + FolderData.FAIL)) {
             if (timer != null) {
                 timer.cancel();
             }
             status.setText(bundle.getString("getfolderinfofail"));
-        } else if (temp.equals(FolderData.PERMISSION_DATA + FolderData.SUCCESS)
-                || ("null_FAIL").equals(temp)) {
+        } else if (notice.equals(FolderData.PERMISSION_DATA + FolderData.SUCCESS)
+                || ("null_FAIL").equals(notice)) {
             if (timer != null) {
                 timer.cancel();
             }
@@ -648,7 +648,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             updateList(0);
             folderdata.getMainResource().getMemoryMap().put("share folder", iconMap);
 
-        } else if (temp.equals(FolderData.SET_PERMISSION_DATA + FolderData.SUCCESS)) {
+        } else if (notice.equals(FolderData.SET_PERMISSION_DATA + FolderData.SUCCESS)) {
             // Calls folderdata.init() after a successful set, closes the busy dialog and removes
             // "mod_doing"; the fail branch leaves "mod_doing" set to "true".
             folderdata.init();
@@ -662,7 +662,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             }
             status.setText(bundle.getString("Reset permisson successfully"));
             iconMap.remove("mod_doing");
-        } else if (temp.equals(FolderData.SET_PERMISSION_DATA + FolderData.FAIL)) {
+        } else if (notice.equals(FolderData.SET_PERMISSION_DATA + FolderData.FAIL)) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dispose();
             }
@@ -672,19 +672,19 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                 timer.cancel();
             }
             status.setText(bundle.getString("Reset permisson fail"));
-        } else if (temp.equals("nas busy")) {
+        } else if (notice.equals("nas busy")) {
             if (timer != null) {
                 timer.cancel();
             }
             showProgress(bundle.getString("NAS Busy"));
-        } else if (temp.equals("nas not busy")) {
+        } else if (notice.equals("nas not busy")) {
             status.setText("");
-        } else if (temp.equals("Timeout")) {
+        } else if (notice.equals("Timeout")) {
             if (timer != null) {
                 timer.cancel();
             }
             status.setText("Nas connection lost");
-        } else if (temp.equals("logout")) {
+        } else if (notice.equals("logout")) {
             if (timer != null) {
                 timer.cancel();
             }
@@ -702,7 +702,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
      * replaces the timer field without cancelling the old timer, so the old one keeps running.
      */
     private void showProgress(final String progress) {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         timer = new Timer();
         TimerTask task = new TimerTask() {
@@ -714,16 +714,16 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                 // "Busy...", then starts again.
                 switch (counter % 4) {
                     case 0:
-                        status.setText(tempstring);
+                        status.setText(progressMessage);
                         break;
                     case 1:
-                        status.setText(tempstring + ".");
+                        status.setText(progressMessage + ".");
                         break;
                     case 2:
-                        status.setText(tempstring + "..");
+                        status.setText(progressMessage + "..");
                         break;
                     case 3:
-                        status.setText(tempstring + "...");
+                        status.setText(progressMessage + "...");
                         break;
                 }
                 counter++;

@@ -164,7 +164,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
     String objectName = "";
     List useableFolders = new ArrayList();
 
-    private String tempstring;
+    private String progressMessage;
     private int counter;
 
     public WanNASFolderManager(FolderData fd) {
@@ -308,7 +308,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
      * timer.
      */
     private void showProgress(String progress) {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         // A new Timer is created each time, replacing the field that update() cancels.
         timer = new Timer();
@@ -317,16 +317,16 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
             public void run() {
                 switch (counter % 4) {
                     case 0:
-                        statusLabel.setText(tempstring);
+                        statusLabel.setText(progressMessage);
                         break;
                     case 1:
-                        statusLabel.setText(tempstring + ".");
+                        statusLabel.setText(progressMessage + ".");
                         break;
                     case 2:
-                        statusLabel.setText(tempstring + "..");
+                        statusLabel.setText(progressMessage + "..");
                         break;
                     case 3:
-                        statusLabel.setText(tempstring + "...");
+                        statusLabel.setText(progressMessage + "...");
                         break;
                 }
                 counter++;
@@ -1456,14 +1456,14 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                     int fileType = ((FileModel) value).getFileType();
                     switch (fileType) {
                         case FileModel.TYPE_FILE:
-                            String temp = ((FileModel) value).toString().toLowerCase();
+                            String lowerName = ((FileModel) value).toString().toLowerCase();
                             // Extension matching is case-insensitive because the name is
                             // lowercased first. Unmatched names get the generic icon.
-                            boolean isMusic = temp.endsWith(".mp3") || temp.endsWith(".wmv");
-                            boolean isVideo = temp.endsWith(".avi") || temp.endsWith(".mpg") || temp.endsWith(".rmvb") || temp.endsWith(".mp4");
-                            boolean isPicture = temp.endsWith(".jpg") || temp.endsWith(".bmp") ||
-                                    temp.endsWith(".png") || temp.endsWith(".jpeg");
-                            boolean isDocument = temp.endsWith(".doc") || temp.endsWith(".txt");
+                            boolean isMusic = lowerName.endsWith(".mp3") || lowerName.endsWith(".wmv");
+                            boolean isVideo = lowerName.endsWith(".avi") || lowerName.endsWith(".mpg") || lowerName.endsWith(".rmvb") || lowerName.endsWith(".mp4");
+                            boolean isPicture = lowerName.endsWith(".jpg") || lowerName.endsWith(".bmp") ||
+                                    lowerName.endsWith(".png") || lowerName.endsWith(".jpeg");
+                            boolean isDocument = lowerName.endsWith(".doc") || lowerName.endsWith(".txt");
                             if (isMusic) {
                                 setIcon(new ImageIcon(this.getClass().getResource("/com/alderia/smartNavi/plugins/sharefolder/image/music.png")));
                             } else if (isVideo) {

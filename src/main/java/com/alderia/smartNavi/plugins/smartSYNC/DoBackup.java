@@ -235,8 +235,8 @@ public class DoBackup extends Thread {
             while ((buffer = reader.readLine()) != null) {
                 index = buffer.indexOf(hostname + PREFIX + destinationName);
                 if (index >= 0) {
-                    String temp = buffer.substring(index);
-                    mountedPath = USER_HOME + File.separator + temp.substring(0, temp.indexOf(" "));
+                    String mountEntry = buffer.substring(index);
+                    mountedPath = USER_HOME + File.separator + mountEntry.substring(0, mountEntry.indexOf(" "));
                     return (mountedPath);
                 }
             }
