@@ -295,7 +295,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
     {
         if (!"".equals(objectName))
         {
-            boolean outterflag = true;
+            boolean notDefaultFolder = true;
 
             // Matching here is case sensitive, while isDefaultFolder ignores case, so a name such
             // as "public" is not blocked by this check.
@@ -303,12 +303,12 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
             {
                 if (DefaultFolders[i].equals(objectName))
                 {
-                    outterflag = false;
+                    notDefaultFolder = false;
                     break;
                 }
             }
 
-            if (outterflag)
+            if (notDefaultFolder)
             {
 
                 boolean flag = false;

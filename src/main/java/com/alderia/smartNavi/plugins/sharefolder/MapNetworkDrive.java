@@ -619,11 +619,11 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                             String sErrorStream = null;
                             
                             BufferedReader brErrorStream = new BufferedReader(new InputStreamReader(exe.getErrorStream()));
-                            StringBuffer brError = new StringBuffer();
+                            StringBuffer sbError = new StringBuffer();
                             while ((sErrorStream = brErrorStream.readLine()) != null) {
-                                brError.append(sErrorStream);
+                                sbError.append(sErrorStream);
                             }
-                            sErrorStream = brError.toString();
+                            sErrorStream = sbError.toString();
                             if (sErrorStream.length() != 0) {
                                 Vector vAFPErrorCodeKey = new Vector(ShareFolder.mapAFPErrorCode.keySet());
                                 Iterator itAFPErrorCode = vAFPErrorCodeKey.iterator();
