@@ -455,7 +455,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 							// as "/vol".
 							folderdata.setVolumeName("/" + volumeName);
 							// create the folder
-							folderdata.process(3);
+							folderdata.process(folderdata.CREATESHAREFOLDER);
 							// Permissions are sent only when the create call returned 0 and at
 							// least one user row exists. Rows are read by index, so table row i
 							// must still match newpermission element i.
@@ -475,7 +475,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 													.elementAt(i).toString());
 								}
 								// send the permission request
-								folderdata.process(4);
+								folderdata.process(folderdata.SETPERMISSION);
 							} else {
 								boolean created = (folderdata.engine.navi_result == 0);
 								String shown = status.getText();
@@ -496,7 +496,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 
 	/**
 	 * Blocks the calling thread, polling every 2 seconds until FolderData is idle. It then runs
-	 * step 0, waits again, and runs step 5. It must not run on the event thread.
+	 * GETSHAREFOLDER, waits again, and runs GETPERMISSION. It must not run on the event thread.
 	 */
 	private void getShareFolderPermission() {
 		while (folderdata.getDoing()) {
@@ -506,7 +506,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 				ex.printStackTrace();
 			}
 		}
-		folderdata.process(0);
+		folderdata.process(folderdata.GETSHAREFOLDER);
 		while (folderdata.getDoing()) {
 			try {
 				Thread.sleep(2000);
@@ -514,7 +514,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 				ex.printStackTrace();
 			}
 		}
-		folderdata.process(5); // get user and
+		folderdata.process(folderdata.GETPERMISSION); // get user and
 								// group
 
 	}

@@ -386,7 +386,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                                 folderdata.foldername = objectName;
 
                                 // request deletion of the share folder
-                                folderdata.process(2);
+                                folderdata.process(folderdata.DELETESHAREFOLDER);
 
                                 // Tells the next FOLDER_DATA success in update() to keep the
                                 // status text instead of clearing it, so the deletion result stays
@@ -508,7 +508,7 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
             }
         }
         // request the share folder list
-        folderdata.process(0);
+        folderdata.process(folderdata.GETSHAREFOLDER);
     }
 
     public void refreshUI()

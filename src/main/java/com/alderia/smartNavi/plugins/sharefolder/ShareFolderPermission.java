@@ -433,7 +433,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                 // Request codes used here are 0 and 5 for loading and 4 for setting; the reply
                 // comes back through update() as SET_PERMISSION_DATA with SUCCESS or FAIL
                 // appended.
-                folderdata.process(4);
+                folderdata.process(folderdata.SETPERMISSION);
             }
         });
         innerThread.start();
@@ -508,7 +508,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                 ex.printStackTrace();
             }
         }
-        folderdata.process(0);
+        folderdata.process(folderdata.GETSHAREFOLDER);
         while (folderdata.getDoing()) {
             try {
                 Thread.sleep(2 * 1000);
@@ -517,7 +517,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             }
         }
 
-        folderdata.process(5);
+        folderdata.process(folderdata.GETPERMISSION);
     }
 
     /**
@@ -554,9 +554,9 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
     }
 
     private void reflashList() {
-        folderdata.process(0);
+        folderdata.process(folderdata.GETSHAREFOLDER);
 
-        folderdata.process(5);
+        folderdata.process(folderdata.GETPERMISSION);
     }
     List folderModel = new ArrayList();
     List permission = new ArrayList();
