@@ -703,8 +703,7 @@ public class FolderData extends Observable {
                 return;
             case CREATESHAREFOLDER:
                 blUseShareFolderCache = false;
-                String newFolderName = foldername;
-                send("navi_addFolder", "volume", volumeName, "folder", newFolderName);
+                send("navi_addFolder", "volume", volumeName, "folder", foldername);
                 blUseShareFolderCache = true;
                 notifyObserser(CREATE_FOLDER, engine.navi_result);
                 return;

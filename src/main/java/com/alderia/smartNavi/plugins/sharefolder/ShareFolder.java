@@ -546,8 +546,7 @@ public class ShareFolder extends JPanel implements PluginInterface{
             return panel;
         }
         else if (bundle.getString("Setting").equals(sSubmenuPanel)){
-            Setting panel = new Setting(mainResource);
-            return panel;
+            return new Setting(mainResource);
         }
         return null;
     }

@@ -125,9 +125,8 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 Thread showTableContentThread = new Thread(new Runnable() {
 
                     public void run() {
-                        String selectedFolder = objectName;
                         currentPath = NetworkFolderHandler.getCurrentVolume(mainResource.getNASData())
-                                + "/" + selectedFolder;
+                                + "/" + objectName;
                         setTableModelWithRemotePath(currentPath);
                         statusLabel.setText(null);
                     }
@@ -215,9 +214,8 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 Thread showTableContentThread = new Thread(new Runnable() {
 
                     public void run() {
-                        String selectedFolder = objectName;
                         currentPath = NetworkFolderHandler.getCurrentVolume(mainResource.getNASData())
-                                + "/" + selectedFolder;
+                                + "/" + objectName;
                         setTableModelWithRemotePath(currentPath);
                         statusLabel.setText(null);
                     }
@@ -1047,8 +1045,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                             currentDownloadingFileIndex = 0;
 
                             java.util.List alPath = new ArrayList();
-                            String sPath = currentPath;
-                            String[] arrPath = sPath.split("/");
+                            String[] arrPath = currentPath.split("/");
 
                             String sShareFolder = "";
 
@@ -1105,8 +1102,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
     private int getDownloadFileCount(String remotePath) {
         int count = 0;
         try {
-            String sPath = remotePath;
-            List alFileList = NetworkFolderHandler.getFileList(mainResource.getNASData(), sPath, 1, false);
+            List alFileList = NetworkFolderHandler.getFileList(mainResource.getNASData(), remotePath, 1, false);
             count = alFileList.size();
         } catch (HttpException ex) {
              Logger.getLogger(WanNASFolderManager.class.getName()).log(Level.SEVERE, null, ex);
@@ -1301,8 +1297,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                     try {
                         File file = fc.getSelectedFile();
                         java.util.List alPath = new ArrayList();
-                        String sPath = currentPath;
-                        String[] arrPath = sPath.split("/");
+                        String[] arrPath = currentPath.split("/");
 
                         // Same split as for download: element 2 is the share and the elements from
                         // index 3 on are the target subfolders.

@@ -572,8 +572,7 @@ public class OutlineNode extends DefaultMutableTreeNode {
 		engine.setIdent("navi_getHomeArchitecture");
 		engine.addData("username", username);
 		engine.addData("path", remotePath);
-		Hashtable table = engine.sendRequest();
-		return table;
+		return engine.sendRequest();
 	}
 
 	/**

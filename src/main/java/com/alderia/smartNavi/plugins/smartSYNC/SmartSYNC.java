@@ -612,8 +612,7 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 			backupSetup.setMountPoints(mountPoints);
 			return backupSetup;
 		} else if (resourceBundle.getString("Restore").equals(submenu)) {
-			RestoreSetup restoreSetup = new RestoreSetup(mainResource);
-			return restoreSetup;
+			return new RestoreSetup(mainResource);
 		} else if (resourceBundle.getString("Schedule List").equals(submenu)) {
 			return new ScheduleList(mainResource);
 		} else if (resourceBundle.getString("Event Log").equals(submenu)) {
