@@ -138,20 +138,20 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
                         new Runnable() {
 
                             public void run() {
-                                String temp = toLabel.getText();
+                                String labelText = toLabel.getText();
                                 int count = 0;
                                 // Cycles ".", "...", "....." every 500 ms. For example, counts 0,
                                 // 1, 2 and 3 show 1, 3, 5 and 1 dots.
                                 while (!isDataCollected) {
                                     switch(count % 3){
                                         case 0 :
-                                            toLabel.setText(temp + ".");
+                                            toLabel.setText(labelText + ".");
                                             break;
                                         case 1 :
-                                            toLabel.setText(temp + "...");
+                                            toLabel.setText(labelText + "...");
                                             break;
                                         case 2 :
-                                            toLabel.setText(temp + ".....");
+                                            toLabel.setText(labelText + ".....");
                                             break;
                                         default :
                                             break;
@@ -228,18 +228,18 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
                         new Runnable() {
 
                             public void run() {
-                                String temp = toLabel.getText();
+                                String labelText = toLabel.getText();
                                 int count = 0;
                                 while (!isDataCollected) {
                                     switch(count % 3){
                                         case 0 :
-                                            toLabel.setText(temp + ".");
+                                            toLabel.setText(labelText + ".");
                                             break;
                                         case 1 :
-                                            toLabel.setText(temp + "...");
+                                            toLabel.setText(labelText + "...");
                                             break;
                                         case 2 :
-                                            toLabel.setText(temp + ".....");
+                                            toLabel.setText(labelText + ".....");
                                             break;
                                         default :
                                             break;
@@ -753,14 +753,14 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
         folderPanel.requestFocus();
         boolean isSelected = evt.getStateChange() == evt.SELECTED;
         File documentDir = new File(MAC_MYDOCUMENT);
-        File favoriteDir = new File(MAC_MYPICTURES);
+        File picturesDir = new File(MAC_MYPICTURES);
         File desktop = new File(MAC_DESKTOP);
         PhotoPanel panel = ((PhotoPanel) folderPanel);
         List showingList;
         if(isSelected) {
             showingList = new ArrayList();
             showingList.add(documentDir);
-            showingList.add(favoriteDir);
+            showingList.add(picturesDir);
             showingList.add(desktop);
             panel.setSourceSelectedList(showingList);
         }else{
@@ -771,7 +771,7 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
                 JLabel label = (JLabel) it.next();
                 String fileName = label.getText();
                 boolean fileExisted = fileName.equals(documentDir.getName()) ||
-                        fileName.equals(favoriteDir.getName()) ||
+                        fileName.equals(picturesDir.getName()) ||
                         fileName.equals(desktop.getName());
 
                 // The label text may be only a name, so the tooltip's absolute path is compared as
@@ -779,7 +779,7 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
                 if(!fileExisted){
                     fileName = label.getToolTipText();
                     fileExisted = fileName.equals(documentDir.getAbsolutePath()) ||
-                            fileName.equals(favoriteDir.getAbsolutePath()) ||
+                            fileName.equals(picturesDir.getAbsolutePath()) ||
                             fileName.equals(desktop.getAbsolutePath());
                 }
                 if(fileExisted){
@@ -1179,7 +1179,7 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
 
     private class MyCellRenderer implements ListCellRenderer {
 
-        JLabel icon;
+        JLabel label;
 
         /**
          * A non-null value gets a new folder-icon label. For a null value, the previously created
@@ -1192,10 +1192,10 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
                 boolean isSelected,
                 boolean cellHasFocus) {
             if (value != null) {
-                icon = new JLabel();
-                icon.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/folder.png")));
+                label = new JLabel();
+                label.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/folder.png")));
             }
-            return icon;
+            return label;
         }
     }
 

@@ -516,12 +516,12 @@ public class PhotoPanel extends JPanel {
             selectedList.clear();
             for (int i = 0; i < ThumbNailList.size(); i++) {
                 selectedList.add(ThumbNailList.get(i));
-                PhotoLabel temp = (PhotoLabel) ThumbNailList.get(i);
-                temp.setIsSelected(true);
+                PhotoLabel thumbnail = (PhotoLabel) ThumbNailList.get(i);
+                thumbnail.setIsSelected(true);
                 if (useBigIcon) {
-                    temp.setItemBorder();
+                    thumbnail.setItemBorder();
                 } else {
-                    temp.setItemBorder(false);
+                    thumbnail.setItemBorder(false);
                 }
 
             }
