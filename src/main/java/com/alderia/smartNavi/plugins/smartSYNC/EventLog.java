@@ -665,18 +665,18 @@ public class EventLog extends JPanel implements SubpluginInterface {
     public String convertToNative(String sLine) {
         String sFinalLine = "";
         try {
-            char al[] = sLine.toCharArray();
+            char lineArray[] = sLine.toCharArray();
             int idx = 0;
             ByteArrayOutputStream outBuf = new ByteArrayOutputStream();
 
 
-            while (idx < al.length) {
-                char c = al[idx++];
+            while (idx < lineArray.length) {
+                char c = lineArray[idx++];
                 if (c == '\\') {
 
-                    char c1 = al[idx];
-                    char c2 = al[idx + 1];
-                    char c3 = al[idx + 2];
+                    char c1 = lineArray[idx];
+                    char c2 = lineArray[idx + 1];
+                    char c3 = lineArray[idx + 2];
 
                     if (Character.isDigit(c1) && Character.isDigit(c2) && Character.isDigit(c3)) {
                         // The three digits are read as octal, so "\101" gives 65.

@@ -250,10 +250,10 @@ public class OutlineNode extends DefaultMutableTreeNode {
 			pathStr = "/";
 		if (!pathStr.endsWith("/"))
 			pathStr = pathStr + "/";
-		File getFile = new File(pathStr);
-		if (getFile.exists())
-			if (getFile.isDirectory()) {
-				File[] dirFile = getFile.listFiles();
+		File folder = new File(pathStr);
+		if (folder.exists())
+			if (folder.isDirectory()) {
+				File[] dirFile = folder.listFiles();
 				for (int i = 0; dirFile != null && i < dirFile.length; i++) {
 					if (dirFile[i].isDirectory()) {
 						if (dirFile[i].getName().equals("RECYCLER"))
@@ -292,10 +292,10 @@ public class OutlineNode extends DefaultMutableTreeNode {
 			return;
 		if ("".equals(remotePath))
 			remotePath = "/";
-		File getFile = new File(remotePath);
+		File folder = new File(remotePath);
 		try {
-			if (getFile.exists()) {
-				File[] dirFile = getFile.listFiles();
+			if (folder.exists()) {
+				File[] dirFile = folder.listFiles();
 				for (int i = 0; i < dirFile.length; i++) {
 					if (dirFile[i].isDirectory()) {
 						if (dirFile[i].getName().equals("RECYCLER"))
