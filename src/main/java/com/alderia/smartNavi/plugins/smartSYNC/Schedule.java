@@ -42,7 +42,7 @@ public class Schedule extends Thread {
 	private navi_ConnEngine engine;
 	private final int SCHEDULE_TIME_INTERVAL = 30000;
 
-	final int TIMEOUT_1_MINUTE = 20000;
+	final int TIMEOUT_20_SECONDS = 20000;
 	static boolean hasVolume = true;
 	ThreadPool threadPool = new ThreadPool(2);
 	static DoBackupPool dbp = new DoBackupPool(1);
@@ -168,7 +168,7 @@ public class Schedule extends Thread {
 					} else {
 						// When nothing is due, the loop waits 20 seconds before polling again,
 						// which is less than a minute, so no matching minute is missed.
-						Schedule.sleep(TIMEOUT_1_MINUTE);
+						Schedule.sleep(TIMEOUT_20_SECONDS);
 					}
 
 				}

@@ -61,7 +61,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
     String sLog = "";
     private JTable jtScheduleList;
     private JButton deleteButton;
-    private JTable jtEventList;
+    private JTable jtPlaceholder;
     private JLabel mainTitle;
     private MercuryScrollPane mercuryScrollPane1;
     private JButton modifyButton;
@@ -155,7 +155,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
         // 선택모델
         lsmTableModel = jtScheduleList.getSelectionModel();
         lsmTableModel.addListSelectionListener(new ListSelectionHandler());
-        // The schedule table replaces the empty jtEventList placed in the pane by initComponents.
+        // The schedule table replaces the empty jtPlaceholder placed in the pane by initComponents.
         mercuryScrollPane1.setColumeHeader(jthTableHeader);
         mercuryScrollPane1.setView(jtScheduleList);
     }
@@ -381,7 +381,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
      */
     private void initComponents() {//GEN-BEGIN:initComponents
         mainTitle = new JLabel();
-        jtEventList = new JTable();
+        jtPlaceholder = new JTable();
         subTitle = new JLabel();
         deleteButton = new JButton();
         modifyButton = new JButton();
@@ -393,15 +393,15 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/smartSYNC/resource/bundle/ResourceBundle"); // NOI18N
         mainTitle.setText(bundle.getString("Schedule List")); // NOI18N
 
-        jtEventList.setModel(new javax.swing.table.DefaultTableModel(
+        jtPlaceholder.setModel(new javax.swing.table.DefaultTableModel(
                 new Object[][]{
 
                 },
                 new String[]{
 
                 }));
-        jtEventList.setIntercellSpacing(new java.awt.Dimension(0, 0));
-        jtEventList.setOpaque(false);
+        jtPlaceholder.setIntercellSpacing(new java.awt.Dimension(0, 0));
+        jtPlaceholder.setOpaque(false);
 
         subTitle.setBackground(new java.awt.Color(181, 182, 184));
         subTitle.setFont(new java.awt.Font("Dialog", 1, 18));
@@ -447,7 +447,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
         mercuryScrollPane1.setForeground(new java.awt.Color(255, 255, 255));
         mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
         mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(jtEventList);
+        mercuryScrollPane1.setView(jtPlaceholder);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
