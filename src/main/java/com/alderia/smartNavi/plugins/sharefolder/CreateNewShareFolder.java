@@ -64,18 +64,18 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 
 	private javax.swing.JButton createButton;
 	private javax.swing.JTextField foldernameField;
-	private javax.swing.JLabel jLabel2;
-	private javax.swing.JLabel jLabel3;
-	private javax.swing.JLabel jLabel4;
-	private javax.swing.JPanel jPanel1;
-	private javax.swing.JPanel jPanel2;
-	private javax.swing.JPanel jPanel3;
-	private javax.swing.JPanel jPanel4;
-	private javax.swing.JPanel jPanel5;
-	private javax.swing.JPanel jPanel6;
-	private javax.swing.JPanel jPanel7;
-	private javax.swing.JPanel jPanel8;
-	private MercuryScrollPane mercuryScrollPane1;
+	private javax.swing.JLabel folderNameLabel;
+	private javax.swing.JLabel volumeLabel;
+	private javax.swing.JLabel permissionSettingLabel;
+	private javax.swing.JPanel statusPanel;
+	private javax.swing.JPanel folderNamePanel;
+	private javax.swing.JPanel volumePanel;
+	private javax.swing.JPanel contentPanel;
+	private javax.swing.JPanel folderAndVolumePanel;
+	private javax.swing.JPanel headerPanel;
+	private javax.swing.JPanel permissionSettingPanel;
+	private javax.swing.JPanel buttonPanel;
+	private MercuryScrollPane permissionScrollPane;
 	private javax.swing.JTable permissionTable;
 	private javax.swing.JLabel status;
 	private javax.swing.JComboBox volumeComboBox;
@@ -106,7 +106,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 		
 		JTableHeader tableHeader = permissionTable.getTableHeader();
 		tableHeader.setOpaque(false);
-		mercuryScrollPane1.setColumeHeader(tableHeader);
+		permissionScrollPane.setColumeHeader(tableHeader);
 		
 		// The first load is skipped while the NAS is busy. The animated status line starts right
 		// after the loader thread.
@@ -215,21 +215,21 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 	private void initComponents() {
 
 		permissionTable = new javax.swing.JTable();
-		jPanel4 = new javax.swing.JPanel();
-		jPanel6 = new javax.swing.JPanel();
-		jPanel7 = new javax.swing.JPanel();
-		jLabel4 = new javax.swing.JLabel();
-		jPanel5 = new javax.swing.JPanel();
-		jPanel2 = new javax.swing.JPanel();
-		jLabel2 = new javax.swing.JLabel();
+		contentPanel = new javax.swing.JPanel();
+		headerPanel = new javax.swing.JPanel();
+		permissionSettingPanel = new javax.swing.JPanel();
+		permissionSettingLabel = new javax.swing.JLabel();
+		folderAndVolumePanel = new javax.swing.JPanel();
+		folderNamePanel = new javax.swing.JPanel();
+		folderNameLabel = new javax.swing.JLabel();
 		foldernameField = new javax.swing.JTextField();
-		jPanel3 = new javax.swing.JPanel();
-		jLabel3 = new javax.swing.JLabel();
+		volumePanel = new javax.swing.JPanel();
+		volumeLabel = new javax.swing.JLabel();
 		volumeComboBox = new javax.swing.JComboBox();
-		mercuryScrollPane1 = new MercuryScrollPane();
-		jPanel1 = new javax.swing.JPanel();
+		permissionScrollPane = new MercuryScrollPane();
+		statusPanel = new javax.swing.JPanel();
 		status = new javax.swing.JLabel();
-		jPanel8 = new javax.swing.JPanel();
+		buttonPanel = new javax.swing.JPanel();
 		createButton = new javax.swing.JButton();
 
 		permissionTable.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -259,80 +259,80 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 		});
 
 		setOpaque(false);
-		jPanel4.setOpaque(false);
-		jPanel4.setLayout(new java.awt.BorderLayout(0, 10));
+		contentPanel.setOpaque(false);
+		contentPanel.setLayout(new java.awt.BorderLayout(0, 10));
 
-		jPanel6.setOpaque(false);
-		jPanel6.setLayout(new java.awt.GridLayout(2, 0));
+		headerPanel.setOpaque(false);
+		headerPanel.setLayout(new java.awt.GridLayout(2, 0));
 
-		jPanel7.setOpaque(false);
-		jPanel7.setLayout(new java.awt.GridLayout(1, 0));
+		permissionSettingPanel.setOpaque(false);
+		permissionSettingPanel.setLayout(new java.awt.GridLayout(1, 0));
 
-		jLabel4.setFont(new Font("Dialog", Font.BOLD, 18));
-		jLabel4.setForeground(new Color(255, 255, 255));
+		permissionSettingLabel.setFont(new Font("Dialog", Font.BOLD, 18));
+		permissionSettingLabel.setForeground(new Color(255, 255, 255));
 		ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/sharefolder/resource/MainBundle");
-		jLabel4.setText(bundle.getString("permissionsetting"));
-		jLabel4.setPreferredSize(new java.awt.Dimension(166, 30));
-		jPanel7.add(jLabel4);
+		permissionSettingLabel.setText(bundle.getString("permissionsetting"));
+		permissionSettingLabel.setPreferredSize(new java.awt.Dimension(166, 30));
+		permissionSettingPanel.add(permissionSettingLabel);
 
-		jPanel6.add(jPanel7);
+		headerPanel.add(permissionSettingPanel);
 
-		jPanel5.setOpaque(false);
-		jPanel5.setPreferredSize(new java.awt.Dimension(100, 30));
-		jPanel5.setLayout(new java.awt.GridLayout(1, 2, 20, 0));
+		folderAndVolumePanel.setOpaque(false);
+		folderAndVolumePanel.setPreferredSize(new java.awt.Dimension(100, 30));
+		folderAndVolumePanel.setLayout(new java.awt.GridLayout(1, 2, 20, 0));
 
-		jPanel2.setOpaque(false);
-		jPanel2.setPreferredSize(new java.awt.Dimension(100, 25));
-		jPanel2.setLayout(new java.awt.BorderLayout());
+		folderNamePanel.setOpaque(false);
+		folderNamePanel.setPreferredSize(new java.awt.Dimension(100, 25));
+		folderNamePanel.setLayout(new java.awt.BorderLayout());
 
-		jLabel2.setFont(new Font("Dialog", Font.PLAIN, 14));
-		jLabel2.setForeground(new Color(255, 255, 255));
-		jLabel2.setText(bundle.getString("foldername"));
-		jLabel2.setPreferredSize(new java.awt.Dimension(120, 25));
-		jPanel2.add(jLabel2, java.awt.BorderLayout.BEFORE_LINE_BEGINS);
+		folderNameLabel.setFont(new Font("Dialog", Font.PLAIN, 14));
+		folderNameLabel.setForeground(new Color(255, 255, 255));
+		folderNameLabel.setText(bundle.getString("foldername"));
+		folderNameLabel.setPreferredSize(new java.awt.Dimension(120, 25));
+		folderNamePanel.add(folderNameLabel, java.awt.BorderLayout.BEFORE_LINE_BEGINS);
 
 		foldernameField.setFont(new Font("Dialog", Font.PLAIN, 12));
 		// The field starts disabled and is enabled by setEnable(true) once the permission data has
 		// loaded.
 		foldernameField.setEnabled(false);
 		foldernameField.setPreferredSize(new java.awt.Dimension(6, 20));
-		jPanel2.add(foldernameField, java.awt.BorderLayout.CENTER);
+		folderNamePanel.add(foldernameField, java.awt.BorderLayout.CENTER);
 
-		jPanel5.add(jPanel2);
+		folderAndVolumePanel.add(folderNamePanel);
 
-		jPanel3.setOpaque(false);
-		jPanel3.setLayout(new java.awt.BorderLayout());
+		volumePanel.setOpaque(false);
+		volumePanel.setLayout(new java.awt.BorderLayout());
 
-		jLabel3.setForeground(new Color(255, 255, 255));
-		jLabel3.setText(bundle.getString("volume1"));
-		jLabel3.setPreferredSize(new java.awt.Dimension(120, 25));
-		jPanel3.add(jLabel3, java.awt.BorderLayout.BEFORE_LINE_BEGINS);
+		volumeLabel.setForeground(new Color(255, 255, 255));
+		volumeLabel.setText(bundle.getString("volume1"));
+		volumeLabel.setPreferredSize(new java.awt.Dimension(120, 25));
+		volumePanel.add(volumeLabel, java.awt.BorderLayout.BEFORE_LINE_BEGINS);
 
-		jPanel3.add(volumeComboBox, java.awt.BorderLayout.CENTER);
+		volumePanel.add(volumeComboBox, java.awt.BorderLayout.CENTER);
 
-		jPanel5.add(jPanel3);
+		folderAndVolumePanel.add(volumePanel);
 
-		jPanel6.add(jPanel5);
+		headerPanel.add(folderAndVolumePanel);
 
-		jPanel4.add(jPanel6, java.awt.BorderLayout.NORTH);
+		contentPanel.add(headerPanel, java.awt.BorderLayout.NORTH);
 
-		mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-		mercuryScrollPane1.setNoBackground(true);
-		mercuryScrollPane1.setUsingBorder(false);
-		mercuryScrollPane1.setView(permissionTable);
-		jPanel4.add(mercuryScrollPane1, java.awt.BorderLayout.CENTER);
+		permissionScrollPane.setHorizontionScrollBarDisplayed(false);
+		permissionScrollPane.setNoBackground(true);
+		permissionScrollPane.setUsingBorder(false);
+		permissionScrollPane.setView(permissionTable);
+		contentPanel.add(permissionScrollPane, java.awt.BorderLayout.CENTER);
 
-		jPanel1.setOpaque(false);
-		jPanel1.setPreferredSize(new java.awt.Dimension(0, 27));
-		jPanel1.setLayout(new java.awt.BorderLayout());
+		statusPanel.setOpaque(false);
+		statusPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+		statusPanel.setLayout(new java.awt.BorderLayout());
 
 		status.setFont(new Font("Dialog", Font.PLAIN, 12));
 		status.setForeground(new Color(255, 255, 255));
-		jPanel1.add(status, java.awt.BorderLayout.CENTER);
+		statusPanel.add(status, java.awt.BorderLayout.CENTER);
 
-		jPanel8.setOpaque(false);
-		jPanel8.setPreferredSize(new java.awt.Dimension(110, 27));
-		jPanel8.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER,
+		buttonPanel.setOpaque(false);
+		buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+		buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER,
 				5, 0));
 
 		createButton.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -350,9 +350,9 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 			}
 		});
 
-		jPanel8.add(createButton);
+		buttonPanel.add(createButton);
 
-		jPanel1.add(jPanel8, java.awt.BorderLayout.EAST);
+		statusPanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
@@ -370,13 +370,13 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 																GroupLayout.TRAILING)
 														.add(
 																GroupLayout.LEADING,
-																jPanel4,
+																contentPanel,
 																GroupLayout.DEFAULT_SIZE,
 																512,
 																Short.MAX_VALUE)
 														.add(
 																GroupLayout.LEADING,
-																jPanel1,
+																statusPanel,
 																GroupLayout.DEFAULT_SIZE,
 																512,
 																Short.MAX_VALUE))
@@ -384,9 +384,9 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 		layout.setVerticalGroup(layout.createParallelGroup(
 				GroupLayout.LEADING).add(
 				GroupLayout.TRAILING,
-				layout.createSequentialGroup().add(22, 22, 22).add(jPanel4,
+				layout.createSequentialGroup().add(22, 22, 22).add(contentPanel,
 						GroupLayout.DEFAULT_SIZE, 387, Short.MAX_VALUE)
-						.addPreferredGap(LayoutStyle.RELATED).add(jPanel1,
+						.addPreferredGap(LayoutStyle.RELATED).add(statusPanel,
 								GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
 								GroupLayout.PREFERRED_SIZE).addContainerGap()));
 	}

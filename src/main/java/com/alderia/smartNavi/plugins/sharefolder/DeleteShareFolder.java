@@ -169,8 +169,8 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
             map = (HashMap) folderdata.getMainResource().getMemoryMap().get("share folder");
         }
 
-        jLabel2.setText(bundle.getString("sharefolderinformation"));
-        jLabel5.setText(bundle.getString("networkdrive") + ":");
+        folderInfoLabel.setText(bundle.getString("sharefolderinformation"));
+        networkDriveLB.setText(bundle.getString("networkdrive") + ":");
 
         // While the NAS is busy no list request is sent; the list loads later, through update(),
         // once data arrives.
@@ -199,15 +199,15 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
     private void initComponents()
     {
         folderListPane = new MercuryListPane();
-        jPanel3 = new javax.swing.JPanel();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
-        jPanel1 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel5 = new javax.swing.JLabel();
+        contentPanel = new javax.swing.JPanel();
+        folderScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        infoPanel = new javax.swing.JPanel();
+        folderInfoLabel = new javax.swing.JLabel();
+        networkDriveLB = new javax.swing.JLabel();
         mapLabel = new javax.swing.JLabel();
-        jPanel2 = new javax.swing.JPanel();
+        statusPanel = new javax.swing.JPanel();
         status = new javax.swing.JLabel();
-        jPanel4 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         deleteButton = new JButton();
 
         folderListPane.addMouseListener(new java.awt.event.MouseAdapter()
@@ -218,48 +218,48 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
             }
         });
 
-        jPanel3.setOpaque(false);
-        jPanel3.setLayout(new java.awt.BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(folderListPane);
-        jPanel3.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+        folderScrollPane.setHorizontionScrollBarDisplayed(false);
+        folderScrollPane.setNoBackground(true);
+        folderScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        folderScrollPane.setUsingBorder(false);
+        folderScrollPane.setView(folderListPane);
+        contentPanel.add(folderScrollPane, java.awt.BorderLayout.WEST);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new javax.swing.BoxLayout(jPanel1, javax.swing.BoxLayout.PAGE_AXIS));
+        infoPanel.setOpaque(false);
+        infoPanel.setLayout(new javax.swing.BoxLayout(infoPanel, javax.swing.BoxLayout.PAGE_AXIS));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 18));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel2.setText("Share Folder Information");
-        jLabel2.setPreferredSize(new java.awt.Dimension(300, 30));
-        jPanel1.add(jLabel2);
+        folderInfoLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+        folderInfoLabel.setForeground(new java.awt.Color(255, 255, 255));
+        folderInfoLabel.setText("Share Folder Information");
+        folderInfoLabel.setPreferredSize(new java.awt.Dimension(300, 30));
+        infoPanel.add(folderInfoLabel);
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 14));
-        jLabel5.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel5.setText("Network Drive:");
-        jLabel5.setPreferredSize(new java.awt.Dimension(300, 20));
-        jPanel1.add(jLabel5);
+        networkDriveLB.setFont(new java.awt.Font("Dialog", 0, 14));
+        networkDriveLB.setForeground(new java.awt.Color(255, 255, 255));
+        networkDriveLB.setText("Network Drive:");
+        networkDriveLB.setPreferredSize(new java.awt.Dimension(300, 20));
+        infoPanel.add(networkDriveLB);
 
         mapLabel.setForeground(new java.awt.Color(255, 255, 255));
         mapLabel.setPreferredSize(new java.awt.Dimension(200, 100));
-        jPanel1.add(mapLabel);
+        infoPanel.add(mapLabel);
 
-        jPanel3.add(jPanel1, java.awt.BorderLayout.CENTER);
+        contentPanel.add(infoPanel, java.awt.BorderLayout.CENTER);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel2.setLayout(new java.awt.BorderLayout());
+        statusPanel.setOpaque(false);
+        statusPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        statusPanel.setLayout(new java.awt.BorderLayout());
 
         status.setFont(new java.awt.Font("Dialog", 0, 12));
         status.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel2.add(status, java.awt.BorderLayout.CENTER);
+        statusPanel.add(status, java.awt.BorderLayout.CENTER);
 
-        jPanel4.setOpaque(false);
-        jPanel4.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel4.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         deleteButton.setFont(new java.awt.Font("Dialog", 0, 12));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/sharefolder/resource/MainBundle");
@@ -277,17 +277,17 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                 deleteButtondeleteEvent(evt);
             }
         });
-        jPanel4.add(deleteButton);
+        buttonPanel.add(deleteButton);
 
-        jPanel2.add(jPanel4, java.awt.BorderLayout.EAST);
+        statusPanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(
-            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 497, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 497, Short.MAX_VALUE)).addContainerGap())
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 497, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, statusPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 497, Short.MAX_VALUE)).addContainerGap())
             );
             layout.setVerticalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 380, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jPanel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap())
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 380, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(statusPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap())
                 );
     }
 
@@ -434,8 +434,8 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
         {
             JPopupMenu menu = new JPopupMenu();
 
-            JMenuItem menuItem1 = new JMenuItem(bundle.getString("reflashfolderlist"));
-            menuItem1.addActionListener(new ActionListener()
+            JMenuItem refreshMenuItem = new JMenuItem(bundle.getString("reflashfolderlist"));
+            refreshMenuItem.addActionListener(new ActionListener()
             {
 
                 public void actionPerformed(ActionEvent e)
@@ -461,8 +461,8 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                 }
             });
 
-            JMenuItem menuItem2 = new JMenuItem(bundle.getString("Big icon"));
-            menuItem2.addActionListener(new ActionListener()
+            JMenuItem bigIconMenuItem = new JMenuItem(bundle.getString("Big icon"));
+            bigIconMenuItem.addActionListener(new ActionListener()
             {
 
                 public void actionPerformed(ActionEvent e)
@@ -473,8 +473,8 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
 
             });
 
-            JMenuItem menuItem3 = new JMenuItem(bundle.getString("Small icon"));
-            menuItem3.addActionListener(new ActionListener()
+            JMenuItem smallIconMenuItem = new JMenuItem(bundle.getString("Small icon"));
+            smallIconMenuItem.addActionListener(new ActionListener()
             {
 
                 public void actionPerformed(ActionEvent e)
@@ -484,9 +484,9 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
                 }
 
             });
-            menu.add(menuItem1);
-            menu.add(menuItem2);
-            menu.add(menuItem3);
+            menu.add(refreshMenuItem);
+            menu.add(bigIconMenuItem);
+            menu.add(smallIconMenuItem);
 
             menu.show(evt.getComponent(), evt.getX(), evt.getY());
 
@@ -803,17 +803,17 @@ public class DeleteShareFolder extends JPanel implements SubpluginInterface, Obs
     }
 
     private JButton                          deleteButton;
-    private JLabel                           jLabel2;
-    private javax.swing.JLabel               jLabel5;
-    private javax.swing.JPanel               jPanel1;
-    private javax.swing.JPanel               jPanel2;
-    private javax.swing.JPanel               jPanel3;
-    private javax.swing.JPanel               jPanel4;
+    private JLabel                           folderInfoLabel;
+    private javax.swing.JLabel               networkDriveLB;
+    private javax.swing.JPanel               infoPanel;
+    private javax.swing.JPanel               statusPanel;
+    private javax.swing.JPanel               contentPanel;
+    private javax.swing.JPanel               buttonPanel;
     private javax.swing.JLabel               mapLabel;
 
     private MercuryListPane                  folderListPane;
 
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane folderScrollPane;
 
     private javax.swing.JLabel               status;
 

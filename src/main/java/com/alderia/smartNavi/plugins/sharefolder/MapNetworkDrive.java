@@ -222,9 +222,9 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
         mapButton.setText(bundle.getString("map"));
         unmapButton.setText(bundle.getString("unmount"));
 
-        jLabel2.setText(bundle.getString("pleasechoose") + " " + bundle.getString("thefolder"));
-        jLabel3.setText(null);
-        jLabel4.setText(bundle.getString("devicename"));
+        promptLabel.setText(bundle.getString("pleasechoose") + " " + bundle.getString("thefolder"));
+        promptSecondLineLabel.setText(null);
+        deviceNameLabel.setText(bundle.getString("devicename"));
         deviceComboBox.setOpaque(false);
         // Observed before the load below starts: its notice may come before ShareFolder adds this page.
         folderdata.addObserver(this);
@@ -257,24 +257,24 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
     private void initComponents() {
         folderListPane = new MercuryListPane();
 
-        jPanel8 = new JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel7 = new JPanel();
-        jPanel6 = new JPanel();
-        jLabel2 = new JLabel();
-        jPanel5 = new JPanel();
-        jLabel3 = new JLabel();
-        jPanel3 = new JPanel();
-        jLabel4 = new JLabel();
+        contentPanel = new JPanel();
+        folderScrollPane = new MercuryScrollPane();
+        devicePanel = new JPanel();
+        promptPanel = new JPanel();
+        promptLabel = new JLabel();
+        promptSecondLinePanel = new JPanel();
+        promptSecondLineLabel = new JLabel();
+        deviceNamePanel = new JPanel();
+        deviceNameLabel = new JLabel();
         deviceComboBox = new JComboBox();
-        jPanel4 = new JPanel();
+        timeMachinePanel = new JPanel();
         jcbTimeMachine = new JCheckBox();
         jlTimeMachine = new JLabel();
-        jPanel9=new JPanel();
+        fillerPanel=new JPanel();
         
-        jPanel2 = new JPanel();
+        statusPanel = new JPanel();
         status = new JLabel();
-        jPanel1 = new JPanel();
+        buttonPanel = new JPanel();
         unmapButton = new JButton();
         mapButton = new JButton();
 
@@ -285,59 +285,59 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
             }
         });
 
-        jPanel8.setOpaque(false);
-        jPanel8.setLayout(new BorderLayout(20, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new BorderLayout(20, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(folderListPane);
-        jPanel8.add(mercuryScrollPane1, BorderLayout.WEST);
+        folderScrollPane.setHorizontionScrollBarDisplayed(false);
+        folderScrollPane.setNoBackground(true);
+        folderScrollPane.setPreferredSize(new Dimension(150, 0));
+        folderScrollPane.setUsingBorder(false);
+        folderScrollPane.setView(folderListPane);
+        contentPanel.add(folderScrollPane, BorderLayout.WEST);
 
-        jPanel7.setOpaque(false);
-        jPanel7.setLayout(new BoxLayout(jPanel7, BoxLayout.PAGE_AXIS));
+        devicePanel.setOpaque(false);
+        devicePanel.setLayout(new BoxLayout(devicePanel, BoxLayout.PAGE_AXIS));
 
-        jPanel6.setOpaque(false);
-        jPanel6.setLayout(new GridLayout(1, 0));
+        promptPanel.setOpaque(false);
+        promptPanel.setLayout(new GridLayout(1, 0));
 
-        jLabel2.setFont(new Font("Dialog", 0, 14));
-        jLabel2.setForeground(new Color(255, 255, 255));
-        jLabel2.setText("Please choose a device name for");
-        jLabel2.setPreferredSize(new Dimension(0, 25));
-        jPanel6.add(jLabel2);
+        promptLabel.setFont(new Font("Dialog", 0, 14));
+        promptLabel.setForeground(new Color(255, 255, 255));
+        promptLabel.setText("Please choose a device name for");
+        promptLabel.setPreferredSize(new Dimension(0, 25));
+        promptPanel.add(promptLabel);
 
-        jPanel7.add(jPanel6);
+        devicePanel.add(promptPanel);
 
-        jPanel5.setOpaque(false);
-        jPanel5.setLayout(new GridLayout(1, 0));
+        promptSecondLinePanel.setOpaque(false);
+        promptSecondLinePanel.setLayout(new GridLayout(1, 0));
 
-        jLabel3.setFont(new Font("Dialog", 0, 14));
-        jLabel3.setForeground(new Color(255, 255, 255));
-        jLabel3.setText("the sharefolder.");
-        jLabel3.setPreferredSize(new Dimension(0, 25));
-        jPanel5.add(jLabel3);
+        promptSecondLineLabel.setFont(new Font("Dialog", 0, 14));
+        promptSecondLineLabel.setForeground(new Color(255, 255, 255));
+        promptSecondLineLabel.setText("the sharefolder.");
+        promptSecondLineLabel.setPreferredSize(new Dimension(0, 25));
+        promptSecondLinePanel.add(promptSecondLineLabel);
 
-        jPanel7.add(jPanel5);
+        devicePanel.add(promptSecondLinePanel);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new Dimension(0, 25));
-        jPanel3.setLayout(new BorderLayout(15, 0));
+        deviceNamePanel.setOpaque(false);
+        deviceNamePanel.setPreferredSize(new Dimension(0, 25));
+        deviceNamePanel.setLayout(new BorderLayout(15, 0));
 
-        jLabel4.setFont(new Font("Dialog", 0, 14));
-        jLabel4.setForeground(new Color(255, 255, 255));
-        jLabel4.setText("Device Name:");
-        jLabel4.setPreferredSize(new Dimension(120, 25));
-        jPanel3.add(jLabel4, BorderLayout.WEST);
+        deviceNameLabel.setFont(new Font("Dialog", 0, 14));
+        deviceNameLabel.setForeground(new Color(255, 255, 255));
+        deviceNameLabel.setText("Device Name:");
+        deviceNameLabel.setPreferredSize(new Dimension(120, 25));
+        deviceNamePanel.add(deviceNameLabel, BorderLayout.WEST);
 
         deviceComboBox.setFont(new Font("Dialog", 0, 14));
         deviceComboBox.setEnabled(false);
-        jPanel3.add(deviceComboBox, BorderLayout.CENTER);
+        deviceNamePanel.add(deviceComboBox, BorderLayout.CENTER);
 
-        jPanel7.add(jPanel3);
+        devicePanel.add(deviceNamePanel);
 
-        jPanel4.setOpaque(false);
-        jPanel4.setLayout(new BorderLayout());
+        timeMachinePanel.setOpaque(false);
+        timeMachinePanel.setLayout(new BorderLayout());
 
         jcbTimeMachine.setForeground(new Color(255, 255, 255));
         jcbTimeMachine.addActionListener(new ActionListener() {
@@ -346,43 +346,43 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                 jcbTimeMachineActionPerformed(evt);
             }
         });
-        jPanel4.add(jcbTimeMachine, BorderLayout.WEST);
+        timeMachinePanel.add(jcbTimeMachine, BorderLayout.WEST);
 
         jlTimeMachine.setForeground(new Color(255, 255, 255));
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/sharefolder/resource/MainBundle");
         jlTimeMachine.setText(bundle.getString("Support Time Machine"));
-        jPanel4.add(jlTimeMachine, BorderLayout.CENTER);
+        timeMachinePanel.add(jlTimeMachine, BorderLayout.CENTER);
 
-        jPanel7.add(jPanel4);
+        devicePanel.add(timeMachinePanel);
 
-        jPanel9.setOpaque(false);
-        jPanel9.setPreferredSize(new java.awt.Dimension(0, 300));
+        fillerPanel.setOpaque(false);
+        fillerPanel.setPreferredSize(new java.awt.Dimension(0, 300));
 
-        GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
-        jPanel9.setLayout(jPanel9Layout);
-        jPanel9Layout.setHorizontalGroup(
-            jPanel9Layout.createParallelGroup(GroupLayout.LEADING)
+        GroupLayout fillerPanelLayout = new GroupLayout(fillerPanel);
+        fillerPanel.setLayout(fillerPanelLayout);
+        fillerPanelLayout.setHorizontalGroup(
+            fillerPanelLayout.createParallelGroup(GroupLayout.LEADING)
             .add(0, 345, Short.MAX_VALUE)
         );
-        jPanel9Layout.setVerticalGroup(
-            jPanel9Layout.createParallelGroup(GroupLayout.LEADING)
+        fillerPanelLayout.setVerticalGroup(
+            fillerPanelLayout.createParallelGroup(GroupLayout.LEADING)
             .add(0, 225, Short.MAX_VALUE)
         );
 
-        jPanel7.add(jPanel9);
+        devicePanel.add(fillerPanel);
 
-        jPanel8.add(jPanel7, BorderLayout.CENTER);
+        contentPanel.add(devicePanel, BorderLayout.CENTER);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new Dimension(0, 27));
-        jPanel2.setLayout(new BorderLayout());
+        statusPanel.setOpaque(false);
+        statusPanel.setPreferredSize(new Dimension(0, 27));
+        statusPanel.setLayout(new BorderLayout());
 
         status.setFont(new Font("Dialog", 0, 12));
         status.setForeground(new Color(255, 255, 255));
-        jPanel2.add(status, BorderLayout.CENTER);
+        statusPanel.add(status, BorderLayout.CENTER);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
         unmapButton.setFont(new Font("Dialog", 0, 12));
         unmapButton.setText("Unmap");
@@ -399,7 +399,7 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                 unmapButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(unmapButton);
+        buttonPanel.add(unmapButton);
 
         mapButton.setFont(new Font("Dialog", 0, 12));
         mapButton.setText("Map");
@@ -417,8 +417,8 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                 mapButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(mapButton);
-        jPanel2.add(jPanel1, BorderLayout.EAST);
+        buttonPanel.add(mapButton);
+        statusPanel.add(buttonPanel, BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -427,17 +427,17 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel8, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 515, Short.MAX_VALUE)
-                    .add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 515, Short.MAX_VALUE))
+                    .add(org.jdesktop.layout.GroupLayout.TRAILING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 515, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.TRAILING, statusPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 515, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel8, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
+                .add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 320, Short.MAX_VALUE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(statusPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }// </editor-fold>//GEN-END:initComponents
@@ -806,8 +806,8 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                     & folderdata.getUseShareFolderCache()) {
                 // Create popup window.
                 final JPopupMenu menu = new JPopupMenu();
-                JMenuItem menuItem1 = new JMenuItem(bundle.getString("reflashfolderlist"));
-                menuItem1.addActionListener(new ActionListener() {
+                JMenuItem refreshMenuItem = new JMenuItem(bundle.getString("reflashfolderlist"));
+                refreshMenuItem.addActionListener(new ActionListener() {
 
                     public void actionPerformed(ActionEvent argE) {
                         folderListPane.clear();
@@ -822,25 +822,25 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
                         timer.schedule(task, 100);
                     }
                 });
-                JMenuItem menuItem2 = new JMenuItem(bundle.getString("Big icon"));
-                menuItem2.addActionListener(new ActionListener() {
+                JMenuItem bigIconMenuItem = new JMenuItem(bundle.getString("Big icon"));
+                bigIconMenuItem.addActionListener(new ActionListener() {
 
                     public void actionPerformed(ActionEvent event) {
                         map.put("icon", "big");
                         folderListPane.setSmall(false);
                     }
                 });
-                JMenuItem menuItem3 = new JMenuItem(bundle.getString("Small icon"));
-                menuItem3.addActionListener(new ActionListener() {
+                JMenuItem smallIconMenuItem = new JMenuItem(bundle.getString("Small icon"));
+                smallIconMenuItem.addActionListener(new ActionListener() {
 
                     public void actionPerformed(ActionEvent event) {
                         map.put("icon", "small");
                         folderListPane.setSmall(true);
                     }
                 });
-                menu.add(menuItem1);
-                menu.add(menuItem2);
-                menu.add(menuItem3);
+                menu.add(refreshMenuItem);
+                menu.add(bigIconMenuItem);
+                menu.add(smallIconMenuItem);
                 menu.show(evt.getComponent(), evt.getX(), evt.getY());
             }
 
@@ -1110,23 +1110,23 @@ public class MapNetworkDrive extends javax.swing.JPanel implements
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JComboBox deviceComboBox;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JPanel jPanel4;
-    private JPanel jPanel5;
-    private JPanel jPanel6;
-    private JPanel jPanel7;
-    private JPanel jPanel8;
-    private JPanel jPanel9;
+    private JLabel promptLabel;
+    private JLabel promptSecondLineLabel;
+    private JLabel deviceNameLabel;
+    private JPanel buttonPanel;
+    private JPanel statusPanel;
+    private JPanel deviceNamePanel;
+    private JPanel timeMachinePanel;
+    private JPanel promptSecondLinePanel;
+    private JPanel promptPanel;
+    private JPanel devicePanel;
+    private JPanel contentPanel;
+    private JPanel fillerPanel;
     private JCheckBox jcbTimeMachine;
     private JLabel jlTimeMachine;
     private JButton mapButton;
     private MercuryListPane folderListPane;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane folderScrollPane;
     private JLabel status;
     private JButton unmapButton;
     // End of variables declaration//GEN-END:variables

@@ -408,15 +408,15 @@ public class ShareFolder extends JPanel implements PluginInterface{
     }
     
     /** Builds the message label and its layout. */
-    private JLabel jLabel3;
+    private JLabel messageLabel;
     private void initComponents() {
 
-        jLabel3 = new JLabel();
+        messageLabel = new JLabel();
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 18));
-        jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel3.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel3.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        messageLabel.setFont(new java.awt.Font("Dialog", 0, 18));
+        messageLabel.setForeground(new java.awt.Color(255, 255, 255));
+        messageLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        messageLabel.setVerticalAlignment(javax.swing.SwingConstants.TOP);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -424,14 +424,14 @@ public class ShareFolder extends JPanel implements PluginInterface{
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
             .addContainerGap()
-            .add(jLabel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
+            .add(messageLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
             .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
             .addContainerGap()
-            .add(jLabel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 264, Short.MAX_VALUE)
+            .add(messageLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 264, Short.MAX_VALUE)
             .addContainerGap())
         );
     }
@@ -493,10 +493,10 @@ public class ShareFolder extends JPanel implements PluginInterface{
             }
         }
         else if(iOption == NAS_BUSY) {
-            jLabel3.setText(bundle.getString("NAS Busy Message"));
+            messageLabel.setText(bundle.getString("NAS Busy Message"));
         }
         else if(iOption == NO_VOLUME) {
-            jLabel3.setText(bundle.getString("No Volume Message"));
+            messageLabel.setText(bundle.getString("No Volume Message"));
         }
         return null;
     }
@@ -809,7 +809,7 @@ public class ShareFolder extends JPanel implements PluginInterface{
         int volumeNumber = NASDataGenerator.getVolumeNumber();
         if (volumeNumber == 0)
         {
-            jLabel3.setText(bundle.getString("No Volume Message"));
+            messageLabel.setText(bundle.getString("No Volume Message"));
             mainResource.setSubitem(null, this);
         }
 

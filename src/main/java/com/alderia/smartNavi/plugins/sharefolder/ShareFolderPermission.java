@@ -128,7 +128,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
         newpermission = new Vector();
         JTableHeader jh = permissionTable.getTableHeader();
         jh.setOpaque(false);
-        mercuryScrollPane2.setColumeHeader(jh);
+        permissionScrollPane.setColumeHeader(jh);
         // The icon size and the "mod_doing" flag live in a map kept in the shared memory map under
         // "share folder", so they outlive this panel. It is created with the big icon only on
         // first use and reused after that.
@@ -241,12 +241,12 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
 
         permissionTable = new javax.swing.JTable();
         folderListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
-        jPanel2 = new javax.swing.JPanel();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
-        mercuryScrollPane2 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
-        jPanel1 = new javax.swing.JPanel();
+        contentPanel = new javax.swing.JPanel();
+        folderScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        permissionScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        statusPanel = new javax.swing.JPanel();
         status = new javax.swing.JLabel();
-        jPanel3 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         modifyButton = new javax.swing.JButton();
 
         permissionTable.setFont(new java.awt.Font("Dialog", 0, 12));
@@ -298,33 +298,33 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             }
         });
 
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new java.awt.BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(folderListPane);
-        jPanel2.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+        folderScrollPane.setHorizontionScrollBarDisplayed(false);
+        folderScrollPane.setNoBackground(true);
+        folderScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        folderScrollPane.setUsingBorder(false);
+        folderScrollPane.setView(folderListPane);
+        contentPanel.add(folderScrollPane, java.awt.BorderLayout.WEST);
 
-        mercuryScrollPane2.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane2.setNoBackground(true);
-        mercuryScrollPane2.setUsingBorder(false);
-        mercuryScrollPane2.setView(permissionTable);
-        jPanel2.add(mercuryScrollPane2, java.awt.BorderLayout.CENTER);
+        permissionScrollPane.setHorizontionScrollBarDisplayed(false);
+        permissionScrollPane.setNoBackground(true);
+        permissionScrollPane.setUsingBorder(false);
+        permissionScrollPane.setView(permissionTable);
+        contentPanel.add(permissionScrollPane, java.awt.BorderLayout.CENTER);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel1.setLayout(new java.awt.BorderLayout());
+        statusPanel.setOpaque(false);
+        statusPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        statusPanel.setLayout(new java.awt.BorderLayout());
 
         status.setFont(new java.awt.Font("Dialog", 0, 12));
         status.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel1.add(status, java.awt.BorderLayout.CENTER);
+        statusPanel.add(status, java.awt.BorderLayout.CENTER);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel3.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         modifyButton.setFont(new java.awt.Font("Dialog", 0, 12));
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/sharefolder/resource/MainBundle"); // NOI18N
@@ -342,16 +342,16 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             }
         });
 
-        jPanel3.add(modifyButton);
+        buttonPanel.add(modifyButton);
 
-        jPanel1.add(jPanel3, java.awt.BorderLayout.EAST);
+        statusPanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 392, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 392, Short.MAX_VALUE)).addContainerGap()));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 392, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, statusPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 392, Short.MAX_VALUE)).addContainerGap()));
         layout.setVerticalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 317, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap()));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 317, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(statusPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap()));
     }//GEN-END:initComponents
 
     private void permissionTableMousePressed(java.awt.event.MouseEvent evt) {
@@ -449,8 +449,8 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
         if ((evt.getButton() == MouseEvent.BUTTON3 || isButton1andCtrlDown) & folderdata.getUseShareFolderCache()) {
 
             JPopupMenu menu = new JPopupMenu();
-            JMenuItem menuItem1 = new JMenuItem(bundle.getString("reflashfolderlist"));
-            menuItem1.addActionListener(
+            JMenuItem refreshMenuItem = new JMenuItem(bundle.getString("reflashfolderlist"));
+            refreshMenuItem.addActionListener(
                     new ActionListener() {
 
                         public void actionPerformed(ActionEvent e) {
@@ -469,8 +469,8 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                         }
                     });
 
-            JMenuItem menuItem2 = new JMenuItem(bundle.getString("Big icon"));
-            menuItem2.addActionListener(
+            JMenuItem bigIconMenuItem = new JMenuItem(bundle.getString("Big icon"));
+            bigIconMenuItem.addActionListener(
                     new ActionListener() {
 
                         public void actionPerformed(ActionEvent e) {
@@ -479,8 +479,8 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                         }
                     });
 
-            JMenuItem menuItem3 = new JMenuItem(bundle.getString("Small icon"));
-            menuItem3.addActionListener(
+            JMenuItem smallIconMenuItem = new JMenuItem(bundle.getString("Small icon"));
+            smallIconMenuItem.addActionListener(
                     new ActionListener() {
 
                         public void actionPerformed(ActionEvent e) {
@@ -488,9 +488,9 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
                             folderListPane.setSmall(true);
                         }
                     });
-            menu.add(menuItem1);
-            menu.add(menuItem2);
-            menu.add(menuItem3);
+            menu.add(refreshMenuItem);
+            menu.add(bigIconMenuItem);
+            menu.add(smallIconMenuItem);
             menu.show(evt.getComponent(), evt.getX(), evt.getY());
         }
     }
@@ -781,12 +781,12 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
     public boolean DispatchEvent(int event) {
         return true;
     }
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
+    private javax.swing.JPanel statusPanel;
+    private javax.swing.JPanel contentPanel;
+    private javax.swing.JPanel buttonPanel;
     private com.alderia.smartNavi.commonUI.MercuryListPane folderListPane;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane2;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane folderScrollPane;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane permissionScrollPane;
     private javax.swing.JButton modifyButton;
     private javax.swing.JTable permissionTable;
     private javax.swing.JLabel status;

@@ -99,7 +99,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         uploadButton.setContentAreaFilled(true);
         downloadButton.setContentAreaFilled(true);
 
-        mercuryScrollPane2.setColumeHeader(folderTable.getTableHeader());
+        fileTableScrollPane.setColumeHeader(folderTable.getTableHeader());
         folderListPane.addComponentListener(new MercuryListPaneListener() {
 
             public void listValueChange(SmartObject object) {
@@ -141,9 +141,9 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         ((DefaultTableModel) folderTable.getModel()).setRowCount(16);
         myHandler = new MyTransferHandler(this,
                 mainResource,
-                jTextField2.getText(),
-                jTextField3.getText(),
-                jTextField1.getText());
+                userField.getText(),
+                passwordField.getText(),
+                ipField.getText());
         myHandler.addObservers(this);
         folderTable.setDragEnabled(true);
         folderTable.setTransferHandler(myHandler);
@@ -183,11 +183,11 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         }
         connectButton.setVisible(false);
         dialogButton.setVisible(false);
-        jTextField1.setVisible(false);
-        jTextField2.setVisible(false);
-        jTextField3.setVisible(false);
+        ipField.setVisible(false);
+        userField.setVisible(false);
+        passwordField.setVisible(false);
 
-        mercuryScrollPane2.setColumeHeader(folderTable.getTableHeader());
+        fileTableScrollPane.setColumeHeader(folderTable.getTableHeader());
 
 
         folderListPane.addComponentListener(new MercuryListPaneListener() {
@@ -231,7 +231,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         folderTable.setRowHeight(TABLE_FIXED_ROW_HEIGHT);
         ((DefaultTableModel) folderTable.getModel()).setRowCount(16);
 
-        myHandler = new MyTransferHandler(this, mainResource, jTextField2.getText(), jTextField3.getText(), jTextField1.getText());
+        myHandler = new MyTransferHandler(this, mainResource, userField.getText(), passwordField.getText(), ipField.getText());
         myHandler.addObservers(this);
         folderTable.setDragEnabled(true);
         folderTable.setTransferHandler(myHandler);
@@ -337,19 +337,19 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
     private void initComponents() {
 
         dialogButton = new JButton();
-        jTextField1 = new JTextField();
-        jTextField2 = new JTextField();
-        jTextField3 = new JTextField();
+        ipField = new JTextField();
+        userField = new JTextField();
+        passwordField = new JTextField();
         connectButton = new JButton();
         folderListPane = new MercuryListPane();
         folderTable = new JTable();
         jScrollPane2 = new JScrollPane();
-        jPanel2 = new JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        mercuryScrollPane2 = new MercuryScrollPane();
-        jPanel3 = new JPanel();
+        contentPanel = new JPanel();
+        folderScrollPane = new MercuryScrollPane();
+        fileTableScrollPane = new MercuryScrollPane();
+        statusPanel = new JPanel();
         statusLabel = new JLabel();
-        jPanel1 = new JPanel();
+        buttonPanel = new JPanel();
         uploadButton = new JButton();
         downloadButton = new JButton();
 
@@ -363,16 +363,16 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
             }
         });
 
-        jTextField1.setText("192.168.204.58");
-        jTextField1.addActionListener(new ActionListener() {
+        ipField.setText("192.168.204.58");
+        ipField.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jTextField1ActionPerformed(evt);
+                ipFieldActionPerformed(evt);
             }
         });
 
-        jTextField2.setText("admin");
+        userField.setText("admin");
 
-        jTextField3.setText("YOUR_PASSWORD");
+        passwordField.setText("YOUR_PASSWORD");
 
         connectButton.setText("Connect");
         connectButton.addActionListener(new ActionListener() {
@@ -430,31 +430,31 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
             }
         });
 
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new BorderLayout(15, 0));
 
-        mercuryScrollPane1.setPreferredSize(new Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(folderListPane);
+        folderScrollPane.setPreferredSize(new Dimension(150, 0));
+        folderScrollPane.setUsingBorder(false);
+        folderScrollPane.setView(folderListPane);
 
-        jPanel2.add(mercuryScrollPane1, BorderLayout.WEST);
+        contentPanel.add(folderScrollPane, BorderLayout.WEST);
 
-        mercuryScrollPane2.setHorizontalScrollbarPolicy(1);
-        mercuryScrollPane2.setUsingBorder(false);
-        mercuryScrollPane2.setView(folderTable);
+        fileTableScrollPane.setHorizontalScrollbarPolicy(1);
+        fileTableScrollPane.setUsingBorder(false);
+        fileTableScrollPane.setView(folderTable);
 
-        jPanel2.add(mercuryScrollPane2, BorderLayout.CENTER);
+        contentPanel.add(fileTableScrollPane, BorderLayout.CENTER);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new Dimension(0, 27));
-        jPanel3.setLayout(new BorderLayout());
+        statusPanel.setOpaque(false);
+        statusPanel.setPreferredSize(new Dimension(0, 27));
+        statusPanel.setLayout(new BorderLayout());
 
         statusLabel.setForeground(new Color(255, 255, 255));
-        jPanel3.add(statusLabel, BorderLayout.CENTER);
+        statusPanel.add(statusLabel, BorderLayout.CENTER);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new Dimension(215, 27));
-        jPanel1.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new Dimension(215, 27));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
 
         uploadButton.setFont(new Font("Dialog", 0, 13));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/sharefolder/resource/MainBundle");
@@ -468,7 +468,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 uploadButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(uploadButton);
+        buttonPanel.add(uploadButton);
 
         downloadButton.setFont(new Font("Dialog", 0, 13));
         downloadButton.setText(bundle.getString("Download"));
@@ -481,9 +481,9 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 downloadButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(downloadButton);
+        buttonPanel.add(downloadButton);
 
-        jPanel3.add(jPanel1, BorderLayout.EAST);
+        statusPanel.add(buttonPanel, BorderLayout.EAST);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -492,17 +492,17 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(GroupLayout.LEADING, jPanel2, GroupLayout.DEFAULT_SIZE, 416, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jPanel3, GroupLayout.DEFAULT_SIZE, 416, Short.MAX_VALUE))
+                    .add(GroupLayout.LEADING, contentPanel, GroupLayout.DEFAULT_SIZE, 416, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, statusPanel, GroupLayout.DEFAULT_SIZE, 416, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel2, GroupLayout.DEFAULT_SIZE, 319, Short.MAX_VALUE)
+                .add(contentPanel, GroupLayout.DEFAULT_SIZE, 319, Short.MAX_VALUE)
                 .addPreferredGap(1)
-                .add(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(statusPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }
@@ -515,10 +515,10 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
      */
     private void connectButtonActionPerformed(ActionEvent evt) {
 
-        String ip = jTextField1.getText();
+        String ip = ipField.getText();
         try {
             rootUrl = new HttpURL("http://"+ip);
-            rootUrl.setUserinfo(jTextField2.getText(), jTextField3.getText());
+            rootUrl.setUserinfo(userField.getText(), passwordField.getText());
 
             folderListPane.addComponent(FolderData.getSmartObject("PUBLIC"));
             folderListPane.addComponent(FolderData.getSmartObject("WWW"));
@@ -1347,18 +1347,18 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
     private JButton dialogButton;
     private JButton downloadButton;
     private JTable folderTable;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
+    private JPanel buttonPanel;
+    private JPanel contentPanel;
+    private JPanel statusPanel;
     private JScrollPane jScrollPane2;
     private JLabel statusLabel;
-    private JTextField jTextField1;
-    private JTextField jTextField2;
-    private JTextField jTextField3;
+    private JTextField ipField;
+    private JTextField userField;
+    private JTextField passwordField;
     private JButton uploadButton;
     private MercuryListPane folderListPane;
-    private MercuryScrollPane mercuryScrollPane1;
-    private MercuryScrollPane mercuryScrollPane2;
+    private MercuryScrollPane folderScrollPane;
+    private MercuryScrollPane fileTableScrollPane;
 
     /**
      * Exact, case-sensitive match against UNUSEFUL_FILES; it only affects the upload file count.
@@ -1390,7 +1390,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
         return count;
     }
 
-    private void jTextField1ActionPerformed(ActionEvent evt) {
+    private void ipFieldActionPerformed(ActionEvent evt) {
     }
 
     private void dialogButtonActionPerformed(ActionEvent evt) {
@@ -1785,7 +1785,7 @@ public class WanNASFolderManager extends JPanel implements Observer, SubpluginIn
                 } finally {
                     folderListPane.validate();
                     folderListPane.repaint();
-                    mercuryScrollPane1.resize();
+                    folderScrollPane.resize();
                 }
             }
         });
