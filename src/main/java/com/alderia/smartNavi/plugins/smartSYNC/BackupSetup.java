@@ -120,7 +120,7 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
         }
         openButton.setVisible(false);
         handler = new MyTransferHandler((PhotoPanel) folderPanel);
-        mercuryScrollPane1.setTransferHandler(handler);
+        folderScrollPane.setTransferHandler(handler);
         folderPanel.setTransferHandler(handler);
         if (mainresource.isNAS()) {
             targetNASLabel.setText(mainresource.getNASData().getProductType() + " @ " + IP);
@@ -311,7 +311,7 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
         openButton.setVisible(false);
         handler = new MyTransferHandler((PhotoPanel) folderPanel);
         folderPanel.setTransferHandler(handler);
-        mercuryScrollPane1.setTransferHandler(handler);
+        folderScrollPane.setTransferHandler(handler);
         jcbDestination.setEnabled(false);
         jcbFolderName.setEnabled(false);
         jcbDestination.setOpaque(false);
@@ -572,7 +572,7 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
     }
 
     private void initComponents() {
-        jLabel4 = new JLabel();
+        titleLabel = new JLabel();
         folderPanel = new PhotoPanel(MAX_LABEL_TO_SHOW, jScrollPane3);
         openButton = new JButton();
         delButton = new JButton();
@@ -584,13 +584,13 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
         backupButton = new JButton();
         fromLabel = new JLabel();
         toLabel = new JLabel();
-        mercuryScrollPane1 = new MercuryScrollPane();
+        folderScrollPane = new MercuryScrollPane();
         jcbDestination = new JComboBox();
         jcbFolderName = new JComboBox();
-        jLabel4.setFont(new Font("Dialog", 1, 24));
-        jLabel4.setForeground(new Color(51, 102, 255));
+        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setForeground(new Color(51, 102, 255));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/smartSYNC/resource/bundle/ResourceBundle");
-        jLabel4.setText(bundle.getString("Backup/Schedule"));
+        titleLabel.setText(bundle.getString("Backup/Schedule"));
         folderPanel.setToolTipText("Drag folder and drop here to add");
         folderPanel.setOpaque(false);
         folderPanel.addMouseListener(new MouseAdapter() {
@@ -665,9 +665,9 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
         toLabel.setFont(new Font("Dialog", 1, 18));
         toLabel.setForeground(new Color(255, 255, 255));
         toLabel.setText(bundle.getString("Backup your data to"));
-        mercuryScrollPane1.setForeground(new Color(255, 255, 255));
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setView(folderPanel);
+        folderScrollPane.setForeground(new Color(255, 255, 255));
+        folderScrollPane.setHorizontionScrollBarDisplayed(false);
+        folderScrollPane.setView(folderPanel);
         jcbDestination.setModel(cbModelDestination);
         jcbDestination.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -688,7 +688,7 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
                         .add(scheduleButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(backupButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE))
-                    .add(mercuryScrollPane1, GroupLayout.DEFAULT_SIZE, 472, Short.MAX_VALUE)
+                    .add(folderScrollPane, GroupLayout.DEFAULT_SIZE, 472, Short.MAX_VALUE)
                     .add(layout.createSequentialGroup()
                         .add(2, 2, 2)
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
@@ -712,7 +712,7 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(fromLabel)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(mercuryScrollPane1, GroupLayout.DEFAULT_SIZE, 163, Short.MAX_VALUE)
+                .add(folderScrollPane, GroupLayout.DEFAULT_SIZE, 163, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(GroupLayout.CENTER)
                     .add(backupButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
@@ -734,11 +734,11 @@ public class BackupSetup extends javax.swing.JPanel implements SubpluginInterfac
     private JButton delButton;
     private JPanel folderPanel;
     private JLabel fromLabel;
-    private JLabel jLabel4;
+    private JLabel titleLabel;
     protected JScrollPane jScrollPane3;
     private JComboBox jcbDestination;
     private JComboBox jcbFolderName;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane folderScrollPane;
     private JCheckBox myDataCB;
     private JButton openButton;
     private JButton scheduleButton;

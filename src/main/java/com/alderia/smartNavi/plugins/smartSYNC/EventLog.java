@@ -133,7 +133,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
     private JComboBox filterComboBox;
     private JTable jtEventList;
     private JLabel mainTitle;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane eventListScrollPane;
     private JButton saveButton;
     private JLabel subTitle;
     /**
@@ -276,8 +276,8 @@ public class EventLog extends JPanel implements SubpluginInterface {
         jthTableHeader.setDefaultRenderer(new MyRendererForHeader());
         jthTableHeader.setPreferredSize(new Dimension(0, 27));
         jthTableHeader.setOpaque(false);
-        mercuryScrollPane1.setColumeHeader(jthTableHeader);
-        mercuryScrollPane1.setView(jtEventList);
+        eventListScrollPane.setColumeHeader(jthTableHeader);
+        eventListScrollPane.setView(jtEventList);
     }
 
     public final void refreshUI() {
@@ -396,7 +396,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
         saveButton = new JButton();
         clearButton = new JButton();
         subTitle = new JLabel();
-        mercuryScrollPane1 = new MercuryScrollPane();
+        eventListScrollPane = new MercuryScrollPane();
 
         mainTitle.setFont(new java.awt.Font("Dialog", 1, 24));
         mainTitle.setForeground(new java.awt.Color(51, 102, 255));
@@ -461,11 +461,11 @@ public class EventLog extends JPanel implements SubpluginInterface {
         subTitle.setForeground(new java.awt.Color(255, 255, 255));
         subTitle.setText(bundle.getString("Event Log"));
 
-        mercuryScrollPane1.setForeground(new java.awt.Color(255, 255, 255));
-        mercuryScrollPane1.setColumeHeader(null);
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(jtEventList);
+        eventListScrollPane.setForeground(new java.awt.Color(255, 255, 255));
+        eventListScrollPane.setColumeHeader(null);
+        eventListScrollPane.setHorizontionScrollBarDisplayed(false);
+        eventListScrollPane.setUsingBorder(false);
+        eventListScrollPane.setView(jtEventList);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -475,7 +475,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
                     .add(subTitle, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE)
-                    .add(mercuryScrollPane1, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE)
+                    .add(eventListScrollPane, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE)
                     .add(layout.createSequentialGroup()
                         .add(eventFilterLabel, GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.RELATED)
@@ -492,7 +492,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
                 .addContainerGap()
                 .add(subTitle, GroupLayout.PREFERRED_SIZE, 19, GroupLayout.PREFERRED_SIZE)
                 .add(3, 3, 3)
-                .add(mercuryScrollPane1, GroupLayout.DEFAULT_SIZE, 219, Short.MAX_VALUE)
+                .add(eventListScrollPane, GroupLayout.DEFAULT_SIZE, 219, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.UNRELATED)
                 .add(layout.createParallelGroup(4)
                     .add(eventFilterLabel, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)
@@ -529,8 +529,8 @@ public class EventLog extends JPanel implements SubpluginInterface {
         jthTableHeader.setDefaultRenderer(new MyRendererForHeader());
         jthTableHeader.setPreferredSize(new Dimension(0, 27));
         jthTableHeader.setOpaque(false);
-        mercuryScrollPane1.setColumeHeader(jthTableHeader);
-        mercuryScrollPane1.setView(jtEventList);
+        eventListScrollPane.setColumeHeader(jthTableHeader);
+        eventListScrollPane.setView(jtEventList);
     }
 
     /**

@@ -574,7 +574,7 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
         mainTitle = new javax.swing.JLabel();
         JTree tree = new JTree();
         buttonGroup1 = new javax.swing.ButtonGroup();
-        jPanel1 = new javax.swing.JPanel();
+        restoreFromPanel = new javax.swing.JPanel();
         jcbDestination = new javax.swing.JComboBox();
         restoreFromeLabel = new javax.swing.JLabel();
         jcbFolderName = new javax.swing.JComboBox();
@@ -584,7 +584,7 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
         restoreBtn = new javax.swing.JButton();
         specificTF = new javax.swing.JTextField();
         fileChooserButton = new javax.swing.JButton();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        treeScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         busyMessageLB = new javax.swing.JLabel();
         mainTitle.setFont(new java.awt.Font("Dialog", 1, 24));
         mainTitle.setForeground(new java.awt.Color(51, 102, 255));
@@ -622,7 +622,7 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
                 treetree_treeExpanded(evt);
             }
         });
-        jPanel1.setOpaque(false);
+        restoreFromPanel.setOpaque(false);
         jcbDestination.setModel(cbModelDestination);
         jcbDestination.addItemListener(new java.awt.event.ItemListener() {
 
@@ -640,12 +640,12 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
                 jcbFolderNameItemStateChanged(evt);
             }
         });
-        org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-                jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPanel1Layout.createSequentialGroup().add(restoreFromeLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 233, Short.MAX_VALUE).add(9, 9, 9).add(jcbDestination, 0, 165, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jcbFolderName, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 154, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)));
-        jPanel1Layout.setVerticalGroup(
-                jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(restoreFromeLabel).add(jcbDestination, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(jcbFolderName, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)));
+        org.jdesktop.layout.GroupLayout restoreFromPanelLayout = new org.jdesktop.layout.GroupLayout(restoreFromPanel);
+        restoreFromPanel.setLayout(restoreFromPanelLayout);
+        restoreFromPanelLayout.setHorizontalGroup(
+                restoreFromPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(restoreFromPanelLayout.createSequentialGroup().add(restoreFromeLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 233, Short.MAX_VALUE).add(9, 9, 9).add(jcbDestination, 0, 165, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jcbFolderName, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 154, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)));
+        restoreFromPanelLayout.setVerticalGroup(
+                restoreFromPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(restoreFromPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE).add(restoreFromeLabel).add(jcbDestination, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(jcbFolderName, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)));
         buttonGroup1.add(specificRB);
         specificRB.setFont(new java.awt.Font("Dialog", 0, 12));
         specificRB.setForeground(new java.awt.Color(255, 255, 255));
@@ -685,17 +685,17 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
                 fileChooserButtonActionPerformed(evt);
             }
         });
-        mercuryScrollPane1.setBackground(new java.awt.Color(204, 0, 255));
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setView(tree);
+        treeScrollPane.setBackground(new java.awt.Color(204, 0, 255));
+        treeScrollPane.setHorizontionScrollBarDisplayed(false);
+        treeScrollPane.setView(tree);
         busyMessageLB.setFont(new java.awt.Font("Dialog", 0, 12));
         busyMessageLB.setForeground(new java.awt.Color(255, 255, 255));
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(layout.createSequentialGroup().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(layout.createSequentialGroup().add(restoreToLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 204, Short.MAX_VALUE).add(326, 326, 326)).add(layout.createSequentialGroup().add(originalRB, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE).add(264, 264, 264)).add(layout.createSequentialGroup().add(specificRB, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 256, Short.MAX_VALUE).add(274, 274, 274)).add(specificTF, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)).add(6, 6, 6).add(fileChooserButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 31, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).add(mercuryScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 567, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().add(busyMessageLB, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 309, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 158, Short.MAX_VALUE).add(restoreBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(layout.createSequentialGroup().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(layout.createSequentialGroup().add(restoreToLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 204, Short.MAX_VALUE).add(326, 326, 326)).add(layout.createSequentialGroup().add(originalRB, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE).add(264, 264, 264)).add(layout.createSequentialGroup().add(specificRB, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 256, Short.MAX_VALUE).add(274, 274, 274)).add(specificTF, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 530, Short.MAX_VALUE)).add(6, 6, 6).add(fileChooserButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 31, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).add(treeScrollPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 567, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.TRAILING, restoreFromPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().add(busyMessageLB, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 309, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 158, Short.MAX_VALUE).add(restoreBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))).addContainerGap()));
         layout.setVerticalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(mercuryScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 96, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(restoreToLabel).add(3, 3, 3).add(originalRB).add(7, 7, 7).add(specificRB).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.CENTER).add(specificTF, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(fileChooserButton)).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(restoreBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(busyMessageLB, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(restoreFromPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(treeScrollPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 96, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(restoreToLabel).add(3, 3, 3).add(originalRB).add(7, 7, 7).add(specificRB).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.CENTER).add(specificTF, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(fileChooserButton)).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(restoreBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(busyMessageLB, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)).addContainerGap()));
     }
 
     class NodeSelectionListener extends MouseAdapter {
@@ -1229,11 +1229,11 @@ public class RestoreSetup extends javax.swing.JPanel implements SubpluginInterfa
     private javax.swing.JLabel busyMessageLB;
     private javax.swing.ButtonGroup buttonGroup1;
     private javax.swing.JButton fileChooserButton;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JPanel restoreFromPanel;
     private javax.swing.JComboBox jcbDestination;
     private javax.swing.JComboBox jcbFolderName;
     private javax.swing.JLabel mainTitle;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane treeScrollPane;
     private javax.swing.JRadioButton originalRB;
     private javax.swing.JButton restoreBtn;
     private javax.swing.JLabel restoreFromeLabel;

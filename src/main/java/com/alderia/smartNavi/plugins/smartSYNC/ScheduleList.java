@@ -63,7 +63,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
     private JButton deleteButton;
     private JTable jtPlaceholder;
     private JLabel mainTitle;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane scheduleListScrollPane;
     private JButton modifyButton;
     private JButton startButton;
     private JLabel subTitle;
@@ -156,8 +156,8 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
         lsmTableModel = jtScheduleList.getSelectionModel();
         lsmTableModel.addListSelectionListener(new ListSelectionHandler());
         // The schedule table replaces the empty jtPlaceholder placed in the pane by initComponents.
-        mercuryScrollPane1.setColumeHeader(jthTableHeader);
-        mercuryScrollPane1.setView(jtScheduleList);
+        scheduleListScrollPane.setColumeHeader(jthTableHeader);
+        scheduleListScrollPane.setView(jtScheduleList);
     }
 
     public final void refreshUI() {
@@ -386,7 +386,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
         deleteButton = new JButton();
         modifyButton = new JButton();
         startButton = new JButton();
-        mercuryScrollPane1 = new MercuryScrollPane();
+        scheduleListScrollPane = new MercuryScrollPane();
 
         mainTitle.setFont(new java.awt.Font("Dialog", 1, 24));
         mainTitle.setForeground(new java.awt.Color(51, 102, 255));
@@ -444,17 +444,17 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
             }
         });
 
-        mercuryScrollPane1.setForeground(new java.awt.Color(255, 255, 255));
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(jtPlaceholder);
+        scheduleListScrollPane.setForeground(new java.awt.Color(255, 255, 255));
+        scheduleListScrollPane.setHorizontionScrollBarDisplayed(false);
+        scheduleListScrollPane.setUsingBorder(false);
+        scheduleListScrollPane.setView(jtPlaceholder);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().add(subTitle, GroupLayout.DEFAULT_SIZE, 257, Short.MAX_VALUE).add(200, 200, 200)).add(layout.createSequentialGroup().add(layout.createParallelGroup(GroupLayout.TRAILING).add(layout.createSequentialGroup().add(modifyButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(deleteButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(startButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)).add(mercuryScrollPane1, GroupLayout.DEFAULT_SIZE, 439, Short.MAX_VALUE)).add(18, 18, 18)))));
+                layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().add(subTitle, GroupLayout.DEFAULT_SIZE, 257, Short.MAX_VALUE).add(200, 200, 200)).add(layout.createSequentialGroup().add(layout.createParallelGroup(GroupLayout.TRAILING).add(layout.createSequentialGroup().add(modifyButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(deleteButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(startButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)).add(scheduleListScrollPane, GroupLayout.DEFAULT_SIZE, 439, Short.MAX_VALUE)).add(18, 18, 18)))));
         layout.setVerticalGroup(
-                layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(subTitle).add(3, 3, 3).add(mercuryScrollPane1, GroupLayout.DEFAULT_SIZE, 226, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(layout.createParallelGroup(GroupLayout.LEADING).add(modifyButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).add(layout.createParallelGroup(GroupLayout.BASELINE).add(startButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).add(deleteButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))).add(5, 5, 5)));
+                layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().addContainerGap().add(subTitle).add(3, 3, 3).add(scheduleListScrollPane, GroupLayout.DEFAULT_SIZE, 226, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(layout.createParallelGroup(GroupLayout.LEADING).add(modifyButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).add(layout.createParallelGroup(GroupLayout.BASELINE).add(startButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE).add(deleteButton, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))).add(5, 5, 5)));
     }//GEN-END:initComponents
 
     /**

@@ -479,11 +479,11 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 		boolean is4600 = false;
 		int option = getNASStatus();
 		if (option == NO_DISK) {
-			jLabel1.setText(null);
+			productNameLB.setText(null);
 			mainTitleLB.setText(null);
 			descriptionLB.setText(null);
 
-			jLabel1.setText(resourceBundle.getString("SmartSYNC"));
+			productNameLB.setText(resourceBundle.getString("SmartSYNC"));
 			mainTitleLB.setText(resourceBundle.getString("No Disk Title"));
 			if (mainResource.isNAS()) {
 				descriptionLB.setText(resourceBundle.getString("No Disk"));
@@ -496,11 +496,11 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 			descriptionLB.setText(resourceBundle.getString("NAS Busy Message"));
 			return null;
 		} else if(option == NO_VOLUME){
-			jLabel1.setText(null);
+			productNameLB.setText(null);
 			mainTitleLB.setText(null);
 			descriptionLB.setText(null);
 
-			jLabel1.setText(resourceBundle.getString("SmartSYNC"));
+			productNameLB.setText(resourceBundle.getString("SmartSYNC"));
 			mainTitleLB.setText(resourceBundle.getString("No Volume"));
 			descriptionLB.setText(resourceBundle.getString("No Volume Message"));
 			return null;
@@ -550,11 +550,11 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 			descriptionLB.setText(resourceBundle.getString("NAS Busy Message"));
 			return null;
 		} else if(option == NO_VOLUME) {
-			jLabel1.setText(null);
+			productNameLB.setText(null);
 			mainTitleLB.setText(null);
 			descriptionLB.setText(null);
 
-			jLabel1.setText(resourceBundle.getString("SmartSYNC"));
+			productNameLB.setText(resourceBundle.getString("SmartSYNC"));
 			mainTitleLB.setText(resourceBundle.getString("No Volume"));
 			descriptionLB.setText(resourceBundle.getString("No Volume Message"));
 			return null;
@@ -585,7 +585,7 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 	private static String fromPath = "";
 	private static String toPath = "";
 	private JLabel descriptionLB;
-	private JLabel jLabel1;
+	private JLabel productNameLB;
 	private JLabel mainTitleLB;
 
 	/**
@@ -655,12 +655,12 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 	// GUI start
 
 	private void initComponents() {
-		jLabel1 = new JLabel();
+		productNameLB = new JLabel();
 		mainTitleLB = new JLabel();
 		descriptionLB = new JLabel();
-		jLabel1.setFont(new java.awt.Font("Dialog", 0, 24));
-		jLabel1.setForeground(new java.awt.Color(51, 102, 255));
-		jLabel1.setText("SmartSYNC");
+		productNameLB.setFont(new java.awt.Font("Dialog", 0, 24));
+		productNameLB.setForeground(new java.awt.Color(51, 102, 255));
+		productNameLB.setText("SmartSYNC");
 		mainTitleLB.setFont(new java.awt.Font("Dialog", 0, 18));
 		mainTitleLB.setForeground(new java.awt.Color(255, 255, 255));
 		mainTitleLB.setText("Volume Not Found");

@@ -25,13 +25,13 @@ import javax.swing.SwingConstants;
 public class WaitBoxFrame extends JFrame {
     int type;
     ImageIcon image1;
-    JLabel jLabel2 = new JLabel();
+    JLabel imageLabel = new JLabel();
     JLabel jLabel3 = new JLabel();
     ImageIcon imageicon;
-    JProgressBar jProgressBar1 = new JProgressBar();
-    JTextPane jTextPane1 = new JTextPane();
+    JProgressBar progressBar = new JProgressBar();
+    JTextPane messagePane = new JTextPane();
     JButton jButton1 = new JButton();
-    JPanel jPanel1 = new JPanel();
+    JPanel buttonPanel = new JPanel();
     ResourceBundle bundle = ResourceBundle.getBundle("com.alderia.smartNavi.plugins.smartSYNC.resource.bundle.ResourceBundle");
     /**
      * Set only when the user confirms Cancel; the frame itself never stops any work, so callers
@@ -73,60 +73,60 @@ public class WaitBoxFrame extends JFrame {
         if (type == 1) {
             this.setSize(350, 140);
             image1 = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/connwait.gif"));
-            jPanel1.setVisible(false);
+            buttonPanel.setVisible(false);
         } else if (type == 2) {
             this.setSize(350, 190);
             image1 = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/backupwait.gif"));
         } else if (type == 4) {
             this.setSize(350, 140);
             image1 = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/backupwait.gif"));
-            jPanel1.setVisible(false);
+            buttonPanel.setVisible(false);
         }
 
         // Absolute layout: every component needs explicit bounds or it will not show.
         getContentPane().setLayout(null);
 
-        jLabel2.setBorder(BorderFactory.createEtchedBorder());
-        jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel2.setIcon(image1);
-        jLabel2.setBounds(new Rectangle(18, 20, 72, 57));
+        imageLabel.setBorder(BorderFactory.createEtchedBorder());
+        imageLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        imageLabel.setIcon(image1);
+        imageLabel.setBounds(new Rectangle(18, 20, 72, 57));
 
         jLabel3.setBounds(new Rectangle(24, 85, 309, 21));
         jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
-        jProgressBar1.setBounds(new Rectangle(24, 44, 303, 18));
-        jTextPane1.setOpaque(false);
-        jTextPane1.setEditable(false);
-        jTextPane1.setSelectionColor(Color.white);
+        progressBar.setBounds(new Rectangle(24, 44, 303, 18));
+        messagePane.setOpaque(false);
+        messagePane.setEditable(false);
+        messagePane.setSelectionColor(Color.white);
 
-        jTextPane1.setText(bundle.getString("Connecting. Please wait"));
-        jTextPane1.setBounds(new Rectangle(103, 26, 227, 52));
+        messagePane.setText(bundle.getString("Connecting. Please wait"));
+        messagePane.setBounds(new Rectangle(103, 26, 227, 52));
 
         jButton1.setBounds(new Rectangle(242, 9, 95, 25));
         jButton1.setText(bundle.getString("Cancel"));
         jButton1.addActionListener(new WaitBoxFrame_jButton1_actionAdapter(this));
 
-        jPanel1.setBorder(BorderFactory.createEtchedBorder());
+        buttonPanel.setBorder(BorderFactory.createEtchedBorder());
         // Starts at y 115, so it only fits within the 190-high frame; the 140-high types hide it.
-        jPanel1.setBounds(new Rectangle(-1, 115, 353, 62));
-        jPanel1.setLayout(null);
+        buttonPanel.setBounds(new Rectangle(-1, 115, 353, 62));
+        buttonPanel.setLayout(null);
         getContentPane().add(jLabel3, null);
-        getContentPane().add(jLabel2, null);
-        getContentPane().add(jProgressBar1, null);
-        getContentPane().add(jTextPane1, null);
-        getContentPane().add(jPanel1, null);
-        jPanel1.add(jButton1, null);
+        getContentPane().add(imageLabel, null);
+        getContentPane().add(progressBar, null);
+        getContentPane().add(messagePane, null);
+        getContentPane().add(buttonPanel, null);
+        buttonPanel.add(jButton1, null);
 
-        jProgressBar1.setVisible(false);
+        progressBar.setVisible(false);
         // Type 3 must run after the progress bar is hidden above, since this is the only case that
         // reshows it.
         if (type == 3) {
             //showing progress bar without the text and icon
             this.setSize(350, 140);
-            jPanel1.setVisible(false);
+            buttonPanel.setVisible(false);
 
-            jTextPane1.setVisible(false);
-            jLabel2.setVisible(false);
-            jProgressBar1.setVisible(true);
+            messagePane.setVisible(false);
+            imageLabel.setVisible(false);
+            progressBar.setVisible(true);
 
         }
     }
