@@ -203,15 +203,15 @@ public class Schedule extends Thread {
 		int scheduleType = Integer.parseInt(destinationType);
 
 		switch (scheduleType) {
-		case 268435457:
+		case ScheduleSetting.HOME:
 			isHome = true;
 			break;
 
-		case 268435472:
+		case ScheduleSetting.DEVICE_FOLDER:
 			isOther = true;
 			break;
 
-		case 16777216:
+		case ScheduleSetting.LOCAL_DRIVE:
 			isUSB = true;
 			break;
 

@@ -547,14 +547,14 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
                 destination = rSet.getString("destination");
                 int scheduleMode = Integer.parseInt(destinationType);
                 switch (scheduleMode) {
-                    case 268435457:
+                    case ScheduleSetting.HOME:
                         // 홈 스케쥴
                         isHomeSchedule = true;
                         break;
-                    case 268435472:
+                    case ScheduleSetting.DEVICE_FOLDER:
                         isOtherSchedule = true;
                         break;
-                    case 16777216:
+                    case ScheduleSetting.LOCAL_DRIVE:
                         isLocalSchedule = true;
                         break;
                     default:
@@ -667,14 +667,14 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
                 destination = rSet.getString("destination");
                 int scheduleMode = Integer.parseInt(destinationType);
                 switch (scheduleMode) {
-                    case 268435457:
+                    case ScheduleSetting.HOME:
                         // 홈 스케쥴
                         isHomeSchedule = true;
                         break;
-                    case 268435472:
+                    case ScheduleSetting.DEVICE_FOLDER:
                         isOtherSchedule = true;
                         break;
-                    case 16777216:
+                    case ScheduleSetting.LOCAL_DRIVE:
                         isLocalSchedule = true;
                         break;
                     default:

@@ -979,13 +979,13 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 					// or parseInt throws and the remaining schedules are skipped.
 					int scheduleMode = Integer.parseInt(destinationType);
 					switch (scheduleMode) {
-					case 268435457:
+					case ScheduleSetting.HOME:
 						isHomeSchedule = true;
 						break;
-					case 268435472:
+					case ScheduleSetting.DEVICE_FOLDER:
 						isOtherSchedule = true;
 						break;
-					case 16777216:
+					case ScheduleSetting.LOCAL_DRIVE:
 						isLocalSchedule = true;
 						break;
 					default:
@@ -1148,13 +1148,13 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 
 					int scheduleMode = Integer.parseInt(destinationType);
 					switch (scheduleMode) {
-					case 268435457:
+					case ScheduleSetting.HOME:
 						isHomeSchedule = true;
 						break;
-					case 268435472:
+					case ScheduleSetting.DEVICE_FOLDER:
 						isOtherSchedule = true;
 						break;
-					case 16777216:
+					case ScheduleSetting.LOCAL_DRIVE:
 						isLocalSchedule = true;
 						break;
 					default:
