@@ -99,7 +99,7 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
                 sqlcommand = "INSERT INTO "+tablename+" values(?,?)";
                 insertStatement = connection.prepareStatement(sqlcommand);
                 insertStatement.setString(1, mac);
-                insertStatement.setString(2, String.valueOf(873));
+                insertStatement.setString(2, String.valueOf(SmartSYNC.RSYNC_DEFAULT_TCP_PORT));
                 insertStatement.execute();
             }
         }
@@ -243,10 +243,10 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
      */
     private void portTFKeyReleased(KeyEvent evt) {
         if(!"".equals(portTF.getText()) && !"0".equals(portTF.getText())) {
-            String string = portTF.getText();
+            String portText = portTF.getText();
             // The filter allows at most 5 digits, so parseInt cannot overflow. The largest
             // possible value is 99999.
-            if(Integer.parseInt(string) > 0 && Integer.parseInt(string) <65536) {
+            if(Integer.parseInt(portText) > 0 && Integer.parseInt(portText) <65536) {
                 portSettingBtn.setEnabled(true);
             }               
             else {
@@ -275,8 +275,8 @@ public class Setting extends javax.swing.JPanel implements SubpluginInterface {
      */
     private void portTFKeyTyped(KeyEvent evt) {
         if(!"".equals(portTF.getText()) && !"0".equals(portTF.getText())) {
-            String string = portTF.getText();
-            if(Integer.parseInt(string) > 0 && Integer.parseInt(string) <65536) {
+            String portText = portTF.getText();
+            if(Integer.parseInt(portText) > 0 && Integer.parseInt(portText) <65536) {
                 portSettingBtn.setEnabled(true);
             }               
             else {

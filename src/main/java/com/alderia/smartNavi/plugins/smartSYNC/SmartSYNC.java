@@ -225,13 +225,11 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 
 	// copies the characters of the string unchanged
 	public static String transferUTF16(String in) {
-		String out = "";
 		char[] chArray = in.toCharArray();
 		StringBuffer utf16String = new StringBuffer();
 		for (int i = 0; i < chArray.length; i++)
 			utf16String.append(chArray[i]);
-		out = utf16String.toString();
-		return out;
+		return utf16String.toString();
 	}
 
 	/**
