@@ -144,7 +144,7 @@ public class DoBackupPool {
 
         public void run() {
             boolean isDobackup = false;
-            Thread obj = null;
+            Thread job = null;
             while (true) {
                 synchronized (queue) {
                     while (queue.isEmpty()) {
@@ -153,14 +153,14 @@ public class DoBackupPool {
                         }
                         try {
                             queue.wait();
-                        } catch (InterruptedException ignored) {
-                            ignored.printStackTrace();
+                        } catch (InterruptedException ex) {
+                            ex.printStackTrace();
                         }
                     }
-                    obj = (Thread) queue.removeLast();
-                    if (obj instanceof DoBackup) {
+                    job = (Thread) queue.removeLast();
+                    if (job instanceof DoBackup) {
                         isDobackup = true;
-                    } else if (obj instanceof RsyncFile) {
+                    } else if (job instanceof RsyncFile) {
                         isDobackup = false;
                     }
                     /**
@@ -181,15 +181,15 @@ public class DoBackupPool {
                  * The SmartNAVI only allow user run one backup process.<br>
                  * If the hasRunning is true, it means there is a backup thread running.
                  */
-                if (obj != null) {
+                if (job != null) {
                     ProgressMonitor.getInstance().setIsBackupRunning(true);
                     hasRunning = true;
                     if (isDobackup) {
                         if (mainResource != null && mainResource.isNAS() && mainResource.getNASData().isChannelNAS()) {
                             setBlueLEDEnable(true);
                         }
-                        obj.start();
-                        while (((DoBackup) obj).rsyncThreadIsAlive()) {
+                        job.start();
+                        while (((DoBackup) job).rsyncThreadIsAlive()) {
 
                             if (!ProgressMonitor.getInstance().isCancel()) {
                                 try {
@@ -204,8 +204,8 @@ public class DoBackupPool {
 
                         ProgressMonitor.getInstance().setIsCancel(false);//isCancel=true means the cancel button was pressed
                     } else {
-                        obj.start();
-                        while (obj.isAlive()) {
+                        job.start();
+                        while (job.isAlive()) {
                             if (!ProgressMonitor.getInstance().isCancel()) {
                                 try {
                                     Thread.sleep(10000);
