@@ -59,10 +59,10 @@ public class DoBackup extends Thread {
     String mac = "";
     boolean isBackupToHome = false;
 
-    public DoBackup(MainResource tree, SimTree simtree, String m_IP, String m_USERNAME, String m_PASSWORD) {
-        mainresource = tree;
+    public DoBackup(MainResource mainResource, SimTree simtree, String m_IP, String m_USERNAME, String m_PASSWORD) {
+        mainresource = mainResource;
         simtreeBackup = simtree;
-        logevent = new LogEvent(tree);
+        logevent = new LogEvent(mainResource);
         screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         if (m_IP == null) {
             isDASSchedule = true;
@@ -75,10 +75,10 @@ public class DoBackup extends Thread {
         isBackupToHome = true;
     }
 
-    public DoBackup(MainResource tree, SimTree simtree, String m_IP, String m_USERNAME, String m_PASSWORD, String destinationName) {
-        mainresource = tree;
+    public DoBackup(MainResource mainResource, SimTree simtree, String m_IP, String m_USERNAME, String m_PASSWORD, String destinationName) {
+        mainresource = mainResource;
         simtreeBackup = simtree;
-        logevent = new LogEvent(tree);
+        logevent = new LogEvent(mainResource);
         screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         if (m_IP == null) {
             isDASSchedule = true;
@@ -97,14 +97,14 @@ public class DoBackup extends Thread {
         this.mac = mac;
     }
 
-    private String mapIPToHostname(String iP) {
+    private String mapIPToHostname(String ip) {
         NASFinder nasFinder = NASFinder.getNASFinder();
         Map nasMap = nasFinder.getNASs();
         for (Iterator it = nasMap.keySet().iterator(); it.hasNext();) {
             Object macKey = it.next();
             NASData nasData = (NASData) nasMap.get(macKey);
             String nasIP = nasData.getIP();
-            if (nasIP.equals(iP)) {
+            if (nasIP.equals(ip)) {
                 return nasData.getAlias();
             }
         }
