@@ -464,12 +464,12 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
     private void deleteButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_deleteButtonActionPerformed
         int iResult = NaviDialog.showConfirmDialog();
         if (iResult == JOptionPane.YES_OPTION) {
-            JTableModelSchedule tmTableModelListener = (JTableModelSchedule) jtScheduleList.getModel();
+            JTableModelSchedule tmScheduleModel = (JTableModelSchedule) jtScheduleList.getModel();
             // Column 1 holds the source paths and column 2 the destination; both go into the log
             // text.
-            String sDestination = tmTableModelListener.getValueAt(jtScheduleList.getSelectedRow(), 1).toString();
-            String sTime = tmTableModelListener.getValueAt(jtScheduleList.getSelectedRow(), 2).toString();
-            String sKey = tmTableModelListener.getValueAt(jtScheduleList.getSelectedRow(), 4).toString();
+            String sDestination = tmScheduleModel.getValueAt(jtScheduleList.getSelectedRow(), 1).toString();
+            String sTime = tmScheduleModel.getValueAt(jtScheduleList.getSelectedRow(), 2).toString();
+            String sKey = tmScheduleModel.getValueAt(jtScheduleList.getSelectedRow(), 4).toString();
             Connection connection = null;
             PreparedStatement statement = null;
             try {
@@ -508,8 +508,8 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
      * BKSCHEDULE destination.
      */
     private void modifyButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_modifyButtonActionPerformed
-        JTableModelSchedule tmTableModelListener = (JTableModelSchedule) jtScheduleList.getModel();
-        String sKey = tmTableModelListener.getValueAt(jtScheduleList.getSelectedRow(), 4).toString();
+        JTableModelSchedule tmScheduleModel = (JTableModelSchedule) jtScheduleList.getModel();
+        String sKey = tmScheduleModel.getValueAt(jtScheduleList.getSelectedRow(), 4).toString();
         SimTree stBackup = new SimTree();
 
         Connection connection = null;
@@ -628,7 +628,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
      * and handing it to Schedule.
      */
     private void startButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_startButtonActionPerformed
-        JTableModelSchedule tmTableModelListener = (JTableModelSchedule) jtScheduleList.getModel();
+        JTableModelSchedule tmScheduleModel = (JTableModelSchedule) jtScheduleList.getModel();
         Connection connection = null;
         PreparedStatement statement = null;
         ResultSet rSet = null;
@@ -636,7 +636,7 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
         try {
             connection = nasDB.getConnection();
             SimTree stBackup = new SimTree();
-            String sKey = (String) tmTableModelListener.getValueAt(jtScheduleList.getSelectedRow(), 4);
+            String sKey = (String) tmScheduleModel.getValueAt(jtScheduleList.getSelectedRow(), 4);
             statement = connection.prepareStatement("SELECT * FROM BACKUPTREE WHERE keynumber=?");
             statement.setString(1, sKey);
             rSet = statement.executeQuery();
@@ -779,10 +779,10 @@ public class ScheduleList extends JPanel implements SubpluginInterface {
                         iSelectedIndex = i;
                     }
                 }
-                JTableModelSchedule tmTableModelListener = (JTableModelSchedule) jtScheduleList.getModel();
+                JTableModelSchedule tmScheduleModel = (JTableModelSchedule) jtScheduleList.getModel();
                 // Index 3 is the time text for real rows and "" for padding rows, so selecting
                 // padding leaves the buttons disabled.
-                String sKey = tmTableModelListener.getValueAt(iSelectedIndex, 3).toString();
+                String sKey = tmScheduleModel.getValueAt(iSelectedIndex, 3).toString();
                 if ("".equals(sKey)) {
                     startButton.setEnabled(false);
                     modifyButton.setEnabled(false);
