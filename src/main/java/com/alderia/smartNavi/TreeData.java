@@ -448,7 +448,7 @@ public class TreeData implements Observer{
             Object o1=dmt.getUserObject();
             if(o1 instanceof NASData){
             	int nasType = ((NASData)o1).getNASType();
-            	if(nasType==16 && !existedNASs.containsKey(((NASData)o1).getMAC())) removeDevice(dmt);
+            	if(nasType==NASData.NAS_TYPE_LAN && !existedNASs.containsKey(((NASData)o1).getMAC())) removeDevice(dmt);
             }
         }
 			}
@@ -500,7 +500,7 @@ public class TreeData implements Observer{
             Object o1 = dmt.getUserObject();
             if(o1 instanceof NASData){
             	int nasType = ((NASData)o1).getNASType();
-            	if(nasType==16 && !existedNASs.containsKey(((NASData)o1).getMAC())) removeDevice(dmt);
+            	if(nasType==NASData.NAS_TYPE_LAN && !existedNASs.containsKey(((NASData)o1).getMAC())) removeDevice(dmt);
             }else if(o1 instanceof DASData){
             	if(!existedDASs.containsKey(((DASData)o1).getVPDKey())) removeDevice(dmt);
             }else if(o1 instanceof V4Data){
@@ -579,13 +579,13 @@ public class TreeData implements Observer{
             switch(type){
             // Type-16 entries go before the first node that is not a type-16 NAS, keeping them as
             // one block right after the rescan node.
-            case 16:
+            case NASData.NAS_TYPE_LAN:
             	while(children.hasMoreElements()){
             		DefaultMutableTreeNode node = (DefaultMutableTreeNode)children.nextElement();
                     Object o1=node.getUserObject();
 		            if(o1 instanceof NASData){
 		            	int nasType = ((NASData)o1).getNASType();
-		            	if(nasType!=16)
+		            	if(nasType!=NASData.NAS_TYPE_LAN)
 	            	        return dmtnRoot.getIndex(node);	            	        
 		            }else
 	            		return dmtnRoot.getIndex(node);
@@ -593,18 +593,18 @@ public class TreeData implements Observer{
             	return dmtnRoot.getChildCount();
             // Type-256 entries (set by initWanNAS) go before the first type-4096 entry (set by
             // initWolNAS), so WAN boxes come before WOL boxes.
-            case 256:
+            case NASData.NAS_TYPE_WAN:
             	while(children.hasMoreElements()){
             		DefaultMutableTreeNode node = (DefaultMutableTreeNode)children.nextElement();
                     Object o1=node.getUserObject();
 		            if(o1 instanceof NASData){
 						int nasType = ((NASData)o1).getNASType();
-		            	if(nasType==4096)
+		            	if(nasType==NASData.NAS_TYPE_WOL)
 	            	        return dmtnRoot.getIndex(node);
 		            }
             	}
             	return dmtnRoot.getChildCount();
-            case 4096:
+            case NASData.NAS_TYPE_WOL:
             	return dmtnRoot.getChildCount();
             default: 
             	return dmtnRoot.getChildCount();
@@ -617,7 +617,7 @@ public class TreeData implements Observer{
         		Object o1=node.getUserObject();
 	            if(o1 instanceof NASData){
 					int nasType = ((NASData)o1).getNASType();
-            	    if(nasType!=16)
+            	    if(nasType!=NASData.NAS_TYPE_LAN)
         	            return dmtnRoot.getIndex(node);
 	            }else if(o1 instanceof DASData){
            	        return dmtnRoot.getIndex(node);
@@ -632,7 +632,7 @@ public class TreeData implements Observer{
         		Object o1=node.getUserObject();
 	            if(o1 instanceof NASData){
 					int nasType = ((NASData)o1).getNASType();
-        	        if(nasType!=16)
+        	        if(nasType!=NASData.NAS_TYPE_LAN)
     	                return dmtnRoot.getIndex(node);
             	}
         	}    
@@ -707,7 +707,7 @@ public class TreeData implements Observer{
 	            		String prdName=(String)engine.navi_reply.get(KEY_PRDNAME);
 	    	            nasData.setIP(nasIp);
 	    	            nasData.setPhpTcpPort(tcpPort);
-	    	            nasData.setNASType(256);
+	    	            nasData.setNASType(NASData.NAS_TYPE_WAN);
 	    	            nasData.setProductType(prdName);
 	    	            nasData.setIsReachable(true);
 		                if(NASData.isChannelNAS(prdName)){
@@ -795,7 +795,7 @@ public class TreeData implements Observer{
                 // WOL entries have no known address, so the IP shows the localized "Unknown" text
                 // and the box is marked unreachable.
                 nasData.setIP(bundle.getString("Unknown"));
-                nasData.setNASType(4096);
+                nasData.setNASType(NASData.NAS_TYPE_WOL);
                 nasData.setProductType(productType);
                 addWolNAS(nasData);
             } catch (final ArrayIndexOutOfBoundsException e){

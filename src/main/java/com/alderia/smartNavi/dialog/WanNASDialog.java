@@ -205,7 +205,7 @@ public class WanNASDialog extends JDialog {
 								nasData.setProductType(prdName);
 								nasData.setIsReachable(true);
 								nasData.setMAC(null);
-								nasData.setNASType(256);
+								nasData.setNASType(NASData.NAS_TYPE_WAN);
 								// The dialog closes only when the address was newly stored; a
 								// duplicate resets nasData and isNASConnectable so callers see no
 								// result.

@@ -263,7 +263,7 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                             nasData.setIsReachable(true);
                             // VessRAID entries use the address string as their MAC value.
                             nasData.setMAC(ip);
-                            nasData.setNASType(256);
+                            nasData.setNASType(NASData.NAS_TYPE_WAN);
 
                             // The animation is stopped before any final status text, so it cannot
                             // overwrite that text.
@@ -311,7 +311,7 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                             {
                                 nasData.setMAC(null);
                             }
-                            nasData.setNASType(256);
+                            nasData.setNASType(NASData.NAS_TYPE_WAN);
                             
                             task.cancel();
                             boolean canBeAdded = storeNASData();

@@ -68,7 +68,7 @@ class MyResolveListener implements ResolveListener {
 				data.setMAC(macInDecimal);
 				// The regex "\\\\032" matches the literal text \032, which is replaced by a space.
 				data.setBonjourServiceName(fullName.replaceAll("\\\\032", " "));
-				data.setNASType(16);
+				data.setNASType(NASData.NAS_TYPE_LAN);
 				data.setNASSafeMode(isSafeMode);
 				synchronized (map) {
 					boolean wantToUpdate = false;

@@ -554,7 +554,7 @@ public class NASFinder extends Observable {
                 break;
         }
         nas.setZeroConfig(needZeroConfig);
-        nas.setNASType(16);
+        nas.setNASType(NASData.NAS_TYPE_LAN);
 
         boolean isNewNASPort = (socket.getLocalPort() == BOOTP_RECV_PORT1);
         if (isNewNASPort) {

@@ -118,15 +118,15 @@ public class DeviceTreeCellRenderer extends DefaultTreeCellRenderer {
                 label.setText(nasDescription);
 
                 // Only types 16, 256 and 4096 set an icon; any other NAS type renders without one.
-                if (nas.getNASType() == 16) {
+                if (nas.getNASType() == NASData.NAS_TYPE_LAN) {
                     if (nas.getIsReachable()) {
                         label.setIcon(ICON_NAS);
                     } else {
                         label.setIcon(ICON_NAS_OFFLINE);
                     }
-                } else if (nas.getNASType() == 256) {
+                } else if (nas.getNASType() == NASData.NAS_TYPE_WAN) {
                     label.setIcon(ICON_WAN_NAS);
-                } else if (nas.getNASType() == 4096) {
+                } else if (nas.getNASType() == NASData.NAS_TYPE_WOL) {
                     label.setIcon(ICON_NAS_OFFLINE);
                 }
             }

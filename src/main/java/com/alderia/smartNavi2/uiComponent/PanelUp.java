@@ -166,7 +166,7 @@ public class PanelUp extends javax.swing.JPanel {
             } else {
                 int nasType = nasData.getNASType();
                 // bit 0x100 of the NAS type marks a WAN NAS
-                boolean isWanNAS = ((nasType & 0x100) != 0);
+                boolean isWanNAS = ((nasType & NASData.NAS_TYPE_WAN) != 0);
                 if (isWanNAS) {
                     if ((pluginFunctionType & NASData.TYPE_NAS_WAN) != 0) {
                         return true;
