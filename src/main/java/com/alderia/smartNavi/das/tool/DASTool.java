@@ -63,11 +63,11 @@ public class DASTool {
 
         } else if (Main.IS_MAC) {
             switch (connectionType) {
-                case 0: { // FireWire
+                case BUS_1394: { // FireWire
                     volume = MountPointHandler.getFireWireMountPoint(uniqueKey);
                     break;
                 }
-                case 1: { // USB
+                case BUS_USB: { // USB
                     volume = MountPointHandler.getUSBMountPoint(uniqueKey);
                     break;
                 }
@@ -97,7 +97,7 @@ public class DASTool {
         try {
             if (Main.IS_WINDOWS) {
                 int diskNumber = -1;
-                if (dasData.getConnectionType() == 0) {
+                if (dasData.getConnectionType() == BUS_1394) {
                     diskNumber = dasData.getDiskNumber();
                 } else
                 {
@@ -116,9 +116,9 @@ public class DASTool {
             } else if (Main.IS_MAC) {
                 
                 // 1: USB, 0: FireWire
-                if (1 == dasData.getConnectionType()) {
+                if (BUS_USB == dasData.getConnectionType()) {
                     volume = MountPointHandler.getUSBMountPoint(dasData.getSNUSB());
-                } else if (0 == dasData.getConnectionType()) {
+                } else if (BUS_1394 == dasData.getConnectionType()) {
                     volume = MountPointHandler.getFireWireMountPoint(dasData.getGUID());
                 }
                 
@@ -157,11 +157,11 @@ public class DASTool {
             }
         } else if (Main.IS_MAC) {
             // 1: USB, 0: FireWire, 2: eSATA
-            if (1 == dasData.getConnectionType()) {
+            if (BUS_USB == dasData.getConnectionType()) {
                 volumeList = MountPointHandler.getUSBMountPoints(dasData.getSNUSB());
-            } else if (0 == dasData.getConnectionType()) {
+            } else if (BUS_1394 == dasData.getConnectionType()) {
                 volumeList = MountPointHandler.getFireWireMountPoints(dasData.getGUID());
-            } else if (2 == dasData.getConnectionType()) {
+            } else if (BUS_ESATA == dasData.getConnectionType()) {
                 volumeList = MountPointHandler.getESATAMountPoints();
             }
 
