@@ -498,12 +498,12 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
             // the bundle's "disk" text plus the number, with the suffix _CAPACITY or _MAISTATUS,
             // so they match only if VolumeData used the same bundle text.
             int diskOrder = Integer.valueOf((String) diskID.elementAt(counter));
-            String diskTitle = (String) diskStatus.get(bundle.getString("disk") + String.valueOf(diskOrder) + "_CAPACITY");
+            String diskCapacity = (String) diskStatus.get(bundle.getString("disk") + String.valueOf(diskOrder) + "_CAPACITY");
             int status = Integer.parseInt((String) diskStatus.get(bundle.getString("disk") + String.valueOf(diskOrder) + "_MAISTATUS"));
             // The capacity string is parsed as a double, so the tooltip shows a decimal value, for
             // example "120.0 GB". A missing or non-numeric value throws here and stops the
             // remaining disks.
-            double temp = Double.parseDouble(diskTitle);
+            double capacityGB = Double.parseDouble(diskCapacity);
             switch (diskOrder) {
                 case 1:
                     //true 为显示图标
@@ -511,7 +511,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                     NASDisk1.setIcon(disk1_on);
 
                     label = NASDisk1;
-                    label.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    label.setToolTipText(bundle.getString("capacity") + " : " + capacityGB + " GB");
 
                     // Status 2 is shown as rebuilding. Every other status keeps the active icon
                     // set just above.
@@ -524,7 +524,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                     NASDisk2.setIcon(disk2_on);
 
                     label = NASDisk2;
-                    label.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    label.setToolTipText(bundle.getString("capacity") + " : " + capacityGB + " GB");
                     if (status == 2) {
                         NASDisk2.setIcon(disk2_rebuilding);
                     }
@@ -534,7 +534,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                     NASDisk3.setIcon(disk3_on);
 
                     label = NASDisk3;
-                    label.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    label.setToolTipText(bundle.getString("capacity") + " : " + capacityGB + " GB");
                     if (status == 2) {
                         NASDisk3.setIcon(disk3_rebuilding);
                     }
@@ -544,7 +544,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                     NASDisk4.setIcon(disk4_on);
 
                     label = NASDisk4;
-                    label.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    label.setToolTipText(bundle.getString("capacity") + " : " + capacityGB + " GB");
                     if (status == 2) {
                         NASDisk4.setIcon(disk4_rebuilding);
                     }
@@ -553,7 +553,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                     NASDisk5.setVisible(true);
                     NASDisk5.setIcon(disk5_on);
                     label = NASDisk5;
-                    label.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    label.setToolTipText(bundle.getString("capacity") + " : " + capacityGB + " GB");
                     if (status == 2) {
                         NASDisk5.setIcon(disk5_rebuilding);
                     }
@@ -562,7 +562,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                     NASDisk6.setVisible(true);
                     NASDisk6.setIcon(disk6_on);
                     label = NASDisk6;
-                    label.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    label.setToolTipText(bundle.getString("capacity") + " : " + capacityGB + " GB");
                     if (status == 2) {
                         NASDisk6.setIcon(disk6_rebuilding);
                     }
@@ -614,7 +614,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
             }
             int percent = 0;
             String capacity = null;
-            double temp = 0;
+            double capacityGB = 0;
             String modeIndex = null;
             String raidModeName = volumeSlotNum + "_RAID";
             // Capacity, percent and RAID level are read only when the volume has a _RAID entry.
@@ -640,25 +640,25 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                     capacity = "0";
                 }
                 // Capacity is shown as a double with " GB", for example "250.0 GB".
-                temp = Double.parseDouble(capacity);
+                capacityGB = Double.parseDouble(capacity);
                 modeIndex = (String) volumeStatus.get(volumeSlotNum + "_RAID");
             }
             int funcStauscode = getFuncStaus(volumeSlotNum);
             String RAIDStauscode = getRAIDStatus(funcStauscode);
-            System.out.println("capacity : " + temp);
+            System.out.println("capacity : " + capacityGB);
             System.out.println("raidLevel : " + modeIndex);
             System.out.println("RAIDStatus : " + RAIDStauscode);
-            String stringTemp = String.valueOf(temp) + " GB";
+            String capacityText = String.valueOf(capacityGB) + " GB";
             // Without a RAID level the status and capacity are also replaced with Unknown, so the
             // three lines never show a mix of real and missing data.
             if (modeIndex == null) {
                 modeIndex = bundle.getString("Unknown");
                 RAIDStauscode = bundle.getString("Unknown");
-                stringTemp = bundle.getString("Unknown");
+                capacityText = bundle.getString("Unknown");
             }
             RAIDLevel = modeIndex;
             RAIDStatus = RAIDStauscode;
-            RAIDcapacity = stringTemp;
+            RAIDcapacity = capacityText;
         }
         // After volume 0 has been processed all three values are non-null, so this call is skipped
         // only when volume 0 is never processed.
@@ -853,8 +853,8 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
         Map map = new HashMap();
 
         int BGA = 0;
-        String temp;
-        int temp2 = 0;
+        String bgaStatusText;
+        int raidStatusCode = 0;
         HashMap RAIDInfo = new HashMap();
         dsjni.getRAIDInfo(RAIDInfo);
         if (RAIDInfo.isEmpty()) {
@@ -864,33 +864,33 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
         BGA = Integer.valueOf((String) RAIDInfo.get("m_bgaStatus"));
         // m_bgaStatus 1 means a rebuild is in progress. Every other value is shown as Idle.
         if (0x01 != BGA) {
-            temp = bundle.getString("Idle");
+            bgaStatusText = bundle.getString("Idle");
         } else {
-            temp = bundle.getString("Rebuilding");
+            bgaStatusText = bundle.getString("Rebuilding");
         }
         String RAIDLevel = volumeData.getRAIDLevel();
         String RAIDcapacity = volumeData.getCapacity();
         boolean isAbnormal = false;
-        temp2 = Integer.valueOf((String) RAIDInfo.get("m_raidStatus"));
+        raidStatusCode = Integer.valueOf((String) RAIDInfo.get("m_raidStatus"));
         // These getRAIDError codes mark the array as abnormal. Together with m_raidStatus 3 or 2,
         // they make the status Unhealthy. Any other combination is Functional.
         if (dsjni.getRAIDError() == 3 || dsjni.getRAIDError() == 5 || dsjni.getRAIDError() == 6 || dsjni.getRAIDError() == 8 || dsjni.getRAIDError() == 9 || dsjni.getRAIDError() == 10 || dsjni.getRAIDError() == 11) {
             isAbnormal = true;
         }
         String RAIDStatus = null;
-        if (temp2 == 3 || isAbnormal) {
+        if (raidStatusCode == 3 || isAbnormal) {
             RAIDStatus = bundle.getString("Unhealthy");
-        } else if (temp2 == 2) {
+        } else if (raidStatusCode == 2) {
             RAIDStatus = bundle.getString("Unhealthy");
         } else {
             RAIDStatus = bundle.getString("Functional");
         }
-        if (temp2 == 0 & dsjni.getRAIDError() == 8) {
+        if (raidStatusCode == 0 & dsjni.getRAIDError() == 8) {
             isAbnormal = true;
         }
         // For a status-3 or abnormal array the RAIDData values are replaced: capacity becomes "0",
         // and the level is taken from the RAID mode of the first disk that scanAllDisk reports.
-        if (temp2 == 3 || isAbnormal) {
+        if (raidStatusCode == 3 || isAbnormal) {
             RAIDcapacity = "0";
             List diskList = scanAllDisk();
             if (diskList == null || diskList.isEmpty()) {
@@ -905,11 +905,11 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
         if (RAIDLevel == null) {
             RAIDLevel = bundle.getString("Unknown");
             RAIDStatus = bundle.getString("Unknown");
-            temp = bundle.getString("Unknown");
+            bgaStatusText = bundle.getString("Unknown");
         }
         map.put(RAID_LEVEL, RAIDLevel);
         map.put(RAID_STATUS, RAIDStatus);
-        map.put(BGA_STATUS, temp);
+        map.put(BGA_STATUS, bgaStatusText);
         map.put(VOLUME_CAPACITY, RAIDcapacity);
         return map;
     }
@@ -973,8 +973,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                     // The "#" pattern prints the whole number with no decimals and no grouping
                     // separators.
                     NumberFormat nf = new DecimalFormat("#");
-                    String stringTemp = nf.format(diskCapacity);
-                    diskData.setCapacity(stringTemp);
+                    diskData.setCapacity(nf.format(diskCapacity));
 
                     diskMap.put(String.valueOf(index), diskData);
                     aliverDiskMap.put(String.valueOf(i), diskData);
@@ -1118,37 +1117,37 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                 continue;
             }
             String diskStatus = (String) diskDataMap.get("DISK_PORT_STATUS");
-            String temp = "";
+            String capacity = "";
             switch (loop) {
                 case 0:
                     prasePortStatus(Integer.parseInt(diskStatus), DASDisk1, loop);
-                    temp = (String) diskDataMap.get("DISK_CAPACITY");
-                    DASDisk1.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    capacity = (String) diskDataMap.get("DISK_CAPACITY");
+                    DASDisk1.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 1:
                     prasePortStatus(Integer.parseInt(diskStatus), DASDisk2, loop);
-                    temp = (String) diskDataMap.get("DISK_CAPACITY");
-                    DASDisk2.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    capacity = (String) diskDataMap.get("DISK_CAPACITY");
+                    DASDisk2.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 2:
                     prasePortStatus(Integer.parseInt(diskStatus), DASDisk3, loop);
-                    temp = (String) diskDataMap.get("DISK_CAPACITY");
-                    DASDisk3.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    capacity = (String) diskDataMap.get("DISK_CAPACITY");
+                    DASDisk3.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 3:
                     prasePortStatus(Integer.parseInt(diskStatus), DASDisk4, loop);
-                    temp = (String) diskDataMap.get("DISK_CAPACITY");
-                    DASDisk4.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    capacity = (String) diskDataMap.get("DISK_CAPACITY");
+                    DASDisk4.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 4:
                     prasePortStatus(Integer.parseInt(diskStatus), DASDisk5, loop);
-                    temp = (String) diskDataMap.get("DISK_CAPACITY");
-                    DASDisk5.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    capacity = (String) diskDataMap.get("DISK_CAPACITY");
+                    DASDisk5.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 5:
                     prasePortStatus(Integer.parseInt(diskStatus), DASDisk6, loop);
-                    temp = (String) diskDataMap.get("DISK_CAPACITY");
-                    DASDisk6.setToolTipText(bundle.getString("capacity") + " : " + temp + " GB");
+                    capacity = (String) diskDataMap.get("DISK_CAPACITY");
+                    DASDisk6.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 default:
             }
