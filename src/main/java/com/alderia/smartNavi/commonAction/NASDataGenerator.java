@@ -71,31 +71,31 @@ public class NASDataGenerator {
 	 * records, and the next record is taken as the volume list.
 	 */
 	private static void getShareFolderData(){
-		int option=0,index=1;
-		option++;
-		option++;
-		option++;
-		option++;
-		option++;
+		int recordNumber=0,index=1;
+		recordNumber++;
+		recordNumber++;
+		recordNumber++;
+		recordNumber++;
+		recordNumber++;
 		// Throws NullPointerException if the numbered record is missing, so the reply must hold a
 		// non-member record after the member run.
-		while(allNASData.get(String.valueOf(option)).toString().contains("getMembers")){
-			option++;   
+		while(allNASData.get(String.valueOf(recordNumber)).toString().contains("getMembers")){
+			recordNumber++;   
 		}
 		
 		// Entry count of the volume list less its ident field; "ident=x~a~b" gives 2.
-		volumeNumber=(((allNASData.get(String.valueOf(option)).toString()).split("~")).length)-1;
+		volumeNumber=(((allNASData.get(String.valueOf(recordNumber)).toString()).split("~")).length)-1;
 		if (volumeNumber!=0) {	
-			option++;
+			recordNumber++;
 
-			option++;
+			recordNumber++;
 
 			shareFolders = new HashMap[volumeNumber];
 
 			for (int i = 0; i < volumeNumber; i++) {shareFolders[i] = new HashMap();}
 
 			index=2;
-			String[] shareFolderData=((allNASData.get(String.valueOf(option)).toString()).split("~"));
+			String[] shareFolderData=((allNASData.get(String.valueOf(recordNumber)).toString()).split("~"));
 
 			for (int i = 0; i < volumeNumber; i++) {
 				// The index stays shared across the outer loop, so the first map takes every
@@ -122,11 +122,11 @@ public class NASDataGenerator {
 	 */
 	private static void getUserData(){
 		lock=true;
-		int option=0,index=1;
-		option++;
-		option++;
-		option++;
-		String[] userData=((allNASData.get(String.valueOf(option)).toString()).split("~"));			
+		int recordNumber=0,index=1;
+		recordNumber++;
+		recordNumber++;
+		recordNumber++;
+		String[] userData=((allNASData.get(String.valueOf(recordNumber)).toString()).split("~"));			
 		if (users==null) {
 			users=new HashMap();
 		}else{
@@ -136,8 +136,8 @@ public class NASDataGenerator {
 			int position=userData[i].indexOf("=");
 			users.put(userData[i].substring(0, position), userData[i].substring(position+1));			
 		}
-		option++;
-		String[] groupData=((allNASData.get(String.valueOf(option)).toString()).split("~"));
+		recordNumber++;
+		String[] groupData=((allNASData.get(String.valueOf(recordNumber)).toString()).split("~"));
 		if (groups==null) {
 			groups=new HashMap();
 		}else{
@@ -147,7 +147,7 @@ public class NASDataGenerator {
 			int position=groupData[i].indexOf("=");
 			groups.put(groupData[i].substring(0, position), groupData[i].substring(position+1));
 		}
-		option++;
+		recordNumber++;
 		// One member map per group, so a member record beyond the group count indexes past the
 		// array.
 		members = new HashMap[groups.size()];
@@ -155,8 +155,8 @@ public class NASDataGenerator {
 			members[i]=new HashMap();
 		}
 		index=0;
-		while(allNASData.get(String.valueOf(option)).toString().contains("getMembers")){
-			String [] memberData=((allNASData.get(String.valueOf(option)).toString()).split("~"));
+		while(allNASData.get(String.valueOf(recordNumber)).toString().contains("getMembers")){
+			String [] memberData=((allNASData.get(String.valueOf(recordNumber)).toString()).split("~"));
 			// A member record with only its ident and one more field is treated as empty.
 			if (memberData.length>2) {
 				for (int i = 1; i < memberData.length; i++) {
@@ -165,7 +165,7 @@ public class NASDataGenerator {
 				}
 			}
 			index++;
-			option++;
+			recordNumber++;
 		}
 		lock=false;
 	}
@@ -173,16 +173,16 @@ public class NASDataGenerator {
 	private static void getShareFolder(){
 		// Same layout as getShareFolderData but fixed at record 6 for the volume list and record 8
 		// for share folders.
-		int option=6,index=1;
-		volumeNumber=(((allNASData.get(String.valueOf(option)).toString()).split("~")).length)-1;
-		option++;
-		option++;
+		int recordNumber=6,index=1;
+		volumeNumber=(((allNASData.get(String.valueOf(recordNumber)).toString()).split("~")).length)-1;
+		recordNumber++;
+		recordNumber++;
 		shareFolders=new HashMap[volumeNumber];
 		for (int i = 0; i < volumeNumber; i++) {
 			shareFolders[i]=new HashMap();
 		}
 		index=2;
-		String[] shareFolderData=((allNASData.get(String.valueOf(option)).toString()).split("~"));
+		String[] shareFolderData=((allNASData.get(String.valueOf(recordNumber)).toString()).split("~"));
 		for (int i = 0; i < volumeNumber; i++) {
 			while(index<shareFolderData.length){
 				if (shareFolderData[index].contains("VOLUME")) 
@@ -530,25 +530,25 @@ public class NASDataGenerator {
 	private static boolean getVolumeData(){
 				
 			lock=true;
-		int option=0,index=1;
-		option++;
-		option++;
-		option++;
-		option++;
-		option++;
-		while(allNASData.get(String.valueOf(option)).toString().contains("getMembers")){
-			option++;
+		int recordNumber=0,index=1;
+		recordNumber++;
+		recordNumber++;
+		recordNumber++;
+		recordNumber++;
+		recordNumber++;
+		while(allNASData.get(String.valueOf(recordNumber)).toString().contains("getMembers")){
+			recordNumber++;
 		}
 		
-		String temp = allNASData.get(String.valueOf(option)).toString();
+		String volumeListRecord = allNASData.get(String.valueOf(recordNumber)).toString();
 		// An empty volume list consumes one extra position here, which the else branch further
 		// down does not repeat.
-		if(temp.equals("ident=navi_getVolumes~")){
+		if(volumeListRecord.equals("ident=navi_getVolumes~")){
 			volumeNumber=0;
-			option++;
+			recordNumber++;
 		}
 		else{
-		volumeNumber=(((allNASData.get(String.valueOf(option)).toString()).split("~")).length)-1;}
+		volumeNumber=(((allNASData.get(String.valueOf(recordNumber)).toString()).split("~")).length)-1;}
 		
 		
 		volumeData=new HashMap[volumeNumber];
@@ -557,8 +557,8 @@ public class NASDataGenerator {
 		if (volumeNumber!=0) {
 			for (int i = 0; i < volumeNumber; i++) {
 				index=1;
-				option++;
-				String[] volumeInfo=((allNASData.get(String.valueOf(option)).toString()).split("~"));
+				recordNumber++;
+				String[] volumeInfo=((allNASData.get(String.valueOf(recordNumber)).toString()).split("~"));
 				// Only the first five fields of each volume info record are kept.
 				for (int j = 0; j < 5; j++) {
 					int position=volumeInfo[index].indexOf("=");
@@ -567,24 +567,24 @@ public class NASDataGenerator {
 				}
 			}
 			
-			option++;
+			recordNumber++;
 			for (int i = 0; i < volumeNumber; i++) {
-				option++;
+				recordNumber++;
 			}
 		
-			while(allNASData.get(String.valueOf(option)).toString().contains("getShareprotocol"))
+			while(allNASData.get(String.valueOf(recordNumber)).toString().contains("getShareprotocol"))
 			{
-				option++;
+				recordNumber++;
 			}	
 		}
-		boolean hasLD=allNASData.get(String.valueOf(option)).toString().contains("navi_getLDs");
+		boolean hasLD=allNASData.get(String.valueOf(recordNumber)).toString().contains("navi_getLDs");
 		if (hasLD) {
 			if (logicalDisk==null) { logicalDisk= new HashMap();				
 			} else{
 				logicalDisk.clear();
 			}
 			invalidVolume=new Vector();
-			String [] ldData=((allNASData.get(String.valueOf(option)).toString()).split("~"));
+			String [] ldData=((allNASData.get(String.valueOf(recordNumber)).toString()).split("~"));
 			for (int j=1; j< ldData.length;j++)  
 			{
 				if (ldData[j].length()==2)
@@ -597,26 +597,26 @@ public class NASDataGenerator {
 					 ldData[j].substring(0, 1));			
 				}
 			}
-			option++;
+			recordNumber++;
 			// Fixed at four slots, so a fifth LD info record indexes past the array.
 			logicalDiskInfo =new HashMap[4];
 			for (int j=0; j<4;j++)  	{logicalDiskInfo[j]=new HashMap();}
 			
-			String tempString=(String) allNASData.get(String.valueOf(option));
+			String ldInfoRecord=(String) allNASData.get(String.valueOf(recordNumber));
 			int ldid=0;		
-			while(tempString.contains("navi_getLDinfo"))
+			while(ldInfoRecord.contains("navi_getLDinfo"))
 			{
 				hasLD=true;
 				index=1;
-				String [] ldInfo=(tempString).split("~");
+				String [] ldInfo=(ldInfoRecord).split("~");
 				for (int j=0; j<12;j++){
 					int position=ldInfo[index].indexOf("=");                
 					logicalDiskInfo[ldid].put(ldInfo[index].substring(0, position), ldInfo[index].substring(position+1));
 					index++;
 				}
 				ldid++;
-				option++;
-				tempString=(String) allNASData.get(String.valueOf(option));
+				recordNumber++;
+				ldInfoRecord=(String) allNASData.get(String.valueOf(recordNumber));
 			}
 			
 			
@@ -636,16 +636,16 @@ public class NASDataGenerator {
 												
 		}
 		
-		if (((String) allNASData.get(String.valueOf(option))).contains("navi_getPDs"))
+		if (((String) allNASData.get(String.valueOf(recordNumber))).contains("navi_getPDs"))
 		{
 			if (physicalDisk==null) { physicalDisk= new HashMap();   
 			}else {physicalDisk.clear();}
-			String [] pdData=(allNASData.get(String.valueOf(option)).toString()).split("~");
+			String [] pdData=(allNASData.get(String.valueOf(recordNumber)).toString()).split("~");
 			for (int j=1; j< pdData.length;j++) {
 				physicalDisk.put( pdData[j].substring(0, pdData[j].indexOf("=")),
 						pdData[j].substring((pdData[j].indexOf("=") + 1)));
 			}
-			option++;
+			recordNumber++;
 
 			// One info record is read for each PD entry, in list order and from consecutive
 			// positions.
@@ -655,7 +655,7 @@ public class NASDataGenerator {
 			
 			
 			for (int j=0; j<physicalDisk.size();j++){ 
-				String [] pdInfo=(allNASData.get(String.valueOf(option)).toString()).split("~");
+				String [] pdInfo=(allNASData.get(String.valueOf(recordNumber)).toString()).split("~");
 				index=1;
 				for (int j1=0; j1<19;j1++){
 					// Elements of a split array are never null, so a short record throws here and
@@ -666,7 +666,7 @@ public class NASDataGenerator {
 					physicalDiskInfo[j].put(pdInfo[index].substring(0, position), pdInfo[index].substring(position+1));
 					index++;
 				}
-				option++;
+				recordNumber++;
 			}
 			
 			
@@ -674,31 +674,31 @@ public class NASDataGenerator {
 		}
 		
 			if (volumeNumber!=0) {
-				option++;
-				option++;
+				recordNumber++;
+				recordNumber++;
 				
-				while(allNASData.get(String.valueOf(option)).toString().contains("getPluginapp"))
+				while(allNASData.get(String.valueOf(recordNumber)).toString().contains("getPluginapp"))
 				{
-					option++;
+					recordNumber++;
 				}			
 			}
 			else {
 				// With no volumes, plugins is set to null, and getPlugins then returns null.
 				plugins=null;
-				option++;
-				option++;
+				recordNumber++;
+				recordNumber++;
 			}
-			option++;
+			recordNumber++;
 				
 		
 		index=0;
 		nasStatus = new HashMap();
-		String [] tempNASStatus=(allNASData.get(String.valueOf(option)).toString()).split("~");
-		for (int j=1; j< tempNASStatus.length;j++) {
-			int position=tempNASStatus[j].indexOf("=");
+		String [] nasStatusFields=(allNASData.get(String.valueOf(recordNumber)).toString()).split("~");
+		for (int j=1; j< nasStatusFields.length;j++) {
+			int position=nasStatusFields[j].indexOf("=");
 			
-			nasStatus.put( tempNASStatus[j].substring(0, position), 
-					tempNASStatus[j].substring((position + 1)));
+			nasStatus.put( nasStatusFields[j].substring(0, position), 
+					nasStatusFields[j].substring((position + 1)));
 		}		
 				
 		lock=false;
