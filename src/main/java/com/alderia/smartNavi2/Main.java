@@ -484,31 +484,31 @@ public class Main extends javax.swing.JFrame {
     }
 
     public void changeLanguage(String language) {
-        Locale local = null;
+        Locale locale = null;
         if (DISPLAYNAME_LANGUAGE_TRADITIONAL_CHINESE.equals(language)) {
-            local = Locale.TAIWAN;
+            locale = Locale.TAIWAN;
         } else if (DISPLAYNAME_LANGUAGE_ENGLISH.equals(language)) {
-            local = Locale.US;
+            locale = Locale.US;
         } else if (DISPLAYNAME_LANGUAGE_SIMPLIFIED_CHINESE.equals(language)) {
-            local = Locale.CHINA;
+            locale = Locale.CHINA;
         } else if (DISPLAYNAME_LANGUAGE_FRENCE.equals(language)) {
-            local = Locale.FRANCE;
+            locale = Locale.FRANCE;
         } else if (DISPLAYNAME_LANGUAGE_GERMANY.equals(language)) {
-            local = Locale.GERMANY;
+            locale = Locale.GERMANY;
         } else if (DISPLAYNAME_LANGUAGE_SPANISH.equals(language)) {
-            local = new Locale("es", "ES");
+            locale = new Locale("es", "ES");
         } else if (DISPLAYNAME_LANGUAGE_RUSSIA.equals(language)) {
-            local = new Locale("ru", "RU");
+            locale = new Locale("ru", "RU");
         } else if (DISPLAYNAME_LANGUAGE_ITALY.equals(language)) {
-            local = Locale.ITALY;
+            locale = Locale.ITALY;
         } else if (DISPLAYNAME_LANGUAGE_JAPANESE.equals(language)) {
-            local = Locale.JAPAN;
+            locale = Locale.JAPAN;
         } else if (DISPLAYNAME_LANGUAGE_KOREAN.equals(language)) {
-            local = Locale.KOREA;
+            locale = Locale.KOREA;
         } else {
-            local = Locale.getDefault();
+            locale = Locale.getDefault();
         }
-        Locale.setDefault(local);
+        Locale.setDefault(locale);
         db.setFieldToConfigFile("defaultLanguage", language);
         bundle = ResourceBundle.getBundle("com.alderia.smartNavi.resource.MainBundle");
     }
@@ -574,15 +574,15 @@ public class Main extends javax.swing.JFrame {
                     String password = st[i + 3];
                     Process exe = null;
                     try {
-                        String temp = null;
+                        String errorLine = null;
                         String[] mkdirCommand = {"mkdir", "-p", key};
                         exe = Runtime.getRuntime().exec(mkdirCommand);
                         String[] afpCommand = {"mount_afp", "afp://" + java.net.URLEncoder.encode(username, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + ":" + java.net.URLEncoder.encode(password, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + "@" + value.substring(1), key};
                         exe = Runtime.getRuntime().exec(afpCommand);
                         exe.waitFor();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(exe.getErrorStream()));
-                        temp = reader.readLine();
-                        if (temp == null) {
+                        errorLine = reader.readLine();
+                        if (errorLine == null) {
                             buffer.append(key);
                             buffer.append(SEPARATOR);
                             buffer.append(value);
@@ -591,9 +591,9 @@ public class Main extends javax.swing.JFrame {
                             buffer.append(SEPARATOR);
                             buffer.append(password);
                             buffer.append(SEPARATOR);
-                        } else if (temp.equals(PREFIX)) {
-                            temp = reader.readLine();
-                            if (temp != null && temp.equals(ALREADYMOUNTED)) {
+                        } else if (errorLine.equals(PREFIX)) {
+                            errorLine = reader.readLine();
+                            if (errorLine != null && errorLine.equals(ALREADYMOUNTED)) {
                                 buffer.append(key);
                                 buffer.append(SEPARATOR);
                                 buffer.append(value);
@@ -816,8 +816,8 @@ public class Main extends javax.swing.JFrame {
     private void initComponents() {
 
         panelSmartNAVIInfo = new JPanel();
-        jLabel5 = new JLabel();
-        jLabel6 = new JLabel();
+        lblProductVersion = new JLabel();
+        lblVersionNumber = new JLabel();
         buttonGroupLanguage = new ButtonGroup();
         dashboard = new DashBoard();
         jLayeredPane1 = new JLayeredPane();
@@ -825,7 +825,7 @@ public class Main extends javax.swing.JFrame {
         panelBody = new JSplitPane();
         panelRight = new JSplitPane();
         panelDeviceTree = new JPanel();
-        jPanel1 = new JPanel() {
+        panelDeviceListTitle = new JPanel() {
 
             ImageIcon imgBG = new ImageIcon(Main.class.getResource("/com/alderia/smartNavi2/resource/image/left_tit_bg.png"));
 
@@ -895,8 +895,8 @@ public class Main extends javax.swing.JFrame {
         panelCenter = new PanelCenter();
         panelBottom = new JPanel();
         labelLogo = new JLabel();
-        jLabel4 = new JLabel();
-        jPanel3 = new JPanel() {
+        labelSecondLogo = new JLabel();
+        panelProductType = new JPanel() {
 
             ImageIcon imgBG = new ImageIcon(Main.class.getResource("/com/alderia/smartNavi2/resource/image/logo_bg.png"));
 
@@ -931,27 +931,27 @@ public class Main extends javax.swing.JFrame {
 
         panelSmartNAVIInfo.setOpaque(false);
         panelSmartNAVIInfo.setPreferredSize(new Dimension(0, 0));
-        jLabel5.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/icon_version.png")));
+        lblProductVersion.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/icon_version.png")));
         ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle");
-        jLabel5.setText(bundle.getString("ProductVersion"));
-        jLabel6.setText("v1.9.0.1_b7");
+        lblProductVersion.setText(bundle.getString("ProductVersion"));
+        lblVersionNumber.setText("v1.9.0.1_b7");
         GroupLayout panelSmartNAVIInfoLayout = new GroupLayout(panelSmartNAVIInfo);
         panelSmartNAVIInfo.setLayout(panelSmartNAVIInfoLayout);
         panelSmartNAVIInfoLayout.setHorizontalGroup(
                 panelSmartNAVIInfoLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(panelSmartNAVIInfoLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel5)
+                .add(lblProductVersion)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jLabel6, GroupLayout.DEFAULT_SIZE, 125, Short.MAX_VALUE)
+                .add(lblVersionNumber, GroupLayout.DEFAULT_SIZE, 125, Short.MAX_VALUE)
                 .addContainerGap()));
         panelSmartNAVIInfoLayout.setVerticalGroup(
                 panelSmartNAVIInfoLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(panelSmartNAVIInfoLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(panelSmartNAVIInfoLayout.createParallelGroup(GroupLayout.BASELINE)
-                .add(jLabel5)
-                .add(jLabel6))
+                .add(lblProductVersion)
+                .add(lblVersionNumber))
                 .addContainerGap(154, Short.MAX_VALUE)));
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -984,15 +984,15 @@ public class Main extends javax.swing.JFrame {
         panelRight.setMinimumSize(new Dimension(0, 0));
         panelDeviceTree.setLayout(new BorderLayout());
 
-        jPanel1.setLayout(new BorderLayout());
+        panelDeviceListTitle.setLayout(new BorderLayout());
 
         lblDeviceList.setFont(new Font("Dialog", 0, 13));
         lblDeviceList.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/left_tit.png")));
         lblDeviceList.setText(bundle.getString("Device List"));
         lblDeviceList.setPreferredSize(new Dimension(17, 18));
-        jPanel1.add(lblDeviceList, BorderLayout.CENTER);
+        panelDeviceListTitle.add(lblDeviceList, BorderLayout.CENTER);
 
-        panelDeviceTree.add(jPanel1, BorderLayout.NORTH);
+        panelDeviceTree.add(panelDeviceListTitle, BorderLayout.NORTH);
 
         deviceTree.setOpaque(true);
         panelDeviceTree.add(deviceTree, BorderLayout.CENTER);
@@ -1028,22 +1028,22 @@ public class Main extends javax.swing.JFrame {
 
         panelBottom.setPreferredSize(new Dimension(630, 30));
         labelLogo.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/logo.png")));
-        jLabel4.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/logo2.png")));
+        labelSecondLogo.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/logo2.png")));
         lblProductTypeDesc.setFont(new Font("Dialog", 1, 12));
         lblProductTypeDesc.setForeground(new Color(150, 150, 150));
         lblProductTypeDesc.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/SmartStor.png")));
         lblProductTypeDesc.setText("               ");
         lblProductTypeDesc.setVerticalTextPosition(SwingConstants.BOTTOM);
-        GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
-        jPanel3.setLayout(jPanel3Layout);
-        jPanel3Layout.setHorizontalGroup(
-                jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
-                .add(jPanel3Layout.createSequentialGroup()
+        GroupLayout panelProductTypeLayout = new GroupLayout(panelProductType);
+        panelProductType.setLayout(panelProductTypeLayout);
+        panelProductTypeLayout.setHorizontalGroup(
+                panelProductTypeLayout.createParallelGroup(GroupLayout.LEADING)
+                .add(panelProductTypeLayout.createSequentialGroup()
                 .addContainerGap(16, Short.MAX_VALUE)
                 .add(lblProductTypeDesc)
                 .addContainerGap()));
-        jPanel3Layout.setVerticalGroup(
-                jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
+        panelProductTypeLayout.setVerticalGroup(
+                panelProductTypeLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(lblProductTypeDesc));
 
         GroupLayout panelBottomLayout = new GroupLayout(panelBottom);
@@ -1053,17 +1053,17 @@ public class Main extends javax.swing.JFrame {
                 .add(panelBottomLayout.createSequentialGroup()
                 .add(labelLogo)
                 .add(0, 0, 0)
-                .add(jLabel4)
+                .add(labelSecondLogo)
                 .add(0, 0, 0)
-                .add(jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+                .add(panelProductType, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         panelBottomLayout.setVerticalGroup(
                 panelBottomLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(panelBottomLayout.createSequentialGroup()
                 .add(panelBottomLayout.createParallelGroup(GroupLayout.LEADING)
                 .add(panelBottomLayout.createParallelGroup(GroupLayout.BASELINE)
                 .add(labelLogo)
-                .add(jLabel4))
-                .add(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .add(labelSecondLogo))
+                .add(panelProductType, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap()));
         getContentPane().add(panelBottom, BorderLayout.SOUTH);
 
@@ -1415,7 +1415,7 @@ public class Main extends javax.swing.JFrame {
         this.menuItemAbout.setText(bundle.getString("About"));
         this.lblDeviceList.setText(bundle.getString("Device List"));
         this.lblSystemInformation.setText(bundle.getString("System Information"));
-        this.jLabel5.setText(bundle.getString("ProductVersion"));
+        this.lblProductVersion.setText(bundle.getString("ProductVersion"));
     }
     // Variables declaration - do not modify                     
     private ButtonGroup buttonGroupLanguage;
@@ -1427,12 +1427,12 @@ public class Main extends javax.swing.JFrame {
     private JRadioButtonMenuItem freRadioButton;
     private JRadioButtonMenuItem gerRadioButton;
     private JRadioButtonMenuItem itaRadioButton;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
-    private JLabel jLabel6;
+    private JLabel labelSecondLogo;
+    private JLabel lblProductVersion;
+    private JLabel lblVersionNumber;
     private JLayeredPane jLayeredPane1;
-    private JPanel jPanel1;
-    private JPanel jPanel3;
+    private JPanel panelDeviceListTitle;
+    private JPanel panelProductType;
     private JRadioButtonMenuItem japRadioButton;
     private JRadioButtonMenuItem korRadioButton;
     private JLabel labelLogo;
