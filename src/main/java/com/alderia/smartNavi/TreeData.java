@@ -143,21 +143,21 @@ public class TreeData implements Observer{
     }
     
     public void releaseResource(){
-        if(searchDASTask!=null) searchDASTask.cancel();
+        if(searchDeviceTask!=null) searchDeviceTask.cancel();
     }
     
-    TimerTask searchDASTask = null;
+    TimerTask searchDeviceTask = null;
     public void startToFindDevice(){
             if(timerSearchDevice==null)
                 {timerSearchDevice=new Timer();}
-            searchDASTask =new TimerTask(){
+            searchDeviceTask =new TimerTask(){
             public void run(){
                 updateDevice();
             }
         };
         // The first run comes after REST_TIME, then every REST_TIME; calling this twice schedules
         // a second task on the same timer.
-        timerSearchDevice.schedule(searchDASTask,REST_TIME,REST_TIME);
+        timerSearchDevice.schedule(searchDeviceTask,REST_TIME,REST_TIME);
     }
     
     public static Map getLanNASMap(){
@@ -273,7 +273,7 @@ public class TreeData implements Observer{
             final NASData nas=(NASData)mapNAS.get(nasMac);
             // Only boxes that report function 7, ask for zero config and are not busy get a worker
             // thread.
-            boolean zeroConfigSupported = nas.isSupportedFunction(7); // 7: zero-config function
+            boolean zeroConfigSupported = nas.isSupportedFunction(NASData.FUNCTION_ID_ZEROCONFIG); // 7: zero-config function
             if(zeroConfigSupported && nas.needZeroConfig() && !nas.isBusyMode()){
                 Thread zeroThread=new Thread(new Runnable(){
                     public void run() {
@@ -321,9 +321,9 @@ public class TreeData implements Observer{
 	          	          for(int i=1; i<254; i++){
 	          		          ipAddresses[3]=(byte)i;
 	          		          try {
-								InetAddress tmpAddress=InetAddress.getByAddress(ipAddresses);
-								if( !tmpAddress.isReachable(2000) ){
-	          		            	ip = tmpAddress.getHostAddress();
+								InetAddress candidateAddress=InetAddress.getByAddress(ipAddresses);
+								if( !candidateAddress.isReachable(2000) ){
+	          		            	ip = candidateAddress.getHostAddress();
 	          		            	break;
 								}
 	          		          } catch (Exception ex) {
