@@ -76,8 +76,7 @@ public class DeviceTreeCellRenderer extends DefaultTreeCellRenderer {
             // font even when selected.
             if (obj instanceof String) {
                 //for root node, add pre defined text
-                String deviceList = (String) obj;
-                label.setText(deviceList);
+                label.setText((String) obj);
                 label.setFont(new Font("Dialog", Font.PLAIN, 11));
                 return label;
             } else if (obj instanceof DASData) {
