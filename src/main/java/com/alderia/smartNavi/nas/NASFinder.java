@@ -61,7 +61,7 @@ public class NASFinder extends Observable {
     private static MainResource mainresource;
     private static HashMap oneClickResponse = new HashMap();
     private static List multiCastSocketList, multiCastSocketListForOneTouchBackup;
-    private static List oneTouchBakcup;
+    private static List oneTouchBackupThreads;
     private static boolean isOver = false;
     private static Logger log = Logger.getLogger(NASFinder.class);
     private static final Boolean mutex1 = Boolean.TRUE;
@@ -123,7 +123,7 @@ public class NASFinder extends Observable {
             multiCastSocketListForOneTouchBackup = getMultiCastSockets();
             construct(multiCastSocketListForOneTouchBackup);
 
-            oneTouchBakcup = new ArrayList();
+            oneTouchBackupThreads = new ArrayList();
 
             for (int i = 0; i < multiCastSocketListForOneTouchBackup.size(); i++) {
                 final MulticastSocket multicastSocket = (MulticastSocket) multiCastSocketListForOneTouchBackup.get(i);
@@ -136,13 +136,13 @@ public class NASFinder extends Observable {
                         while (isOver==false) {
                             try {
                                 multicastSocket.receive(recvPacket);
-                                isOneCliekBackup(recvPacket.getData());
+                                handleOneClickBackup(recvPacket.getData());
                             } catch (Exception ex) {
                             }
                         }
                     }
                 });
-                oneTouchBakcup.add(t);
+                oneTouchBackupThreads.add(t);
                 t.start();
             }
         } catch (Exception ex) {
@@ -363,7 +363,7 @@ public class NASFinder extends Observable {
         isOver = true;
     }
 
-    private static final void isOneCliekBackup(byte[] buf) {
+    private static final void handleOneClickBackup(byte[] buf) {
         String strData = new String(buf, 108, 128);
         String[] datas = strData.split("&");
         String prefix = datas[0];
