@@ -613,8 +613,7 @@ public class NASFinder extends Observable {
     private final String parseSN(byte[] buf) {
         String strData = new String(buf, 108, 128);
         String[] datas = strData.split("&");
-        String sn = datas[2];
-        return sn;
+        return datas[2];
     }
 
     private final boolean isDHCP(byte[] buf) {
@@ -627,29 +626,25 @@ public class NASFinder extends Observable {
     private final String parseSubnet(byte[] buf) {
         String strData = new String(buf, 108, 128);
         String[] datas = strData.split("&");
-        String subnet = datas[5];
-        return subnet;
+        return datas[5];
     }
 
     private final String parseGateway(byte[] buf) {
         String strData = new String(buf, 108, 128);
         String[] datas = strData.split("&");
-        String getway = datas[6];
-        return getway;
+        return datas[6];
     }
 
     private final String parseDNS1(byte[] buf) {
         String strData = new String(buf, 108, 128);
         String[] datas = strData.split("&");
-        String dns1 = datas[7];
-        return dns1;
+        return datas[7];
     }
 
     private final String parseDNS2(byte[] buf) {
         String strData = new String(buf, 108, 128);
         String[] datas = strData.split("&");
-        String dns2 = datas[8];
-        return dns2;
+        return datas[8];
     }
 
     private final int parseStatus(byte[] buf) {
