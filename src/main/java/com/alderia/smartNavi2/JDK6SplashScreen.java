@@ -59,7 +59,6 @@ public class JDK6SplashScreen {
         Font oldFont = g.getFont();
         Font newFont = oldFont.deriveFont(Font.BOLD);
         g.setFont(newFont);
-        int msgLen = g.getFontMetrics(newFont).stringWidth(message);
-        return msgLen;
+        return g.getFontMetrics(newFont).stringWidth(message);
     }
 }  //  @jve:decl-index=0:visual-constraint="18,16"

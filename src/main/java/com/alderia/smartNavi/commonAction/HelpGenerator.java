@@ -182,8 +182,7 @@ public class HelpGenerator {
 
 			// Unlike getMainFrameHelp, any exception here returns null, not only
 			// URISyntaxException.
-			URI uri = new URI(FILE_PREFIX + HELP_LOCATION + fileName.toString());
-			return uri;
+			return new URI(FILE_PREFIX + HELP_LOCATION + fileName.toString());
 		}
 		catch (Exception e) {
 					

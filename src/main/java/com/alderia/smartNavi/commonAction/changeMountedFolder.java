@@ -233,8 +233,7 @@ public class changeMountedFolder {
     	MessageFormat form = new MessageFormat("\\\\{0}\\{1}");
     	try{
 	    	java.lang.Object[] tokens = form.parse(remotePath);
-	    	String ip = (String)tokens[0]; 
-	    	return ip; 
+	    	return (String)tokens[0]; 
     	}catch(ParseException ex){
     		ex.printStackTrace();
     		return null; 

@@ -51,8 +51,7 @@ public class NaviHttpEngin {
 		if(ip.equals(defaultIP)&&defaultNaviApiKey != null)
 			return defaultNaviApiKey;
 		
-		String result=loginNAS(ip,port,username,password);
-		return result;
+		return loginNAS(ip,port,username,password);
 	}
 
 	public int locate(String ip,int port)
@@ -96,8 +95,7 @@ public class NaviHttpEngin {
 			httpEngin.connect(ip);
 			httpEngin.sendRequest();
 		}
-		Hashtable result=httpEngin.navi_reply;
-		return result;
+		return httpEngin.navi_reply;
 	}
 	
 	protected final String loginNAS(String ip,int port,String username,String password){

@@ -308,8 +308,7 @@ public class MainResource {
 				return false;
 			}
 			
-			boolean isAdmin  = this.nasData.getAdminstratorString().equalsIgnoreCase( defaultUser );
-			return isAdmin;
+			return this.nasData.getAdminstratorString().equalsIgnoreCase( defaultUser );
 		}catch(NullPointerException e) {
 			e.printStackTrace();
 			return false;

@@ -447,8 +447,7 @@ public class BootPBox {
 		DatagramPacket recvPacket = new DatagramPacket(buf, buf.length);
 		multicastSocket.receive(recvPacket);
 
-		byte[] bufRecv = recvPacket.getData();
-		return bufRecv;
+		return recvPacket.getData();
 	}
 
 	private final String parseIP(byte[] buf) {
