@@ -77,7 +77,7 @@ public class NaviHttpEngin {
 		engine.sendRequest();
 		if(engine.navi_result==CODE_TIMEOUT)
 			return null;
-		else if(engine.navi_result!=0)
+		else if(engine.navi_result!=CODE_SUCCESS)
 			return null;
 		return engine.navi_reply;
 	}
