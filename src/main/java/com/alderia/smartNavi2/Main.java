@@ -159,7 +159,7 @@ public class Main extends javax.swing.JFrame {
     private static MainResource mainResource;
     public static ResourceBundle bundle;
     private SmartDB db = SmartDB.getInstance();
-    private navi_ConnEngine nasHttpEngine = new navi_ConnEngine(443);
+    private navi_ConnEngine nasHttpEngine = new navi_ConnEngine(navi_ConnEngine.PORT_HTTPS);
     private Timer scheduleTimer = new Timer();
     private Map memoryMap = new HashMap();
     private String defaultLanguage;
