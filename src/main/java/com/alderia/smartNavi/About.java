@@ -38,14 +38,14 @@ public class About extends javax.swing.JDialog {
     */
    public void initContent(){
      ResourceBundle bundle = ResourceBundle.getBundle("com.alderia.smartNavi.resource.MainBundle");
-     jLabel1.setText(bundle.getString("ProductVersion"));
-     jLabel2.setText(bundle.getString("JVMVersion"));
-     jLabel3.setText(bundle.getString("JVMVender"));
-     jLabel4.setText(bundle.getString("CurrentDir"));
-     jLabel5.setText(bundle.getString("PluginDir"));
+     lblProductVersionTitle.setText(bundle.getString("ProductVersion"));
+     lblVMVersionTitle.setText(bundle.getString("JVMVersion"));
+     lblVMVendorTitle.setText(bundle.getString("JVMVender"));
+     lblCurrentDirectoryTitle.setText(bundle.getString("CurrentDir"));
+     lblPluginDirectoryTitle.setText(bundle.getString("PluginDir"));
      closeButton.setText(bundle.getString("Close"));
-     jPanel1.setBorder(BorderFactory.createTitledBorder(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("ProductInfo")));
-     jPanel2.setBorder(BorderFactory.createTitledBorder(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("PluginInfo")));
+     panelProductInfo.setBorder(BorderFactory.createTitledBorder(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("ProductInfo")));
+     panelPluginInfo.setBorder(BorderFactory.createTitledBorder(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("PluginInfo")));
      this.setTitle(bundle.getString("About"));
      // Each element is cast to PluginInterface below, so anything else in this list throws
      // ClassCastException. An empty list gives a table with headers and no rows.
@@ -107,19 +107,19 @@ public class About extends javax.swing.JDialog {
      * initialize the form.
      */
     private void initComponents() {
-        jPanel1 = new javax.swing.JPanel();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
-        jLabel4 = new javax.swing.JLabel();
-        jLabel5 = new javax.swing.JLabel();
+        panelProductInfo = new javax.swing.JPanel();
+        lblProductVersionTitle = new javax.swing.JLabel();
+        lblVMVersionTitle = new javax.swing.JLabel();
+        lblVMVendorTitle = new javax.swing.JLabel();
+        lblCurrentDirectoryTitle = new javax.swing.JLabel();
+        lblPluginDirectoryTitle = new javax.swing.JLabel();
         lblProductVersion = new javax.swing.JLabel();
         lblVMVersion = new javax.swing.JLabel();
-        jLabel8 = new javax.swing.JLabel();
+        lblVMVendor = new javax.swing.JLabel();
         lblCurrentDirecotry = new javax.swing.JLabel();
         lblPluginDirectory = new javax.swing.JLabel();
-        jPanel2 = new javax.swing.JPanel();
-        jScrollPane1 = new javax.swing.JScrollPane();
+        panelPluginInfo = new javax.swing.JPanel();
+        scrollPanePlugin = new javax.swing.JScrollPane();
         tblPlugin = new javax.swing.JTable();
         closeButton = new javax.swing.JButton();
 
@@ -132,17 +132,17 @@ public class About extends javax.swing.JDialog {
             }
         });
 
-        jPanel1.setBorder(javax.swing.BorderFactory.createTitledBorder(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("ProductInfo")));
+        panelProductInfo.setBorder(javax.swing.BorderFactory.createTitledBorder(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("ProductInfo")));
 
-        jLabel1.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("ProductVersion"));
+        lblProductVersionTitle.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("ProductVersion"));
 
-        jLabel2.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("JVMVersion"));
+        lblVMVersionTitle.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("JVMVersion"));
 
-        jLabel3.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("JVMVender"));
+        lblVMVendorTitle.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("JVMVender"));
 
-        jLabel4.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("CurrentDir"));
+        lblCurrentDirectoryTitle.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("CurrentDir"));
 
-        jLabel5.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("PluginDir"));
+        lblPluginDirectoryTitle.setText(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("PluginDir"));
 
         // The product version text is fixed here; initContent leaves it unchanged.
         lblProductVersion.setText("1.9.0.1_b7");
@@ -151,58 +151,58 @@ public class About extends javax.swing.JDialog {
         // and version "25.0" show as "VM25.0".
         lblVMVersion.setText(System.getProperty("java.vm.name") + System.getProperty("java.vm.version"));
 
-        jLabel8.setText(System.getProperty("java.vm.vendor"));
+        lblVMVendor.setText(System.getProperty("java.vm.vendor"));
 
         lblCurrentDirecotry.setText(Main.CURRENT_FOLDER);
 
         lblPluginDirectory.setText(Main.LOCATION_PLUGIN);
 
-        org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel1Layout.createSequentialGroup()
+        org.jdesktop.layout.GroupLayout panelProductInfoLayout = new org.jdesktop.layout.GroupLayout(panelProductInfo);
+        panelProductInfo.setLayout(panelProductInfoLayout);
+        panelProductInfoLayout.setHorizontalGroup(
+            panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(panelProductInfoLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jLabel1)
-                    .add(jLabel2)
-                    .add(jLabel3)
-                    .add(jLabel4)
-                    .add(jLabel5))
+                .add(panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(lblProductVersionTitle)
+                    .add(lblVMVersionTitle)
+                    .add(lblVMVendorTitle)
+                    .add(lblCurrentDirectoryTitle)
+                    .add(lblPluginDirectoryTitle))
                 .add(21, 21, 21)
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                .add(panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(lblVMVersion, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 238, Short.MAX_VALUE)
                     .add(lblProductVersion, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 238, Short.MAX_VALUE)
-                    .add(jLabel8, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 238, Short.MAX_VALUE)
+                    .add(lblVMVendor, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 238, Short.MAX_VALUE)
                     .add(lblCurrentDirecotry, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 238, Short.MAX_VALUE)
                     .add(lblPluginDirectory, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 238, Short.MAX_VALUE))
                 .addContainerGap())
         );
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel1Layout.createSequentialGroup()
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(jLabel1)
+        panelProductInfoLayout.setVerticalGroup(
+            panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(panelProductInfoLayout.createSequentialGroup()
+                .add(panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                    .add(lblProductVersionTitle)
                     .add(lblProductVersion))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(jLabel2)
+                .add(panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                    .add(lblVMVersionTitle)
                     .add(lblVMVersion))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(jLabel3)
-                    .add(jLabel8))
+                .add(panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                    .add(lblVMVendorTitle)
+                    .add(lblVMVendor))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(jLabel4)
+                .add(panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                    .add(lblCurrentDirectoryTitle)
                     .add(lblCurrentDirecotry))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(jLabel5)
+                .add(panelProductInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                    .add(lblPluginDirectoryTitle)
                     .add(lblPluginDirectory)))
         );
 
-        jPanel2.setBorder(javax.swing.BorderFactory.createTitledBorder(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("PluginInfo")));
+        panelPluginInfo.setBorder(javax.swing.BorderFactory.createTitledBorder(java.util.ResourceBundle.getBundle("com/alderia/smartNavi/resource/MainBundle").getString("PluginInfo")));
 
         // This one-row model is replaced in initContent, so the titles here never reach the screen
         // when the constructor is used.
@@ -216,21 +216,21 @@ public class About extends javax.swing.JDialog {
         ));
         // Row selection is turned off, so clicks do not highlight plugin rows.
         tblPlugin.setRowSelectionAllowed(false);
-        jScrollPane1.setViewportView(tblPlugin);
+        scrollPanePlugin.setViewportView(tblPlugin);
 
-        org.jdesktop.layout.GroupLayout jPanel2Layout = new org.jdesktop.layout.GroupLayout(jPanel2);
-        jPanel2.setLayout(jPanel2Layout);
-        jPanel2Layout.setHorizontalGroup(
-            jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel2Layout.createSequentialGroup()
+        org.jdesktop.layout.GroupLayout panelPluginInfoLayout = new org.jdesktop.layout.GroupLayout(panelPluginInfo);
+        panelPluginInfo.setLayout(panelPluginInfoLayout);
+        panelPluginInfoLayout.setHorizontalGroup(
+            panelPluginInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(panelPluginInfoLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(jScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 368, Short.MAX_VALUE)
+                .add(scrollPanePlugin, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 368, Short.MAX_VALUE)
                 .addContainerGap())
         );
-        jPanel2Layout.setVerticalGroup(
-            jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel2Layout.createSequentialGroup()
-                .add(jScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 142, Short.MAX_VALUE)
+        panelPluginInfoLayout.setVerticalGroup(
+            panelPluginInfoLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(panelPluginInfoLayout.createSequentialGroup()
+                .add(scrollPanePlugin, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 142, Short.MAX_VALUE)
                 .addContainerGap())
         );
 
@@ -248,8 +248,8 @@ public class About extends javax.swing.JDialog {
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, panelPluginInfo, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, panelProductInfo, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .add(closeButton))
                 .addContainerGap())
         );
@@ -257,9 +257,9 @@ public class About extends javax.swing.JDialog {
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(panelProductInfo, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .add(panelPluginInfo, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
                 .add(closeButton)
                 .addContainerGap())
@@ -290,15 +290,15 @@ public class About extends javax.swing.JDialog {
     }
 
     private javax.swing.JButton closeButton;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel5;
-    private javax.swing.JLabel jLabel8;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JLabel lblProductVersionTitle;
+    private javax.swing.JLabel lblVMVersionTitle;
+    private javax.swing.JLabel lblVMVendorTitle;
+    private javax.swing.JLabel lblCurrentDirectoryTitle;
+    private javax.swing.JLabel lblPluginDirectoryTitle;
+    private javax.swing.JLabel lblVMVendor;
+    private javax.swing.JPanel panelProductInfo;
+    private javax.swing.JPanel panelPluginInfo;
+    private javax.swing.JScrollPane scrollPanePlugin;
     private javax.swing.JLabel lblCurrentDirecotry;
     private javax.swing.JLabel lblPluginDirectory;
     private javax.swing.JLabel lblProductVersion;
