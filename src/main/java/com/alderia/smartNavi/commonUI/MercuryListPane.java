@@ -138,10 +138,10 @@ public class MercuryListPane extends javax.swing.JPanel {
     private void initComponents() {
 
         panelBody = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
-        jLabel4 = new javax.swing.JLabel();
+        topStripLabel = new javax.swing.JLabel();
+        bottomStripLabel = new javax.swing.JLabel();
+        leftStripLabel = new javax.swing.JLabel();
+        rightStripLabel = new javax.swing.JLabel();
 
         setOpaque(false);
         setLayout(new java.awt.BorderLayout());
@@ -152,29 +152,29 @@ public class MercuryListPane extends javax.swing.JPanel {
 
         // Thin fixed strips around the body: 2 pixels high at top and bottom, 1 pixel wide at left
         // and right.
-        jLabel2.setMaximumSize(new java.awt.Dimension(0, 2));
-        jLabel2.setMinimumSize(new java.awt.Dimension(0, 2));
-        jLabel2.setPreferredSize(new java.awt.Dimension(0, 2));
-        add(jLabel2, java.awt.BorderLayout.NORTH);
+        topStripLabel.setMaximumSize(new java.awt.Dimension(0, 2));
+        topStripLabel.setMinimumSize(new java.awt.Dimension(0, 2));
+        topStripLabel.setPreferredSize(new java.awt.Dimension(0, 2));
+        add(topStripLabel, java.awt.BorderLayout.NORTH);
 
-        jLabel1.setMaximumSize(new java.awt.Dimension(0, 2));
-        jLabel1.setMinimumSize(new java.awt.Dimension(0, 2));
-        jLabel1.setPreferredSize(new java.awt.Dimension(0, 2));
-        add(jLabel1, java.awt.BorderLayout.SOUTH);
+        bottomStripLabel.setMaximumSize(new java.awt.Dimension(0, 2));
+        bottomStripLabel.setMinimumSize(new java.awt.Dimension(0, 2));
+        bottomStripLabel.setPreferredSize(new java.awt.Dimension(0, 2));
+        add(bottomStripLabel, java.awt.BorderLayout.SOUTH);
 
-        jLabel3.setMaximumSize(new java.awt.Dimension(1, 0));
-        jLabel3.setMinimumSize(new java.awt.Dimension(1, 0));
-        jLabel3.setPreferredSize(new java.awt.Dimension(1, 0));
-        add(jLabel3, java.awt.BorderLayout.WEST);
+        leftStripLabel.setMaximumSize(new java.awt.Dimension(1, 0));
+        leftStripLabel.setMinimumSize(new java.awt.Dimension(1, 0));
+        leftStripLabel.setPreferredSize(new java.awt.Dimension(1, 0));
+        add(leftStripLabel, java.awt.BorderLayout.WEST);
 
-        jLabel4.setMaximumSize(new java.awt.Dimension(1, 0));
-        jLabel4.setMinimumSize(new java.awt.Dimension(1, 0));
-        jLabel4.setPreferredSize(new java.awt.Dimension(1, 0));
-        add(jLabel4, java.awt.BorderLayout.EAST);
+        rightStripLabel.setMaximumSize(new java.awt.Dimension(1, 0));
+        rightStripLabel.setMinimumSize(new java.awt.Dimension(1, 0));
+        rightStripLabel.setPreferredSize(new java.awt.Dimension(1, 0));
+        add(rightStripLabel, java.awt.BorderLayout.EAST);
     }
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
+    private javax.swing.JLabel bottomStripLabel;
+    private javax.swing.JLabel topStripLabel;
+    private javax.swing.JLabel leftStripLabel;
+    private javax.swing.JLabel rightStripLabel;
     private javax.swing.JPanel panelBody;
 }

@@ -279,19 +279,19 @@ public class MercuryScrollBarUI extends BasicScrollBarUI {
      */
     @Override
     protected JButton createDecreaseButton(int orientation) {
-        JButton jButton1 = new JButton();
-        jButton1.setMinimumSize(new Dimension(0, 0));
-        jButton1.setPreferredSize(new Dimension(0, 0));
-        jButton1.setSize(0, 0);
-        return jButton1;
+        JButton zeroSizeButton = new JButton();
+        zeroSizeButton.setMinimumSize(new Dimension(0, 0));
+        zeroSizeButton.setPreferredSize(new Dimension(0, 0));
+        zeroSizeButton.setSize(0, 0);
+        return zeroSizeButton;
     }
 
     @Override
     protected JButton createIncreaseButton(int orientation) {
-        JButton jButton1 = new JButton();
-        jButton1.setMinimumSize(new Dimension(0, 0));
-        jButton1.setPreferredSize(new Dimension(0, 0));
-        jButton1.setSize(0, 0);
-        return jButton1;
+        JButton zeroSizeButton = new JButton();
+        zeroSizeButton.setMinimumSize(new Dimension(0, 0));
+        zeroSizeButton.setPreferredSize(new Dimension(0, 0));
+        zeroSizeButton.setSize(0, 0);
+        return zeroSizeButton;
     }
 }
