@@ -111,8 +111,8 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
         checkButton = new javax.swing.JButton();
         statusLabel = new javax.swing.JLabel();
         jtfDomainName = new javax.swing.JTextField();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel5 = new javax.swing.JLabel();
+        domainNameLabel = new javax.swing.JLabel();
+        portSeparatorLabel = new javax.swing.JLabel();
         jtfPort = new javax.swing.JTextField();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
@@ -131,9 +131,9 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
 
         statusLabel.setFont(new java.awt.Font("Dialog", 0, 12));
 
-        jLabel1.setText("Domain name / IP :");
+        domainNameLabel.setText("Domain name / IP :");
 
-        jLabel5.setText(":");
+        portSeparatorLabel.setText(":");
 
         // Port field takes digits only, and their value can be at most 65535.
         jtfPort.setDocument(new IPFilter(1, 65535));
@@ -149,7 +149,7 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(layout.createSequentialGroup()
-                        .add(jLabel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 121, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .add(domainNameLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 121, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                         .add(jtfDomainName, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 207, Short.MAX_VALUE)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED))
@@ -158,7 +158,7 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                         .add(122, 122, 122)))
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
                     .add(layout.createSequentialGroup()
-                        .add(jLabel5)
+                        .add(portSeparatorLabel)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .add(jtfPort, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 66, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                     .add(org.jdesktop.layout.GroupLayout.LEADING, checkButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 75, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
@@ -169,10 +169,10 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
-                    .add(jLabel5)
+                    .add(portSeparatorLabel)
                     .add(jtfPort, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(jtfDomainName)
-                    .add(jLabel1))
+                    .add(domainNameLabel))
                 .add(10, 10, 10)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(statusLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 26, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
@@ -412,8 +412,8 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton checkButton;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel5;
+    private javax.swing.JLabel domainNameLabel;
+    private javax.swing.JLabel portSeparatorLabel;
     private javax.swing.JTextField jtfDomainName;
     private javax.swing.JTextField jtfPort;
     private javax.swing.JLabel statusLabel;
