@@ -28,7 +28,7 @@ public class PanelSubContent extends  javax.swing.JPanel {
 	private void initComponents()//GEN-BEGIN:initComponents
 	{
 		panelSubContent = new JPanel();
-		jLabel1 = new JLabel();
+		lblBackground = new JLabel();
 
 		setLayout(null);
 
@@ -37,14 +37,14 @@ public class PanelSubContent extends  javax.swing.JPanel {
 		add(panelSubContent);
 		panelSubContent.setBounds(0, 0, 520, 360);
 
-		jLabel1.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/2.png")));
-		add(jLabel1);
-		jLabel1.setBounds(0, 0, 520, 360);
+		lblBackground.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/2.png")));
+		add(lblBackground);
+		lblBackground.setBounds(0, 0, 520, 360);
 	}
 
 
 	// Variables declaration - do not modify//GEN-BEGIN:variables
-	private JLabel jLabel1;
+	private JLabel lblBackground;
 	private JPanel panelSubContent;
 	// End of variables declaration//GEN-END:variables
 }

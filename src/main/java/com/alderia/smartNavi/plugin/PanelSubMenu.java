@@ -262,18 +262,18 @@ public class PanelSubMenu extends javax.swing.JPanel
     private void initComponents()
     {
         btnGroupSubmenu = new ButtonGroup();
-        jPanel1 = new JPanel();
+        panelButtonArea = new JPanel();
         btnUp = new JButton();
         btnUp.setVisible(false);
         panelSubmenuButton = new JPanel();
         btnDown = new JButton();
         btnDown.setVisible(false);
-        jLabel1 = new JLabel();
+        lblBackground = new JLabel();
 
         setLayout(null);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(null);
+        panelButtonArea.setOpaque(false);
+        panelButtonArea.setLayout(null);
 
         btnUp.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/up_on.png")));
         btnUp.setBorderPainted(false);
@@ -291,7 +291,7 @@ public class PanelSubMenu extends javax.swing.JPanel
             }
         });
 
-        jPanel1.add(btnUp);
+        panelButtonArea.add(btnUp);
         btnUp.setBounds(100, 0, 33, 27);
 
         panelSubmenuButton.setOpaque(false);
@@ -305,7 +305,7 @@ public class PanelSubMenu extends javax.swing.JPanel
 
         panelSubmenuButton.setLayout(null);
 
-        jPanel1.add(panelSubmenuButton);
+        panelButtonArea.add(panelSubmenuButton);
         panelSubmenuButton.setBounds(0, 30, 250, 280);
 
         btnDown.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/down_on.png")));
@@ -324,15 +324,15 @@ public class PanelSubMenu extends javax.swing.JPanel
             }
         });
 
-        jPanel1.add(btnDown);
+        panelButtonArea.add(btnDown);
         btnDown.setBounds(100, 320, 33, 27);
 
-        add(jPanel1);
-        jPanel1.setBounds(19, 4, 250, 350);
+        add(panelButtonArea);
+        panelButtonArea.setBounds(19, 4, 250, 350);
 
-        jLabel1.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/1.png")));
-        add(jLabel1);
-        jLabel1.setBounds(0, 0, 290, 375);
+        lblBackground.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/1.png")));
+        add(lblBackground);
+        lblBackground.setBounds(0, 0, 290, 375);
 
     }
 
@@ -392,8 +392,8 @@ public class PanelSubMenu extends javax.swing.JPanel
     private JButton btnDown;
     private ButtonGroup btnGroupSubmenu;
     private JButton btnUp;
-    private JLabel jLabel1;
-    private JPanel jPanel1;
+    private JLabel lblBackground;
+    private JPanel panelButtonArea;
     private JPanel panelSubmenuButton;
     
 }

@@ -298,7 +298,7 @@ public class PanelCenter extends JPanel {
                 g.drawImage(imgBG.getImage(), 0, 0, getWidth(), getHeight(), 0, 0, imgBG.getIconWidth(), imgBG.getIconHeight(), null);
             }
         };
-        jLabel1 = new JLabel();
+        labelTitleSpacer = new JLabel();
         labelTitle = new JLabel();
         panelContentContainer = new JPanel() {
 
@@ -343,8 +343,8 @@ public class PanelCenter extends JPanel {
         panelTitle.setPreferredSize(new Dimension(45, 25));
         panelTitle.setLayout(new BorderLayout());
 
-        jLabel1.setPreferredSize(new Dimension(10, 0));
-        panelTitle.add(jLabel1, BorderLayout.WEST);
+        labelTitleSpacer.setPreferredSize(new Dimension(10, 0));
+        panelTitle.add(labelTitleSpacer, BorderLayout.WEST);
 
         labelTitle.setFont(new Font("Dialog", 0, 15));
         panelTitle.add(labelTitle, BorderLayout.CENTER);
@@ -378,7 +378,7 @@ public class PanelCenter extends JPanel {
         add(panelSubItems, BorderLayout.SOUTH);
     }
     // Variables declaration
-    private JLabel jLabel1;
+    private JLabel labelTitleSpacer;
     private JLabel labelTitle;
     private JPanel panelContent;
     private JPanel panelContentContainer;

@@ -52,7 +52,7 @@ public class PanelLogin extends JPanel {
         txtUsername = new JTextField();
         lblMessage = new JLabel();
         btnLogin = new JButton();
-        jLabel2 = new JLabel();
+        lblBackground = new JLabel();
         
         
         setLayout(null);
@@ -80,14 +80,14 @@ public class PanelLogin extends JPanel {
         add(btnLogin);
         btnLogin.setBounds(365, 247, 90, 25);
         
-        jLabel2.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/login_bg.png"))); // NOI18N
-        add(jLabel2);
-        jLabel2.setBounds(100, 80, 380, 210);
+        lblBackground.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi2/resource/image/login_bg.png"))); // NOI18N
+        add(lblBackground);
+        lblBackground.setBounds(100, 80, 380, 210);
     }// </editor-fold>//GEN-END:initComponents
     
     private int retryTimes = 0;
     private JButton btnLogin;
-    private JLabel jLabel2;
+    private JLabel lblBackground;
     private JLabel lblMessage;
     private JPasswordField txtPassword;
     private JTextField txtUsername;

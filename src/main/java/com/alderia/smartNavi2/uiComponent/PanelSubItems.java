@@ -241,19 +241,19 @@ public class PanelSubItems extends javax.swing.JPanel {
     private void initComponents() {
 
         btnGroupSubmenu = new javax.swing.ButtonGroup();
-        jPanel1 = new javax.swing.JPanel();
+        panelButtonArea = new javax.swing.JPanel();
         // Both arrows start hidden until the first refreshUI decides whether they are needed.
         btnUp = new javax.swing.JButton();
         btnUp.setVisible(false);
         panelSubmenuButton = new javax.swing.JPanel();
         btnDown = new javax.swing.JButton();
         btnDown.setVisible(false);
-        jLabel1 = new javax.swing.JLabel();
+        lblBackground = new javax.swing.JLabel();
 
         setLayout(null);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(null);
+        panelButtonArea.setOpaque(false);
+        panelButtonArea.setLayout(null);
 
         btnUp.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/up_on.png"))); // NOI18N
         btnUp.setBorderPainted(false);
@@ -268,7 +268,7 @@ public class PanelSubItems extends javax.swing.JPanel {
                 btnUpActionPerformed(evt);
             }
         });
-        jPanel1.add(btnUp);
+        panelButtonArea.add(btnUp);
         btnUp.setBounds(100, 0, 33, 27);
 
         panelSubmenuButton.setOpaque(false);
@@ -278,7 +278,7 @@ public class PanelSubItems extends javax.swing.JPanel {
             }
         });
         panelSubmenuButton.setLayout(null);
-        jPanel1.add(panelSubmenuButton);
+        panelButtonArea.add(panelSubmenuButton);
         panelSubmenuButton.setBounds(0, 30, 250, 280);
 
         btnDown.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/down_on.png"))); // NOI18N
@@ -294,15 +294,15 @@ public class PanelSubItems extends javax.swing.JPanel {
                 btnDownActionPerformed(evt);
             }
         });
-        jPanel1.add(btnDown);
+        panelButtonArea.add(btnDown);
         btnDown.setBounds(100, 320, 33, 27);
 
-        add(jPanel1);
-        jPanel1.setBounds(19, 4, 250, 350);
+        add(panelButtonArea);
+        panelButtonArea.setBounds(19, 4, 250, 350);
 
-        jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/1.png"))); // NOI18N
-        add(jLabel1);
-        jLabel1.setBounds(0, 0, 290, 375);
+        lblBackground.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/resource/image/1.png"))); // NOI18N
+        add(lblBackground);
+        lblBackground.setBounds(0, 0, 290, 375);
     }
 
     private void btnDownActionPerformed(ActionEvent evt) {
@@ -352,8 +352,8 @@ public class PanelSubItems extends javax.swing.JPanel {
     private javax.swing.JButton btnDown;
     private javax.swing.ButtonGroup btnGroupSubmenu;
     private javax.swing.JButton btnUp;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JLabel lblBackground;
+    private javax.swing.JPanel panelButtonArea;
     private javax.swing.JPanel panelSubmenuButton;
     // End of variables declaration//GEN-END:variables
 }
