@@ -296,11 +296,11 @@ public class DASFinder extends Observable {
             WorkerUtilities.getInstance().invokeLater("getDASAllBus", new Runnable() {
 public void run() {
                     DSJNI dsJNI = DSJNI.getInstance();
-                        dsJNI.scanBus(1); // USB
-                        dsJNI.scanBus(0); // FireWire
-                        dsJNI.scanBus(2); // eSATA
+                        dsJNI.scanBus(DSJNI.BUS_USB); // USB
+                        dsJNI.scanBus(DSJNI.BUS_1394); // FireWire
+                        dsJNI.scanBus(DSJNI.BUS_ESATA); // eSATA
                         if(Main.IS_WINDOWS)
-                            dsJNI.scanBus(3); // USB3
+                            dsJNI.scanBus(DSJNI.BUS_USB3); // USB3
                      
                     synchronized (mutex1) {
                         mutex1.notifyAll();
@@ -340,22 +340,22 @@ public void run() {
                     if (Main.IS_WINDOWS) {
                         if (isFirstScan) {
                             //scan USB && eSATA
-                            dsJNI.scanBus(1);
-                            dsJNI.scanBus(2);
+                            dsJNI.scanBus(DSJNI.BUS_USB);
+                            dsJNI.scanBus(DSJNI.BUS_ESATA);
                         } else {
                             //scan USB3 && FW
-                            dsJNI.scanBus(3);
-                            dsJNI.scanBus(0);
+                            dsJNI.scanBus(DSJNI.BUS_USB3);
+                            dsJNI.scanBus(DSJNI.BUS_1394);
                         }
                     }
                     //mac
                     else if (Main.IS_MAC) {
                         //scan USB
-                        dsJNI.scanBus(1);
+                        dsJNI.scanBus(DSJNI.BUS_USB);
                         //scan FW
-                        dsJNI.scanBus(0);
+                        dsJNI.scanBus(DSJNI.BUS_1394);
                         //scan eSATA
-                        dsJNI.scanBus(2);
+                        dsJNI.scanBus(DSJNI.BUS_ESATA);
                     }
                     
                     //wake the waiting caller
@@ -400,9 +400,9 @@ public void run() {
                     DSJNI dsJNI = DSJNI.getInstance();
                     
                         //scan USB
-                        dsJNI.scanBus(1);
+                        dsJNI.scanBus(DSJNI.BUS_USB);
                         //scan FW
-                        dsJNI.scanBus(0);
+                        dsJNI.scanBus(DSJNI.BUS_1394);
                        
                     //wake the waiting caller
                     synchronized (mutex1) {
