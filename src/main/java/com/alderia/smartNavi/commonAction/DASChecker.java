@@ -23,11 +23,11 @@ public class DASChecker {
 
         /**
 	 * Identify Promise device, retrying once per second.
-	 * @param miniSecond how long to keep trying, in milliseconds
+	 * @param milliseconds how long to keep trying, in milliseconds
 	 */
-	public static boolean identifyDAS(long miniSecond){
+	public static boolean identifyDAS(long milliseconds){
 		long startTime = System.currentTimeMillis();
-		while (System.currentTimeMillis() - startTime < miniSecond) {
+		while (System.currentTimeMillis() - startTime < milliseconds) {
 			long iStatusCode = DSJNI.getInstance().identifyPromise();
 			if (iStatusCode!=0) return true;
 			try{
