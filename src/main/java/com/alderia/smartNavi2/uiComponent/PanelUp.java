@@ -217,20 +217,20 @@ public class PanelUp extends javax.swing.JPanel {
                     int pluginFunctionType = v4Data.getPluginFunctionType(plugin.getClass().getName());
                     // function type bits: 1 = normal, 2 = safe mode, 4 = old firmware mode
                     if (v4Data.isOldFwMode()) {
-                        if ((pluginFunctionType & 4) != 0) {
+                        if ((pluginFunctionType & V4Data.TYPE_V4_OLDFWMODE) != 0) {
                             return true;
                         } else {
                             return false;
                         }
                     } else {
                         if (v4Data.isSafeMode()) {
-                            if ((pluginFunctionType & 2) != 0) {
+                            if ((pluginFunctionType & V4Data.TYPE_V4_SAFEMODE) != 0) {
                                 return true;
                             } else {
                                 return false;
                             }
                         } else {
-                            if ((pluginFunctionType & 1) != 0) {
+                            if ((pluginFunctionType & V4Data.TYPE_V4) != 0) {
                                 return true;
                             } else {
                                 return false;
