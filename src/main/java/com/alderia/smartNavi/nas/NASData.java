@@ -587,7 +587,7 @@ public class NASData
 					return NASData.FUNCTION_VERSION_NOT_SUPPORT;
 				
 			case NASData.FUNCTION_ID_NOUSER:
-				if ("NS2500".equalsIgnoreCase(productType))
+				if (PRODUCT_NS2500.equalsIgnoreCase(productType))
 					return NASData.FUNCTION_NOUSER_VERSION_1;
 				else
 					return FUNCTION_VERSION_NOT_SUPPORT;
