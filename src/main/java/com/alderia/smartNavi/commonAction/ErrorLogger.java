@@ -61,9 +61,9 @@ public class ErrorLogger {
 			}
 			// The whole file is reread into eventList on every call, so the file is the only
 			// persistent state.
-			String str[] = sb.toString().split( LINE_SEPARATOR );
-			for (int i = 0; i < str.length; i++) {
-				eventList.addLast( str[i] );
+			String lines[] = sb.toString().split( LINE_SEPARATOR );
+			for (int i = 0; i < lines.length; i++) {
+				eventList.addLast( lines[i] );
 			}
 			
 			fr.close();

@@ -150,9 +150,9 @@ public class NASData
 	{
 		// A name stored in the config file under product type plus MAC takes priority over the
 		// alias and IP display.
-		String str = SmartDB.getInstance().getFieldFromConfigFile(this.productType + this.mac);
-		if ( str != null && str.length() > 0 )
-			return str; 
+		String storedName = SmartDB.getInstance().getFieldFromConfigFile(this.productType + this.mac);
+		if ( storedName != null && storedName.length() > 0 )
+			return storedName; 
 	
 		String s = "";
 		
