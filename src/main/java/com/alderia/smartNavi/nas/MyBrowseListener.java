@@ -42,14 +42,14 @@ class MyBrowseListener extends ArrayList implements BrowseListener, Runnable {
 
 		public String fType;
 
-		public int fInt;
+		public int fIfIndex;
 
 		public BrowserListElem(String serviceName, String domain, String type,
 				int ifIndex) {
 			fServiceName = serviceName;
 			fDomain = domain;
 			fType = type;
-			fInt = ifIndex;
+			fIfIndex = ifIndex;
 		}
 
 		/**
@@ -104,7 +104,7 @@ class MyBrowseListener extends ArrayList implements BrowseListener, Runnable {
 
 	public int getNthInterface(int n) {
 		BrowserListElem sel = (BrowserListElem) get(n);
-		return sel.fInt;
+		return sel.fIfIndex;
 	}
 
 	/**
@@ -274,7 +274,7 @@ class MyBrowseListener extends ArrayList implements BrowseListener, Runnable {
 		while (it.hasNext()) {
 			try {
 				BrowserListElem elm = (BrowserListElem) it.next();
-				DNSSD.resolve(0, elm.fInt, elm.fServiceName, elm.fType,
+				DNSSD.resolve(0, elm.fIfIndex, elm.fServiceName, elm.fType,
 						elm.fDomain, resolveListener);
 			} catch (DNSSDException ex) {
 				ex.printStackTrace();
