@@ -340,9 +340,9 @@ public class QuotaSetting extends javax.swing.JPanel implements
                     // volume.
                     String dataString[] = ((String) data.get(key)).split("&");
                     String username = dataString[0];
-                    String intUsed = dataString[1];
+                    String used = dataString[1];
 
-                    String intLimit = dataString[2];
+                    String limit = dataString[2];
 
                     QuotaData qData = null;
 
@@ -352,13 +352,13 @@ public class QuotaSetting extends javax.swing.JPanel implements
                     // A limit equal to "0" (QUOTA_TYPE_UNLIMITED) marks an account with no quota.
                     // Free and usage are then not computed, so no division by a zero limit
                     // happens.
-                    if (QuotaData.QUOTA_TYPE_UNLIMITED.equals(intLimit)) {
+                    if (QuotaData.QUOTA_TYPE_UNLIMITED.equals(limit)) {
                         _case = CASE_UNLIMIT;
                     } else {
                         // Both fields are parsed as int for the comparison. A non-numeric or
                         // out-of-range value throws, and the catch below then drops this whole
                         // volume, because the put into totalQuotaData is skipped.
-                        if (Integer.valueOf(intUsed).intValue() > Integer.valueOf(intLimit).intValue()) {
+                        if (Integer.valueOf(used).intValue() > Integer.valueOf(limit).intValue()) {
                             _case = CASE_QUOTA_OVER;
                         } else {
                             _case = CASE_NORMAL;
@@ -370,7 +370,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                         case CASE_UNLIMIT: {
                             // Unlimited accounts store 0 for free and usage. The list listener
                             // shows "N/A" for both instead of these zeros.
-                            qData = new QuotaData(username, intLimit, (Float.parseFloat(intUsed) / (1024.00F)), 0, 0); //注意这里的是MB
+                            qData = new QuotaData(username, limit, (Float.parseFloat(used) / (1024.00F)), 0, 0); //注意这里的是MB
                             break;
                         }
                         case CASE_QUOTA_OVER: {
@@ -378,7 +378,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                             // When used exceeds the limit, free is pinned to 0 and usage to 100,
                             // so the free value never goes negative and usage never goes above 100
                             // percent.
-                            qData = new QuotaData(username, intLimit, (Float.parseFloat(intUsed) / (1024.00F)), 0, 100); //注意这里的是MB
+                            qData = new QuotaData(username, limit, (Float.parseFloat(used) / (1024.00F)), 0, 100); //注意这里的是MB
                             break;
                         }
                         case CASE_NORMAL: {
@@ -386,7 +386,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                             // limit "10240" give used 2048/1024 = 2.0 MB, free (10240-2048)/1024 =
                             // 8.0 MB and usage (2048*100)/10240 = 20 percent. The cast to int
                             // truncates, so 99.9 percent shows as 99.
-                            qData = new QuotaData(username, intLimit, (Float.parseFloat(intUsed) / (1024.00F)), (Float.parseFloat(intLimit) - Float.parseFloat(intUsed)) / (1024.00F), (int) (((Float.parseFloat(intUsed) * 100.00F) / Float.parseFloat(intLimit)))); //注意这里的是MB
+                            qData = new QuotaData(username, limit, (Float.parseFloat(used) / (1024.00F)), (Float.parseFloat(limit) - Float.parseFloat(used)) / (1024.00F), (int) (((Float.parseFloat(used) * 100.00F) / Float.parseFloat(limit)))); //注意这里的是MB
                             break;
                         }
                     }

@@ -571,7 +571,7 @@ public class UserData extends Observable
         public void run()
         {
             String[] subMenusToReturn;
-            int sent;
+            int sendResult;
             switch ( trigger ) 
             {
             case GETUSER: //get the userdata
@@ -642,24 +642,24 @@ public class UserData extends Observable
               case CREATEUSER: //create a new user
                   groupdataGot = false;
                   sendUser(  "navi_addUser", username, password  );
-                  sent = engine.navi_result;
+                  sendResult = engine.navi_result;
                   // The observers get the result code of the add, kept before the refresh
                   // overwrites engine.navi_result. If the refresh fails, no notification is sent.
                   if (receiveUserData())
                   {
-                    notifyObserver(USER_CREATION, sent);
+                    notifyObserver(USER_CREATION, sendResult);
                     groupdataGot = true;
                   }
                   break;
               case DELETEUSER: //delete a user
                   groupdataGot = false;
                   sendUser(  "navi_delUser", username  );
-                  sent = engine.navi_result;
+                  sendResult = engine.navi_result;
                   // As with creation, the reported result is the delete's, and a failed refresh
                   // sends no notification.
                   if (receiveUserData())
                   {
-                    notifyObserver(USER_DELETION, sent);
+                    notifyObserver(USER_DELETION, sendResult);
                     groupdataGot = true;
                   }
                   break;
