@@ -536,13 +536,13 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
                                 okButton.setEnabled(false);
                                 showProgress(bundle.getString("Creating Group"));
                                 //create the group
-                                userdata.trigger = 6;
+                                userdata.trigger = userdata.CREATEGROUP;
                                 userdata.groupname=groupnameTextField.getText();
                                 userdata.run();
                                 if(userSelected){
                                     for(int i=0; i<rightModel.size(); i++){
                                         //add each selected user to the group
-                                        userdata.trigger = 8;
+                                        userdata.trigger = userdata.MODIFYGROUP_ADD;
                                         userdata.username = (String)rightModel.get(i);
                                         userdata.run();
                                     }

@@ -311,7 +311,7 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
                                     // The trigger value 1 selects the creation request inside
                                     // UserData.run(); username and password must be set before
                                     // run() reads them.
-                                    userdata.trigger = 1;
+                                    userdata.trigger = userdata.CREATEUSER;
                                     userdata.run();
                                     // Set before init() so the GETMEMBER_SUCCESS that follows the
                                     // reload keeps the creation result on the message label

@@ -293,7 +293,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
                         // The group name and trigger are set on userdata before run(), which reads
                         // them. Trigger 7 selects the group deletion action.
                         userdata.groupname = objectName;
-                        userdata.trigger = 7;
+                        userdata.trigger = userdata.DELETEGROUP;
                         // This marks that the next GETMEMBER_SUCCESS follows a deletion, so
                         // update() reports the outcome instead of clearing the status.
                         afterDeletion = true;

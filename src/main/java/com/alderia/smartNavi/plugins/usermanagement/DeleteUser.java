@@ -318,7 +318,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
                 {
                     userdata.setUsername( objectName );
                     // request type 2: delete the selected user
-                    userdata.trigger = 2;
+                    userdata.trigger = userdata.DELETEUSER;
                     showProgress( bundle.getString( "Deleting User" ) );
                     // Set before userdata.run() so the GETMEMBER_SUCCESS that follows the delete
                     // reports the outcome instead of clearing the status line.

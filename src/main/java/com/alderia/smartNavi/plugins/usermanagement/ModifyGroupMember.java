@@ -543,7 +543,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                             // Each removal sets username and trigger 9 before run, because run
                             // reads these shared fields on userdata for one member at a time.
                             userdata.username = (String) readyToRemove.get(i);
-                            userdata.trigger = 9;
+                            userdata.trigger = userdata.MODIFYGROUP_REMOVE;
                             userdata.run();
                         }
                         // After the removal loop, groupname is cleared and run is called once more
@@ -560,7 +560,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                         {
                             // Trigger, group and user are set again on every pass, because the
                             // removal block above may have left groupname empty.
-                            userdata.trigger = 8;
+                            userdata.trigger = userdata.MODIFYGROUP_ADD;
                             userdata.groupname = objectName;
                             userdata.username = (String) readyToAdd.get(i);
                             userdata.run();

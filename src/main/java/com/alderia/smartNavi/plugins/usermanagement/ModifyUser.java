@@ -495,9 +495,9 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
                         if (userdata.getMainResource().isAdminstrator()) {
                             // The request code depends on whether the logged-in account is an
                             // administrator, not on which account is selected.
-                            userdata.trigger = 3;
+                            userdata.trigger = userdata.MODIFYUSER_ADMIN;
                         } else {
-                            userdata.trigger = 10;
+                            userdata.trigger = userdata.MODIFYUSER_USER;
                         }
 
                         //Show busy

@@ -243,7 +243,7 @@ public class UserData extends Observable
         public void init()
         {
             tempSubMenus.clear();
-            this.trigger = 0;
+            this.trigger = GETUSER;
             run();
         }
         
