@@ -560,7 +560,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
      */
     private void getProgress() 
     {
-    	if (VolumeConfiguration.iUseFirmware == 2)
+    	if (VolumeConfiguration.iUseFirmware == VolumeConfiguration.FIRMWRE_VERSION_NS4600_SR1)
     	{
             iTimes++;
 

@@ -86,7 +86,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 					getProgress();
 					// Outside firmware mode 2, polling ends as soon as volumedata.creating turns
 					// false. In mode 2, getProgress() ends the process itself.
-					if (VolumeConfiguration.iUseFirmware != 2
+					if (VolumeConfiguration.iUseFirmware != VolumeConfiguration.FIRMWRE_VERSION_NS4600_SR1
 							&& !getRebuilding()) {
 						progressDialog.setFinishButton(true);
 						volumedata.creating = false;
@@ -533,7 +533,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	 * Other modes read the formatting percentage from VolumeData.
 	 */
 	private void getProgress() {
-		if (VolumeConfiguration.iUseFirmware == 2) {
+		if (VolumeConfiguration.iUseFirmware == VolumeConfiguration.FIRMWRE_VERSION_NS4600_SR1) {
 			iTimes++;
 			// Timeout after 60 polls. It tears down the dialog, reports an error and refreshes the
 			// volume data.

@@ -618,7 +618,7 @@ public class VolumeData extends Observable {
 		engine.sendRequestImmediately();
 		
 		// Any result other than 0 counts as busy, including logout and timeout.
-		if (engine.navi_result == 0) {
+		if (engine.navi_result == NAVI_RESULT_SUCCESS) {
 			return false;
 		} else {
 			return true;
