@@ -78,7 +78,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                 readyToAdd.removeAllElements();
                 readyToRemove.removeAllElements();
                 groupname = objectName;
-                updateList(1);
+                updateList(SHOWMEMBER);
                 //maintain a vector to record original right List model
                 for (int j = 0; j < rightModel.size(); j++)
                 {
@@ -222,7 +222,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
         if (userdata.groupdataGot)
         {
             result = userdata.getUserData();
-            updateList(0);
+            updateList(SHOWGROUP);
             setEnable(true);
         }
         else
@@ -770,7 +770,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             status.getText();
             result = userdata.getGroupData();
             setEnable(true);
-            updateList(1);
+            updateList(SHOWMEMBER);
             // Pending changes are reset to match the reloaded member list.
             readyToAdd.removeAllElements();
             readyToRemove.removeAllElements();

@@ -432,7 +432,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
         }
 		// The input field gets a new document built from the bounds 1 and VOLUME_MAX_CAPACITY.
 		// Replacing the document also drops any text typed before.
-		lqTextField.setDocument(new TextFieldFilter(1, VOLUME_MAX_CAPACITY));
+		lqTextField.setDocument(new TextFieldFilter(TextFieldFilter.CASE_QUOTA, VOLUME_MAX_CAPACITY));
     }
 
     private void doPartialRelayout() {
@@ -986,7 +986,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                         // to that volume, in place of the maximum over all LDs. ldsize "2" gives
                         // 2048.
                         VOLUME_MAX_CAPACITY = (int) (Float.parseFloat(ldCapacity) * 1024);
-                        lqTextField.setDocument(new TextFieldFilter(1, VOLUME_MAX_CAPACITY));
+                        lqTextField.setDocument(new TextFieldFilter(TextFieldFilter.CASE_QUOTA, VOLUME_MAX_CAPACITY));
                         return;
                     }
 
