@@ -27,21 +27,21 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
     private javax.swing.JList leftList;
     private javax.swing.JList rightList;
     private javax.swing.JButton selectButton;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel5;
-    private javax.swing.JLabel jLabel6;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
-    private javax.swing.JPanel jPanel4;
-    private javax.swing.JPanel jPanel5;
-    private javax.swing.JPanel jPanel9;
+    private javax.swing.JLabel memberListLabel;
+    private javax.swing.JLabel availableUserLabel;
+    private javax.swing.JLabel selectedUserLabel;
+    private javax.swing.JPanel buttonPanel;
+    private javax.swing.JPanel messagePanel;
+    private javax.swing.JPanel memberSelectionPanel;
+    private javax.swing.JPanel listPanel;
+    private javax.swing.JPanel listHeaderPanel;
+    private javax.swing.JPanel memberListTitlePanel;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JScrollPane jScrollPane2;
-    private javax.swing.JPanel jPanel7;
+    private javax.swing.JPanel mainPanel;
     private DefaultListModel leftmodel = new javax.swing.DefaultListModel();
     private DefaultListModel rightmodel = new javax.swing.DefaultListModel();
-    private javax.swing.JPanel jPanel6;
+    private javax.swing.JPanel groupNamePanel;
     private javax.swing.JTextField groupnameTextField;
     private java.util.Timer timer;
     private java.util.HashMap result;
@@ -57,12 +57,12 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
     private boolean userSelected;
     List leftModel = new java.util.ArrayList();
     List rightModel = new java.util.ArrayList();
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane2;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane leftScrollPane;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane rightScrollPane;
     private com.alderia.smartNavi.commonUI.MercuryListPane leftListPane;
     private com.alderia.smartNavi.commonUI.MercuryListPane rightListPane;
     private String userName = "";
-    private javax.swing.JLabel jLabel2;
+    private javax.swing.JLabel groupNameLabel;
     /** Creates new form CreateNewGroup
      */
     public CreateNewGroup(UserData userdata) {
@@ -158,10 +158,10 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
                 }
             }
         });
-        jLabel2.setText(bundle.getString("group name"));
-        jLabel4.setText(bundle.getString("member list"));
-        jLabel5.setText(bundle.getString("available user"));
-        jLabel6.setText(bundle.getString("selected user"));
+        groupNameLabel.setText(bundle.getString("group name"));
+        memberListLabel.setText(bundle.getString("member list"));
+        availableUserLabel.setText(bundle.getString("available user"));
+        selectedUserLabel.setText(bundle.getString("selected user"));
         cancelButton.setText(bundle.getString("Cancel"));
         okButton.setText(bundle.getString("ok"));
         leftList.setModel(leftmodel);
@@ -205,22 +205,22 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
         rightList = new javax.swing.JList();
         jScrollPane2 = new javax.swing.JScrollPane();
         jScrollPane1 = new javax.swing.JScrollPane();
-        jPanel7 = new javax.swing.JPanel();
-        jPanel9 = new javax.swing.JPanel();
-        jLabel4 = new javax.swing.JLabel();
-        jPanel6 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
+        mainPanel = new javax.swing.JPanel();
+        memberListTitlePanel = new javax.swing.JPanel();
+        memberListLabel = new javax.swing.JLabel();
+        groupNamePanel = new javax.swing.JPanel();
+        groupNameLabel = new javax.swing.JLabel();
         groupnameTextField = new javax.swing.JTextField();
-        jPanel3 = new javax.swing.JPanel();
-        jPanel5 = new javax.swing.JPanel();
-        jLabel5 = new javax.swing.JLabel();
-        jLabel6 = new javax.swing.JLabel();
-        jPanel4 = new javax.swing.JPanel();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        memberSelectionPanel = new javax.swing.JPanel();
+        listHeaderPanel = new javax.swing.JPanel();
+        availableUserLabel = new javax.swing.JLabel();
+        selectedUserLabel = new javax.swing.JLabel();
+        listPanel = new javax.swing.JPanel();
+        leftScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         selectButton = new javax.swing.JButton();
-        mercuryScrollPane2 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
-        jPanel2 = new javax.swing.JPanel();
-        jPanel1 = new javax.swing.JPanel();
+        rightScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        messagePanel = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         cancelButton = new javax.swing.JButton();
         okButton = new javax.swing.JButton();
         status = new javax.swing.JLabel();
@@ -247,30 +247,30 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
             }
         });
         
-        jPanel7.setOpaque(false);
-        jPanel7.setLayout(new javax.swing.BoxLayout(jPanel7, javax.swing.BoxLayout.PAGE_AXIS));
+        mainPanel.setOpaque(false);
+        mainPanel.setLayout(new javax.swing.BoxLayout(mainPanel, javax.swing.BoxLayout.PAGE_AXIS));
         
-        jPanel9.setOpaque(false);
-        jPanel9.setLayout(new java.awt.GridLayout(1, 0));
+        memberListTitlePanel.setOpaque(false);
+        memberListTitlePanel.setLayout(new java.awt.GridLayout(1, 0));
         
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 18));
-        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel4.setText("Member List");
-        jLabel4.setPreferredSize(new java.awt.Dimension(0, 30));
-        jPanel9.add(jLabel4);
+        memberListLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+        memberListLabel.setForeground(new java.awt.Color(255, 255, 255));
+        memberListLabel.setText("Member List");
+        memberListLabel.setPreferredSize(new java.awt.Dimension(0, 30));
+        memberListTitlePanel.add(memberListLabel);
         
-        jPanel7.add(jPanel9);
+        mainPanel.add(memberListTitlePanel);
         
-        jPanel6.setOpaque(false);
-        jPanel6.setPreferredSize(new java.awt.Dimension(0, 30));
-        jPanel6.setLayout(new java.awt.BorderLayout());
+        groupNamePanel.setOpaque(false);
+        groupNamePanel.setPreferredSize(new java.awt.Dimension(0, 30));
+        groupNamePanel.setLayout(new java.awt.BorderLayout());
         
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        groupNameLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        groupNameLabel.setForeground(new java.awt.Color(255, 255, 255));
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/usermanagement/resource/MainBundle");
-        jLabel2.setText(bundle.getString("group name"));
-        jLabel2.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel6.add(jLabel2, java.awt.BorderLayout.LINE_START);
+        groupNameLabel.setText(bundle.getString("group name"));
+        groupNameLabel.setPreferredSize(new java.awt.Dimension(120, 25));
+        groupNamePanel.add(groupNameLabel, java.awt.BorderLayout.LINE_START);
         
         groupnameTextField.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
@@ -281,39 +281,39 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
             }
         });
         
-        jPanel6.add(groupnameTextField, java.awt.BorderLayout.CENTER);
+        groupNamePanel.add(groupnameTextField, java.awt.BorderLayout.CENTER);
         
-        jPanel7.add(jPanel6);
+        mainPanel.add(groupNamePanel);
         
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new java.awt.Dimension(100, 400));
-        jPanel3.setLayout(new javax.swing.BoxLayout(jPanel3, javax.swing.BoxLayout.PAGE_AXIS));
+        memberSelectionPanel.setOpaque(false);
+        memberSelectionPanel.setPreferredSize(new java.awt.Dimension(100, 400));
+        memberSelectionPanel.setLayout(new javax.swing.BoxLayout(memberSelectionPanel, javax.swing.BoxLayout.PAGE_AXIS));
         
-        jPanel5.setOpaque(false);
-        jPanel5.setPreferredSize(new java.awt.Dimension(0, 30));
-        jPanel5.setLayout(new java.awt.GridLayout(1, 0));
+        listHeaderPanel.setOpaque(false);
+        listHeaderPanel.setPreferredSize(new java.awt.Dimension(0, 30));
+        listHeaderPanel.setLayout(new java.awt.GridLayout(1, 0));
         
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel5.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel5.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel5.setText("Avaliable User");
-        jPanel5.add(jLabel5);
+        availableUserLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        availableUserLabel.setForeground(new java.awt.Color(255, 255, 255));
+        availableUserLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        availableUserLabel.setText("Avaliable User");
+        listHeaderPanel.add(availableUserLabel);
         
-        jLabel6.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel6.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel6.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel6.setText("Selected User");
-        jPanel5.add(jLabel6);
+        selectedUserLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        selectedUserLabel.setForeground(new java.awt.Color(255, 255, 255));
+        selectedUserLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        selectedUserLabel.setText("Selected User");
+        listHeaderPanel.add(selectedUserLabel);
         
-        jPanel3.add(jPanel5);
+        memberSelectionPanel.add(listHeaderPanel);
         
-        jPanel4.setOpaque(false);
-        jPanel4.setLayout(new javax.swing.BoxLayout(jPanel4, javax.swing.BoxLayout.LINE_AXIS));
+        listPanel.setOpaque(false);
+        listPanel.setLayout(new javax.swing.BoxLayout(listPanel, javax.swing.BoxLayout.LINE_AXIS));
         
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(leftListPane);
-        jPanel4.add(mercuryScrollPane1);
+        leftScrollPane.setHorizontionScrollBarDisplayed(false);
+        leftScrollPane.setVerticalScrollbarPolicy(2);
+        leftScrollPane.setView(leftListPane);
+        listPanel.add(leftScrollPane);
         
         selectButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/usermanagement/image/toright.png")));
         selectButton.setBorderPainted(false);
@@ -329,24 +329,24 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
             }
         });
         
-        jPanel4.add(selectButton);
+        listPanel.add(selectButton);
         
-        mercuryScrollPane2.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane2.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane2.setView(rightListPane);
-        jPanel4.add(mercuryScrollPane2);
+        rightScrollPane.setHorizontionScrollBarDisplayed(false);
+        rightScrollPane.setVerticalScrollbarPolicy(2);
+        rightScrollPane.setView(rightListPane);
+        listPanel.add(rightScrollPane);
         
-        jPanel3.add(jPanel4);
+        memberSelectionPanel.add(listPanel);
         
-        jPanel7.add(jPanel3);
+        mainPanel.add(memberSelectionPanel);
         
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel2.setLayout(new java.awt.BorderLayout());
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        messagePanel.setLayout(new java.awt.BorderLayout());
         
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new java.awt.Dimension(215, 27));
-        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(215, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
         
         cancelButton.setFont(new java.awt.Font("Dialog", 0, 12));
         cancelButton.setText(bundle.getString("Cancel"));
@@ -361,7 +361,7 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
             }
         });
         
-        jPanel1.add(cancelButton);
+        buttonPanel.add(cancelButton);
         
         okButton.setFont(new java.awt.Font("Dialog", 0, 12));
         okButton.setText("OK");
@@ -377,14 +377,14 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
             }
         });
         
-        jPanel1.add(okButton);
+        buttonPanel.add(okButton);
         
-        jPanel2.add(jPanel1, java.awt.BorderLayout.EAST);
+        messagePanel.add(buttonPanel, java.awt.BorderLayout.EAST);
         
         status.setFont(new java.awt.Font("Dialog", 0, 12));
         status.setForeground(new java.awt.Color(255, 255, 255));
         status.setPreferredSize(new java.awt.Dimension(0, 25));
-        jPanel2.add(status, java.awt.BorderLayout.CENTER);
+        messagePanel.add(status, java.awt.BorderLayout.CENTER);
         
         
         
@@ -395,17 +395,17 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
                 .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-                .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
-                .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel7, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE))
+                .add(org.jdesktop.layout.GroupLayout.LEADING, messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
+                .add(org.jdesktop.layout.GroupLayout.LEADING, mainPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE))
                 .addContainerGap())
                 );
         layout.setVerticalGroup(
                 layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                 .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel7, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 339, Short.MAX_VALUE)
+                .add(mainPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 339, Short.MAX_VALUE)
                 .add(18, 18, 18)
-                .add(jPanel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
                 );
     }

@@ -51,9 +51,9 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
             createButton.setContentAreaFilled(true);
         }
 
-        jLabel1.setText(bundle.getString("username"));
-        jLabel3.setText(bundle.getString("password"));
-        jLabel4.setText(bundle.getString("confirm"));
+        usernameLabel.setText(bundle.getString("username"));
+        passwordLabel.setText(bundle.getString("password"));
+        confirmLabel.setText(bundle.getString("confirm"));
         createButton.setText(bundle.getString("ok"));
 
         // Each field is capped at 16 characters by the document filter, matching the 16-character
@@ -98,14 +98,14 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
      * the longest caption in any language.
      */
     private void calculateMaxLength() {
-        Font fontLabel1 = jLabel1.getFont();
-        FontMetrics fontMetricsLabel1 = jLabel1.getFontMetrics(fontLabel1);
+        Font fontLabel1 = usernameLabel.getFont();
+        FontMetrics fontMetricsLabel1 = usernameLabel.getFontMetrics(fontLabel1);
         int lengthLabel1 = fontMetricsLabel1.stringWidth(bundle.getString("username"));
-        Font fontLabel3 = jLabel3.getFont();
-        FontMetrics fontMetricsLabel3 = jLabel3.getFontMetrics(fontLabel3);
+        Font fontLabel3 = passwordLabel.getFont();
+        FontMetrics fontMetricsLabel3 = passwordLabel.getFontMetrics(fontLabel3);
         int lengthLabel3 = fontMetricsLabel3.stringWidth(bundle.getString("password"));
-        Font fontLabel4 = jLabel4.getFont();
-        FontMetrics fontMetricsLabel4 = jLabel4.getFontMetrics(fontLabel4);
+        Font fontLabel4 = confirmLabel.getFont();
+        FontMetrics fontMetricsLabel4 = confirmLabel.getFontMetrics(fontLabel4);
         int lengthLabel4 = fontMetricsLabel4.stringWidth(bundle.getString("confirm"));
         maxLabelLength = (lengthLabel1 >= lengthLabel3) ? lengthLabel1 : lengthLabel3;
         maxLabelLength = (maxLabelLength >= lengthLabel4) ? maxLabelLength : lengthLabel4;
@@ -120,14 +120,14 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
     private void initComponents() {
 
         usernameField = new javax.swing.JTextField();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
-        jLabel4 = new javax.swing.JLabel();
+        usernameLabel = new javax.swing.JLabel();
+        passwordLabel = new javax.swing.JLabel();
+        confirmLabel = new javax.swing.JLabel();
         passwordField = new javax.swing.JPasswordField();
         confirmField = new javax.swing.JPasswordField();
-        jPanel1 = new javax.swing.JPanel();
+        messagePanel = new javax.swing.JPanel();
         messageLB = new javax.swing.JLabel();
-        jPanel2 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         createButton = new javax.swing.JButton();
 
         setBackground(new java.awt.Color(255, 204, 204));
@@ -144,21 +144,21 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 0, 14));
-        jLabel1.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel1.setText("Username:");
-        jLabel1.setPreferredSize(new java.awt.Dimension(120, 25));
+        usernameLabel.setFont(new java.awt.Font("Dialog", 0, 14));
+        usernameLabel.setForeground(new java.awt.Color(255, 255, 255));
+        usernameLabel.setText("Username:");
+        usernameLabel.setPreferredSize(new java.awt.Dimension(120, 25));
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 14));
-        jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel3.setText("Password:");
-        jLabel3.setPreferredSize(new java.awt.Dimension(120, 25));
-        jLabel3.setRequestFocusEnabled(false);
+        passwordLabel.setFont(new java.awt.Font("Dialog", 0, 14));
+        passwordLabel.setForeground(new java.awt.Color(255, 255, 255));
+        passwordLabel.setText("Password:");
+        passwordLabel.setPreferredSize(new java.awt.Dimension(120, 25));
+        passwordLabel.setRequestFocusEnabled(false);
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 14));
-        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel4.setText("Confirm:");
-        jLabel4.setPreferredSize(new java.awt.Dimension(120, 25));
+        confirmLabel.setFont(new java.awt.Font("Dialog", 0, 14));
+        confirmLabel.setForeground(new java.awt.Color(255, 255, 255));
+        confirmLabel.setText("Confirm:");
+        confirmLabel.setPreferredSize(new java.awt.Dimension(120, 25));
 
         passwordField.setFont(new java.awt.Font("Dialog", 0, 14));
         passwordField.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -180,17 +180,17 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
             }
         });
 
-        jPanel1.setBackground(new java.awt.Color(102, 255, 51));
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel1.setLayout(new java.awt.BorderLayout());
+        messagePanel.setBackground(new java.awt.Color(102, 255, 51));
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        messagePanel.setLayout(new java.awt.BorderLayout());
 
         messageLB.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel1.add(messageLB, java.awt.BorderLayout.CENTER);
+        messagePanel.add(messageLB, java.awt.BorderLayout.CENTER);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel2.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         createButton.setFont(new java.awt.Font("Dialog", 0, 12));
         createButton.setText("OK");
@@ -203,9 +203,9 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
                 createButtoncreate(evt);
             }
         });
-        jPanel2.add(createButton);
+        buttonPanel.add(createButton);
 
-        jPanel1.add(jPanel2, java.awt.BorderLayout.EAST);
+        messagePanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -215,15 +215,15 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(layout.createSequentialGroup()
                         .addContainerGap()
-                        .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE))
+                        .add(messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 540, Short.MAX_VALUE))
                     .add(layout.createSequentialGroup()
                         .add(10, 10, 10)
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(layout.createSequentialGroup()
-                                .add(jLabel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                                .add(usernameLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED))
-                            .add(jLabel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 122, Short.MAX_VALUE)
-                            .add(jLabel4, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 122, Short.MAX_VALUE))
+                            .add(passwordLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 122, Short.MAX_VALUE)
+                            .add(confirmLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 122, Short.MAX_VALUE))
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(org.jdesktop.layout.GroupLayout.TRAILING, usernameField, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 418, Short.MAX_VALUE)
                             .add(passwordField, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 418, Short.MAX_VALUE)
@@ -236,17 +236,17 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(usernameField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(jLabel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(usernameLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(13, 13, 13)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(passwordField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(jLabel3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(passwordLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(13, 13, 13)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jLabel4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                    .add(confirmLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(confirmField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 251, Short.MAX_VALUE)
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }// </editor-fold>//GEN-END:initComponents
@@ -577,11 +577,11 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JPasswordField confirmField;
     private javax.swing.JButton createButton;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
+    private javax.swing.JLabel usernameLabel;
+    private javax.swing.JLabel passwordLabel;
+    private javax.swing.JLabel confirmLabel;
+    private javax.swing.JPanel messagePanel;
+    private javax.swing.JPanel buttonPanel;
     private javax.swing.JLabel messageLB;
     private javax.swing.JPasswordField passwordField;
     private javax.swing.JTextField usernameField;
