@@ -91,8 +91,8 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
                 }
             }
         });
-        jLabel2.setText(bundle.getString("group information"));
-        jLabel3.setText(bundle.getString("groupname"));
+        groupInformationLabel.setText(bundle.getString("group information"));
+        groupnameCaptionLabel.setText(bundle.getString("groupname"));
         deleteButton.setText(bundle.getString("ok"));
         // If group data is already loaded, the list is filled at once and deletion is allowed.
         // Otherwise the button stays disabled until update() receives GETMEMBER_SUCCESS.
@@ -126,15 +126,15 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
     private void initComponents() {
 
         mercuryListPane1 = new MercuryListPane();
-        jPanel3 = new JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel2 = new JPanel();
-        jLabel3 = new JLabel();
-        jLabel2 = new JLabel();
+        contentPanel = new JPanel();
+        listScrollPane = new MercuryScrollPane();
+        infoPanel = new JPanel();
+        groupnameCaptionLabel = new JLabel();
+        groupInformationLabel = new JLabel();
         groupnameLabel = new JLabel();
-        jPanel1 = new JPanel();
+        messagePanel = new JPanel();
         status = new JLabel();
-        jPanel4 = new JPanel();
+        buttonPanel = new JPanel();
         deleteButton = new JButton();
 
         mercuryListPane1.addMouseListener(new MouseAdapter() {
@@ -143,51 +143,51 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             }
         });
 
-        jPanel3.setOpaque(false);
-        jPanel3.setLayout(new BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new BorderLayout(15, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
+        listScrollPane.setHorizontionScrollBarDisplayed(false);
+        listScrollPane.setNoBackground(true);
         // The list column has a fixed preferred width of 150 pixels; the group details take the
         // rest.
-        mercuryScrollPane1.setPreferredSize(new Dimension(150,0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(mercuryListPane1);
+        listScrollPane.setPreferredSize(new Dimension(150,0));
+        listScrollPane.setUsingBorder(false);
+        listScrollPane.setVerticalScrollbarPolicy(2);
+        listScrollPane.setView(mercuryListPane1);
 
-        jPanel3.add(mercuryScrollPane1, BorderLayout.WEST);
+        contentPanel.add(listScrollPane, BorderLayout.WEST);
 
-        jPanel2.setForeground(new Color(255, 255, 255));
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new BoxLayout(jPanel2, BoxLayout.PAGE_AXIS));
+        infoPanel.setForeground(new Color(255, 255, 255));
+        infoPanel.setOpaque(false);
+        infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.PAGE_AXIS));
 
-        jLabel3.setFont(new Font("Dialog", 0, 14));
-        jLabel3.setForeground(new Color(255, 255, 255));
-        jLabel3.setText("groupname :");
-        jPanel2.add(jLabel3);
+        groupnameCaptionLabel.setFont(new Font("Dialog", 0, 14));
+        groupnameCaptionLabel.setForeground(new Color(255, 255, 255));
+        groupnameCaptionLabel.setText("groupname :");
+        infoPanel.add(groupnameCaptionLabel);
 
-        jLabel2.setFont(new Font("Dialog", 1, 18));
-        jLabel2.setForeground(new Color(255, 255, 255));
-        jLabel2.setText("Group Information :");
-        jPanel2.add(jLabel2);
+        groupInformationLabel.setFont(new Font("Dialog", 1, 18));
+        groupInformationLabel.setForeground(new Color(255, 255, 255));
+        groupInformationLabel.setText("Group Information :");
+        infoPanel.add(groupInformationLabel);
 
         groupnameLabel.setFont(new Font("Dialog", 0, 12));
         groupnameLabel.setForeground(new Color(255, 255, 255));
-        jPanel2.add(groupnameLabel);
+        infoPanel.add(groupnameLabel);
 
-        jPanel3.add(jPanel2, BorderLayout.CENTER);
+        contentPanel.add(infoPanel, BorderLayout.CENTER);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new Dimension(0, 27));
-        jPanel1.setLayout(new BorderLayout());
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new Dimension(0, 27));
+        messagePanel.setLayout(new BorderLayout());
 
         status.setFont(new Font("Dialog", 0, 12));
         status.setForeground(new Color(255, 255, 255));
-        jPanel1.add(status, BorderLayout.CENTER);
+        messagePanel.add(status, BorderLayout.CENTER);
 
-        jPanel4.setOpaque(false);
-        jPanel4.setPreferredSize(new Dimension(110, 27));
-        jPanel4.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new Dimension(110, 27));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
 
         deleteButton.setFont(new Font("Dialog", 0, 12));
         deleteButton.setText("Delete");
@@ -202,9 +202,9 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             }
         });
 
-        jPanel4.add(deleteButton);
+        buttonPanel.add(deleteButton);
 
-        jPanel1.add(jPanel4, BorderLayout.EAST);
+        messagePanel.add(buttonPanel, BorderLayout.EAST);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -213,17 +213,17 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(GroupLayout.LEADING, jPanel3, GroupLayout.DEFAULT_SIZE, 425, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jPanel1, GroupLayout.DEFAULT_SIZE, 425, Short.MAX_VALUE))
+                    .add(GroupLayout.LEADING, contentPanel, GroupLayout.DEFAULT_SIZE, 425, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, messagePanel, GroupLayout.DEFAULT_SIZE, 425, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel3, GroupLayout.DEFAULT_SIZE, 310, Short.MAX_VALUE)
+                .add(contentPanel, GroupLayout.DEFAULT_SIZE, 310, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                .add(messagePanel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }
@@ -415,14 +415,14 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
     // Variables declaration
     private JButton deleteButton;
     private JLabel groupnameLabel;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JPanel jPanel4;
+    private JLabel groupInformationLabel;
+    private JLabel groupnameCaptionLabel;
+    private JPanel messagePanel;
+    private JPanel infoPanel;
+    private JPanel contentPanel;
+    private JPanel buttonPanel;
     private MercuryListPane mercuryListPane1;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane listScrollPane;
     private JLabel status;
 
     /*

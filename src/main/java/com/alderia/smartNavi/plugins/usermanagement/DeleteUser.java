@@ -51,15 +51,15 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
     private int						index;
     private String					objectName			= "";
     private javax.swing.JButton		deleteButton;
-    private javax.swing.JLabel		jLabel2;
-    private javax.swing.JLabel		jLabel3;
-    private javax.swing.JLabel		jLabel5;
-    private javax.swing.JPanel		jPanel1;
-    private javax.swing.JPanel		jPanel2;
-    private javax.swing.JPanel		jPanel3;
-    private javax.swing.JPanel		jPanel4;
+    private javax.swing.JLabel		userInformationLabel;
+    private javax.swing.JLabel		usernameCaptionLabel;
+    private javax.swing.JLabel		usergroupCaptionLabel;
+    private javax.swing.JPanel		messagePanel;
+    private javax.swing.JPanel		infoPanel;
+    private javax.swing.JPanel		contentPanel;
+    private javax.swing.JPanel		buttonPanel;
     private MercuryListPane			mercuryListPane1;
-    private MercuryScrollPane		mercuryScrollPane1;
+    private MercuryScrollPane		listScrollPane;
     private javax.swing.JLabel		status;
     private javax.swing.JLabel		usergroupLabel;
     private javax.swing.JLabel		usernameLabel;
@@ -81,9 +81,9 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
             deleteButton.setContentAreaFilled( true );
         }
 
-        jLabel2.setText( bundle.getString( "user information" ) );
-        jLabel3.setText( bundle.getString( "username" ) );
-        jLabel5.setText( bundle.getString( "user group" ) );
+        userInformationLabel.setText( bundle.getString( "user information" ) );
+        usernameCaptionLabel.setText( bundle.getString( "username" ) );
+        usergroupCaptionLabel.setText( bundle.getString( "user group" ) );
         deleteButton.setText( bundle.getString( "ok" ) );
 
         mercuryListPane1.addComponentListener( new MercuryListPaneListener()
@@ -158,17 +158,17 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
     private void initComponents()
     {
         mercuryListPane1 = new MercuryListPane();
-        jPanel3 = new javax.swing.JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel2 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
+        contentPanel = new javax.swing.JPanel();
+        listScrollPane = new MercuryScrollPane();
+        infoPanel = new javax.swing.JPanel();
+        userInformationLabel = new javax.swing.JLabel();
+        usernameCaptionLabel = new javax.swing.JLabel();
         usernameLabel = new javax.swing.JLabel();
-        jLabel5 = new javax.swing.JLabel();
+        usergroupCaptionLabel = new javax.swing.JLabel();
         usergroupLabel = new javax.swing.JLabel();
-        jPanel1 = new javax.swing.JPanel();
+        messagePanel = new javax.swing.JPanel();
         status = new javax.swing.JLabel();
-        jPanel4 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         deleteButton = new javax.swing.JButton();
 
         mercuryListPane1.addMouseListener( new java.awt.event.MouseAdapter()
@@ -179,59 +179,59 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
             }
         } );
 
-        jPanel3.setOpaque( false );
-        jPanel3.setLayout( new java.awt.BorderLayout( 15, 0 ) );
+        contentPanel.setOpaque( false );
+        contentPanel.setLayout( new java.awt.BorderLayout( 15, 0 ) );
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed( false );
-        mercuryScrollPane1.setNoBackground( true );
-        mercuryScrollPane1.setPreferredSize( new java.awt.Dimension( 150, 0 ) );
-        mercuryScrollPane1.setUsingBorder( false );
-        mercuryScrollPane1.setVerticalScrollbarPolicy( 2 );
-        mercuryScrollPane1.setView( mercuryListPane1 );
+        listScrollPane.setHorizontionScrollBarDisplayed( false );
+        listScrollPane.setNoBackground( true );
+        listScrollPane.setPreferredSize( new java.awt.Dimension( 150, 0 ) );
+        listScrollPane.setUsingBorder( false );
+        listScrollPane.setVerticalScrollbarPolicy( 2 );
+        listScrollPane.setView( mercuryListPane1 );
 
-        jPanel3.add( mercuryScrollPane1, java.awt.BorderLayout.WEST );
+        contentPanel.add( listScrollPane, java.awt.BorderLayout.WEST );
 
-        jPanel2.setOpaque( false );
-        jPanel2.setLayout( new javax.swing.BoxLayout( jPanel2, javax.swing.BoxLayout.PAGE_AXIS ) );
+        infoPanel.setOpaque( false );
+        infoPanel.setLayout( new javax.swing.BoxLayout( infoPanel, javax.swing.BoxLayout.PAGE_AXIS ) );
 
-        jLabel2.setFont( new java.awt.Font( "Dialog", 1, 18 ) ); // NOI18N
-        jLabel2.setForeground( new java.awt.Color( 255, 255, 255 ) );
-        jLabel2.setText( "User Information :" );
-        jPanel2.add( jLabel2 );
+        userInformationLabel.setFont( new java.awt.Font( "Dialog", 1, 18 ) ); // NOI18N
+        userInformationLabel.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        userInformationLabel.setText( "User Information :" );
+        infoPanel.add( userInformationLabel );
 
-        jLabel3.setFont( new java.awt.Font( "Dialog", 0, 14 ) ); // NOI18N
-        jLabel3.setForeground( new java.awt.Color( 255, 255, 255 ) );
-        jLabel3.setText( "Username :" );
-        jPanel2.add( jLabel3 );
+        usernameCaptionLabel.setFont( new java.awt.Font( "Dialog", 0, 14 ) ); // NOI18N
+        usernameCaptionLabel.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        usernameCaptionLabel.setText( "Username :" );
+        infoPanel.add( usernameCaptionLabel );
 
         usernameLabel.setFont( new java.awt.Font( "Dialog", 0, 12 ) ); // NOI18N
         usernameLabel.setForeground( new java.awt.Color( 255, 255, 255 ) );
-        jPanel2.add( usernameLabel );
+        infoPanel.add( usernameLabel );
 
-        jLabel5.setFont( new java.awt.Font( "Dialog", 0, 14 ) ); // NOI18N
-        jLabel5.setForeground( new java.awt.Color( 255, 255, 255 ) );
-        jLabel5.setText( "User Group" );
-        jPanel2.add( jLabel5 );
+        usergroupCaptionLabel.setFont( new java.awt.Font( "Dialog", 0, 14 ) ); // NOI18N
+        usergroupCaptionLabel.setForeground( new java.awt.Color( 255, 255, 255 ) );
+        usergroupCaptionLabel.setText( "User Group" );
+        infoPanel.add( usergroupCaptionLabel );
 
         usergroupLabel.setFont( new java.awt.Font( "Dialog", 0, 12 ) ); // NOI18N
         usergroupLabel.setForeground( new java.awt.Color( 255, 255, 255 ) );
         usergroupLabel.setHorizontalAlignment( javax.swing.SwingConstants.LEFT );
         usergroupLabel.setVerticalAlignment( javax.swing.SwingConstants.TOP );
-        jPanel2.add( usergroupLabel );
+        infoPanel.add( usergroupLabel );
 
-        jPanel3.add( jPanel2, java.awt.BorderLayout.CENTER );
+        contentPanel.add( infoPanel, java.awt.BorderLayout.CENTER );
 
-        jPanel1.setOpaque( false );
-        jPanel1.setPreferredSize( new java.awt.Dimension( 0, 27 ) );
-        jPanel1.setLayout( new java.awt.BorderLayout() );
+        messagePanel.setOpaque( false );
+        messagePanel.setPreferredSize( new java.awt.Dimension( 0, 27 ) );
+        messagePanel.setLayout( new java.awt.BorderLayout() );
 
         status.setFont( new java.awt.Font( "Dialog", 0, 12 ) ); // NOI18N
         status.setForeground( new java.awt.Color( 255, 255, 255 ) );
-        jPanel1.add( status, java.awt.BorderLayout.CENTER );
+        messagePanel.add( status, java.awt.BorderLayout.CENTER );
 
-        jPanel4.setOpaque( false );
-        jPanel4.setPreferredSize( new java.awt.Dimension( 110, 27 ) );
-        jPanel4.setLayout( new java.awt.FlowLayout( java.awt.FlowLayout.CENTER, 5, 0 ) );
+        buttonPanel.setOpaque( false );
+        buttonPanel.setPreferredSize( new java.awt.Dimension( 110, 27 ) );
+        buttonPanel.setLayout( new java.awt.FlowLayout( java.awt.FlowLayout.CENTER, 5, 0 ) );
 
         deleteButton.setFont( new java.awt.Font( "Dialog", 0, 12 ) ); // NOI18N
         deleteButton.setText( "Delete" );
@@ -246,9 +246,9 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
                 deleteButtondelete( evt );
             }
         } );
-        jPanel4.add( deleteButton );
+        buttonPanel.add( deleteButton );
 
-        jPanel1.add( jPanel4, java.awt.BorderLayout.EAST );
+        messagePanel.add( buttonPanel, java.awt.BorderLayout.EAST );
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout( this );
         this.setLayout( layout );
@@ -258,17 +258,17 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
             .add( org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
             .addContainerGap( )
             .add( layout.createParallelGroup( org.jdesktop.layout.GroupLayout.TRAILING )
-            .add( org.jdesktop.layout.GroupLayout.LEADING, jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 382, Short.MAX_VALUE )
-            .add( org.jdesktop.layout.GroupLayout.LEADING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 382, Short.MAX_VALUE ) )
+            .add( org.jdesktop.layout.GroupLayout.LEADING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 382, Short.MAX_VALUE )
+            .add( org.jdesktop.layout.GroupLayout.LEADING, messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 382, Short.MAX_VALUE ) )
             .addContainerGap( ) )
         );
         layout.setVerticalGroup(
             layout.createParallelGroup( org.jdesktop.layout.GroupLayout.LEADING )
             .add( org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
             .addContainerGap( )
-            .add( jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 288, Short.MAX_VALUE )
+            .add( contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 288, Short.MAX_VALUE )
             .addPreferredGap( org.jdesktop.layout.LayoutStyle.RELATED )
-            .add( jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE )
+            .add( messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE )
             .addContainerGap( ) )
         );
     }
@@ -509,9 +509,9 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
         if( result.size() > 2 || ( isVessRAID && result.size() > 0 ) )
         {
             usernameLabel.setVisible( true );
-            jLabel5.setVisible( true );
+            usergroupCaptionLabel.setVisible( true );
             usergroupLabel.setVisible( true );
-            jLabel3.setText( bundle.getString( "username" ) );
+            usernameCaptionLabel.setText( bundle.getString( "username" ) );
             deleteButton.setEnabled( true );
 
             if( !userModel.isEmpty() )
@@ -525,11 +525,11 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
         else
         {
             usernameLabel.setVisible( false );
-            jLabel5.setVisible( false );
+            usergroupCaptionLabel.setVisible( false );
             usergroupLabel.setVisible( false );
             deleteButton.setEnabled( false );
 
-            jLabel3.setText( bundle.getString( "No User" ) );
+            usernameCaptionLabel.setText( bundle.getString( "No User" ) );
 
         }
 

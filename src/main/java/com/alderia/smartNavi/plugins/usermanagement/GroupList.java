@@ -46,13 +46,13 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
     private javax.swing.JLabel groupNameLB;
     private javax.swing.JLabel groupnameLabel;
     private javax.swing.JButton jButton1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
-    private javax.swing.JPanel jPanel4;
+    private javax.swing.JLabel groupInformationLabel;
+    private javax.swing.JPanel infoPanel;
+    private javax.swing.JPanel contentPanel;
+    private javax.swing.JPanel messagePanel;
+    private javax.swing.JPanel buttonPanel;
     private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane listScrollPane;
     private javax.swing.JLabel status;
     private javax.swing.JLabel userListLB;
     private javax.swing.JLabel userNameListLB;
@@ -112,7 +112,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
             }
         });
 
-        jLabel2.setText(bundle.getString("group information"));
+        groupInformationLabel.setText(bundle.getString("group information"));
         groupNameLB.setText(bundle.getString("groupname"));
         userListLB.setText(bundle.getString("user list"));
         
@@ -147,17 +147,17 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
     private void initComponents() {
 
         mercuryListPane1 = new com.alderia.smartNavi.commonUI.MercuryListPane();
-        jPanel2 = new javax.swing.JPanel();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
-        jPanel1 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
+        contentPanel = new javax.swing.JPanel();
+        listScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        infoPanel = new javax.swing.JPanel();
+        groupInformationLabel = new javax.swing.JLabel();
         groupNameLB = new javax.swing.JLabel();
         groupnameLabel = new javax.swing.JLabel();
         userListLB = new javax.swing.JLabel();
         userNameListLB = new javax.swing.JLabel();
-        jPanel3 = new javax.swing.JPanel();
+        messagePanel = new javax.swing.JPanel();
         status = new javax.swing.JLabel();
-        jPanel4 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         jButton1 = new javax.swing.JButton();
 
         mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -166,62 +166,62 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
             }
         });
 
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new java.awt.BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(mercuryListPane1);
-        jPanel2.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+        listScrollPane.setHorizontionScrollBarDisplayed(false);
+        listScrollPane.setNoBackground(true);
+        listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        listScrollPane.setUsingBorder(false);
+        listScrollPane.setVerticalScrollbarPolicy(2);
+        listScrollPane.setView(mercuryListPane1);
+        contentPanel.add(listScrollPane, java.awt.BorderLayout.WEST);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new javax.swing.BoxLayout(jPanel1, javax.swing.BoxLayout.PAGE_AXIS));
+        infoPanel.setOpaque(false);
+        infoPanel.setLayout(new javax.swing.BoxLayout(infoPanel, javax.swing.BoxLayout.PAGE_AXIS));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel2.setText("Group Information :");
-        jLabel2.setFocusable(false);
-        jPanel1.add(jLabel2);
+        groupInformationLabel.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
+        groupInformationLabel.setForeground(new java.awt.Color(255, 255, 255));
+        groupInformationLabel.setText("Group Information :");
+        groupInformationLabel.setFocusable(false);
+        infoPanel.add(groupInformationLabel);
 
         groupNameLB.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
         groupNameLB.setForeground(new java.awt.Color(255, 255, 255));
         groupNameLB.setText("Group Name :");
         groupNameLB.setFocusable(false);
-        jPanel1.add(groupNameLB);
+        infoPanel.add(groupNameLB);
 
         groupnameLabel.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
         groupnameLabel.setForeground(new java.awt.Color(255, 255, 255));
         groupnameLabel.setFocusable(false);
-        jPanel1.add(groupnameLabel);
+        infoPanel.add(groupnameLabel);
 
         userListLB.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
         userListLB.setForeground(new java.awt.Color(255, 255, 255));
         userListLB.setText("User List :");
         userListLB.setFocusable(false);
-        jPanel1.add(userListLB);
+        infoPanel.add(userListLB);
 
         userNameListLB.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
         userNameListLB.setForeground(new java.awt.Color(255, 255, 255));
         userNameListLB.setFocusable(false);
-        jPanel1.add(userNameListLB);
+        infoPanel.add(userNameListLB);
 
-        jPanel2.add(jPanel1, java.awt.BorderLayout.CENTER);
+        contentPanel.add(infoPanel, java.awt.BorderLayout.CENTER);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel3.setLayout(new java.awt.BorderLayout());
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        messagePanel.setLayout(new java.awt.BorderLayout());
 
         status.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
         status.setForeground(new java.awt.Color(255, 255, 255));
         status.setFocusable(false);
-        jPanel3.add(status, java.awt.BorderLayout.CENTER);
+        messagePanel.add(status, java.awt.BorderLayout.CENTER);
 
-        jPanel4.setOpaque(false);
-        jPanel4.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel4.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         jButton1.setBorderPainted(false);
         jButton1.setContentAreaFilled(false);
@@ -230,9 +230,9 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
         jButton1.setFocusable(false);
         jButton1.setMaximumSize(new java.awt.Dimension(81, 27));
         jButton1.setPreferredSize(new java.awt.Dimension(100, 27));
-        jPanel4.add(jButton1);
+        buttonPanel.add(jButton1);
 
-        jPanel3.add(jPanel4, java.awt.BorderLayout.EAST);
+        messagePanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -241,17 +241,17 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE))
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)
+                .add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 327, Short.MAX_VALUE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }// </editor-fold>//GEN-END:initComponents

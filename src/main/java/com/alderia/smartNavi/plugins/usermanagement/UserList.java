@@ -124,17 +124,17 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
     {
 
         mercuryListPane1 = new MercuryListPane();
-        jPanel3 = new javax.swing.JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel2 = new javax.swing.JPanel();
+        contentPanel = new javax.swing.JPanel();
+        listScrollPane = new MercuryScrollPane();
+        infoPanel = new javax.swing.JPanel();
         userInformationLB = new javax.swing.JLabel();
         userNameLB = new javax.swing.JLabel();
         usernameLabel = new javax.swing.JLabel();
         userGroupLB = new javax.swing.JLabel();
         usergroupLabel = new javax.swing.JLabel();
-        jPanel1 = new javax.swing.JPanel();
+        messagePanel = new javax.swing.JPanel();
         status = new javax.swing.JLabel();
-        jPanel4 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         jButton1 = new javax.swing.JButton();
 
         mercuryListPane1.setForeground(new java.awt.Color(255, 255, 255));
@@ -148,65 +148,65 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
             }
         });
 
-        jPanel3.setOpaque(false);
-        jPanel3.setLayout(new java.awt.BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        mercuryScrollPane1.setForeground(new java.awt.Color(255, 255, 255));
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
+        listScrollPane.setForeground(new java.awt.Color(255, 255, 255));
+        listScrollPane.setHorizontionScrollBarDisplayed(false);
+        listScrollPane.setNoBackground(true);
+        listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        listScrollPane.setUsingBorder(false);
+        listScrollPane.setVerticalScrollbarPolicy(2);
 
-        mercuryScrollPane1.setView(mercuryListPane1);
+        listScrollPane.setView(mercuryListPane1);
 
-        jPanel3.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+        contentPanel.add(listScrollPane, java.awt.BorderLayout.WEST);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new javax.swing.BoxLayout(jPanel2, javax.swing.BoxLayout.PAGE_AXIS));
+        infoPanel.setOpaque(false);
+        infoPanel.setLayout(new javax.swing.BoxLayout(infoPanel, javax.swing.BoxLayout.PAGE_AXIS));
 
         userInformationLB.setFont(new java.awt.Font("Dialog", 1, 18));
         userInformationLB.setForeground(new java.awt.Color(255, 255, 255));
         userInformationLB.setText("User Information :");
         userInformationLB.setFocusable(false);
-        jPanel2.add(userInformationLB);
+        infoPanel.add(userInformationLB);
 
         userNameLB.setFont(new java.awt.Font("Dialog", 0, 14));
         userNameLB.setForeground(new java.awt.Color(255, 255, 255));
         userNameLB.setText("User Name :");
         userNameLB.setFocusable(false);
-        jPanel2.add(userNameLB);
+        infoPanel.add(userNameLB);
 
         usernameLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         usernameLabel.setForeground(new java.awt.Color(255, 255, 255));
         usernameLabel.setFocusable(false);
-        jPanel2.add(usernameLabel);
+        infoPanel.add(usernameLabel);
 
         userGroupLB.setFont(new java.awt.Font("Dialog", 0, 14));
         userGroupLB.setForeground(new java.awt.Color(255, 255, 255));
         userGroupLB.setText("User Group");
         userGroupLB.setFocusable(false);
-        jPanel2.add(userGroupLB);
+        infoPanel.add(userGroupLB);
 
         usergroupLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         usergroupLabel.setForeground(new java.awt.Color(255, 255, 255));
         usergroupLabel.setFocusable(false);
-        jPanel2.add(usergroupLabel);
+        infoPanel.add(usergroupLabel);
 
-        jPanel3.add(jPanel2, java.awt.BorderLayout.CENTER);
+        contentPanel.add(infoPanel, java.awt.BorderLayout.CENTER);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel1.setLayout(new java.awt.BorderLayout());
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        messagePanel.setLayout(new java.awt.BorderLayout());
 
         status.setFont(new java.awt.Font("Dialog", 0, 12));
         status.setForeground(new java.awt.Color(255, 255, 255));
         status.setFocusable(false);
-        jPanel1.add(status, java.awt.BorderLayout.CENTER);
+        messagePanel.add(status, java.awt.BorderLayout.CENTER);
 
-        jPanel4.setOpaque(false);
-        jPanel4.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel4.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         jButton1.setBorderPainted(false);
         jButton1.setContentAreaFilled(false);
@@ -218,16 +218,16 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
         jButton1.setPreferredSize(new java.awt.Dimension(100, 27));
         jButton1.setRequestFocusEnabled(false);
         jButton1.setVerifyInputWhenFocusTarget(false);
-        jPanel4.add(jButton1);
+        buttonPanel.add(jButton1);
 
-        jPanel1.add(jPanel4, java.awt.BorderLayout.EAST);
+        messagePanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
         layout.setHorizontalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 407, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 407, Short.MAX_VALUE)).addContainerGap()));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 407, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 407, Short.MAX_VALUE)).addContainerGap()));
         layout.setVerticalGroup(
-                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 318, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap()));
+                layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 318, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap()));
     }
 
     private void mercuryListPane1MouseClicked(MouseEvent evt)
@@ -445,12 +445,12 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
         return true;
     }
     private javax.swing.JButton jButton1;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
-    private javax.swing.JPanel jPanel4;
+    private javax.swing.JPanel messagePanel;
+    private javax.swing.JPanel infoPanel;
+    private javax.swing.JPanel contentPanel;
+    private javax.swing.JPanel buttonPanel;
     private MercuryListPane mercuryListPane1;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane listScrollPane;
     private javax.swing.JLabel status;
     private javax.swing.JLabel userGroupLB;
     private javax.swing.JLabel userInformationLB;
