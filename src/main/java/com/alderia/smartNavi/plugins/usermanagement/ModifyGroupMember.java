@@ -64,8 +64,8 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
         doPartialRelayout();
 
         // The scrollbar policy is reset here after initComponents had set it to 2.
-        this.mercuryScrollPane2.setVerticalScrollbarPolicy(0);
-        this.mercuryScrollPane3.setVerticalScrollbarPolicy(0);
+        this.leftScrollPane.setVerticalScrollbarPolicy(0);
+        this.rightScrollPane.setVerticalScrollbarPolicy(0);
 
         groupListPane.addComponentListener(new MercuryListPaneListener()
         {
@@ -210,9 +210,9 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             }
         });
 
-        this.jLabel4.setText(bundle.getString("member list"));
-        this.jLabel2.setText(bundle.getString("available user"));
-        this.jLabel3.setText(bundle.getString("selected user"));
+        this.memberListLabel.setText(bundle.getString("member list"));
+        this.availableUserLabel.setText(bundle.getString("available user"));
+        this.selectedUserLabel.setText(bundle.getString("selected user"));
 
         modifyButton.setText(bundle.getString("ok"));
         rightTempModel = new Vector();
@@ -252,14 +252,14 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
      */
     private void doPartialRelayout()
     {
-        Font fontLabel = this.jLabel4.getFont();
-        FontMetrics fontMetricsLabel = this.jLabel4.getFontMetrics(fontLabel);
+        Font fontLabel = this.memberListLabel.getFont();
+        FontMetrics fontMetricsLabel = this.memberListLabel.getFontMetrics(fontLabel);
         String string;
         string = bundle.getString("member list");
 
         int lengthLabel = fontMetricsLabel.stringWidth(string);
         // Position 180,60 and height 22 are fixed; only the width follows the text.
-        this.jLabel4.setBounds(180, 60, lengthLabel, 22);
+        this.memberListLabel.setBounds(180, 60, lengthLabel, 22);
     }
 
     /**
@@ -270,21 +270,21 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
         leftListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
         rightListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
         groupListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
-        jPanel5 = new javax.swing.JPanel();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
-        jPanel4 = new javax.swing.JPanel();
-        jPanel6 = new javax.swing.JPanel();
-        jLabel4 = new javax.swing.JLabel();
-        jPanel3 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
-        jPanel2 = new javax.swing.JPanel();
-        mercuryScrollPane2 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        contentPanel = new javax.swing.JPanel();
+        groupScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        memberSelectionPanel = new javax.swing.JPanel();
+        memberListTitlePanel = new javax.swing.JPanel();
+        memberListLabel = new javax.swing.JLabel();
+        listHeaderPanel = new javax.swing.JPanel();
+        availableUserLabel = new javax.swing.JLabel();
+        selectedUserLabel = new javax.swing.JLabel();
+        listPanel = new javax.swing.JPanel();
+        leftScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         selectButton = new javax.swing.JButton();
-        mercuryScrollPane3 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
-        jPanel1 = new javax.swing.JPanel();
+        rightScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        messagePanel = new javax.swing.JPanel();
         status = new javax.swing.JLabel();
-        jPanel7 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         modifyButton = new javax.swing.JButton();
 
         groupListPane.addMouseListener(new java.awt.event.MouseAdapter()
@@ -297,58 +297,58 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             }
         });
 
-        jPanel5.setOpaque(false);
-        jPanel5.setLayout(new java.awt.BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(groupListPane);
-        jPanel5.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+        groupScrollPane.setHorizontionScrollBarDisplayed(false);
+        groupScrollPane.setNoBackground(true);
+        groupScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        groupScrollPane.setUsingBorder(false);
+        groupScrollPane.setVerticalScrollbarPolicy(2);
+        groupScrollPane.setView(groupListPane);
+        contentPanel.add(groupScrollPane, java.awt.BorderLayout.WEST);
 
-        jPanel4.setOpaque(false);
-        jPanel4.setLayout(new javax.swing.BoxLayout(jPanel4, javax.swing.BoxLayout.PAGE_AXIS));
+        memberSelectionPanel.setOpaque(false);
+        memberSelectionPanel.setLayout(new javax.swing.BoxLayout(memberSelectionPanel, javax.swing.BoxLayout.PAGE_AXIS));
 
-        jPanel6.setOpaque(false);
-        jPanel6.setPreferredSize(new java.awt.Dimension(0, 30));
-        jPanel6.setLayout(new java.awt.GridLayout(1, 0));
+        memberListTitlePanel.setOpaque(false);
+        memberListTitlePanel.setPreferredSize(new java.awt.Dimension(0, 30));
+        memberListTitlePanel.setLayout(new java.awt.GridLayout(1, 0));
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 18));
-        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel4.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+        memberListLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+        memberListLabel.setForeground(new java.awt.Color(255, 255, 255));
+        memberListLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/usermanagement/resource/MainBundle"); // NOI18N
-        jLabel4.setText(bundle.getString("member list"));
-        jPanel6.add(jLabel4);
+        memberListLabel.setText(bundle.getString("member list"));
+        memberListTitlePanel.add(memberListLabel);
 
-        jPanel4.add(jPanel6);
+        memberSelectionPanel.add(memberListTitlePanel);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new java.awt.Dimension(0, 30));
-        jPanel3.setLayout(new java.awt.GridLayout(1, 0));
+        listHeaderPanel.setOpaque(false);
+        listHeaderPanel.setPreferredSize(new java.awt.Dimension(0, 30));
+        listHeaderPanel.setLayout(new java.awt.GridLayout(1, 0));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel2.setText("Avaliable User:");
-        jPanel3.add(jLabel2);
+        availableUserLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        availableUserLabel.setForeground(new java.awt.Color(255, 255, 255));
+        availableUserLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        availableUserLabel.setText("Avaliable User:");
+        listHeaderPanel.add(availableUserLabel);
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel3.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel3.setText("Selected User:");
-        jPanel3.add(jLabel3);
+        selectedUserLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        selectedUserLabel.setForeground(new java.awt.Color(255, 255, 255));
+        selectedUserLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        selectedUserLabel.setText("Selected User:");
+        listHeaderPanel.add(selectedUserLabel);
 
-        jPanel4.add(jPanel3);
+        memberSelectionPanel.add(listHeaderPanel);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setLayout(new javax.swing.BoxLayout(jPanel2, javax.swing.BoxLayout.LINE_AXIS));
+        listPanel.setOpaque(false);
+        listPanel.setLayout(new javax.swing.BoxLayout(listPanel, javax.swing.BoxLayout.LINE_AXIS));
 
-        mercuryScrollPane2.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane2.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane2.setView(leftListPane);
-        jPanel2.add(mercuryScrollPane2);
+        leftScrollPane.setHorizontionScrollBarDisplayed(false);
+        leftScrollPane.setVerticalScrollbarPolicy(2);
+        leftScrollPane.setView(leftListPane);
+        listPanel.add(leftScrollPane);
 
         selectButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/usermanagement/image/toright.png"))); // NOI18N
         selectButton.setBorderPainted(false);
@@ -367,28 +367,28 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                 selectButtonActionPerformed(evt);
             }
         });
-        jPanel2.add(selectButton);
+        listPanel.add(selectButton);
 
-        mercuryScrollPane3.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane3.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane3.setView(rightListPane);
-        jPanel2.add(mercuryScrollPane3);
+        rightScrollPane.setHorizontionScrollBarDisplayed(false);
+        rightScrollPane.setVerticalScrollbarPolicy(2);
+        rightScrollPane.setView(rightListPane);
+        listPanel.add(rightScrollPane);
 
-        jPanel4.add(jPanel2);
+        memberSelectionPanel.add(listPanel);
 
-        jPanel5.add(jPanel4, java.awt.BorderLayout.CENTER);
+        contentPanel.add(memberSelectionPanel, java.awt.BorderLayout.CENTER);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel1.setLayout(new java.awt.BorderLayout());
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        messagePanel.setLayout(new java.awt.BorderLayout());
 
         status.setFont(new java.awt.Font("Dialog", 0, 12));
         status.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel1.add(status, java.awt.BorderLayout.CENTER);
+        messagePanel.add(status, java.awt.BorderLayout.CENTER);
 
-        jPanel7.setOpaque(false);
-        jPanel7.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel7.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         modifyButton.setFont(new java.awt.Font("Dialog", 0, 12));
         modifyButton.setText("Ok");
@@ -404,9 +404,9 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                 modifyButtonActionPerformed(evt);
             }
         });
-        jPanel7.add(modifyButton);
+        buttonPanel.add(modifyButton);
 
-        jPanel1.add(jPanel7, java.awt.BorderLayout.EAST);
+        messagePanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -415,17 +415,17 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
             .addContainerGap()
             .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-            .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel5, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE)
-            .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE))
+            .add(org.jdesktop.layout.GroupLayout.LEADING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE)
+            .add(org.jdesktop.layout.GroupLayout.LEADING, messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE))
             .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
             .addContainerGap()
-            .add(jPanel5, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 304, Short.MAX_VALUE)
+            .add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 304, Short.MAX_VALUE)
             .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-            .add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .add(messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
             .addContainerGap())
         );
     }// </editor-fold>//GEN-END:initComponents
@@ -992,20 +992,20 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private com.alderia.smartNavi.commonUI.MercuryListPane groupListPane;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
-    private javax.swing.JPanel jPanel4;
-    private javax.swing.JPanel jPanel5;
-    private javax.swing.JPanel jPanel6;
-    private javax.swing.JPanel jPanel7;
+    private javax.swing.JLabel availableUserLabel;
+    private javax.swing.JLabel selectedUserLabel;
+    private javax.swing.JLabel memberListLabel;
+    private javax.swing.JPanel messagePanel;
+    private javax.swing.JPanel listPanel;
+    private javax.swing.JPanel listHeaderPanel;
+    private javax.swing.JPanel memberSelectionPanel;
+    private javax.swing.JPanel contentPanel;
+    private javax.swing.JPanel memberListTitlePanel;
+    private javax.swing.JPanel buttonPanel;
     private com.alderia.smartNavi.commonUI.MercuryListPane leftListPane;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane2;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane3;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane groupScrollPane;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane leftScrollPane;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane rightScrollPane;
     private javax.swing.JButton modifyButton;
     private com.alderia.smartNavi.commonUI.MercuryListPane rightListPane;
     private javax.swing.JButton selectButton;

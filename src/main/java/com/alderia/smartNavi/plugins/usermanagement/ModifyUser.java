@@ -185,7 +185,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
         jScrollPane1 = new javax.swing.JScrollPane();
         modifyPWPanel = new javax.swing.JPanel();
         topPanel = new javax.swing.JPanel();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        listScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         rightPanel = new javax.swing.JPanel();
         fieldPanel = new javax.swing.JPanel();
         oldPasswordPanel = new javax.swing.JPanel();
@@ -233,13 +233,13 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
         topPanel.setOpaque(false);
         topPanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(mercuryListPane1);
-        topPanel.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+        listScrollPane.setHorizontionScrollBarDisplayed(false);
+        listScrollPane.setNoBackground(true);
+        listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        listScrollPane.setUsingBorder(false);
+        listScrollPane.setVerticalScrollbarPolicy(2);
+        listScrollPane.setView(mercuryListPane1);
+        topPanel.add(listScrollPane, java.awt.BorderLayout.WEST);
 
         rightPanel.setOpaque(false);
         rightPanel.setLayout(new java.awt.BorderLayout());
@@ -962,7 +962,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JPanel mainPanel;
     private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane listScrollPane;
     private javax.swing.JLabel messageLB;
     private javax.swing.JPanel messagePanel;
     private javax.swing.JButton modifyButton;

@@ -446,8 +446,8 @@ public class QuotaSetting extends javax.swing.JPanel implements
         /*
          * Get font information.
          */
-        Font fontLabel2 = jLabel2.getFont();
-        FontMetrics fontMetricsLabel2 = jLabel2.getFontMetrics(fontLabel2);
+        Font fontLabel2 = settingLabel.getFont();
+        FontMetrics fontMetricsLabel2 = settingLabel.getFontMetrics(fontLabel2);
 
         for (int i = 0; i < string.length; i++) {
             int length = fontMetricsLabel2.stringWidth(string[i]);
@@ -462,39 +462,39 @@ public class QuotaSetting extends javax.swing.JPanel implements
     private void initComponents() {//GEN-BEGIN:initComponents
         buttonGroup1 = new javax.swing.ButtonGroup();
         mercuryListPane1 = new MercuryListPane();
-        jPanel1 = new javax.swing.JPanel();
-        jPanel12 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel14 = new javax.swing.JPanel();
-        jPanel11 = new javax.swing.JPanel();
-        jPanel4 = new javax.swing.JPanel();
+        contentPanel = new javax.swing.JPanel();
+        headerPanel = new javax.swing.JPanel();
+        settingLabel = new javax.swing.JLabel();
+        accountLabel = new javax.swing.JLabel();
+        listScrollPane = new MercuryScrollPane();
+        settingsPanel = new javax.swing.JPanel();
+        settingRowsPanel = new javax.swing.JPanel();
+        volumePanel = new javax.swing.JPanel();
         volumeLabel = new javax.swing.JLabel();
         volumeComboBox = new javax.swing.JComboBox();
-        jPanel5 = new javax.swing.JPanel();
+        quotaPanel = new javax.swing.JPanel();
         quotaHeader = new javax.swing.JLabel();
         quotaLabel = new javax.swing.JLabel();
-        jPanel6 = new javax.swing.JPanel();
+        usedPanel = new javax.swing.JPanel();
         usedHeader = new javax.swing.JLabel();
         usedLabel = new javax.swing.JLabel();
-        jPanel3 = new javax.swing.JPanel();
+        usagePanel = new javax.swing.JPanel();
         usageHeader = new javax.swing.JLabel();
         usageLabel = new javax.swing.JLabel();
-        jPanel7 = new javax.swing.JPanel();
+        freePanel = new javax.swing.JPanel();
         freeHeader = new javax.swing.JLabel();
         freeLabel = new javax.swing.JLabel();
-        jPanel8 = new javax.swing.JPanel();
-        jLabel4 = new javax.swing.JLabel();
-        jPanel9 = new javax.swing.JPanel();
+        optionsPanel = new javax.swing.JPanel();
+        optionsLabel = new javax.swing.JLabel();
+        unlimitPanel = new javax.swing.JPanel();
         unlimitButton = new javax.swing.JRadioButton();
-        jPanel10 = new javax.swing.JPanel();
+        lqPanel = new javax.swing.JPanel();
         lqButton = new javax.swing.JRadioButton();
         lqTextField = new javax.swing.JTextField();
         mbLabel = new javax.swing.JLabel();
-        jPanel2 = new javax.swing.JPanel();
+        messagePanel = new javax.swing.JPanel();
         statusLabel = new javax.swing.JLabel();
-        jPanel13 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         cancelButton = new javax.swing.JButton();
         okButton = new javax.swing.JButton();
 
@@ -504,50 +504,50 @@ public class QuotaSetting extends javax.swing.JPanel implements
             }
         });
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new java.awt.BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        jPanel12.setOpaque(false);
-        jPanel12.setLayout(new javax.swing.BoxLayout(jPanel12, javax.swing.BoxLayout.PAGE_AXIS));
+        headerPanel.setOpaque(false);
+        headerPanel.setLayout(new javax.swing.BoxLayout(headerPanel, javax.swing.BoxLayout.PAGE_AXIS));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 14));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        settingLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        settingLabel.setForeground(new java.awt.Color(255, 255, 255));
         // This loads the same bundle as the field, given by a slash-separated path.
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/usermanagement/resource/MainBundle");
-        jLabel2.setText(bundle.getString("Setting"));
-        jLabel2.setPreferredSize(new java.awt.Dimension(100, 25));
-        jPanel12.add(jLabel2);
+        settingLabel.setText(bundle.getString("Setting"));
+        settingLabel.setPreferredSize(new java.awt.Dimension(100, 25));
+        headerPanel.add(settingLabel);
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 1, 12));
-        jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel3.setText(bundle.getString("Account"));
-        jLabel3.setPreferredSize(new java.awt.Dimension(100, 25));
-        jPanel12.add(jLabel3);
+        accountLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        accountLabel.setForeground(new java.awt.Color(255, 255, 255));
+        accountLabel.setText(bundle.getString("Account"));
+        accountLabel.setPreferredSize(new java.awt.Dimension(100, 25));
+        headerPanel.add(accountLabel);
 
-        jPanel1.add(jPanel12, java.awt.BorderLayout.NORTH);
+        contentPanel.add(headerPanel, java.awt.BorderLayout.NORTH);
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(mercuryListPane1);
-        jPanel1.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+        listScrollPane.setHorizontionScrollBarDisplayed(false);
+        listScrollPane.setNoBackground(true);
+        listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        listScrollPane.setUsingBorder(false);
+        listScrollPane.setVerticalScrollbarPolicy(2);
+        listScrollPane.setView(mercuryListPane1);
+        contentPanel.add(listScrollPane, java.awt.BorderLayout.WEST);
 
-        jPanel14.setOpaque(false);
-        jPanel14.setLayout(new java.awt.BorderLayout());
+        settingsPanel.setOpaque(false);
+        settingsPanel.setLayout(new java.awt.BorderLayout());
 
-        jPanel11.setOpaque(false);
-        jPanel11.setLayout(new java.awt.GridLayout(9, 0));
+        settingRowsPanel.setOpaque(false);
+        settingRowsPanel.setLayout(new java.awt.GridLayout(9, 0));
 
-        jPanel4.setOpaque(false);
-        jPanel4.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel4.setLayout(new java.awt.BorderLayout());
+        volumePanel.setOpaque(false);
+        volumePanel.setPreferredSize(new java.awt.Dimension(120, 25));
+        volumePanel.setLayout(new java.awt.BorderLayout());
 
         volumeLabel.setForeground(new java.awt.Color(255, 255, 255));
         volumeLabel.setText(bundle.getString("volume"));
         volumeLabel.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel4.add(volumeLabel, java.awt.BorderLayout.WEST);
+        volumePanel.add(volumeLabel, java.awt.BorderLayout.WEST);
 
         volumeComboBox.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent evt) {
@@ -555,84 +555,84 @@ public class QuotaSetting extends javax.swing.JPanel implements
             }
         });
 
-        jPanel4.add(volumeComboBox, java.awt.BorderLayout.CENTER);
+        volumePanel.add(volumeComboBox, java.awt.BorderLayout.CENTER);
 
-        jPanel11.add(jPanel4);
+        settingRowsPanel.add(volumePanel);
 
-        jPanel5.setOpaque(false);
-        jPanel5.setLayout(new java.awt.BorderLayout());
+        quotaPanel.setOpaque(false);
+        quotaPanel.setLayout(new java.awt.BorderLayout());
 
         quotaHeader.setFont(new java.awt.Font("Dialog", 0, 12));
         quotaHeader.setForeground(new java.awt.Color(255, 255, 255));
         quotaHeader.setText(bundle.getString("Quota"));
         quotaHeader.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel5.add(quotaHeader, java.awt.BorderLayout.WEST);
+        quotaPanel.add(quotaHeader, java.awt.BorderLayout.WEST);
 
         quotaLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         quotaLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel5.add(quotaLabel, java.awt.BorderLayout.CENTER);
+        quotaPanel.add(quotaLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel11.add(jPanel5);
+        settingRowsPanel.add(quotaPanel);
 
-        jPanel6.setOpaque(false);
-        jPanel6.setLayout(new java.awt.BorderLayout());
+        usedPanel.setOpaque(false);
+        usedPanel.setLayout(new java.awt.BorderLayout());
 
         usedHeader.setFont(new java.awt.Font("Dialog", 0, 12));
         usedHeader.setForeground(new java.awt.Color(255, 255, 255));
         usedHeader.setText(bundle.getString("Used"));
         usedHeader.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel6.add(usedHeader, java.awt.BorderLayout.WEST);
+        usedPanel.add(usedHeader, java.awt.BorderLayout.WEST);
 
         usedLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         usedLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel6.add(usedLabel, java.awt.BorderLayout.CENTER);
+        usedPanel.add(usedLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel11.add(jPanel6);
+        settingRowsPanel.add(usedPanel);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setLayout(new java.awt.BorderLayout());
+        usagePanel.setOpaque(false);
+        usagePanel.setLayout(new java.awt.BorderLayout());
 
         usageHeader.setFont(new java.awt.Font("Dialog", 0, 12));
         usageHeader.setForeground(new java.awt.Color(255, 255, 255));
         usageHeader.setText(bundle.getString("Usage"));
         usageHeader.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel3.add(usageHeader, java.awt.BorderLayout.WEST);
+        usagePanel.add(usageHeader, java.awt.BorderLayout.WEST);
 
         usageLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         usageLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel3.add(usageLabel, java.awt.BorderLayout.CENTER);
+        usagePanel.add(usageLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel11.add(jPanel3);
+        settingRowsPanel.add(usagePanel);
 
-        jPanel7.setOpaque(false);
-        jPanel7.setLayout(new java.awt.BorderLayout());
+        freePanel.setOpaque(false);
+        freePanel.setLayout(new java.awt.BorderLayout());
 
         freeHeader.setFont(new java.awt.Font("Dialog", 0, 12));
         freeHeader.setForeground(new java.awt.Color(255, 255, 255));
         freeHeader.setText(bundle.getString("Free"));
         freeHeader.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel7.add(freeHeader, java.awt.BorderLayout.WEST);
+        freePanel.add(freeHeader, java.awt.BorderLayout.WEST);
 
         freeLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         freeLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel7.add(freeLabel, java.awt.BorderLayout.CENTER);
+        freePanel.add(freeLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel11.add(jPanel7);
+        settingRowsPanel.add(freePanel);
 
-        jPanel8.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel8.setOpaque(false);
-        jPanel8.setLayout(new java.awt.BorderLayout());
+        optionsPanel.setForeground(new java.awt.Color(255, 255, 255));
+        optionsPanel.setOpaque(false);
+        optionsPanel.setLayout(new java.awt.BorderLayout());
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 12));
-        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel4.setText(bundle.getString("Options"));
-        jLabel4.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel8.add(jLabel4, java.awt.BorderLayout.WEST);
+        optionsLabel.setFont(new java.awt.Font("Dialog", 1, 12));
+        optionsLabel.setForeground(new java.awt.Color(255, 255, 255));
+        optionsLabel.setText(bundle.getString("Options"));
+        optionsLabel.setPreferredSize(new java.awt.Dimension(120, 25));
+        optionsPanel.add(optionsLabel, java.awt.BorderLayout.WEST);
 
-        jPanel11.add(jPanel8);
+        settingRowsPanel.add(optionsPanel);
 
-        jPanel9.setOpaque(false);
-        jPanel9.setLayout(new java.awt.BorderLayout());
+        unlimitPanel.setOpaque(false);
+        unlimitPanel.setLayout(new java.awt.BorderLayout());
 
         buttonGroup1.add(unlimitButton);
         unlimitButton.setFont(new java.awt.Font("Dialog", 0, 12));
@@ -647,12 +647,12 @@ public class QuotaSetting extends javax.swing.JPanel implements
             }
         });
 
-        jPanel9.add(unlimitButton, java.awt.BorderLayout.PAGE_END);
+        unlimitPanel.add(unlimitButton, java.awt.BorderLayout.PAGE_END);
 
-        jPanel11.add(jPanel9);
+        settingRowsPanel.add(unlimitPanel);
 
-        jPanel10.setOpaque(false);
-        jPanel10.setLayout(new java.awt.BorderLayout());
+        lqPanel.setOpaque(false);
+        lqPanel.setLayout(new java.awt.BorderLayout());
 
         buttonGroup1.add(lqButton);
         lqButton.setFont(new java.awt.Font("Dialog", 0, 12));
@@ -660,11 +660,11 @@ public class QuotaSetting extends javax.swing.JPanel implements
         lqButton.setText(bundle.getString("Limited Quota"));
         lqButton.setContentAreaFilled(false);
         lqButton.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel10.add(lqButton, java.awt.BorderLayout.WEST);
+        lqPanel.add(lqButton, java.awt.BorderLayout.WEST);
 
         lqTextField.setEditable(false);
         lqTextField.setFont(new java.awt.Font("Dialog", 0, 12));
-        jPanel10.add(lqTextField, java.awt.BorderLayout.CENTER);
+        lqPanel.add(lqTextField, java.awt.BorderLayout.CENTER);
 
         mbLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         mbLabel.setForeground(new java.awt.Color(255, 255, 255));
@@ -672,24 +672,24 @@ public class QuotaSetting extends javax.swing.JPanel implements
         mbLabel.setText("MB");
         mbLabel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         mbLabel.setPreferredSize(new java.awt.Dimension(25, 18));
-        jPanel10.add(mbLabel, java.awt.BorderLayout.EAST);
+        lqPanel.add(mbLabel, java.awt.BorderLayout.EAST);
 
-        jPanel11.add(jPanel10);
+        settingRowsPanel.add(lqPanel);
 
-        jPanel14.add(jPanel11, java.awt.BorderLayout.NORTH);
+        settingsPanel.add(settingRowsPanel, java.awt.BorderLayout.NORTH);
 
-        jPanel1.add(jPanel14, java.awt.BorderLayout.CENTER);
+        contentPanel.add(settingsPanel, java.awt.BorderLayout.CENTER);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel2.setLayout(new java.awt.BorderLayout());
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        messagePanel.setLayout(new java.awt.BorderLayout());
 
         statusLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         statusLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel2.add(statusLabel, java.awt.BorderLayout.CENTER);
+        messagePanel.add(statusLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel13.setOpaque(false);
-        jPanel13.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         cancelButton.setFont(new java.awt.Font("Dialog", 0, 12));
         cancelButton.setText(bundle.getString("Cancel"));
@@ -702,7 +702,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
             }
         });
 
-        jPanel13.add(cancelButton);
+        buttonPanel.add(cancelButton);
 
         okButton.setFont(new java.awt.Font("Dialog", 0, 12));
         okButton.setText(bundle.getString("ok"));
@@ -716,9 +716,9 @@ public class QuotaSetting extends javax.swing.JPanel implements
             }
         });
 
-        jPanel13.add(okButton);
+        buttonPanel.add(okButton);
 
-        jPanel2.add(jPanel13, java.awt.BorderLayout.EAST);
+        messagePanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         setLayout(layout);
@@ -727,17 +727,17 @@ public class QuotaSetting extends javax.swing.JPanel implements
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE))
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 432, Short.MAX_VALUE)
+                .add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 432, Short.MAX_VALUE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
-                .add(jPanel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }//GEN-END:initComponents
@@ -824,28 +824,28 @@ public class QuotaSetting extends javax.swing.JPanel implements
     private javax.swing.JButton cancelButton;
     private javax.swing.JLabel freeHeader;
     private javax.swing.JLabel freeLabel;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel10;
-    private javax.swing.JPanel jPanel11;
-    private javax.swing.JPanel jPanel12;
-    private javax.swing.JPanel jPanel13;
-    private javax.swing.JPanel jPanel14;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
-    private javax.swing.JPanel jPanel4;
-    private javax.swing.JPanel jPanel5;
-    private javax.swing.JPanel jPanel6;
-    private javax.swing.JPanel jPanel7;
-    private javax.swing.JPanel jPanel8;
-    private javax.swing.JPanel jPanel9;
+    private javax.swing.JLabel settingLabel;
+    private javax.swing.JLabel accountLabel;
+    private javax.swing.JLabel optionsLabel;
+    private javax.swing.JPanel contentPanel;
+    private javax.swing.JPanel lqPanel;
+    private javax.swing.JPanel settingRowsPanel;
+    private javax.swing.JPanel headerPanel;
+    private javax.swing.JPanel buttonPanel;
+    private javax.swing.JPanel settingsPanel;
+    private javax.swing.JPanel messagePanel;
+    private javax.swing.JPanel usagePanel;
+    private javax.swing.JPanel volumePanel;
+    private javax.swing.JPanel quotaPanel;
+    private javax.swing.JPanel usedPanel;
+    private javax.swing.JPanel freePanel;
+    private javax.swing.JPanel optionsPanel;
+    private javax.swing.JPanel unlimitPanel;
     private javax.swing.JRadioButton lqButton;
     private javax.swing.JTextField lqTextField;
     private javax.swing.JLabel mbLabel;
     private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane listScrollPane;
     private javax.swing.JButton okButton;
     private javax.swing.JLabel quotaHeader;
     private javax.swing.JLabel quotaLabel;
