@@ -40,8 +40,8 @@ public class BigCellRenderer extends DefaultListCellRenderer {
 		// the colours are reset.
 		if (value != null) {
 			setForeground(Color.BLACK);
-			String temp = value.toString();
-			if (temp.startsWith("@")) {
+			String accountName = value.toString();
+			if (accountName.startsWith("@")) {
 				if (isSelected)
 					setIcon(ICON_GROUP_ON);
 				else
@@ -49,7 +49,7 @@ public class BigCellRenderer extends DefaultListCellRenderer {
 
 				// The "@" marker only selects the group icon and is stripped from the displayed
 				// text and tooltip, so "@staff" shows as "staff".
-				temp = temp.substring(1);
+				accountName = accountName.substring(1);
 			} else {
 				if (isSelected)
 					setIcon(ICON_USER_ON);
@@ -57,8 +57,8 @@ public class BigCellRenderer extends DefaultListCellRenderer {
 					setIcon(ICON_USER_OFF);
 			}
 			setFont(FONT_DIALOG);
-			setText(temp);
-			setToolTipText(temp);
+			setText(accountName);
+			setToolTipText(accountName);
 		}
 		return this;
 	}

@@ -724,15 +724,15 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
     public void update(java.util.Observable o, Object arg) {
         System.out.println("CreateNewGroup Observable : " +o);
         System.out.println("CreateNewGroup Object : " +arg);
-        String temp = arg.toString();
-        if(temp.equals("GETMEMBER_SUCCESS")){
+        String notification = arg.toString();
+        if(notification.equals("GETMEMBER_SUCCESS")){
             result = userdata.getUserData();
             if(timer != null) timer.cancel();
             if(afterCreation){
                 afterCreation = false;
             }
             updateList();
-        }else if(temp.equals("GROUP CREATION_SUCCESS")){
+        }else if(notification.equals("GROUP CREATION_SUCCESS")){
             if(dialog != null) dialog.dispose();
             if(timer != null) timer.cancel();
             status.setText(bundle.getString("Group created"));
@@ -744,11 +744,11 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
             if(dialog != null) dialog.dispose();
             if(timer != null) timer.cancel();
             status.setText(bundle.getString("group creation fail"));
-        }else if(temp.equals("Timeout")){
+        }else if(notification.equals("Timeout")){
             if(dialog != null) dialog.dispose();
             if(timer != null) timer.cancel();
             status.setText("Nas connection lost");
-        }else if(temp.equals("logout")){
+        }else if(notification.equals("logout")){
             System.out.println("We got a logout here!");
             if(timer != null) timer.cancel();
             status.setText(null);

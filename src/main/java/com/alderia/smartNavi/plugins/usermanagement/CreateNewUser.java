@@ -518,8 +518,8 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
         }
 
         // arg must be non-null; a null notification would throw here.
-        String temp = arg.toString();
-        if (temp.equals("GETMEMBER_SUCCESS")) {
+        String notification = arg.toString();
+        if (notification.equals("GETMEMBER_SUCCESS")) {
             if (timer != null) {
                 timer.cancel();
             }
@@ -536,19 +536,19 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
             // Refreshes the cache used by the duplicate-name check in check().
             result = userdata.getUserData();
 
-        } else if (temp.equals("USER CREATION_SUCCESS")) {
+        } else if (notification.equals("USER CREATION_SUCCESS")) {
             if (timer != null) {
                 timer.cancel();
             }
             messageLB.setText("<html>" + bundle.getString("User created successfully") + "</html>");
 
-        } else if (temp.equals("USER CREATION_FAIL")) {
+        } else if (notification.equals("USER CREATION_FAIL")) {
             if (timer != null) {
                 timer.cancel();
             }
             messageLB.setText("<html>" + bundle.getString("Account Creation Fail") + "</html>");
 
-        } else if (temp.equals("Timeout")) {
+        } else if (notification.equals("Timeout")) {
             if (timer != null) {
                 timer.cancel();
             }
@@ -556,7 +556,7 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
             // again.
             setEnable(false);
             messageLB.setText("Nas connection lost");
-        } else if (temp.equals("logout")) {
+        } else if (notification.equals("logout")) {
             if (timer != null) {
                 timer.cancel();
             }

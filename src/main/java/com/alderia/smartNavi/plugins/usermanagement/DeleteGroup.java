@@ -430,11 +430,11 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
      */
     public void update(Observable o, Object arg) {
         // arg must not be null; every notification is matched on its string form.
-        String temp = arg.toString();
+        String notification = arg.toString();
 
         // A finished load stops the progress dots, closes any busy dialog, enables the button and
         // rebuilds the list from fresh group data.
-        if (temp.equals("GETMEMBER_SUCCESS"))
+        if (notification.equals("GETMEMBER_SUCCESS"))
         {
             if (timer != null) {
                 timer.cancel();
@@ -465,7 +465,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             }
             result = userdata.getGroupData();
             updateList();
-        } else if (temp.equals("GROUP DELETION_SUCCESS")) {
+        } else if (notification.equals("GROUP DELETION_SUCCESS")) {
             // When the list held one group, the busy dialog is closed here, without waiting for
             // the reload.
             if (userModel.size()==1)
@@ -478,12 +478,12 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
 
             userdata.init();
 
-        }else if (temp.equals("GROUP DELETION_FAIL")) {
+        }else if (notification.equals("GROUP DELETION_FAIL")) {
 
             // As with success, the message waits for the reload that init() triggers.
             deletion_fail = true;
             userdata.init();
-        }else if (temp.equals("Timeout")) {
+        }else if (notification.equals("Timeout")) {
             if (timer != null) {
                 timer.cancel();
 
@@ -491,7 +491,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             // A timeout stops the dots but leaves the busy dialog and button state unchanged.
             status.setText("Nas connection lost");
         }
-        else if(temp.equals("logout")){
+        else if(notification.equals("logout")){
          
           if (timer != null) {
               // Logout stops the animation, closes the busy dialog and interrupts any deletion

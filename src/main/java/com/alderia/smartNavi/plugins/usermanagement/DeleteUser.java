@@ -537,12 +537,12 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
 
     public void update( Observable obj, Object arg )
     {
-        String temp = arg.toString();
-        if( temp.equals( "userinfo" ) )
+        String notification = arg.toString();
+        if( notification.equals( "userinfo" ) )
         {
 
         }
-        else if( temp.equals( "GETMEMBER_SUCCESS" ) )
+        else if( notification.equals( "GETMEMBER_SUCCESS" ) )
         {
             if( timer != null )
                 timer.cancel();
@@ -575,7 +575,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
 
             mapUsertoGroup();
         }
-        else if( temp.equals( "USER DELETION_SUCCESS" ) )
+        else if( notification.equals( "USER DELETION_SUCCESS" ) )
         {
             // The delete result only sets a flag and reloads members with init(); the message is
             // shown when the reload reports GETMEMBER_SUCCESS, so the list and the status change
@@ -583,19 +583,19 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
             deletion_success= true;
             userdata.init();
         }
-        else if( temp.equals( "USER DELETION_FAIL" ) )
+        else if( notification.equals( "USER DELETION_FAIL" ) )
         {
             deletion_fail= true;
             userdata.init();
         }
-        else if( temp.equals( "Timeout" ) )
+        else if( notification.equals( "Timeout" ) )
         {
             if( timer != null )
                 timer.cancel();
             deleteButton.setEnabled( false );
             status.setText( "Nas connection lost" );
         }
-        else if( temp.equals( "logout" ) )
+        else if( notification.equals( "logout" ) )
         {
             // This branch calls cancel() on timer without a null check, unlike the branches above;
             // timer is set when the field is declared, so it is never null here unless reassigned

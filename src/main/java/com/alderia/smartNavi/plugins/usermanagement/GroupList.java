@@ -359,8 +359,8 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
     @Override
     public void update(Observable o, Object arg) {
         // arg is dereferenced here, so a null notification throws.
-        String temp = arg.toString();
-        if (temp.equals("GETMEMBER_SUCCESS")) {
+        String notification = arg.toString();
+        if (notification.equals("GETMEMBER_SUCCESS")) {
             // Stops the progress animation before showing the result; without this it would
             // overwrite the status text.
             if (timer != null) {
@@ -368,7 +368,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
             }
             result = userdata.getGroupData();
             updateList();
-        } else if (temp.equals("Timeout")) {
+        } else if (notification.equals("Timeout")) {
             if (timer != null) {
                 timer.cancel();
             }

@@ -746,11 +746,11 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
     @Override
     public void update(Observable o, Object arg)
     {
-        String temp = arg.toString();
+        String notification = arg.toString();
 
         System.out.println("o : " + o);
         System.out.println("arg : " + arg);
-        if (temp.equalsIgnoreCase("GETGROUP_SUCCESS"))
+        if (notification.equalsIgnoreCase("GETGROUP_SUCCESS"))
         {
             result = userdata.getGroupData();
             // An empty group map leaves the current group pane as it is.
@@ -759,7 +759,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                 updateList(SHOWGROUP);
             }
         }
-        else if (temp.equalsIgnoreCase("GETMEMBER_SUCCESS"))
+        else if (notification.equalsIgnoreCase("GETMEMBER_SUCCESS"))
         {
             // Member data arriving ends the progress animation started by showProgress and enables
             // the modify button.
@@ -781,13 +781,13 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
         }
 
         System.out.println("======================================================");
-        System.out.println("Is modify success : " + temp.equalsIgnoreCase("GROUP MODIFICATION_SUCCESS"));
+        System.out.println("Is modify success : " + notification.equalsIgnoreCase("GROUP MODIFICATION_SUCCESS"));
         // The busy dialog is closed for every notification, not only for modification results.
         if (dialog != null)
         {
             dialog.dispose();
         }
-        if (temp.equalsIgnoreCase("GROUP MODIFICATION_SUCCESS"))
+        if (notification.equalsIgnoreCase("GROUP MODIFICATION_SUCCESS"))
         {
             situation = SUCCEED;
             if (timer != null)
@@ -797,7 +797,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             status.setText(bundle.getString("Member modification succeed"));
             System.out.println("set status to be sucess!!");
         }
-        else if (temp.equalsIgnoreCase("GROUP MODIFICATION_FAIL"))
+        else if (notification.equalsIgnoreCase("GROUP MODIFICATION_FAIL"))
         {
             if (dialog != null && dialog.isShowing())
             {
@@ -810,7 +810,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             }
             status.setText(bundle.getString("Member modification failed"));
         }
-        else if (temp.equalsIgnoreCase("Timeout"))
+        else if (notification.equalsIgnoreCase("Timeout"))
         {
             if (dialog != null && dialog.isShowing())
             {
@@ -825,7 +825,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             this.setEnable(false);
             status.setText("Nas connection lost");
         }
-        else if (temp.equalsIgnoreCase("logout"))
+        else if (notification.equalsIgnoreCase("logout"))
         {
             timer.cancel();
             status.setText(null);

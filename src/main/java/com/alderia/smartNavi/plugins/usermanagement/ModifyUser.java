@@ -843,15 +843,15 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
      */
     public void update(Observable observable, Object notification) {
         System.out.println("I got a update notify !!");
-        String temp;
-        temp = notification.toString();
+        String notificationText;
+        notificationText = notification.toString();
         //If got busy while get the user list,so need to dismiss the busy dialog
         if ((dialog != null) && dialog.isShowing()) {
             // Any busy dialog is closed on every notification, whatever its kind.
             dialog.dispose();
         }
 
-        if (temp.equals("GETMEMBER_SUCCESS")) { // we got it
+        if (notificationText.equals("GETMEMBER_SUCCESS")) { // we got it
             if (timer != null) {
                 timer.cancel();   // cancel the progress message timer
             }
@@ -869,7 +869,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
                 updateList();    // update the list
             }
             setEnable(true);   // enable the modify button
-        } else if (temp.equals("USER MODIFICATION_SUCCESS")) { // we are modify the user password
+        } else if (notificationText.equals("USER MODIFICATION_SUCCESS")) { // we are modify the user password
             afterModification = true;   // set up the flag after modification
             boolean isModifingself = this.userdata.getMainResource().getUsername().equals(this.objectName);
             if (isModifingself) {
@@ -896,7 +896,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
             // handled with afterModification set.
             userdata.init();// get it again
 
-        } else if (temp.equals("USER MODIFICATION_FAIL")) { // we are modify the user password
+        } else if (notificationText.equals("USER MODIFICATION_FAIL")) { // we are modify the user password
             if (timer != null) {
                 timer.cancel(); // cancel timer
             }
@@ -905,13 +905,13 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
             newPasswordField.setText(null);// clean the textfield input
             confirmField.setText(null);// clean the textfield input
             userList.setSelectedIndex(index);// set selected index
-        } else if (temp.equals("Timeout")) {  // try to get the user list, but time out
+        } else if (notificationText.equals("Timeout")) {  // try to get the user list, but time out
             if (timer != null) {
                 timer.cancel();  //cancel the timer
             }
             setEnable(false);  // disable the modify button
             status.setText("Nas connection lost");      // show out the information tell user no connection to NAS
-        } else if (temp.equals("logout")) {  // we dismiss this function panel
+        } else if (notificationText.equals("logout")) {  // we dismiss this function panel
             // timer is never null here: it is set when the field is declared and is only ever
             // replaced with a new Timer.
             timer.cancel(); // cancel the timer

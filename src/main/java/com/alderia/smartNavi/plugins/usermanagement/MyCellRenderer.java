@@ -27,15 +27,15 @@ public class MyCellRenderer extends DefaultListCellRenderer{
         if(value != null){
             setBackground(Color.WHITE);
             setForeground(Color.BLACK);
-            String temp = value.toString();
-            if(temp.startsWith("@")){
+            String accountName = value.toString();
+            if(accountName.startsWith("@")){
                 if(isSelected){
                     setIcon(ICON_GROUP_ON);
                 }else{
                     setIcon(ICON_GROUP_OFF);
                 }
                 // The "@" is removed only for display; the tooltip shows the same stripped name.
-                temp = temp.substring(1);
+                accountName = accountName.substring(1);
             }else{
                 if(isSelected){
                     setIcon(ICON_USER_ON);
@@ -45,8 +45,8 @@ public class MyCellRenderer extends DefaultListCellRenderer{
             }
 
             setFont(FONT_DIALOG);
-            setText(temp);
-            setToolTipText(temp);
+            setText(accountName);
+            setToolTipText(accountName);
         }
         return this;
     }

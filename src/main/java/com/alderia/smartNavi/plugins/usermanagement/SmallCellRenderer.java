@@ -26,14 +26,14 @@ public class SmallCellRenderer extends DefaultListCellRenderer {
         if (value != null) {
             setBackground(Color.WHITE);
             setForeground(Color.BLACK);
-            String temp = value.toString();
-            if (temp.startsWith("@")) {
+            String accountName = value.toString();
+            if (accountName.startsWith("@")) {
                 if (isSelected) {
                     setIcon(ICON_GROUP_ON);
                 } else {
                     setIcon(ICON_GROUP_OFF);
                 }
-                temp = temp.substring(1);
+                accountName = accountName.substring(1);
             } else if (isSelected) {
                 setIcon(ICON_USER_ON);
             } else {
@@ -41,8 +41,8 @@ public class SmallCellRenderer extends DefaultListCellRenderer {
             }
 
             setFont(FONT_DIALOG);
-            setText(temp);
-            setToolTipText(temp);
+            setText(accountName);
+            setToolTipText(accountName);
         }
         return this;
     }

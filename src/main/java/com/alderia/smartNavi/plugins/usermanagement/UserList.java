@@ -371,8 +371,8 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
     {
         // The argument is compared only by its text; any other notification is ignored and leaves
         // the progress animation running.
-        String temp = arg.toString();
-        if (temp.equals("GETMEMBER_SUCCESS"))
+        String notification = arg.toString();
+        if (notification.equals("GETMEMBER_SUCCESS"))
         {
             if (timer != null)
             {
@@ -385,7 +385,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
             result = userdata.getUserData();
             mapUsertoGroup();
         }
-        else if (temp.equals("Timeout"))
+        else if (notification.equals("Timeout"))
         {
             if (timer != null)
             {
