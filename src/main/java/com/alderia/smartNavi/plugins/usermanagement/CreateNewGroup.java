@@ -50,7 +50,7 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
     private int option ;
     private UserData userdata;
     ResourceBundle bundle;
-    private String tempstring;
+    private String progressMessage;
     private boolean afterCreation = false;
     private Thread outterThread;
     private BusyDialog dialog ;
@@ -693,7 +693,7 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
      * the earlier timer and replaces the timer field.
      */
     private void showProgress(String progress){
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         if(timer != null) timer.cancel();
         timer = new Timer();
@@ -703,13 +703,13 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
                 // then one every 500 ms, so the fourth tick (counter 3) shows a single dot again.
                 switch( counter % 3){
                     case 0 :
-                        status.setText(tempstring+".");
+                        status.setText(progressMessage+".");
                         break;
                     case 1 :
-                        status.setText(tempstring+"...");
+                        status.setText(progressMessage+"...");
                         break;
                     case 2 :
-                        status.setText(tempstring+".....");
+                        status.setText(progressMessage+".....");
                         break;
                 }
                 counter ++;

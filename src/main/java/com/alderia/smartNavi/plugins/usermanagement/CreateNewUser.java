@@ -28,7 +28,7 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
     private UserData userdata;
     ResourceBundle bundle = ResourceBundle.getBundle("com.alderia.smartNavi.plugins.usermanagement.resource.MainBundle");
     private int counter;
-    private String tempstring;
+    private String progressMessage;
     private HashMap result;
     private String username;
     private boolean afterCreation = false;
@@ -477,7 +477,7 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
      * delay.
      */
     private void showProgress(String progress) {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         if (timer != null) {
             timer.cancel();
@@ -490,13 +490,13 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
                 // overflow.
                 switch (counter % 3) {
                     case 0:
-                        messageLB.setText(tempstring + ".");
+                        messageLB.setText(progressMessage + ".");
                         break;
                     case 1:
-                        messageLB.setText(tempstring + "...");
+                        messageLB.setText(progressMessage + "...");
                         break;
                     case 2:
-                        messageLB.setText(tempstring + ".....");
+                        messageLB.setText(progressMessage + ".....");
                         break;
                 }
                 counter++;

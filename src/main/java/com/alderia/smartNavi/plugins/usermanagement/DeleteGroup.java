@@ -51,7 +51,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
     private Timer timer;
     int counter = 0;
     ResourceBundle bundle =  ResourceBundle.getBundle("com.alderia.smartNavi.plugins.usermanagement.resource.MainBundle");
-    private String tempstring;
+    private String progressMessage;
     private Thread outterThread;
     private BusyDialog dialog;
     private boolean afterDeletion = false;
@@ -358,7 +358,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
      * dots every 500 ms, beginning after 100 ms.
      */
     private void showProgress(String progress) {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         if (timer != null) {
             timer.cancel();
@@ -369,13 +369,13 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             public void run() {
                 switch (counter % 3) {
                     case 0:
-                        status.setText(tempstring + ".");
+                        status.setText(progressMessage + ".");
                         break;
                     case 1:
-                        status.setText(tempstring + "...");
+                        status.setText(progressMessage + "...");
                         break;
                     case 2:
-                        status.setText(tempstring + ".....");
+                        status.setText(progressMessage + ".....");
                         break;
                 }
                 counter++;

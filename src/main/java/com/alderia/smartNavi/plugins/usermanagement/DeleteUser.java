@@ -43,7 +43,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
     private boolean					afterDeletion	= false;
     private boolean					deletion_success= false;
     private boolean					deletion_fail	= false;
-    private String					tempstring;
+    private String					progressMessage;
     private Thread					outterThread;
     private BusyDialog				dialog;
     private volatile boolean		busyDone		= false;
@@ -410,7 +410,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
      */
     private void showProgress( String progress )
     {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         if( timer != null )
             timer.cancel();
@@ -424,13 +424,13 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
                 switch( counter % 3 )
                 {
                 case 0:
-                    status.setText( tempstring + "." );
+                    status.setText( progressMessage + "." );
                     break;
                 case 1:
-                    status.setText( tempstring + "..." );
+                    status.setText( progressMessage + "..." );
                     break;
                 case 2:
-                    status.setText( tempstring + "....." );
+                    status.setText( progressMessage + "....." );
                     break;
                 default:
                     break;

@@ -41,7 +41,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
     private final int VISIBLE_COUNT = 4;
     public static boolean operation_flag = false;
     ResourceBundle bundle = ResourceBundle.getBundle("com.alderia.smartNavi.plugins.usermanagement.resource.MainBundle");
-    private String tempstring;
+    private String progressMessage;
     private String objectName = "";
     private javax.swing.JLabel groupNameLB;
     private javax.swing.JLabel groupnameLabel;
@@ -303,7 +303,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
      * the counter takes the values 0,1,2,3… and gives ".", "...", ".....", "." again.
      */
     private void showProgress(String s) {
-        tempstring = s;
+        progressMessage = s;
         counter = 0;
         if (timer != null) {
             timer.cancel();
@@ -313,13 +313,13 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
             public void run() {
                 switch (counter % 3) {
                     case 0:
-                        status.setText(tempstring + ".");
+                        status.setText(progressMessage + ".");
                         break;
                     case 1:
-                        status.setText(tempstring + "...");
+                        status.setText(progressMessage + "...");
                         break;
                     case 2:
-                        status.setText(tempstring + ".....");
+                        status.setText(progressMessage + ".....");
                         break;
                 }
                 counter++;

@@ -36,7 +36,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
     private final boolean SUCCEED = true, FAIL = false;
     private boolean situation;
     private int groupIndex;
-    private String tempstring;
+    private String progressMessage;
     private Vector readyToAdd = new Vector();
     private Vector readyToRemove = new Vector();
     private String groupname;
@@ -701,7 +701,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
      */
     private void showProgress(String progress)
     {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         if (timer != null)
         {
@@ -717,13 +717,13 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                 switch (counter % 3)
                 {
                     case 0:
-                        status.setText(tempstring + ".");
+                        status.setText(progressMessage + ".");
                         break;
                     case 1:
-                        status.setText(tempstring + "...");
+                        status.setText(progressMessage + "...");
                         break;
                     case 2:
-                        status.setText(tempstring + ".....");
+                        status.setText(progressMessage + ".....");
                         break;
                 }
                 counter++;

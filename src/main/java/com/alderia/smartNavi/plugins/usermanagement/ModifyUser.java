@@ -38,7 +38,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
     int counter = 0;
     ResourceBundle bundle = ResourceBundle.getBundle("com.alderia.smartNavi.plugins.usermanagement.resource.MainBundle");    // bundle was used to translate the strings
     private boolean afterModification = false;
-    private String tempstring;
+    private String progressMessage;
     private String useraccount;
     private Thread outterThread;
     private BusyDialog dialog;
@@ -711,7 +711,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
      * @param String, original message
      */
     private void showProgress(String progress) {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         // The timer field holds the most recent timer. update() cancels only the timer stored
         // here.
@@ -726,13 +726,13 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
                 // gives "." again. Ticks start after 100 ms and repeat every 500 ms.
                 switch (counter % 3) {
                     case 0:
-                        status.setText(tempstring + ".");
+                        status.setText(progressMessage + ".");
                         break;
                     case 1:
-                        status.setText(tempstring + "...");
+                        status.setText(progressMessage + "...");
                         break;
                     case 2:
-                        status.setText(tempstring + ".....");
+                        status.setText(progressMessage + ".....");
                         break;
                 }
                 counter++;

@@ -931,7 +931,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
     }//GEN-LAST:event_okButtonActionPerformed
 
     private void showProgress(String progress) {
-        final String tempstring = progress;
+        final String progressMessage = progress;
         counter = 0;
         task = new TimerTask() {
 
@@ -939,13 +939,13 @@ public class QuotaSetting extends javax.swing.JPanel implements
             public void run() {
                 switch (counter % 3) {
                     case 0:
-                        statusLabel.setText(tempstring + ".");
+                        statusLabel.setText(progressMessage + ".");
                         break;
                     case 1:
-                        statusLabel.setText(tempstring + "...");
+                        statusLabel.setText(progressMessage + "...");
                         break;
                     case 2:
-                        statusLabel.setText(tempstring + ".....");
+                        statusLabel.setText(progressMessage + ".....");
                         break;
                 }
                 counter++;

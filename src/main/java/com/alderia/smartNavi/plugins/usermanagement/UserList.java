@@ -35,7 +35,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
     private UserData userdata;
     // Maps usernames to group names.
     private Hashtable group;
-    private String tempstring;
+    private String progressMessage;
     private String prefix = "     ";
     ResourceBundle bundle =
             ResourceBundle.getBundle("com.alderia.smartNavi.plugins.usermanagement.resource.MainBundle");
@@ -289,7 +289,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
 
     private void showProgress(String progress)
     {
-        tempstring = progress;
+        progressMessage = progress;
         counter = 0;
         // This shares the timer field with the refresh action; the timer it holds is cancelled
         // before the progress timer takes its place.
@@ -309,13 +309,13 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
                 switch (counter % 3)
                 {
                     case 0:
-                        status.setText(tempstring + ".");
+                        status.setText(progressMessage + ".");
                         break;
                     case 1:
-                        status.setText(tempstring + "...");
+                        status.setText(progressMessage + "...");
                         break;
                     case 2:
-                        status.setText(tempstring + ".....");
+                        status.setText(progressMessage + ".....");
                         break;
                 }
                 counter++;

@@ -95,7 +95,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
     };
     private Thread checkFormatProgress = new Thread(checkFormatProgressTask);
 
-    private String tempstring;
+    private String progressMessage;
     /**
      * The whole panel depends on this bundle. A missing key throws MissingResourceException, which
      * the constructor does not catch.
@@ -756,7 +756,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 
 
         counter = 0;
-        tempstring = progress;
+        progressMessage = progress;
         // animate trailing dots on the status label
         timer = new Timer();
         TimerTask task = new TimerTask() {
@@ -767,16 +767,16 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
                 // second.
                 switch (counter % 4) {
                     case 0:
-                        statusLabel.setText(tempstring);
+                        statusLabel.setText(progressMessage);
                         break;
                     case 1:
-                        statusLabel.setText(tempstring + ".");
+                        statusLabel.setText(progressMessage + ".");
                         break;
                     case 2:
-                        statusLabel.setText(tempstring + "..");
+                        statusLabel.setText(progressMessage + "..");
                         break;
                     case 3:
-                        statusLabel.setText(tempstring + "...");
+                        statusLabel.setText(progressMessage + "...");
                         break;
                     default:
                         break;

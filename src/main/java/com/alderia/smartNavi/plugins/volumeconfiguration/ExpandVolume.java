@@ -97,7 +97,7 @@ public class ExpandVolume extends javax.swing.JPanel
     private BusyDialog dialog;
     private boolean expanding = false;
     ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.volumeconfiguration.resource/MainBundle");
-    private String tempstring;
+    private String progressMessage;
     private final int DOING = 0;
     private final int NOTDOING = 1;
     
@@ -424,20 +424,20 @@ public ExpandVolume(){
      */
     private void showGetInfoProgress(String progress) {
 				    counter = 0;
-				    tempstring = progress;	      
+				    progressMessage = progress;	      
 				    if(timer!=null)
 				        timer.cancel();
 				    timer = new Timer();
 				    TimerTask task = new TimerTask(){
 				        public void run(){
 						switch (counter % 4) {
-						    case 0: statusLabel.setText(tempstring);
+						    case 0: statusLabel.setText(progressMessage);
 							break;
-						    case 1: statusLabel.setText(tempstring + ".");
+						    case 1: statusLabel.setText(progressMessage + ".");
 							break;
-						    case 2: statusLabel.setText(tempstring + "..");
+						    case 2: statusLabel.setText(progressMessage + "..");
 							break;
-						    case 3: statusLabel.setText(tempstring + "...");
+						    case 3: statusLabel.setText(progressMessage + "...");
 							break;
 						}
 						counter++;

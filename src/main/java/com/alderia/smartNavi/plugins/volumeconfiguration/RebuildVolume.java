@@ -50,7 +50,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	 */
 	private double process_key = Math.random();
 
-	private String tempstring;
+	private String progressMessage;
 
 	private boolean isYesTyped;
 
@@ -734,7 +734,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	 */
 	private void showGetInfoProgress(String progress) {
 		counter = 0;
-		tempstring = progress;
+		progressMessage = progress;
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 
@@ -742,16 +742,16 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 			public void run() {
 				switch (counter % 4) {
 					case 0:
-						statusLabel.setText(tempstring);
+						statusLabel.setText(progressMessage);
 						break;
 					case 1:
-						statusLabel.setText(tempstring + ".");
+						statusLabel.setText(progressMessage + ".");
 						break;
 					case 2:
-						statusLabel.setText(tempstring + "..");
+						statusLabel.setText(progressMessage + "..");
 						break;
 					case 3:
-						statusLabel.setText(tempstring + "...");
+						statusLabel.setText(progressMessage + "...");
 						break;
 				}
 				counter++;

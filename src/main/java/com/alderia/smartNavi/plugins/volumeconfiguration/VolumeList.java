@@ -49,7 +49,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
     private VolumeData volumedata;
     private int counter;
     private Timer timer;
-    private String tempstring;
+    private String progressMessage;
     private RootPanel rootpanel;
     private Vector tempVolumeData;
     private Vector volumeData;
@@ -690,7 +690,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             timer.cancel();
         }
         counter = 0;
-        tempstring = progress;
+        progressMessage = progress;
         timer = new java.util.Timer();
         // Runs at once, then every second, cycling through 0 to 3 dots. For example: "Creating",
         // "Creating.", "Creating..", "Creating...", then "Creating" again.
@@ -698,16 +698,16 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             public void run() {
                 switch (counter % 4) {
                     case 0:
-                        statusLabel.setText(tempstring);
+                        statusLabel.setText(progressMessage);
                         break;
                     case 1:
-                        statusLabel.setText(tempstring + ".");
+                        statusLabel.setText(progressMessage + ".");
                         break;
                     case 2:
-                        statusLabel.setText(tempstring + "..");
+                        statusLabel.setText(progressMessage + "..");
                         break;
                     case 3:
-                        statusLabel.setText(tempstring + "...");
+                        statusLabel.setText(progressMessage + "...");
                         break;
                 }
                 // The counter only grows. The switch uses counter % 4, so it stays within the four
