@@ -710,14 +710,14 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
      */
     public void update(Observable o, Object arg) {
            
-        String temp = arg.toString();		
-        if (temp.equals("format finish")) {
+        String notification = arg.toString();		
+        if (notification.equals("format finish")) {
             if (timer != null) {
                 timer.cancel();
             }
             checkFormatProgress.interrupt();
             progressbar.setVisible(false);
-        } else if (temp.equals("Disk Data received")) {
+        } else if (notification.equals("Disk Data received")) {
             //get disks information
             if (timer != null) {
                 timer.cancel();
@@ -731,7 +731,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
                 raidoption = RAID_TYPE_1;
             }
 
-        } else if (temp.equals("nas busy")) {
+        } else if (notification.equals("nas busy")) {
             //NAS busy
             if (timer != null) {
                 timer.cancel();
@@ -740,7 +740,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             // While the NAS is busy, creating is set so the create button does nothing.
             creating = true;
 
-        } else if (temp.equals("Error")) {
+        } else if (notification.equals("Error")) {
             if (timer != null) {
                 timer.cancel();
             }

@@ -460,15 +460,15 @@ public ExpandVolume(){
   List volumeModel = new ArrayList();
     
     public void update(Observable o, Object arg) {
-        String temp = arg.toString();        
-        if (temp.equals("expanding")) {
+        String notification = arg.toString();        
+        if (notification.equals("expanding")) {
 				    expanding =true;            
 				    if (checkMigrationProgress.getState() == Thread.State.NEW) {
 				        volumedata.process_Count = process_key;
 				        checkMigrationProgress.start();        
 				    }
             
-        } else if (temp.equals("Disk Data received")) {
+        } else if (notification.equals("Disk Data received")) {
             if(timer!=null)
             timer.cancel();
             mercuryListPane1.clear();
@@ -496,11 +496,11 @@ public ExpandVolume(){
                 expandButton.setEnabled(true);
             }
             
-        }else if (temp.equals("expand finish")) {
+        }else if (notification.equals("expand finish")) {
             checkMigrationProgress.interrupt();
 	    statusLabel.setText("Expand finished");
 	
-        } else if (temp.equals("Error")) {
+        } else if (notification.equals("Error")) {
             if(timer!=null)
             timer.cancel();
             statusLabel.setText(bundle.getString("Error"));           

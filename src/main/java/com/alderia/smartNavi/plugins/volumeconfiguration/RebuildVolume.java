@@ -704,18 +704,18 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	 */
 	@Override
 	public void update(Observable o, Object arg) {
-		String temp = (String) arg;
-		if (temp.equals(FORMAT_FINISH)) {
+		String notification = (String) arg;
+		if (notification.equals(FORMAT_FINISH)) {
 			if (timer != null) {
 				timer.cancel();
 			}
-		} else if (temp.equals("Disk Data received")) {
+		} else if (notification.equals("Disk Data received")) {
 			if (timer != null) {
 				timer.cancel();
 			}
 			statusLabel.setText(null);
 			rebuildButton.setEnabled(true);
-		} else if (temp.equals("Error")) {
+		} else if (notification.equals("Error")) {
 			if (timer != null) {
 				timer.cancel();
 			}

@@ -634,12 +634,12 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
      * ignored. A null message throws, because toString is called on it first.
      */
     public void update(Observable observable, Object obj) {
-        String temp=obj.toString();
-        if (temp.equals("getting information")) {
+        String notification=obj.toString();
+        if (notification.equals("getting information")) {
             // This passes the literal text rather than a bundle lookup, unlike the other progress
             // messages.
             showGetInfoProgress("Getting volume info");
-        }else if (temp.equals("Disk Data received")) {
+        }else if (notification.equals("Disk Data received")) {
             // Every final message cancels the running progress timer before it writes the status
             // label.
             if (timer!=null) {
@@ -667,12 +667,12 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                     mercuryListPane1.SelectedSmartObject((String)volumeModel.get(0));
                 mercuryListPane1.validate();
             }
-        }else if (temp.equals("nas busy")) {
+        }else if (notification.equals("nas busy")) {
             if (timer!=null) {
                 timer.cancel();
             }
             statusLabel.setText(bundle.getString("System Busy"));           
-        }else if (temp.equals("Error")) {
+        }else if (notification.equals("Error")) {
             if (timer!=null) {
                 timer.cancel();
             }

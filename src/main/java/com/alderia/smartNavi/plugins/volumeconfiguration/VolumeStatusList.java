@@ -78,7 +78,7 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         }
     };
     ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.volumeconfiguration.resource/MainBundle");
-    private String temp;
+    private String progressMessage;
     private final String NAS = "Promise NAS";
 
     /** Creates new form VolumeStatusList */
@@ -604,10 +604,10 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
 
     @Override
     public void update(Observable o, Object arg) {
-        String temp = (String) arg;
-        if (temp.equals("getting information")) {
+        String notification = (String) arg;
+        if (notification.equals("getting information")) {
             showGetInfoProgress();
-        } else if (temp.equals("Disk Data received")) {
+        } else if (notification.equals("Disk Data received")) {
             // Stops the dot animation; the shared timer stays alive for other users.
             if (task != null) {
                 task.cancel();
@@ -618,7 +618,7 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
             usage = new UsageGraph();
             usagePanel.add(usage);
             createTree();
-        } else if (temp.equals("nas busy")) {
+        } else if (notification.equals("nas busy")) {
             if (task != null) {
                 task.cancel();
             }
@@ -626,7 +626,7 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
                 timer.cancel();
             }
             statusLabel.setText(bundle.getString("System Busy"));
-        } else if (temp.equals("Error")) {
+        } else if (notification.equals("Error")) {
             if (task != null) {
                 task.cancel();
             }
@@ -640,7 +640,7 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
 
     private void showGetInfoProgress() {
         counter = 0;
-        temp = bundle.getString("Getting Disk Information");
+        progressMessage = bundle.getString("Getting Disk Information");
         // The shared schedule timer from the main resource is used, so the task, not the timer, is
         // cancelled once disk data arrives.
         timer = volumedata.getMainResource().getScheduleTimer();
@@ -654,20 +654,20 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
                 switch (counter % 4) {
                     case 0:
 
-                        statusLabel.setText(temp);
+                        statusLabel.setText(progressMessage);
                         break;
                     case 1:
 
-                        statusLabel.setText(temp + ".");
+                        statusLabel.setText(progressMessage + ".");
                         break;
                     case 2:
 
-                        statusLabel.setText(temp + "..");
+                        statusLabel.setText(progressMessage + "..");
                         break;
 
                     case 3:
 
-                        statusLabel.setText(temp + "...");
+                        statusLabel.setText(progressMessage + "...");
                         break;
                 }
                 counter++;
