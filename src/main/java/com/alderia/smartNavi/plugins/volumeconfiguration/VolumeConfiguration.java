@@ -80,7 +80,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 	protected static SmartObject soRecreatevolume;
 	protected static SmartObject soExpandvolume;
 	
-	private javax.swing.JLabel jLabel1;
+	private javax.swing.JLabel messageLabel;
 	VolumeList volumeList;
 	private void initSubmenuIcon()
 	{
@@ -138,11 +138,11 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 
 	private void initComponents()
 	{
-		jLabel1 = new javax.swing.JLabel();
-		jLabel1.setFont(new java.awt.Font("Dialog", 0, 18));
-		jLabel1.setForeground(new java.awt.Color(255, 255, 255));
-		jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
-		jLabel1.setVerticalAlignment(SwingConstants.TOP);
+		messageLabel = new javax.swing.JLabel();
+		messageLabel.setFont(new java.awt.Font("Dialog", 0, 18));
+		messageLabel.setForeground(new java.awt.Color(255, 255, 255));
+		messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		messageLabel.setVerticalAlignment(SwingConstants.TOP);
 		
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
@@ -151,14 +151,14 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
         .add(layout
             .createSequentialGroup()
             .addContainerGap()
-            .add(jLabel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 473, Short.MAX_VALUE)
+            .add(messageLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 473, Short.MAX_VALUE)
             .addContainerGap()));
 		layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.LEADING)
         .add(layout
             .createSequentialGroup()
             .addContainerGap()
-            .add(jLabel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 332, Short.MAX_VALUE)
+            .add(messageLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 332, Short.MAX_VALUE)
             .addContainerGap()));
 	}
 
@@ -202,7 +202,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 			switch ( engine.navi_result )
 			{
 				case 1:
-					jLabel1.setText(bundle.getString("NAS Busy Message"));
+					messageLabel.setText(bundle.getString("NAS Busy Message"));
 					return null;
 			}
 		}
@@ -212,7 +212,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 //		Only when there are no pd plugged, hide the Volume Configuration plugin.
 		if ( htResult.size() == 0 )
 		{
-			jLabel1.setText(bundle.getString("No Disk"));
+			messageLabel.setText(bundle.getString("No Disk"));
 			return null;
 		}
 		volumeNumber = volumedata.getVolumeNumber();
@@ -276,41 +276,41 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 		}
 	}
 
-	public JPanel getSubmenuPanel(String string)
+	public JPanel getSubmenuPanel(String panelName)
 	{
 		System.out.println("v getSubmenuPanel(String string)=============");
 		// name of soSub must be unique
-		if ( string.equals(bundle.getString("volumelist")) )
+		if ( panelName.equals(bundle.getString("volumelist")) )
 		{
 			return createPanel("Volume List");
 		}
 
-		if ( string.equals(bundle.getString("createvolume")) )
+		if ( panelName.equals(bundle.getString("createvolume")) )
 		{
 			return createPanel("Create Volume");
 		}
 
-		if ( string.equals(bundle.getString("expandvolume")) )
+		if ( panelName.equals(bundle.getString("expandvolume")) )
 		{
 			return createPanel("Expand Volume");
 		}
 
-		if ( string.equals(bundle.getString("recreatevolume")) )
+		if ( panelName.equals(bundle.getString("recreatevolume")) )
 		{
 			return createPanel("Rebuild Volume");
 		}
 
-		if ( string.equals(bundle.getString("volumestatuslist")) )
+		if ( panelName.equals(bundle.getString("volumestatuslist")) )
 		{
 			return createPanel("Volume Status List");
 		}
 		return null;
 	}
 
-	private JPanel createPanel(String string)
+	private JPanel createPanel(String panelName)
 	{
 		System.out.println("v createPanel=============");
-		if ( string.equals("Volume List") )
+		if ( panelName.equals("Volume List") )
 		{
 			volumeList = new VolumeList(volumedata);
 			RootPanel rootpanel = new RootPanel(volumeList);
@@ -322,7 +322,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 			return volumeList;
 		}
 
-		if ( string.equals("Create Volume") )
+		if ( panelName.equals("Create Volume") )
 		{
 			createVolume = new CreateVolume(volumedata);
 			volumedata.deleteObservers();
@@ -331,7 +331,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 			return createVolume;
 		}
 
-		if ( string.equals("Expand Volume") )
+		if ( panelName.equals("Expand Volume") )
 		{
 			expandVolume = new ExpandVolume(volumedata);
 			volumedata.deleteObservers();
@@ -340,7 +340,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 			return expandVolume;
 		}
 
-		if ( string.equals("Rebuild Volume") )
+		if ( panelName.equals("Rebuild Volume") )
 		{
 			rebuildVolume = new RebuildVolume(volumedata);
 			volumedata.deleteObservers();
@@ -348,7 +348,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 			currentSubInterface = rebuildVolume;
 			return rebuildVolume;
 		}
-		if ( string.equals("Volume Status List") )
+		if ( panelName.equals("Volume Status List") )
 		{
 			volumeStatusList = new VolumeStatusList(volumedata);
 			volumedata.deleteObservers();
@@ -538,7 +538,7 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 				HashMap pdMap = NASDataGenerator.getPDs();
 				if ( pdMap.size() == 0 )
 				{
-					jLabel1.setText(bundle.getString("No Disk"));
+					messageLabel.setText(bundle.getString("No Disk"));
 					mainresource.setSubitem(null, this);
 					return true;
 				}
