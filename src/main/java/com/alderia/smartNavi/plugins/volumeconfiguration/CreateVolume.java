@@ -427,10 +427,10 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
      */
     private void manualButtonmanualSelected(java.awt.event.ActionEvent evt) {
         maxButton.setEnabled(true);
-        boolean diskMoreThan2 = volumedata.getDiskNumber() >= 2;
-        dataButton.setEnabled(diskMoreThan2);
+        boolean twoOrMoreDisks = volumedata.getDiskNumber() >= 2;
+        dataButton.setEnabled(twoOrMoreDisks);
         
-        if(!diskMoreThan2)
+        if(!twoOrMoreDisks)
         {
             maxButton.setSelected(true);
             raidoption = RAID_TYPE_0;

@@ -290,9 +290,9 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	 */
 	private void manualButtonmanualSelected(ActionEvent evt) {
 		maxButton.setEnabled(true);
-		boolean diskMoreThan2 = volumedata.getDiskNumber() >= 2;
-		dataButton.setEnabled(diskMoreThan2);
-		if (!diskMoreThan2) {
+		boolean twoOrMoreDisks = volumedata.getDiskNumber() >= 2;
+		dataButton.setEnabled(twoOrMoreDisks);
+		if (!twoOrMoreDisks) {
 			maxButton.setSelected(true);
 			raidoption = RAID_TYPE_0;
 		} else {
