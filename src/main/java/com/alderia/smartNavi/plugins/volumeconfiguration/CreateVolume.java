@@ -102,19 +102,19 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
      */
     ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.volumeconfiguration.resource/MainBundle");
     private JRadioButton automaticButton;
-    private ButtonGroup buttonGroup1;
-    private ButtonGroup buttonGroup2;
+    private ButtonGroup modeButtonGroup;
+    private ButtonGroup typeButtonGroup;
     private JButton createButton;
     private JRadioButton dataButton;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel4;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JPanel jPanel4;
-    private JSeparator jSeparator1;
-    private JSeparator jSeparator2;
+    private JLabel manualSettingLabel;
+    private JLabel chooseTypeLabel;
+    private JLabel settingLabel;
+    private JPanel settingsPanel;
+    private JPanel statusCardPanel;
+    private JPanel messagePanel;
+    private JPanel buttonPanel;
+    private JSeparator settingSeparator;
+    private JSeparator manualSettingSeparator;
     private JRadioButton manualButton;
     private JRadioButton maxButton;
     private JProgressBar progressbar;
@@ -134,8 +134,8 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             initComponents();
             
             // The status label card is shown first, and the progress bar card stays hidden.
-            CardLayout clCardPanel = (CardLayout) (jPanel2.getLayout());
-            clCardPanel.show(jPanel2, "statusLabel");
+            CardLayout clCardPanel = (CardLayout) (statusCardPanel.getLayout());
+            clCardPanel.show(statusCardPanel, "statusLabel");
             
             int os_type = volumedata.getMainResource().getOS(); 
             
@@ -147,11 +147,11 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 			{
 				createButton.setContentAreaFilled(true);
 			}
-            jLabel4.setText(bundle.getString("setting"));
+            settingLabel.setText(bundle.getString("setting"));
             automaticButton.setText(bundle.getString("automatic"));
             manualButton.setText(bundle.getString("manual"));
-            jLabel1.setText(bundle.getString("manualsetting"));
-            jLabel2.setText(bundle.getString("choose"));
+            manualSettingLabel.setText(bundle.getString("manualsetting"));
+            chooseTypeLabel.setText(bundle.getString("choose"));
             maxButton.setText(bundle.getString("maximumcapacity"));
             dataButton.setText(bundle.getString("dataprotection"));
             createButton.setText(bundle.getString("OK"));
@@ -159,22 +159,22 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             progressbar.setVisible(false);
 
 			// place the separators right after their section labels
-			Font fontLabel4 = jLabel4.getFont();
-		    FontMetrics  fontMetricsLabel4 = jLabel4.getFontMetrics(fontLabel4);
+			Font fontLabel4 = settingLabel.getFont();
+		    FontMetrics  fontMetricsLabel4 = settingLabel.getFontMetrics(fontLabel4);
 		    int  lengthLabel4 = fontMetricsLabel4.stringWidth(bundle.getString("setting")); 
 		    // The separator starts 10 px after the label text, which itself starts at x = 10, and
 		    // it ends at x = 500. For example, a 60 px label gives x = 80 and width 420. Text
 		    // wider than 480 px gives a negative width.
 		    int label4X = 10+ lengthLabel4+ 10;
-		    remove(jSeparator1);
-		    add(jSeparator1, new org.netbeans.lib.awtextra.AbsoluteConstraints(label4X, 70, 500 - label4X, 10));
+		    remove(settingSeparator);
+		    add(settingSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(label4X, 70, 500 - label4X, 10));
 		    
-		    Font fontLabel1 = jLabel1.getFont();
-		    FontMetrics  fontMetricsLabel1 = jLabel1.getFontMetrics(fontLabel1);
+		    Font fontLabel1 = manualSettingLabel.getFont();
+		    FontMetrics  fontMetricsLabel1 = manualSettingLabel.getFontMetrics(fontLabel1);
 		    int  lengthLabel1 = fontMetricsLabel1.stringWidth(bundle.getString("manualsetting")); 
 		    int label1X = 10+ lengthLabel1+ 10;
-		    remove(jSeparator2);
-		    add(jSeparator2, new org.netbeans.lib.awtextra.AbsoluteConstraints(label1X, 160, 500 - label1X, 10));			
+		    remove(manualSettingSeparator);
+		    add(manualSettingSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(label1X, 160, 500 - label1X, 10));			
 		    
 		 // A single disk can only get MAXCAP. Two or more disks default to DATAPROT, which matches
 		 // the automatic mode.
@@ -236,36 +236,36 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
      * re-adds the separators at measured positions.
      */
     private void initComponents() {
-        buttonGroup1 = new ButtonGroup();
-        buttonGroup2 = new ButtonGroup();
-        jSeparator1 = new javax.swing.JSeparator();
-        jSeparator2 = new javax.swing.JSeparator();
-        jPanel1 = new javax.swing.JPanel();
-        jLabel4 = new javax.swing.JLabel();
+        modeButtonGroup = new ButtonGroup();
+        typeButtonGroup = new ButtonGroup();
+        settingSeparator = new javax.swing.JSeparator();
+        manualSettingSeparator = new javax.swing.JSeparator();
+        settingsPanel = new javax.swing.JPanel();
+        settingLabel = new javax.swing.JLabel();
         automaticButton = new javax.swing.JRadioButton();
         manualButton = new javax.swing.JRadioButton();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
+        manualSettingLabel = new javax.swing.JLabel();
+        chooseTypeLabel = new javax.swing.JLabel();
         maxButton = new javax.swing.JRadioButton();
         dataButton = new javax.swing.JRadioButton();
-        jPanel3 = new javax.swing.JPanel();
-        jPanel2 = new javax.swing.JPanel();
+        messagePanel = new javax.swing.JPanel();
+        statusCardPanel = new javax.swing.JPanel();
         statusLabel = new javax.swing.JLabel();
         progressbar = new javax.swing.JProgressBar();
-        jPanel4 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         createButton = new javax.swing.JButton();
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new java.awt.GridLayout(12, 1));
+        settingsPanel.setOpaque(false);
+        settingsPanel.setLayout(new java.awt.GridLayout(12, 1));
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 18));
-        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel4.setText("Setting:");
-        jLabel4.setFocusable(false);
-        jLabel4.setPreferredSize(new java.awt.Dimension(100, 25));
-        jPanel1.add(jLabel4);
+        settingLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+        settingLabel.setForeground(new java.awt.Color(255, 255, 255));
+        settingLabel.setText("Setting:");
+        settingLabel.setFocusable(false);
+        settingLabel.setPreferredSize(new java.awt.Dimension(100, 25));
+        settingsPanel.add(settingLabel);
 
-        buttonGroup1.add(automaticButton);
+        modeButtonGroup.add(automaticButton);
         automaticButton.setFont(new java.awt.Font("Dialog", 0, 14));
         automaticButton.setForeground(new java.awt.Color(255, 255, 255));
         automaticButton.setSelected(true);
@@ -280,9 +280,9 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             }
         });
 
-        jPanel1.add(automaticButton);
+        settingsPanel.add(automaticButton);
 
-        buttonGroup1.add(manualButton);
+        modeButtonGroup.add(manualButton);
         manualButton.setFont(new java.awt.Font("Dialog", 0, 14));
         manualButton.setForeground(new java.awt.Color(255, 255, 255));
         manualButton.setText("Manual");
@@ -296,22 +296,22 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             }
         });
 
-        jPanel1.add(manualButton);
+        settingsPanel.add(manualButton);
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 18));
-        jLabel1.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel1.setText("Manual Setting:");
-        jLabel1.setFocusable(false);
-        jPanel1.add(jLabel1);
+        manualSettingLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+        manualSettingLabel.setForeground(new java.awt.Color(255, 255, 255));
+        manualSettingLabel.setText("Manual Setting:");
+        manualSettingLabel.setFocusable(false);
+        settingsPanel.add(manualSettingLabel);
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 14));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel2.setText("Choose the type of  volume you want to create");
-        jLabel2.setFocusable(false);
-        jLabel2.setPreferredSize(new java.awt.Dimension(293, 30));
-        jPanel1.add(jLabel2);
+        chooseTypeLabel.setFont(new java.awt.Font("Dialog", 0, 14));
+        chooseTypeLabel.setForeground(new java.awt.Color(255, 255, 255));
+        chooseTypeLabel.setText("Choose the type of  volume you want to create");
+        chooseTypeLabel.setFocusable(false);
+        chooseTypeLabel.setPreferredSize(new java.awt.Dimension(293, 30));
+        settingsPanel.add(chooseTypeLabel);
 
-        buttonGroup2.add(maxButton);
+        typeButtonGroup.add(maxButton);
         maxButton.setFont(new java.awt.Font("Dialog", 0, 14));
         maxButton.setForeground(new java.awt.Color(255, 255, 255));
         maxButton.setText("Maximum Capacity");
@@ -328,9 +328,9 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
                 maxButtonmaxCapacity(evt);
             }
         });
-        jPanel1.add(maxButton);
+        settingsPanel.add(maxButton);
 
-        buttonGroup2.add(dataButton);
+        typeButtonGroup.add(dataButton);
         dataButton.setFont(new java.awt.Font("Dialog", 0, 14));
         dataButton.setForeground(new java.awt.Color(255, 255, 255));
         dataButton.setSelected(true);
@@ -347,33 +347,33 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             }
         });
 
-        jPanel1.add(dataButton);
+        settingsPanel.add(dataButton);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel3.setLayout(new java.awt.BorderLayout(15, 0));
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        messagePanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(0, 25));
+        statusCardPanel.setOpaque(false);
+        statusCardPanel.setPreferredSize(new java.awt.Dimension(0, 25));
         // A card layout with two cards, "statusLabel" and "progressbar". The names must match
         // those used in the constructor's show().
-        jPanel2.setLayout(new java.awt.CardLayout());
+        statusCardPanel.setLayout(new java.awt.CardLayout());
 
         statusLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         statusLabel.setForeground(new java.awt.Color(255, 255, 255));
         statusLabel.setFocusable(false);
-        jPanel2.add(statusLabel, "statusLabel");
+        statusCardPanel.add(statusLabel, "statusLabel");
 
         progressbar.setFont(new java.awt.Font("Dialog", 0, 12));
         progressbar.setFocusable(false);
         progressbar.setStringPainted(true);
-        jPanel2.add(progressbar, "progressbar");
+        statusCardPanel.add(progressbar, "progressbar");
 
-        jPanel3.add(jPanel2, java.awt.BorderLayout.CENTER);
+        messagePanel.add(statusCardPanel, java.awt.BorderLayout.CENTER);
 
-        jPanel4.setOpaque(false);
-        jPanel4.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel4.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         createButton.setFont(new java.awt.Font("Dialog", 0, 12));
         createButton.setText("Create");
@@ -386,9 +386,9 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             }
         });
 
-        jPanel4.add(createButton);
+        buttonPanel.add(createButton);
 
-        jPanel3.add(jPanel4, java.awt.BorderLayout.EAST);
+        messagePanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -398,24 +398,24 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
                     .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
                         .addContainerGap()
-                        .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 2087, Short.MAX_VALUE))
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jSeparator1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jSeparator2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                        .add(settingsPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 2087, Short.MAX_VALUE))
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, settingSeparator, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, manualSettingSeparator, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                     .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
                         .addContainerGap()
-                        .add(jPanel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 2087, Short.MAX_VALUE)))
+                        .add(messagePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 2087, Short.MAX_VALUE)))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jSeparator1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(jSeparator2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(settingSeparator, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                    .add(manualSettingSeparator, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 337, Short.MAX_VALUE)
+                .add(settingsPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 337, Short.MAX_VALUE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel3, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
 

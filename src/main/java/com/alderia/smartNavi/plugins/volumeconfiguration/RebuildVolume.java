@@ -114,35 +114,35 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	}
 
 	private void initComponents() {
-		buttonGroup1 = new javax.swing.ButtonGroup();
-		buttonGroup2 = new javax.swing.ButtonGroup();
-		jPanel3 = new javax.swing.JPanel();
-		jLabel4 = new javax.swing.JLabel();
+		modeButtonGroup = new javax.swing.ButtonGroup();
+		typeButtonGroup = new javax.swing.ButtonGroup();
+		settingsPanel = new javax.swing.JPanel();
+		settingLabel = new javax.swing.JLabel();
 		automaticButton = new javax.swing.JRadioButton();
 		manualButton = new javax.swing.JRadioButton();
-		jLabel1 = new javax.swing.JLabel();
-		jLabel2 = new javax.swing.JLabel();
+		manualSettingLabel = new javax.swing.JLabel();
+		chooseTypeLabel = new javax.swing.JLabel();
 		maxButton = new javax.swing.JRadioButton();
 		dataButton = new javax.swing.JRadioButton();
-		jPanel2 = new javax.swing.JPanel();
-		jPanel1 = new javax.swing.JPanel();
+		messagePanel = new javax.swing.JPanel();
+		statusCardPanel = new javax.swing.JPanel();
 		statusLabel = new javax.swing.JLabel();
 		progressbar = new javax.swing.JProgressBar();
-		jPanel4 = new javax.swing.JPanel();
+		buttonPanel = new javax.swing.JPanel();
 		rebuildButton = new javax.swing.JButton();
 
-		jPanel3.setForeground(new java.awt.Color(255, 255, 255));
-		jPanel3.setOpaque(false);
-		jPanel3.setLayout(new javax.swing.BoxLayout(jPanel3,
+		settingsPanel.setForeground(new java.awt.Color(255, 255, 255));
+		settingsPanel.setOpaque(false);
+		settingsPanel.setLayout(new javax.swing.BoxLayout(settingsPanel,
 				javax.swing.BoxLayout.PAGE_AXIS));
 
-		jLabel4.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
-		jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-		jLabel4.setText("Setting:");
-		jLabel4.setPreferredSize(new java.awt.Dimension(100, 25));
-		jPanel3.add(jLabel4);
+		settingLabel.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
+		settingLabel.setForeground(new java.awt.Color(255, 255, 255));
+		settingLabel.setText("Setting:");
+		settingLabel.setPreferredSize(new java.awt.Dimension(100, 25));
+		settingsPanel.add(settingLabel);
 
-		buttonGroup1.add(automaticButton);
+		modeButtonGroup.add(automaticButton);
 		automaticButton.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
 		automaticButton.setForeground(new java.awt.Color(255, 255, 255));
 		automaticButton.setSelected(true);
@@ -157,9 +157,9 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 						automaticButtonautomticSelected(evt);
 					}
 				});
-		jPanel3.add(automaticButton);
+		settingsPanel.add(automaticButton);
 
-		buttonGroup1.add(manualButton);
+		modeButtonGroup.add(manualButton);
 		manualButton.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
 		manualButton.setForeground(new java.awt.Color(255, 255, 255));
 		manualButton.setText("Manual");
@@ -171,20 +171,20 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 				manualButtonmanualSelected(evt);
 			}
 		});
-		jPanel3.add(manualButton);
+		settingsPanel.add(manualButton);
 
-		jLabel1.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
-		jLabel1.setForeground(new java.awt.Color(255, 255, 255));
-		jLabel1.setText("Manual Setting");
-		jPanel3.add(jLabel1);
+		manualSettingLabel.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
+		manualSettingLabel.setForeground(new java.awt.Color(255, 255, 255));
+		manualSettingLabel.setText("Manual Setting");
+		settingsPanel.add(manualSettingLabel);
 
-		jLabel2.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
-		jLabel2.setForeground(new java.awt.Color(255, 255, 255));
-		jLabel2.setText("Choose the type of  volume you want to create");
-		jLabel2.setPreferredSize(new java.awt.Dimension(293, 25));
-		jPanel3.add(jLabel2);
+		chooseTypeLabel.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
+		chooseTypeLabel.setForeground(new java.awt.Color(255, 255, 255));
+		chooseTypeLabel.setText("Choose the type of  volume you want to create");
+		chooseTypeLabel.setPreferredSize(new java.awt.Dimension(293, 25));
+		settingsPanel.add(chooseTypeLabel);
 
-		buttonGroup2.add(maxButton);
+		typeButtonGroup.add(maxButton);
 		maxButton.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
 		maxButton.setForeground(new java.awt.Color(255, 255, 255));
 		maxButton.setText("Maximum Capacity");
@@ -198,9 +198,9 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 				maxButtonmaxCapacity(evt);
 			}
 		});
-		jPanel3.add(maxButton);
+		settingsPanel.add(maxButton);
 
-		buttonGroup2.add(dataButton);
+		typeButtonGroup.add(dataButton);
 		dataButton.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
 		dataButton.setForeground(new java.awt.Color(255, 255, 255));
 		dataButton.setSelected(true);
@@ -215,29 +215,29 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 				dataButtondataProtection(evt);
 			}
 		});
-		jPanel3.add(dataButton);
+		settingsPanel.add(dataButton);
 
-		jPanel2.setOpaque(false);
-		jPanel2.setPreferredSize(new java.awt.Dimension(0, 27));
-		jPanel2.setLayout(new java.awt.BorderLayout(10, 0));
+		messagePanel.setOpaque(false);
+		messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+		messagePanel.setLayout(new java.awt.BorderLayout(10, 0));
 
-		jPanel1.setOpaque(false);
-		jPanel1.setPreferredSize(new java.awt.Dimension(0, 27));
-		jPanel1.setLayout(new java.awt.CardLayout());
+		statusCardPanel.setOpaque(false);
+		statusCardPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+		statusCardPanel.setLayout(new java.awt.CardLayout());
 
 		statusLabel.setForeground(new java.awt.Color(255, 255, 255));
-		jPanel1.add(statusLabel, "statusLabel");
+		statusCardPanel.add(statusLabel, "statusLabel");
 
 		progressbar.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
 		progressbar.setPreferredSize(new java.awt.Dimension(0, 0));
 		progressbar.setStringPainted(true);
-		jPanel1.add(progressbar, "progressbar");
+		statusCardPanel.add(progressbar, "progressbar");
 
-		jPanel2.add(jPanel1, java.awt.BorderLayout.CENTER);
+		messagePanel.add(statusCardPanel, java.awt.BorderLayout.CENTER);
 
-		jPanel4.setOpaque(false);
-		jPanel4.setPreferredSize(new java.awt.Dimension(110, 27));
-		jPanel4.setLayout(new java.awt.FlowLayout(
+		buttonPanel.setOpaque(false);
+		buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+		buttonPanel.setLayout(new java.awt.FlowLayout(
 				java.awt.FlowLayout.CENTER, 5, 0));
 
 		rebuildButton.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
@@ -250,9 +250,9 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 				rebuildButtonActionPerformed(evt);
 			}
 		});
-		jPanel4.add(rebuildButton);
+		buttonPanel.add(rebuildButton);
 
-		jPanel2.add(jPanel4, java.awt.BorderLayout.EAST);
+		messagePanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
@@ -263,10 +263,10 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 						.addContainerGap()
 						.add(layout
 								.createParallelGroup(GroupLayout.LEADING)
-								.add(GroupLayout.TRAILING, jPanel3,
+								.add(GroupLayout.TRAILING, settingsPanel,
 										GroupLayout.DEFAULT_SIZE, 502,
 										Short.MAX_VALUE)
-								.add(GroupLayout.TRAILING, jPanel2,
+								.add(GroupLayout.TRAILING, messagePanel,
 										GroupLayout.DEFAULT_SIZE, 502,
 										Short.MAX_VALUE)).addContainerGap()));
 		layout.setVerticalGroup(layout
@@ -274,11 +274,11 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 				.add(GroupLayout.TRAILING,
 						layout.createSequentialGroup()
 								.addContainerGap()
-								.add(jPanel3, GroupLayout.DEFAULT_SIZE, 313,
+								.add(settingsPanel, GroupLayout.DEFAULT_SIZE, 313,
 										Short.MAX_VALUE)
 								.addPreferredGap(
 										LayoutStyle.RELATED)
-								.add(jPanel2, GroupLayout.PREFERRED_SIZE,
+								.add(messagePanel, GroupLayout.PREFERRED_SIZE,
 										GroupLayout.DEFAULT_SIZE,
 										GroupLayout.PREFERRED_SIZE)
 								.addContainerGap()));
@@ -448,28 +448,28 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	private javax.swing.JRadioButton dataButton;
 	private javax.swing.JRadioButton maxButton;
 	private javax.swing.JRadioButton manualButton;
-	private javax.swing.JPanel jPanel3;
-	private javax.swing.JLabel jLabel4;
-	private javax.swing.JLabel jLabel1;
-	private javax.swing.JLabel jLabel2;
+	private javax.swing.JPanel settingsPanel;
+	private javax.swing.JLabel settingLabel;
+	private javax.swing.JLabel manualSettingLabel;
+	private javax.swing.JLabel chooseTypeLabel;
 	private javax.swing.JLabel statusLabel;
-	private javax.swing.JPanel jPanel1;
+	private javax.swing.JPanel statusCardPanel;
 	private javax.swing.JProgressBar progressbar;
 
 	private javax.swing.JButton rebuildButton;
 
-	private javax.swing.JPanel jPanel2;
-	private javax.swing.JPanel jPanel4;
-	private javax.swing.ButtonGroup buttonGroup1;
-	private javax.swing.ButtonGroup buttonGroup2;
+	private javax.swing.JPanel messagePanel;
+	private javax.swing.JPanel buttonPanel;
+	private javax.swing.ButtonGroup modeButtonGroup;
+	private javax.swing.ButtonGroup typeButtonGroup;
 
 	// End of variables declaration
 
 	public RebuildVolume(VolumeData volumedata) {
 
 		initComponents();
-		CardLayout clCardPanel = (CardLayout) jPanel1.getLayout();
-		clCardPanel.show(jPanel1, "statusLabel");
+		CardLayout clCardPanel = (CardLayout) statusCardPanel.getLayout();
+		clCardPanel.show(statusCardPanel, "statusLabel");
 
 		int os_type = volumedata.getMainResource().getOS();
 		rebuildButton.setOpaque(false);
@@ -480,11 +480,11 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 			rebuildButton.setContentAreaFilled(true);
 		}
 
-		jLabel4.setText(bundle.getString("setting"));
+		settingLabel.setText(bundle.getString("setting"));
 		automaticButton.setText(bundle.getString("automatic"));
 		manualButton.setText(bundle.getString("manual"));
-		jLabel1.setText(bundle.getString("manualsetting"));
-		jLabel2.setText(bundle.getString("choose"));
+		manualSettingLabel.setText(bundle.getString("manualsetting"));
+		chooseTypeLabel.setText(bundle.getString("choose"));
 		maxButton.setText(bundle.getString("maximumcapacity"));
 		dataButton.setText(bundle.getString("dataprotection"));
 		rebuildButton.setText(bundle.getString("OK"));
