@@ -61,8 +61,8 @@ public class ExpandVolume extends javax.swing.JPanel
     private Thread checkMigrationProgress = new Thread(new Runnable() {
         public void run() {    
             progressbar.setVisible(true);            
-            CardLayout clCardPanel = (CardLayout)jPanel1.getLayout();
-            clCardPanel.show(jPanel1, "progressbar");  
+            CardLayout clCardPanel = (CardLayout)statusCardPanel.getLayout();
+            clCardPanel.show(statusCardPanel, "progressbar");  
             showGetInfoProgress(bundle.getString("Expanding volume"));
 				// Loop exits when another panel takes over process_Count, when getExanding() turns
 				// false, or when the 10 second sleep is interrupted.
@@ -111,8 +111,8 @@ public class ExpandVolume extends javax.swing.JPanel
      */
     public ExpandVolume(VolumeData volumedata) {
         initComponents();
-	CardLayout clCardPanel = (CardLayout)jPanel1.getLayout();
-	clCardPanel.show(jPanel1, "statusLabel");	
+	CardLayout clCardPanel = (CardLayout)statusCardPanel.getLayout();
+	clCardPanel.show(statusCardPanel, "statusLabel");	
         // OS codes 12288 and 4096 choose whether the button paints its content area; any other
         // value keeps the setting from initComponents.
         int os_type = volumedata.getMainResource().getOS();
@@ -121,7 +121,7 @@ public class ExpandVolume extends javax.swing.JPanel
 	else if(os_type== 4096)
         	expandButton.setContentAreaFilled(true);
 	
-	jLabel1.setText("<html><font size=4>"+bundle.getString("expansion")+"<br><p align=center>"+bundle.getString("Are you sure")+"</html>");
+	confirmLabel.setText("<html><font size=4>"+bundle.getString("expansion")+"<br><p align=center>"+bundle.getString("Are you sure")+"</html>");
 	expandButton.setText(bundle.getString("OK"));
         this.volumedata = volumedata;
 	if (volumedata.diskdataReceived) {
@@ -131,7 +131,7 @@ public class ExpandVolume extends javax.swing.JPanel
 	        if(volumedata.expanding) {
 		            expanding =true;
 
-			    clCardPanel.show(jPanel1, "progressbar");  
+			    clCardPanel.show(statusCardPanel, "progressbar");  
         		    expandButton.setEnabled(false);
 		            volumedata.process_Count = process_key;
 			    checkMigrationProgress.start();
@@ -183,17 +183,17 @@ public ExpandVolume(){
     private void initComponents() 
     {
         mercuryListPane1 = new MercuryListPane();
-        jPanel4 = new JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel3 = new JPanel();
-        jLabel1 = new JLabel();
+        contentPanel = new JPanel();
+        listScrollPane = new MercuryScrollPane();
+        infoPanel = new JPanel();
+        confirmLabel = new JLabel();
         usagePanel = new JPanel();
         usageLabel = new JLabel();
-        jPanel2 = new JPanel();
-        jPanel1 = new JPanel();
+        messagePanel = new JPanel();
+        statusCardPanel = new JPanel();
         statusLabel = new JLabel();
         progressbar = new JProgressBar();
-        jPanel5 = new JPanel();
+        buttonPanel = new JPanel();
         expandButton = new JButton();
 
         mercuryListPane1.addMouseListener(new MouseAdapter() {
@@ -203,23 +203,23 @@ public ExpandVolume(){
         });
 
         setOpaque(false);
-        jPanel4.setOpaque(false);
-        jPanel4.setLayout(new BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new BorderLayout(15, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(mercuryListPane1);
-        jPanel4.add(mercuryScrollPane1, "West");
+        listScrollPane.setHorizontionScrollBarDisplayed(false);
+        listScrollPane.setNoBackground(true);
+        listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        listScrollPane.setUsingBorder(false);
+        listScrollPane.setVerticalScrollbarPolicy(2);
+        listScrollPane.setView(mercuryListPane1);
+        contentPanel.add(listScrollPane, "West");
 
-        jPanel3.setOpaque(false);
-        jPanel3.setLayout(new BoxLayout(jPanel3, BoxLayout.PAGE_AXIS));
+        infoPanel.setOpaque(false);
+        infoPanel.setLayout(new BoxLayout(infoPanel, BoxLayout.PAGE_AXIS));
 
-        jLabel1.setFont(new Font("Dialog", 0, 14));
-        jLabel1.setForeground(new Color(255, 255, 255));
-        jPanel3.add(jLabel1);
+        confirmLabel.setFont(new Font("Dialog", 0, 14));
+        confirmLabel.setForeground(new Color(255, 255, 255));
+        infoPanel.add(confirmLabel);
 
         usagePanel.setOpaque(false);
         usageLabel.setFont(new Font("\u65b0\u7d30\u660e\u9ad4", 0, 14));
@@ -242,32 +242,32 @@ public ExpandVolume(){
                 .addContainerGap(301, Short.MAX_VALUE))
         );
 
-        jPanel3.add(usagePanel);
+        infoPanel.add(usagePanel);
 
-        jPanel4.add(jPanel3, "Center");
+        contentPanel.add(infoPanel, "Center");
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel2.setLayout(new BorderLayout(15, 0));
+        messagePanel.setOpaque(false);
+        messagePanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        messagePanel.setLayout(new BorderLayout(15, 0));
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new CardLayout());
+        statusCardPanel.setOpaque(false);
+        statusCardPanel.setLayout(new CardLayout());
 
         statusLabel.setFont(new Font("Dialog", 0, 12));
         statusLabel.setForeground(new Color(255, 255, 255));
-        jPanel1.add(statusLabel, "statusLabel");
+        statusCardPanel.add(statusLabel, "statusLabel");
 
         progressbar.setFont(new Font("Dialog", 0, 12));
         progressbar.setPreferredSize(new java.awt.Dimension(146, 27));
         progressbar.setRequestFocusEnabled(false);
         progressbar.setStringPainted(true);
-        jPanel1.add(progressbar, "progressbar");
+        statusCardPanel.add(progressbar, "progressbar");
 
-        jPanel2.add(jPanel1, "Center");
+        messagePanel.add(statusCardPanel, "Center");
 
-        jPanel5.setOpaque(false);
-        jPanel5.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel5.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
 
         expandButton.setFont(new Font("Dialog", 0, 12));
         expandButton.setText("Expand");
@@ -279,9 +279,9 @@ public ExpandVolume(){
                 expandButtonActionPerformed(evt);
             }
         });
-        jPanel5.add(expandButton);
+        buttonPanel.add(expandButton);
 
-        jPanel2.add(jPanel5, "East");
+        messagePanel.add(buttonPanel, "East");
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
@@ -290,17 +290,17 @@ public ExpandVolume(){
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(GroupLayout.LEADING, jPanel4, GroupLayout.DEFAULT_SIZE, 515, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jPanel2, GroupLayout.DEFAULT_SIZE, 515, Short.MAX_VALUE))
+                    .add(GroupLayout.LEADING, contentPanel, GroupLayout.DEFAULT_SIZE, 515, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, messagePanel, GroupLayout.DEFAULT_SIZE, 515, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel4, GroupLayout.DEFAULT_SIZE, 348, Short.MAX_VALUE)
+                .add(contentPanel, GroupLayout.DEFAULT_SIZE, 348, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(messagePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }
@@ -346,8 +346,8 @@ public ExpandVolume(){
 							volumedata.process_Count = process_key;
 							expanding=true;
 							volumedata.expanding = true;
-							CardLayout clCardPanel = (CardLayout)jPanel1.getLayout();
-							clCardPanel.show(jPanel1, "progressbar");  
+							CardLayout clCardPanel = (CardLayout)statusCardPanel.getLayout();
+							clCardPanel.show(statusCardPanel, "progressbar");  
 							volumedata.initMigrationProgress();
 							volumedata.send("navi_expandVolume");
 							dialog.dispose();
@@ -607,14 +607,14 @@ public ExpandVolume(){
     }
     //Variables declaration - do not modify                     
     private JButton expandButton;
-    private JLabel jLabel1;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JPanel jPanel4;
-    private JPanel jPanel5;
+    private JLabel confirmLabel;
+    private JPanel statusCardPanel;
+    private JPanel messagePanel;
+    private JPanel infoPanel;
+    private JPanel contentPanel;
+    private JPanel buttonPanel;
     private MercuryListPane mercuryListPane1;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane listScrollPane;
     private JProgressBar progressbar;
     private JLabel statusLabel;
     private JLabel usageLabel;

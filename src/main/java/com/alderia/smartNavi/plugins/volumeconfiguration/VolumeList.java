@@ -74,8 +74,8 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                 }else{
                    // An empty or null selection hides only the usage legend. The value labels keep
                    // whatever the previous selection put there.
-                   jLabel6.setVisible(false);
-                   jLabel7.setVisible(false);
+                   usedSpaceLegend.setVisible(false);
+                   freeSpaceLegend.setVisible(false);
                    return;
                 }
                 // The volume key is "VOLUME" plus only the last character of the selected name, so
@@ -127,8 +127,8 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                     
                     // The legend is shown only after every value has been filled in, so any
                     // exception above leaves it in its previous state.
-                    jLabel6.setVisible(true);
-                    jLabel7.setVisible(true);
+                    usedSpaceLegend.setVisible(true);
+                    freeSpaceLegend.setVisible(true);
                     }catch(Exception e){
                       e.printStackTrace();
                     }
@@ -141,12 +141,12 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             
         });
         
-        jLabel6.setVisible(false);
-        jLabel7.setVisible(false);
-        jLabel1.setText(bundle.getString("volumeinformation"));
-        jLabel2.setText(bundle.getString("raidlevel"));
-        jLabel3.setText(bundle.getString("capacity"));
-        jLabel4.setText(bundle.getString("usage"));
+        usedSpaceLegend.setVisible(false);
+        freeSpaceLegend.setVisible(false);
+        volumeInformationLabel.setText(bundle.getString("volumeinformation"));
+        raidlevelHeader.setText(bundle.getString("raidlevel"));
+        capacityHeader.setText(bundle.getString("capacity"));
+        usageHeader.setText(bundle.getString("usage"));
         doPartialRelayout();
         
         this.volumedata=volumedata;
@@ -204,9 +204,9 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             if(!volumeModel.isEmpty())
                 mercuryListPane1.SelectedSmartObject((String)volumeModel.get(0));
             }catch(Exception e){
-            jLabel2.setVisible(false);
-            jLabel3.setVisible(false);
-            jLabel4.setVisible(false);
+            raidlevelHeader.setVisible(false);
+            capacityHeader.setVisible(false);
+            usageHeader.setVisible(false);
             }
            }       
     }
@@ -219,7 +219,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
     private void dealOfflineVolume(String volumeName){
         functionStatusLabel.setText(bundle.getString("Offline"));
         functionStatusLabel.setForeground(Color.RED);
-        jLabel4.setVisible(false);
+        usageHeader.setVisible(false);
         usageLabel.setVisible(false);
         jlBGAStatusKey.setVisible(false);
         jlBGAStatusValue.setVisible(false);
@@ -259,19 +259,19 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             // keys and values alike.
             capacityLabel.setVisible(false);
             raidlevelLabel.setVisible(false);
-            jLabel2.setVisible(false);
-            jLabel3.setVisible(false);
+            raidlevelHeader.setVisible(false);
+            capacityHeader.setVisible(false);
         }
     }
     
     /**
-     * Returns the widest pixel width of the given strings in jLabel2's font. An empty array gives
+     * Returns the widest pixel width of the given strings in raidlevelHeader's font. An empty array gives
      * 0.
      */
     private int calculateMaxLength(String[] string){
         int maxLength = 0;
-        Font fontLabel2 = jLabel2.getFont();
-        FontMetrics fontMetricsLabel2 = jLabel2.getFontMetrics(fontLabel2);
+        Font fontLabel2 = raidlevelHeader.getFont();
+        FontMetrics fontMetricsLabel2 = raidlevelHeader.getFontMetrics(fontLabel2);
         for(int i=0; i<string.length; i++){
             int length = fontMetricsLabel2.stringWidth(string[i]);
             if(length >= maxLength){
@@ -291,9 +291,9 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         int maxLength = calculateMaxLength(stringArray);
         
         //key labels are sized to the widest localized key text
-        jLabel2.setBounds(190,90,maxLength,20);
-        jLabel3.setBounds(190,120,maxLength,20);
-        jLabel4.setBounds(190,150,maxLength,20);
+        raidlevelHeader.setBounds(190,90,maxLength,20);
+        capacityHeader.setBounds(190,120,maxLength,20);
+        usageHeader.setBounds(190,150,maxLength,20);
         //value labels start right after the key labels
         raidlevelLabel.setBounds(210+maxLength, 90, 500-maxLength-210, 20);
         capacityLabel.setBounds(210+maxLength, 120, 500-maxLength-210, 20);
@@ -305,28 +305,28 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         jScrollPane1 = new JScrollPane();
         mercuryListPane1 = new MercuryListPane();
         statusLabel = new JLabel();
-        jPanel6 = new JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel5 = new JPanel();
-        jPanel4 = new JPanel();
-        jPanel7 = new JPanel();
-        jLabel1 = new JLabel();
+        contentPanel = new JPanel();
+        listScrollPane = new MercuryScrollPane();
+        infoPanel = new JPanel();
+        infoRowsPanel = new JPanel();
+        volumeInformationRowPanel = new JPanel();
+        volumeInformationLabel = new JLabel();
         functionStatusLabel = new JLabel();
-        jPanel1 = new JPanel();
-        jLabel2 = new JLabel();
+        raidlevelRowPanel = new JPanel();
+        raidlevelHeader = new JLabel();
         raidlevelLabel = new JLabel();
-        jPanel2 = new JPanel();
-        jLabel3 = new JLabel();
+        capacityRowPanel = new JPanel();
+        capacityHeader = new JLabel();
         capacityLabel = new JLabel();
-        jPanel3 = new JPanel();
-        jLabel4 = new JLabel();
+        usageRowPanel = new JPanel();
+        usageHeader = new JLabel();
         usageLabel = new JLabel();
-        jPanel8 = new JPanel();
+        bgaStatusRowPanel = new JPanel();
         jlBGAStatusKey = new JLabel();
         jlBGAStatusValue = new JLabel();
         usagePanel = new JPanel();
-        jLabel6= new JLabel();
-        jLabel7= new JLabel();
+        usedSpaceLegend= new JLabel();
+        freeSpaceLegend= new JLabel();
         volumeList.setFont(new Font("Dialog", 0, 12));
         volumeList.setSelectionMode(0);
         volumeList.setCellRenderer(new CellRenderer());
@@ -352,102 +352,102 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         statusLabel.setFont(new Font("Dialog", 0, 12));
         statusLabel.setForeground(new Color(255, 255, 255));
         statusLabel.setPreferredSize(new Dimension(0, 27));
-        jPanel6.setOpaque(false);
-        jPanel6.setLayout(new BorderLayout(15, 0));
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(mercuryListPane1);
-        jPanel6.add(mercuryScrollPane1,BorderLayout.WEST);
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new BorderLayout(15, 0));
+        listScrollPane.setHorizontionScrollBarDisplayed(false);
+        listScrollPane.setNoBackground(true);
+        listScrollPane.setPreferredSize(new Dimension(150, 0));
+        listScrollPane.setUsingBorder(false);
+        listScrollPane.setVerticalScrollbarPolicy(2);
+        listScrollPane.setView(mercuryListPane1);
+        contentPanel.add(listScrollPane,BorderLayout.WEST);
 
-        jPanel5.setOpaque(false);
-        jPanel5.setLayout(new BorderLayout(0, 20));
-        jPanel4.setOpaque(false);
-        jPanel4.setPreferredSize(new Dimension(120, 150));
-        jPanel4.setLayout(new GridLayout(5, 0));
-        jPanel7.setOpaque(false);
-        jPanel7.setPreferredSize(new Dimension(180, 30));
-        jPanel7.setLayout(new BorderLayout());
-        jLabel1.setFont(new Font("Dialog", 1, 18));
-        jLabel1.setForeground(new Color(255, 255, 255));
-        jLabel1.setText("Volume Information:");
-        jPanel7.add(jLabel1, BorderLayout.WEST);
+        infoPanel.setOpaque(false);
+        infoPanel.setLayout(new BorderLayout(0, 20));
+        infoRowsPanel.setOpaque(false);
+        infoRowsPanel.setPreferredSize(new Dimension(120, 150));
+        infoRowsPanel.setLayout(new GridLayout(5, 0));
+        volumeInformationRowPanel.setOpaque(false);
+        volumeInformationRowPanel.setPreferredSize(new Dimension(180, 30));
+        volumeInformationRowPanel.setLayout(new BorderLayout());
+        volumeInformationLabel.setFont(new Font("Dialog", 1, 18));
+        volumeInformationLabel.setForeground(new Color(255, 255, 255));
+        volumeInformationLabel.setText("Volume Information:");
+        volumeInformationRowPanel.add(volumeInformationLabel, BorderLayout.WEST);
         functionStatusLabel.setFont(new Font("Lucida Grande", 1, 18));
         functionStatusLabel.setForeground(new Color(255, 255, 255));
         functionStatusLabel.setHorizontalAlignment(0);
-        jPanel7.add(functionStatusLabel, BorderLayout.CENTER);
-        jPanel4.add(jPanel7);
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new Dimension(115, 30));
-        jPanel1.setLayout(new BorderLayout(10, 0));
-        jLabel2.setFont(new Font("Dialog", 0, 14));
-        jLabel2.setForeground(new Color(255, 255, 255));
+        volumeInformationRowPanel.add(functionStatusLabel, BorderLayout.CENTER);
+        infoRowsPanel.add(volumeInformationRowPanel);
+        raidlevelRowPanel.setOpaque(false);
+        raidlevelRowPanel.setPreferredSize(new Dimension(115, 30));
+        raidlevelRowPanel.setLayout(new BorderLayout(10, 0));
+        raidlevelHeader.setFont(new Font("Dialog", 0, 14));
+        raidlevelHeader.setForeground(new Color(255, 255, 255));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/volumeconfiguration/resource/MainBundle");
-        jLabel2.setText(bundle.getString("raidlevel"));
-        jLabel2.setPreferredSize(new Dimension(120, 25));
-        jPanel1.add(jLabel2, BorderLayout.WEST);
+        raidlevelHeader.setText(bundle.getString("raidlevel"));
+        raidlevelHeader.setPreferredSize(new Dimension(120, 25));
+        raidlevelRowPanel.add(raidlevelHeader, BorderLayout.WEST);
         raidlevelLabel.setFont(new Font("Dialog", 0, 14));
         raidlevelLabel.setForeground(new Color(255, 255, 255));
         raidlevelLabel.setHorizontalAlignment(2);
-        jPanel1.add(raidlevelLabel, BorderLayout.CENTER);
-        jPanel4.add(jPanel1);
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new Dimension(115, 30));
-        jPanel2.setLayout(new BorderLayout(10, 0));
-        jLabel3.setFont(new Font("Dialog", 0, 14));
-        jLabel3.setForeground(new Color(255, 255, 255));
-        jLabel3.setText(bundle.getString("capacity"));
-        jLabel3.setPreferredSize(new Dimension(120, 25));
-        jPanel2.add(jLabel3, BorderLayout.WEST);
+        raidlevelRowPanel.add(raidlevelLabel, BorderLayout.CENTER);
+        infoRowsPanel.add(raidlevelRowPanel);
+        capacityRowPanel.setOpaque(false);
+        capacityRowPanel.setPreferredSize(new Dimension(115, 30));
+        capacityRowPanel.setLayout(new BorderLayout(10, 0));
+        capacityHeader.setFont(new Font("Dialog", 0, 14));
+        capacityHeader.setForeground(new Color(255, 255, 255));
+        capacityHeader.setText(bundle.getString("capacity"));
+        capacityHeader.setPreferredSize(new Dimension(120, 25));
+        capacityRowPanel.add(capacityHeader, BorderLayout.WEST);
         capacityLabel.setFont(new Font("Dialog", 0, 14));
         capacityLabel.setForeground(new Color(255, 255, 255));
         capacityLabel.setHorizontalAlignment(2);
-        jPanel2.add(capacityLabel, BorderLayout.CENTER);
-        jPanel4.add(jPanel2);
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new Dimension(115, 30));
-        jPanel3.setLayout(new BorderLayout(10, 0));
-        jLabel4.setFont(new Font("Dialog", 0, 14));
-        jLabel4.setForeground(new Color(255, 255, 255));
-        jLabel4.setText(bundle.getString("usage"));
-        jLabel4.setPreferredSize(new Dimension(120, 25));
-        jPanel3.add(jLabel4, BorderLayout.WEST);
+        capacityRowPanel.add(capacityLabel, BorderLayout.CENTER);
+        infoRowsPanel.add(capacityRowPanel);
+        usageRowPanel.setOpaque(false);
+        usageRowPanel.setPreferredSize(new Dimension(115, 30));
+        usageRowPanel.setLayout(new BorderLayout(10, 0));
+        usageHeader.setFont(new Font("Dialog", 0, 14));
+        usageHeader.setForeground(new Color(255, 255, 255));
+        usageHeader.setText(bundle.getString("usage"));
+        usageHeader.setPreferredSize(new Dimension(120, 25));
+        usageRowPanel.add(usageHeader, BorderLayout.WEST);
         usageLabel.setFont(new Font("Dialog", 0, 12));
         usageLabel.setForeground(new Color(255, 255, 255));
         usageLabel.setHorizontalAlignment(2);
-        jPanel3.add(usageLabel, BorderLayout.CENTER);
-        jPanel4.add(jPanel3);
-        jPanel8.setOpaque(false);
-        jPanel8.setLayout(new BorderLayout(10, 0));
+        usageRowPanel.add(usageLabel, BorderLayout.CENTER);
+        infoRowsPanel.add(usageRowPanel);
+        bgaStatusRowPanel.setOpaque(false);
+        bgaStatusRowPanel.setLayout(new BorderLayout(10, 0));
         jlBGAStatusKey.setForeground(new Color(255, 255, 255));
         jlBGAStatusKey.setText(bundle.getString("BGA Status"));
         jlBGAStatusKey.setPreferredSize(new Dimension(120, 25));
-        jPanel8.add(jlBGAStatusKey, BorderLayout.WEST);
+        bgaStatusRowPanel.add(jlBGAStatusKey, BorderLayout.WEST);
         jlBGAStatusValue.setForeground(new Color(255, 255, 255));
-        jPanel8.add(jlBGAStatusValue, BorderLayout.CENTER);
-        jPanel4.add(jPanel8);
-        jPanel5.add(jPanel4, BorderLayout.NORTH);
+        bgaStatusRowPanel.add(jlBGAStatusValue, BorderLayout.CENTER);
+        infoRowsPanel.add(bgaStatusRowPanel);
+        infoPanel.add(infoRowsPanel, BorderLayout.NORTH);
         usagePanel.setOpaque(false);
         usagePanel.setPreferredSize(new Dimension(250, 200));
-        jLabel6.setFont(new Font("Dialog", 0, 12));
-        jLabel6.setForeground(new Color(255, 255, 255));
-        jLabel6.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/yellow.PNG")));
-        jLabel6.setText(bundle.getString("Usedspace"));
-        jLabel7.setFont(new Font("Dialog", 0, 12));
-        jLabel7.setForeground(new Color(255, 255, 255));
-        jLabel7.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/blue.png")));
-        jLabel7.setText(bundle.getString("Freespace"));
+        usedSpaceLegend.setFont(new Font("Dialog", 0, 12));
+        usedSpaceLegend.setForeground(new Color(255, 255, 255));
+        usedSpaceLegend.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/yellow.PNG")));
+        usedSpaceLegend.setText(bundle.getString("Usedspace"));
+        freeSpaceLegend.setFont(new Font("Dialog", 0, 12));
+        freeSpaceLegend.setForeground(new Color(255, 255, 255));
+        freeSpaceLegend.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/blue.png")));
+        freeSpaceLegend.setText(bundle.getString("Freespace"));
         GroupLayout usagePanelLayout = new GroupLayout(usagePanel);
         usagePanel.setLayout(usagePanelLayout);
         usagePanelLayout.setHorizontalGroup(
             usagePanelLayout.createParallelGroup(GroupLayout.LEADING)
             .add(usagePanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel7)
+                .add(freeSpaceLegend)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jLabel6)
+                .add(usedSpaceLegend)
                 .addContainerGap(98, Short.MAX_VALUE))
         );
         usagePanelLayout.setVerticalGroup(
@@ -455,12 +455,12 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             .add(GroupLayout.TRAILING, usagePanelLayout.createSequentialGroup()
                 .addContainerGap(141, Short.MAX_VALUE)
                 .add(usagePanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(jLabel7)
-                    .add(jLabel6))
+                    .add(freeSpaceLegend)
+                    .add(usedSpaceLegend))
                 .addContainerGap())
         );
-        jPanel5.add(usagePanel, BorderLayout.CENTER);
-        jPanel6.add(jPanel5, BorderLayout.CENTER);
+        infoPanel.add(usagePanel, BorderLayout.CENTER);
+        contentPanel.add(infoPanel, BorderLayout.CENTER);
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
         layout.setHorizontalGroup(
@@ -468,7 +468,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(GroupLayout.LEADING, jPanel6, GroupLayout.DEFAULT_SIZE, 438, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, contentPanel, GroupLayout.DEFAULT_SIZE, 438, Short.MAX_VALUE)
                     .add(GroupLayout.LEADING, statusLabel,GroupLayout.DEFAULT_SIZE, 438, Short.MAX_VALUE))
                 .addContainerGap())
         );
@@ -476,7 +476,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel6, GroupLayout.DEFAULT_SIZE, 339, Short.MAX_VALUE)
+                .add(contentPanel, GroupLayout.DEFAULT_SIZE, 339, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(statusLabel,GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
@@ -520,8 +520,8 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         int i = volumeList.getSelectedIndex();
         // No selection hides the legend and leaves the value labels unchanged.
         if (i==-1) {
-            jLabel6.setVisible(false);
-            jLabel7.setVisible(false);
+            usedSpaceLegend.setVisible(false);
+            freeSpaceLegend.setVisible(false);
             return;
         }
         // This uses the same rule as the list pane: "VOLUME" plus the last character of the
@@ -561,8 +561,8 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             }
             usage.setPersent(percent);
             usageLabel.setText(percent+" %");
-            jLabel6.setVisible(true);
-            jLabel7.setVisible(true);
+            usedSpaceLegend.setVisible(true);
+            freeSpaceLegend.setVisible(true);
             }catch(Exception e){
             }
     }
@@ -595,9 +595,9 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
     }
     
     private void showOnlineRows(){
-        jLabel2.setVisible(true);
-        jLabel3.setVisible(true);
-        jLabel4.setVisible(true);
+        raidlevelHeader.setVisible(true);
+        capacityHeader.setVisible(true);
+        usageHeader.setVisible(true);
         raidlevelLabel.setVisible(true);
         capacityLabel.setVisible(true);
         usageLabel.setVisible(true);
@@ -722,28 +722,28 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
     private javax.swing.JLabel raidlevelLabel;
 
     private javax.swing.JLabel usageLabel;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel6;
-    private javax.swing.JLabel jLabel7;
+    private javax.swing.JLabel volumeInformationLabel;
+    private javax.swing.JLabel raidlevelHeader;
+    private javax.swing.JLabel capacityHeader;
+    private javax.swing.JLabel usageHeader;
+    private javax.swing.JLabel usedSpaceLegend;
+    private javax.swing.JLabel freeSpaceLegend;
     private javax.swing.JLabel jlBGAStatusKey;
     private javax.swing.JLabel jlBGAStatusValue;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
-    private javax.swing.JPanel jPanel4;
-    private javax.swing.JPanel jPanel6;
-    private javax.swing.JPanel jPanel5;    
-    private javax.swing.JPanel jPanel7;
-    private javax.swing.JPanel jPanel8;
+    private javax.swing.JPanel raidlevelRowPanel;
+    private javax.swing.JPanel capacityRowPanel;
+    private javax.swing.JPanel usageRowPanel;
+    private javax.swing.JPanel infoRowsPanel;
+    private javax.swing.JPanel contentPanel;
+    private javax.swing.JPanel infoPanel;    
+    private javax.swing.JPanel volumeInformationRowPanel;
+    private javax.swing.JPanel bgaStatusRowPanel;
     private javax.swing.JPanel usagePanel;
     
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JLabel statusLabel;
     private MercuryListPane mercuryListPane1;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane listScrollPane;
     private javax.swing.JList volumeList;
     
     public String getName() {

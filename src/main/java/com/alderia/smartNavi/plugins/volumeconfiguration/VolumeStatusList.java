@@ -98,18 +98,18 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
             map = new HashMap();
             map.put("vol_doing", NOTDOING);
         }
-        jLabel1.setText(bundle.getString("volumeinformation"));
-        jLabel2.setText(bundle.getString("raidlevel"));
-        jLabel3.setText(bundle.getString("capacity"));
-        jLabel4.setText(bundle.getString("usage"));
-        jLabel6.setVisible(false);
-        jLabel5.setVisible(false);
+        informationTitleLabel.setText(bundle.getString("volumeinformation"));
+        raidlevelOrModelHeader.setText(bundle.getString("raidlevel"));
+        capacityHeader.setText(bundle.getString("capacity"));
+        usageHeader.setText(bundle.getString("usage"));
+        freeSpaceLegend.setVisible(false);
+        usedSpaceLegend.setVisible(false);
         usage = new UsageGraph();
         this.volumedata = volumedata;
-        jLabel1.setVisible(true);
-        jLabel2.setVisible(true);
-        jLabel3.setVisible(true);
-        jLabel4.setVisible(true);
+        informationTitleLabel.setVisible(true);
+        raidlevelOrModelHeader.setVisible(true);
+        capacityHeader.setVisible(true);
+        usageHeader.setVisible(true);
         usagePanel.add(usage);
         volumeTree.addTreeSelectionListener(treeselectionlistener);
         // Builds the tree at once if disk data is already in; otherwise shows the progress text
@@ -151,8 +151,8 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
 
     private int calculateMaxLength(String[] string) {
         int maxLength = 0;
-        Font fontLabel2 = jLabel2.getFont();
-        FontMetrics fontMetricsLabel2 = jLabel2.getFontMetrics(fontLabel2);
+        Font fontLabel2 = raidlevelOrModelHeader.getFont();
+        FontMetrics fontMetricsLabel2 = raidlevelOrModelHeader.getFontMetrics(fontLabel2);
         for (int i = 0; i < string.length; i++) {
             int length = fontMetricsLabel2.stringWidth(string[i]);
             if (length >= maxLength) {
@@ -167,9 +167,9 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         // to its right and fill up to x = 290. For example a widest key of 80 px gives values at x
         // = 290 with width 210.
         int maxLength = calculateMaxLength(new String[]{bundle.getString("raidlevel"), bundle.getString("capacity"), bundle.getString("usage")});
-        jLabel2.setBounds(190, 90, maxLength, 20);
-        jLabel3.setBounds(190, 120, maxLength, 20);
-        jLabel4.setBounds(190, 150, maxLength, 20);
+        raidlevelOrModelHeader.setBounds(190, 90, maxLength, 20);
+        capacityHeader.setBounds(190, 120, maxLength, 20);
+        usageHeader.setBounds(190, 150, maxLength, 20);
         raidlevelLabel.setBounds(210 + maxLength, 90, 500 - maxLength - 210, 20);
         capacityLabel.setBounds(210 + maxLength, 120, 500 - maxLength - 210, 20);
         usageLabel.setBounds(210 + maxLength, 150, 500 - maxLength - 210, 20);
@@ -187,28 +187,28 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
 
         volumeTree = new JTree();
         statusLabel = new JLabel();
-        jPanel6 = new JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel5 = new JPanel();
-        jPanel4 = new JPanel();
-        jPanel7 = new JPanel();
-        jLabel1 = new JLabel();
+        contentPanel = new JPanel();
+        treeScrollPane = new MercuryScrollPane();
+        infoPanel = new JPanel();
+        infoRowsPanel = new JPanel();
+        informationRowPanel = new JPanel();
+        informationTitleLabel = new JLabel();
         functionStatusLabel = new JLabel();
-        jPanel1 = new JPanel();
-        jLabel2 = new JLabel();
+        raidlevelRowPanel = new JPanel();
+        raidlevelOrModelHeader = new JLabel();
         raidlevelLabel = new JLabel();
-        jPanel2 = new JPanel();
-        jLabel3 = new JLabel();
+        capacityRowPanel = new JPanel();
+        capacityHeader = new JLabel();
         capacityLabel = new JLabel();
-        jPanel3 = new JPanel();
-        jLabel4 = new JLabel();
+        usageRowPanel = new JPanel();
+        usageHeader = new JLabel();
         usageLabel = new JLabel();
-        jPanel8 = new JPanel();
+        bgaStatusRowPanel = new JPanel();
         jlBGAStatusKey = new JLabel();
         jlBGAStatusValue = new JLabel();
         usagePanel = new JPanel();
-        jLabel5 = new JLabel();
-        jLabel6 = new JLabel();
+        usedSpaceLegend = new JLabel();
+        freeSpaceLegend = new JLabel();
 
         volumeTree.setFont(new Font("Dialog", 0, 12));
         volumeTree.setFocusable(false);
@@ -235,130 +235,130 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         statusLabel.setForeground(new Color(255, 255, 255));
         statusLabel.setPreferredSize(new Dimension(0, 27));
 
-        jPanel6.setOpaque(false);
-        jPanel6.setLayout(new BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new BorderLayout(15, 0));
 
-        mercuryScrollPane1.setForeground(new Color(255, 255, 255));
-        mercuryScrollPane1.setHorizontalScrollbarPolicy(0);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setPreferredSize(new Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(volumeTree);
+        treeScrollPane.setForeground(new Color(255, 255, 255));
+        treeScrollPane.setHorizontalScrollbarPolicy(0);
+        treeScrollPane.setNoBackground(true);
+        treeScrollPane.setPreferredSize(new Dimension(150, 0));
+        treeScrollPane.setUsingBorder(false);
+        treeScrollPane.setVerticalScrollbarPolicy(2);
+        treeScrollPane.setView(volumeTree);
 
-        jPanel6.add(mercuryScrollPane1, BorderLayout.WEST);
+        contentPanel.add(treeScrollPane, BorderLayout.WEST);
 
-        jPanel5.setOpaque(false);
-        jPanel5.setLayout(new BorderLayout(0, 20));
+        infoPanel.setOpaque(false);
+        infoPanel.setLayout(new BorderLayout(0, 20));
 
-        jPanel4.setMinimumSize(new Dimension(120, 180));
-        jPanel4.setOpaque(false);
-        jPanel4.setPreferredSize(new Dimension(120, 150));
-        jPanel4.setLayout(new GridLayout(5, 0));
+        infoRowsPanel.setMinimumSize(new Dimension(120, 180));
+        infoRowsPanel.setOpaque(false);
+        infoRowsPanel.setPreferredSize(new Dimension(120, 150));
+        infoRowsPanel.setLayout(new GridLayout(5, 0));
 
-        jPanel7.setMinimumSize(new Dimension(120, 30));
-        jPanel7.setOpaque(false);
-        jPanel7.setPreferredSize(new Dimension(120, 30));
-        jPanel7.setLayout(new BorderLayout());
+        informationRowPanel.setMinimumSize(new Dimension(120, 30));
+        informationRowPanel.setOpaque(false);
+        informationRowPanel.setPreferredSize(new Dimension(120, 30));
+        informationRowPanel.setLayout(new BorderLayout());
 
-        jLabel1.setFont(new Font("Dialog", 1, 18));
-        jLabel1.setForeground(new Color(255, 255, 255));
-        jLabel1.setText("Volume Information:");
-        jLabel1.setFocusable(false);
-        jPanel7.add(jLabel1, BorderLayout.WEST);
+        informationTitleLabel.setFont(new Font("Dialog", 1, 18));
+        informationTitleLabel.setForeground(new Color(255, 255, 255));
+        informationTitleLabel.setText("Volume Information:");
+        informationTitleLabel.setFocusable(false);
+        informationRowPanel.add(informationTitleLabel, BorderLayout.WEST);
 
         functionStatusLabel.setFont(new Font("Dialog", 1, 18));
         functionStatusLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        jPanel7.add(functionStatusLabel, BorderLayout.CENTER);
+        informationRowPanel.add(functionStatusLabel, BorderLayout.CENTER);
 
-        jPanel4.add(jPanel7);
+        infoRowsPanel.add(informationRowPanel);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new Dimension(120, 30));
-        jPanel1.setLayout(new BorderLayout(10, 0));
+        raidlevelRowPanel.setOpaque(false);
+        raidlevelRowPanel.setPreferredSize(new Dimension(120, 30));
+        raidlevelRowPanel.setLayout(new BorderLayout(10, 0));
 
-        jLabel2.setFont(new Font("Dialog", 0, 14));
-        jLabel2.setForeground(new Color(255, 255, 255));
-        jLabel2.setText("Raid Level:");
-        jLabel2.setFocusable(false);
-        jLabel2.setPreferredSize(new Dimension(120, 25));
-        jPanel1.add(jLabel2, BorderLayout.WEST);
+        raidlevelOrModelHeader.setFont(new Font("Dialog", 0, 14));
+        raidlevelOrModelHeader.setForeground(new Color(255, 255, 255));
+        raidlevelOrModelHeader.setText("Raid Level:");
+        raidlevelOrModelHeader.setFocusable(false);
+        raidlevelOrModelHeader.setPreferredSize(new Dimension(120, 25));
+        raidlevelRowPanel.add(raidlevelOrModelHeader, BorderLayout.WEST);
 
         raidlevelLabel.setFont(new Font("Dialog", 0, 14));
         raidlevelLabel.setForeground(new Color(255, 255, 255));
         raidlevelLabel.setHorizontalAlignment(SwingConstants.LEFT);
         raidlevelLabel.setFocusable(false);
-        jPanel1.add(raidlevelLabel, BorderLayout.CENTER);
+        raidlevelRowPanel.add(raidlevelLabel, BorderLayout.CENTER);
 
-        jPanel4.add(jPanel1);
+        infoRowsPanel.add(raidlevelRowPanel);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new Dimension(120, 30));
-        jPanel2.setLayout(new BorderLayout(10, 0));
+        capacityRowPanel.setOpaque(false);
+        capacityRowPanel.setPreferredSize(new Dimension(120, 30));
+        capacityRowPanel.setLayout(new BorderLayout(10, 0));
 
-        jLabel3.setFont(new Font("Dialog", 0, 14));
-        jLabel3.setForeground(new Color(255, 255, 255));
-        jLabel3.setText("Capacity:");
-        jLabel3.setFocusable(false);
-        jLabel3.setPreferredSize(new Dimension(120, 25));
-        jPanel2.add(jLabel3, BorderLayout.WEST);
+        capacityHeader.setFont(new Font("Dialog", 0, 14));
+        capacityHeader.setForeground(new Color(255, 255, 255));
+        capacityHeader.setText("Capacity:");
+        capacityHeader.setFocusable(false);
+        capacityHeader.setPreferredSize(new Dimension(120, 25));
+        capacityRowPanel.add(capacityHeader, BorderLayout.WEST);
 
         capacityLabel.setFont(new Font("Dialog", 0, 14));
         capacityLabel.setForeground(new Color(255, 255, 255));
         capacityLabel.setHorizontalAlignment(SwingConstants.LEFT);
         capacityLabel.setFocusable(false);
-        jPanel2.add(capacityLabel, BorderLayout.CENTER);
+        capacityRowPanel.add(capacityLabel, BorderLayout.CENTER);
 
-        jPanel4.add(jPanel2);
+        infoRowsPanel.add(capacityRowPanel);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new Dimension(120, 30));
-        jPanel3.setLayout(new BorderLayout(10, 0));
+        usageRowPanel.setOpaque(false);
+        usageRowPanel.setPreferredSize(new Dimension(120, 30));
+        usageRowPanel.setLayout(new BorderLayout(10, 0));
 
-        jLabel4.setFont(new Font("Dialog", 0, 14));
-        jLabel4.setForeground(new Color(255, 255, 255));
-        jLabel4.setText("Usage:");
-        jLabel4.setFocusable(false);
-        jLabel4.setPreferredSize(new Dimension(120, 25));
-        jPanel3.add(jLabel4, BorderLayout.WEST);
+        usageHeader.setFont(new Font("Dialog", 0, 14));
+        usageHeader.setForeground(new Color(255, 255, 255));
+        usageHeader.setText("Usage:");
+        usageHeader.setFocusable(false);
+        usageHeader.setPreferredSize(new Dimension(120, 25));
+        usageRowPanel.add(usageHeader, BorderLayout.WEST);
 
         usageLabel.setFont(new Font("Dialog", 0, 12));
         usageLabel.setForeground(new Color(255, 255, 255));
         usageLabel.setHorizontalAlignment(SwingConstants.LEFT);
         usageLabel.setFocusable(false);
-        jPanel3.add(usageLabel, BorderLayout.CENTER);
+        usageRowPanel.add(usageLabel, BorderLayout.CENTER);
 
-        jPanel4.add(jPanel3);
+        infoRowsPanel.add(usageRowPanel);
 
-        jPanel8.setOpaque(false);
-        jPanel8.setLayout(new BorderLayout(10, 0));
+        bgaStatusRowPanel.setOpaque(false);
+        bgaStatusRowPanel.setLayout(new BorderLayout(10, 0));
 
         jlBGAStatusKey.setForeground(new Color(255, 255, 255));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/volumeconfiguration/resource/MainBundle");
         jlBGAStatusKey.setText(bundle.getString("BGA Status"));
         jlBGAStatusKey.setPreferredSize(new Dimension(120, 25));
-        jPanel8.add(jlBGAStatusKey, BorderLayout.WEST);
+        bgaStatusRowPanel.add(jlBGAStatusKey, BorderLayout.WEST);
 
         jlBGAStatusValue.setForeground(new Color(255, 255, 255));
-        jPanel8.add(jlBGAStatusValue, BorderLayout.CENTER);
+        bgaStatusRowPanel.add(jlBGAStatusValue, BorderLayout.CENTER);
 
-        jPanel4.add(jPanel8);
+        infoRowsPanel.add(bgaStatusRowPanel);
 
-        jPanel5.add(jPanel4, "North");
+        infoPanel.add(infoRowsPanel, "North");
 
         usagePanel.setFocusable(false);
         usagePanel.setOpaque(false);
         usagePanel.setPreferredSize(new Dimension(250, 200));
 
-        jLabel5.setFont(new Font("Dialog", 0, 12));
-        jLabel5.setForeground(new Color(255, 255, 255));
-        jLabel5.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/yellow.PNG")));
-        jLabel5.setText(bundle.getString("Usedspace"));
+        usedSpaceLegend.setFont(new Font("Dialog", 0, 12));
+        usedSpaceLegend.setForeground(new Color(255, 255, 255));
+        usedSpaceLegend.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/yellow.PNG")));
+        usedSpaceLegend.setText(bundle.getString("Usedspace"));
 
-        jLabel6.setFont(new Font("Dialog", 0, 12));
-        jLabel6.setForeground(new Color(255, 255, 255));
-        jLabel6.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/blue.png")));
-        jLabel6.setText(bundle.getString("Freespace"));
+        freeSpaceLegend.setFont(new Font("Dialog", 0, 12));
+        freeSpaceLegend.setForeground(new Color(255, 255, 255));
+        freeSpaceLegend.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/blue.png")));
+        freeSpaceLegend.setText(bundle.getString("Freespace"));
 
         GroupLayout usagePanelLayout = new GroupLayout(usagePanel);
         usagePanel.setLayout(usagePanelLayout);
@@ -366,9 +366,9 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
             usagePanelLayout.createParallelGroup(GroupLayout.LEADING)
             .add(usagePanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel6)
+                .add(freeSpaceLegend)
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jLabel5)
+                .add(usedSpaceLegend)
                 .addContainerGap(102, Short.MAX_VALUE))
         );
         usagePanelLayout.setVerticalGroup(
@@ -376,14 +376,14 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
             .add(usagePanelLayout.createSequentialGroup()
                 .addContainerGap(159, Short.MAX_VALUE)
                 .add(usagePanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(jLabel6)
-                    .add(jLabel5))
+                    .add(freeSpaceLegend)
+                    .add(usedSpaceLegend))
                 .addContainerGap())
         );
 
-        jPanel5.add(usagePanel, "Center");
+        infoPanel.add(usagePanel, "Center");
 
-        jPanel6.add(jPanel5, "Center");
+        contentPanel.add(infoPanel, "Center");
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -393,14 +393,14 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
                     .add(GroupLayout.LEADING, statusLabel, GroupLayout.DEFAULT_SIZE, 442, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jPanel6, GroupLayout.DEFAULT_SIZE, 442, Short.MAX_VALUE))
+                    .add(GroupLayout.LEADING, contentPanel, GroupLayout.DEFAULT_SIZE, 442, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel6, GroupLayout.DEFAULT_SIZE, 357, Short.MAX_VALUE)
+                .add(contentPanel, GroupLayout.DEFAULT_SIZE, 357, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(statusLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
@@ -426,8 +426,8 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
                         @Override
                         public void run() {
                             showGetInfoProgress();
-                            jLabel6.setVisible(false);
-                            jLabel5.setVisible(false);
+                            freeSpaceLegend.setVisible(false);
+                            usedSpaceLegend.setVisible(false);
                             usage.setVisible(false);
                             raidlevelLabel.setText(null);
                             capacityLabel.setText(null);
@@ -470,8 +470,8 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         usage.setPersent(0);
         capacityLabel.setVisible(true);
         raidlevelLabel.setVisible(true);
-        jLabel2.setVisible(true);
-        jLabel3.setVisible(true);
+        raidlevelOrModelHeader.setVisible(true);
+        capacityHeader.setVisible(true);
         capacityLabel.setText(null);
         raidlevelLabel.setText(null);
         jlBGAStatusValue.setText(null);
@@ -481,12 +481,12 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
             //target is disk
             if (!tempnode.getAllowsChildren()) {
                 
-                jLabel1.setVisible(true);
-                jLabel2.setVisible(true);
-                jLabel3.setVisible(true);
-                jLabel1.setText(bundle.getString("diskinformation"));
-                jLabel2.setText(bundle.getString("modelname"));
-                jLabel4.setVisible(false);
+                informationTitleLabel.setVisible(true);
+                raidlevelOrModelHeader.setVisible(true);
+                capacityHeader.setVisible(true);
+                informationTitleLabel.setText(bundle.getString("diskinformation"));
+                raidlevelOrModelHeader.setText(bundle.getString("modelname"));
+                usageHeader.setVisible(false);
                 functionStatusLabel.setVisible(false);
                 jlBGAStatusKey.setVisible(false);
                 jlBGAStatusValue.setVisible(false);
@@ -502,9 +502,9 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
                 }
 
             } else { //target is volume
-                jLabel1.setText(bundle.getString("volumeinformation"));
-                jLabel2.setText(bundle.getString("raidlevel"));
-                jLabel4.setVisible(true);
+                informationTitleLabel.setText(bundle.getString("volumeinformation"));
+                raidlevelOrModelHeader.setText(bundle.getString("raidlevel"));
+                usageHeader.setVisible(true);
                 String volumeName = tempnode.toString();
                 // The volume ID is taken as the last character of the display name, so a name
                 // ending in a two-digit number yields only its final digit.
@@ -532,8 +532,8 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
             }
             // Percent zero means no usage data, so the graph, legend and BGA status are hidden.
             if (tempnode.percent != 0) {
-                jLabel5.setVisible(true);
-                jLabel6.setVisible(true);
+                usedSpaceLegend.setVisible(true);
+                freeSpaceLegend.setVisible(true);
                 usage.setVisible(true);
                 usage.setPersent(tempnode.percent);
                 usageLabel.setVisible(true);
@@ -543,8 +543,8 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
                 jlBGAStatusValue.setText(tempnode.sBGAStatus);
             } else {
                 usage.setVisible(false);
-                jLabel5.setVisible(false);
-                jLabel6.setVisible(false);
+                usedSpaceLegend.setVisible(false);
+                freeSpaceLegend.setVisible(false);
                 usageLabel.setVisible(false);
                 usageLabel.setText("");
             }
@@ -858,23 +858,23 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JLabel capacityLabel;
     private JLabel functionStatusLabel;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
-    private JLabel jLabel6;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JPanel jPanel4;
-    private JPanel jPanel5;
-    private JPanel jPanel6;
-    private JPanel jPanel7;
-    private JPanel jPanel8;
+    private JLabel informationTitleLabel;
+    private JLabel raidlevelOrModelHeader;
+    private JLabel capacityHeader;
+    private JLabel usageHeader;
+    private JLabel usedSpaceLegend;
+    private JLabel freeSpaceLegend;
+    private JPanel raidlevelRowPanel;
+    private JPanel capacityRowPanel;
+    private JPanel usageRowPanel;
+    private JPanel infoRowsPanel;
+    private JPanel infoPanel;
+    private JPanel contentPanel;
+    private JPanel informationRowPanel;
+    private JPanel bgaStatusRowPanel;
     private JLabel jlBGAStatusKey;
     private JLabel jlBGAStatusValue;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryScrollPane treeScrollPane;
     private JLabel raidlevelLabel;
     private JLabel statusLabel;
     private JLabel usageLabel;
@@ -884,7 +884,7 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
 
     private void dealOfflineVolume(String volumeName) {
         functionStatusLabel.setText(bundle.getString("Offline"));
-        jLabel4.setVisible(false);
+        usageHeader.setVisible(false);
         usageLabel.setVisible(false);
         jlBGAStatusKey.setVisible(false);
         jlBGAStatusValue.setVisible(false);
@@ -932,8 +932,8 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         } else {
             capacityLabel.setVisible(false);
             raidlevelLabel.setVisible(false);
-            jLabel2.setVisible(false);
-            jLabel3.setVisible(false);
+            raidlevelOrModelHeader.setVisible(false);
+            capacityHeader.setVisible(false);
         }
     }
 }
