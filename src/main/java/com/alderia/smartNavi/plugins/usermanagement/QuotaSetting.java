@@ -441,7 +441,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
     /**
      * Calculate the max pixels in String array.
      */
-    private int calculateMaxLength(String[] string) {
+    private int calculateMaxLength(String[] texts) {
         int maxLength = 0;
         /*
          * Get font information.
@@ -449,8 +449,8 @@ public class QuotaSetting extends javax.swing.JPanel implements
         Font fontLabel2 = settingLabel.getFont();
         FontMetrics fontMetricsLabel2 = settingLabel.getFontMetrics(fontLabel2);
 
-        for (int i = 0; i < string.length; i++) {
-            int length = fontMetricsLabel2.stringWidth(string[i]);
+        for (int i = 0; i < texts.length; i++) {
+            int length = fontMetricsLabel2.stringWidth(texts[i]);
             if (length > maxLength) {
                 maxLength = length;
             }

@@ -91,17 +91,17 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                     // A volume with no "_RAID" entry in the status map counts as offline, whatever
                     // getFuncStaus reports.
                     boolean offline  = (volumeStatus.get(volumeName + "_RAID")==null)?true:false;
-                    int ii = volumedata.getFuncStaus(volumeID);    
+                    int funcStatus = volumedata.getFuncStaus(volumeID);    
                     // The offline branch returns before any other status key is read, so the
                     // "_CAPACITY", "_STATUS" and "_PERCENT" lookups below happen only for volumes
                     // that have a "_RAID" entry.
-                    if (ii==OFFLINE || offline){
+                    if (funcStatus==OFFLINE || offline){
                         functionStatusLabel.setForeground(Color.RED);
                         functionStatusLabel.setText(bundle.getString("Offline"));
                         functionStatusLabel.setVisible(true);
                         dealOfflineVolume(volumeName);
                         return;
-                    } else if(ii==CRITICAL){
+                    } else if(funcStatus==CRITICAL){
                         functionStatusLabel.setForeground(Color.RED);
                         functionStatusLabel.setText(bundle.getString("Critical"));
                         functionStatusLabel.setVisible(true);
@@ -268,12 +268,12 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
      * Returns the widest pixel width of the given strings in raidlevelHeader's font. An empty array gives
      * 0.
      */
-    private int calculateMaxLength(String[] string){
+    private int calculateMaxLength(String[] texts){
         int maxLength = 0;
         Font fontLabel2 = raidlevelHeader.getFont();
         FontMetrics fontMetricsLabel2 = raidlevelHeader.getFontMetrics(fontLabel2);
-        for(int i=0; i<string.length; i++){
-            int length = fontMetricsLabel2.stringWidth(string[i]);
+        for(int i=0; i<texts.length; i++){
+            int length = fontMetricsLabel2.stringWidth(texts[i]);
             if(length >= maxLength){
                 maxLength = length;
             }
@@ -535,14 +535,14 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             String volumeID = volumeName.substring(volumeName.length()-1);
             // A missing "_RAID" entry marks the volume offline, as in listValueChange.
             boolean offline  = (volumeStatus.get(volumeName + "_RAID")==null)?true:false;
-            int ii = volumedata.getFuncStaus(volumeID);    
-            if (ii==OFFLINE || offline){
+            int funcStatus = volumedata.getFuncStaus(volumeID);    
+            if (funcStatus==OFFLINE || offline){
                 functionStatusLabel.setForeground(Color.RED);
                 functionStatusLabel.setText(bundle.getString("Offline"));
                 functionStatusLabel.setVisible(true);
                 dealOfflineVolume(volumeName);
                 return;
-            } else if(ii==CRITICAL){
+            } else if(funcStatus==CRITICAL){
                 functionStatusLabel.setForeground(Color.RED);
                 functionStatusLabel.setText(bundle.getString("Critical"));
                 functionStatusLabel.setVisible(true);

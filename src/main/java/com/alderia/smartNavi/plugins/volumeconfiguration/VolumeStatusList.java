@@ -149,12 +149,12 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         }
     }
 
-    private int calculateMaxLength(String[] string) {
+    private int calculateMaxLength(String[] texts) {
         int maxLength = 0;
         Font fontLabel2 = raidlevelOrModelHeader.getFont();
         FontMetrics fontMetricsLabel2 = raidlevelOrModelHeader.getFontMetrics(fontLabel2);
-        for (int i = 0; i < string.length; i++) {
-            int length = fontMetricsLabel2.stringWidth(string[i]);
+        for (int i = 0; i < texts.length; i++) {
+            int length = fontMetricsLabel2.stringWidth(texts[i]);
             if (length >= maxLength) {
                 maxLength = length;
             }
