@@ -129,20 +129,20 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         }
 
         @Override
-        public Component getTreeCellRendererComponent(JTree jtree, Object o, boolean bln, boolean bln1, boolean bln2, int i, boolean bln3) {
+        public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
             setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/icon1.png")));
-            setText(o.toString());
-            setToolTipText(o.toString());
+            setText(value.toString());
+            setToolTipText(value.toString());
             setOpaque(false);
             setPreferredSize(new Dimension(130, 15));
-            if (bln) {
+            if (selected) {
                 setFont(new Font(Font.DIALOG, Font.BOLD, 14));
             } else {
                 setFont(new Font(Font.DIALOG, Font.PLAIN, 11));
             }
-            // bln1 and bln2 are the expanded and leaf flags, so a collapsed leaf gets the second
-            // icon; bln, the selected flag, switches to the bold larger font.
-            if (!bln1 && bln2) {
+            // A collapsed leaf gets the second icon; the selected flag switches to the bold larger
+            // font.
+            if (!expanded && leaf) {
                setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/volumeconfiguration/image/icon2.png")));
             }
             return this;
