@@ -493,8 +493,8 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
                 raidlevelLabel.setText(volumedata.getDiskStatus().get(tempnode.toString() + "_NAME").toString());
                 Object obj=volumedata.getDiskStatus().get(tempnode.toString() + "_SPAREDRIVE");
                 if(obj!=null){
-                    Boolean flag=(Boolean)obj;
-                    if (flag) {
+                    Boolean isSpareDrive=(Boolean)obj;
+                    if (isSpareDrive) {
                         functionStatusLabel.setForeground(Color.RED);
                         functionStatusLabel.setText("Spare Disk");
                         functionStatusLabel.setVisible(true);
