@@ -87,8 +87,7 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
     private void changePosition(JLabel label, JTextField textField, String text, int yPosition, int height) {
         Font fontLabel = label.getFont();
         FontMetrics fontMetricsLabel = label.getFontMetrics(fontLabel);
-        int lengthLabel = this.maxLabelLength;
-        int labelX = 10 + lengthLabel + 10;
+        int labelX = 10 + this.maxLabelLength + 10;
         remove(textField);
         add(textField, new AbsoluteConstraints(labelX, yPosition, 500 - labelX, height));
     }

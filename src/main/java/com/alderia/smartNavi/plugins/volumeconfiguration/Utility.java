@@ -32,7 +32,7 @@ public class Utility
 		initResourceBundle();
 		
 		Object[] arrOption = new Object[] { resourceBundle.getString("Yes"), resourceBundle.getString("No") };
-		int iReturn = JOptionPane.showOptionDialog(
+		return JOptionPane.showOptionDialog(
 											mainResource.getRootFrame(), 
 											sMessage, 
 											sTitle, 
@@ -42,7 +42,6 @@ public class Utility
 											arrOption,
 											arrOption[1]
 											);
-		return iReturn;
 	}
 	
 	public static final void showMessageDialog(JFrame jfRootFrame, String sTitle, String sMessage, int iMsgType)
