@@ -168,7 +168,7 @@ public class EventLogNotification implements PluginInterface {
     }
 
     public int getType() {
-        return 16;
+        return TYPE_NAS_LAN;
     }
 
     /**

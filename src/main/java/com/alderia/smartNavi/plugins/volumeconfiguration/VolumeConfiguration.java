@@ -518,11 +518,11 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 			return false;
 		}
 		
-		boolean isLDGoneEvent = eventID == 4;
-		boolean isLDBackEvent = eventID == 3;
-		boolean isLDOfflineEvent = eventID == 2;
-		boolean isPDPluggedEvent = eventID == 1;
-		boolean isPDUnpluggedEvent = eventID == 0;
+		boolean isLDGoneEvent = eventID == EVENT_LD_DELETED;
+		boolean isLDBackEvent = eventID == EVENT_LD_CREATED;
+		boolean isLDOfflineEvent = eventID == EVENT_LD_OFFLINE;
+		boolean isPDPluggedEvent = eventID == EVENT_PD_ON;
+		boolean isPDUnpluggedEvent = eventID == EVENT_PD_OFF;
 		
 //		React logical disk event.
 		if ( isLDGoneEvent || isLDBackEvent || isLDOfflineEvent || isPDPluggedEvent || isPDUnpluggedEvent )
