@@ -250,19 +250,19 @@ public class EventLogNotification implements PluginInterface, Observer
 			case 0:
 			case 1:
 			case 2:
-				iEventLevel = 1;    // JOptionPane.INFORMATION_MESSAGE = 1
+				iEventLevel = JOptionPane.INFORMATION_MESSAGE;    // JOptionPane.INFORMATION_MESSAGE = 1
 				break;
 			case 3:
 			case 4:
-				iEventLevel = 2;    // JOptionPane.WARNING_MESSAGE = 2
+				iEventLevel = JOptionPane.WARNING_MESSAGE;    // JOptionPane.WARNING_MESSAGE = 2
 				break;
 			case 5:
 			case 6:
 			case 7:
-				iEventLevel = 0;    // JOptionPane.ERROR_MESSAGE = 0
+				iEventLevel = JOptionPane.ERROR_MESSAGE;    // JOptionPane.ERROR_MESSAGE = 0
 				break;
 			default:
-				iEventLevel = 1;    // JOptionPane.INFORMATION_MESSAGE = 1
+				iEventLevel = JOptionPane.INFORMATION_MESSAGE;    // JOptionPane.INFORMATION_MESSAGE = 1
 		}
 		return iEventLevel;
     }
@@ -319,16 +319,16 @@ public class EventLogNotification implements PluginInterface, Observer
 		//set message type
 		switch (iMsgType)
 		{
-			case 0: //JOptionPane.ERROR_MESSAGE:
+			case JOptionPane.ERROR_MESSAGE:
 					jopPane.setIcon( (Icon) UIManager.get("OptionPane.errorIcon"));
 					break;
-		    case 1: //JOptionPane.INFORMATION_MESSAGE:
+		    case JOptionPane.INFORMATION_MESSAGE:
 					jopPane.setIcon( (Icon) UIManager.get("OptionPane.informationIcon"));
 					break;
-		    case 2: //JOptionPane.WARNING_MESSAGE:
+		    case JOptionPane.WARNING_MESSAGE:
 					jopPane.setIcon( (Icon) UIManager.get("OptionPane.warningIcon"));
 					break;
-		    case 3: //JOptionPane.QUESTION_MESSAGE:
+		    case JOptionPane.QUESTION_MESSAGE:
 					jopPane.setIcon( (Icon) UIManager.get("OptionPane.questionIcon"));
 					break;
 		    default:
