@@ -39,7 +39,7 @@ public class EventPopup extends javax.swing.JDialog {
     private void initComponents() {
 
         jbOK = new javax.swing.JButton();
-        jLabel1 = new javax.swing.JLabel();
+        jlEventHeader = new javax.swing.JLabel();
         jlEventTime = new javax.swing.JLabel();
         jlEventMessage = new javax.swing.JLabel();
 
@@ -63,7 +63,7 @@ public class EventPopup extends javax.swing.JDialog {
                         .addContainerGap())
                     .add(layout.createParallelGroup(GroupLayout.LEADING)
                         .add(layout.createSequentialGroup()
-                            .add(jLabel1, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE)
+                            .add(jlEventHeader, GroupLayout.DEFAULT_SIZE, 388, Short.MAX_VALUE)
                             .addContainerGap())
                         .add(2, layout.createSequentialGroup()
                             .add(jbOK)
@@ -77,7 +77,7 @@ public class EventPopup extends javax.swing.JDialog {
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel1, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)
+                .add(jlEventHeader, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jlEventTime, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
                 .add(9, 9, 9)
@@ -103,7 +103,7 @@ public class EventPopup extends javax.swing.JDialog {
     public void showEventLog(String sTitle, String sTimeStamp, String sMessage) throws InterruptedException {
         ResourceBundle resourceBundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/eventLogNotification/resource/bundle/ResourceBundle");
 
-        jLabel1.setText(resourceBundle.getString("Please check the following event(s):"));
+        jlEventHeader.setText(resourceBundle.getString("Please check the following event(s):"));
 
         setTitle(sTitle);
         jlEventTime.setText(resourceBundle.getString("Last Event") + " : " + sTimeStamp);
@@ -149,7 +149,7 @@ public class EventPopup extends javax.swing.JDialog {
     public static void main(String args[]) {
     }
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private JLabel jLabel1;
+    private JLabel jlEventHeader;
     private JButton jbOK;
     private JLabel jlEventMessage;
     private JLabel jlEventTime;
