@@ -107,15 +107,15 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
                     Collections.sort(leftModel);
                     Collections.sort(rightModel);
                     for(int i=0; i<leftModel.size(); i++){
-                        String str = (String)leftModel.get(i);
-                        SmartObject _obj = UserData.getSmartObject(str,userdata.getMainResource());
+                        String accountName = (String)leftModel.get(i);
+                        SmartObject _obj = UserData.getSmartObject(accountName,userdata.getMainResource());
                         _obj.setSmall(true);
                         leftListPane.addComponent(_obj);
                     }
                     rightListPane.clear();
                     for(int i=0; i<rightModel.size(); i++){
-                        String str = (String)rightModel.get(i);
-                        SmartObject _obj = UserData.getSmartObject(str,userdata.getMainResource());
+                        String accountName = (String)rightModel.get(i);
+                        SmartObject _obj = UserData.getSmartObject(accountName,userdata.getMainResource());
                         _obj.setSmall(true);
                         rightListPane.addComponent(_obj);
                         
@@ -144,15 +144,15 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
                 Collections.sort(leftModel);
                 Collections.sort(rightModel);
                 for(int i=0; i<leftModel.size(); i++){
-                    String str = (String)leftModel.get(i);
-                    SmartObject _obj = UserData.getSmartObject(str,userdata.getMainResource());
+                    String accountName = (String)leftModel.get(i);
+                    SmartObject _obj = UserData.getSmartObject(accountName,userdata.getMainResource());
                     _obj.setSmall(true);
                     leftListPane.addComponent(_obj);
                 }
                 rightListPane.clear();
                 for(int i=0; i<rightModel.size(); i++){
-                    String str = (String)rightModel.get(i);
-                    SmartObject _obj = UserData.getSmartObject(str,userdata.getMainResource());
+                    String accountName = (String)rightModel.get(i);
+                    SmartObject _obj = UserData.getSmartObject(accountName,userdata.getMainResource());
                     _obj.setSmall(true);
                     rightListPane.addComponent(_obj);
                 }
@@ -459,15 +459,15 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
         Collections.sort(leftModel);
         Collections.sort(rightModel);
         for(int i=0; i<leftModel.size(); i++){
-            String str = (String)leftModel.get(i);
-            SmartObject _obj = UserData.getSmartObject(str,userdata.getMainResource());
+            String accountName = (String)leftModel.get(i);
+            SmartObject _obj = UserData.getSmartObject(accountName,userdata.getMainResource());
             _obj.setSmall(true);
             leftListPane.addComponent(_obj);
         }
         rightListPane.clear();
         for(int i=0; i<rightModel.size(); i++){
-            String str = (String)rightModel.get(i);
-            SmartObject _obj = UserData.getSmartObject(str,userdata.getMainResource());
+            String accountName = (String)rightModel.get(i);
+            SmartObject _obj = UserData.getSmartObject(accountName,userdata.getMainResource());
             _obj.setSmall(true);
             rightListPane.addComponent(_obj);
             
@@ -783,15 +783,15 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
         Collections.sort(leftModel);
         Collections.sort(rightModel);
         for(int i=0; i<leftModel.size(); i++){
-            String str = (String)leftModel.get(i);
-            SmartObject obj = UserData.getSmartObject(str,userdata.getMainResource());
+            String accountName = (String)leftModel.get(i);
+            SmartObject obj = UserData.getSmartObject(accountName,userdata.getMainResource());
             obj.setSmall(true);
             leftListPane.addComponent(obj);
         }
         rightListPane.clear();
         for(int i=0; i<rightModel.size(); i++){
-            String str = (String)rightModel.get(i);
-            SmartObject obj = UserData.getSmartObject(str,userdata.getMainResource());
+            String accountName = (String)rightModel.get(i);
+            SmartObject obj = UserData.getSmartObject(accountName,userdata.getMainResource());
             obj.setSmall(true);
             rightListPane.addComponent(obj);
             

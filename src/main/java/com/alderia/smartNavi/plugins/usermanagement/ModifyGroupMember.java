@@ -254,10 +254,10 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
     {
         Font fontLabel = this.memberListLabel.getFont();
         FontMetrics fontMetricsLabel = this.memberListLabel.getFontMetrics(fontLabel);
-        String string;
-        string = bundle.getString("member list");
+        String memberListText;
+        memberListText = bundle.getString("member list");
 
-        int lengthLabel = fontMetricsLabel.stringWidth(string);
+        int lengthLabel = fontMetricsLabel.stringWidth(memberListText);
         // Position 180,60 and height 22 are fixed; only the width follows the text.
         this.memberListLabel.setBounds(180, 60, lengthLabel, 22);
     }
@@ -669,13 +669,13 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
                         Iterator it3 = memberMap.keySet().iterator();
                         while (it3.hasNext())
                         {
-                            String str = (String) it3.next();
+                            String memberKey = (String) it3.next();
 
-                            if (!str.equals("group"))
+                            if (!memberKey.equals("group"))
                             {
 
                                 //user is already a member of this group
-                                String name = (String) memberMap.get(str);
+                                String name = (String) memberMap.get(memberKey);
                                 if (user.equals(name))
                                 {
                                     return JOptionPane.showConfirmDialog(userdata.getMainResource().getRootFrame(), user + bundle.getString("belongs to other group") + "\n" + bundle.getString("Are you sure"), bundle.getString("Warning"), JOptionPane.YES_NO_OPTION);
