@@ -34,7 +34,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
     int counter = 0;
     private UserData userdata;
     // Maps usernames to group names.
-    private Hashtable group;
+    private Hashtable groupOfUser;
     private String progressMessage;
     private String prefix = "     ";
     ResourceBundle bundle =
@@ -66,11 +66,11 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
                     usernameLabel.setText(objectName);
                     // The group table is created after this listener is added, but it is built
                     // before any user is added to the list.
-                    if (group.containsKey(objectName))
+                    if (groupOfUser.containsKey(objectName))
                     {
                         usergroupLabel.setIcon(new ImageIcon(getClass().getResource(
                                 "/com/alderia/smartNavi/plugins/usermanagement/image/Group_icon2.png")));
-                        usergroupLabel.setText((String) group.get(objectName));
+                        usergroupLabel.setText((String) groupOfUser.get(objectName));
                     }
                     else
                     {
@@ -87,7 +87,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
             }
         });
 
-        group = new Hashtable();
+        groupOfUser = new Hashtable();
 
         // When the group data is already loaded the list is built at once; otherwise the progress
         // text is shown, and the list is filled when update() receives "GETMEMBER_SUCCESS".
@@ -381,7 +381,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
             status.setText(null);
             // A fresh table is made here, and mapUsertoGroup then clears it again and rebuilds it
             // before the list is redrawn.
-            group = new Hashtable();
+            groupOfUser = new Hashtable();
             result = userdata.getUserData();
             mapUsertoGroup();
         }
@@ -401,7 +401,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
      */
     private void mapUsertoGroup()
     {
-        group.clear();
+        groupOfUser.clear();
         List memberList = userdata.getGroupMemberData();
         Iterator it = memberList.listIterator();
         HashMap memberMap = null;
@@ -420,7 +420,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
                     if (!key.equals("group"))
                     {
                         // When a user appears in more than one group, the group read last wins.
-                        group.put(memberMap.get(key), groupName);
+                        groupOfUser.put(memberMap.get(key), groupName);
                     }
                 }
             }
