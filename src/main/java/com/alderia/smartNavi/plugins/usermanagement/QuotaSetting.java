@@ -430,7 +430,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
             }
 
         }
-		// The input field gets a new document built from the bounds 1 and VOLUME_MAX_CAPACITY.
+		// The input field gets a new quota document bounded by VOLUME_MAX_CAPACITY.
 		// Replacing the document also drops any text typed before.
 		lqTextField.setDocument(new TextFieldFilter(TextFieldFilter.CASE_QUOTA, VOLUME_MAX_CAPACITY));
     }
@@ -974,14 +974,14 @@ public class QuotaSetting extends javax.swing.JPanel implements
                 String ldIndex = (String)ldMap.get(volume);
                 //得到所有Ld的信息
                 List ldList = NASDataGenerator.getLDInfo();
-                Map ldMaps;
+                Map ldInfo;
                 String ldCapacity;
                 for(int j = 0; j < ldList.size(); j++){
-                    ldMaps = (Map)ldList.get(j);
+                    ldInfo = (Map)ldList.get(j);
                     // If the volume has no entry in the LD map, ldIndex is null and this throws.
                     // The empty catch then keeps the earlier bound.
-                    if(ldIndex.equals((String)ldMaps.get("ldid"))){
-                        ldCapacity = (String)ldMaps.get("ldsize");
+                    if(ldIndex.equals((String)ldInfo.get("ldid"))){
+                        ldCapacity = (String)ldInfo.get("ldsize");
                         // On a volume change, the bound is replaced by the size of the LD mapped
                         // to that volume, in place of the maximum over all LDs. ldsize "2" gives
                         // 2048.
