@@ -63,17 +63,17 @@ public class TextFieldFilter extends PlainDocument {
                 // parseInt throw NumberFormatException; an empty str throws
                 // StringIndexOutOfBoundsException.
                 if (Character.isDigit(str.charAt(0))) {
-                    String tempStr = getText(0, getLength());
+                    String resultText = getText(0, getLength());
                     if(offset != 0){
-                        String firstHalf = tempStr.substring(0,offset);
-                        String secondHalf = tempStr.substring(offset);
-                        tempStr = firstHalf + str + secondHalf;
+                        String firstHalf = resultText.substring(0,offset);
+                        String secondHalf = resultText.substring(offset);
+                        resultText = firstHalf + str + secondHalf;
                     }else{
-                        tempStr = str + tempStr;
+                        resultText = str + resultText;
                     }
                     int currentCapacity = 0;
-                    if(!"".equals(tempStr)){
-                        currentCapacity = Integer.parseInt(tempStr);
+                    if(!"".equals(resultText)){
+                        currentCapacity = Integer.parseInt(resultText);
                     }
                     // For example, with max_Capacity 100 and text "10", appending "0" gives 100
                     // and is kept, while appending "5" gives 105 and is dropped.
