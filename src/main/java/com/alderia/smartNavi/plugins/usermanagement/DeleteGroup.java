@@ -76,7 +76,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             deleteButton.setContentAreaFilled(true); 
         }
 
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        groupListPane.addComponentListener(new MercuryListPaneListener() {
 
             public void mouseDoubleClick(SmartObject arg0) {
 
@@ -125,7 +125,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
 
     private void initComponents() {
 
-        mercuryListPane1 = new MercuryListPane();
+        groupListPane = new MercuryListPane();
         contentPanel = new JPanel();
         listScrollPane = new MercuryScrollPane();
         infoPanel = new JPanel();
@@ -137,9 +137,9 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
         buttonPanel = new JPanel();
         deleteButton = new JButton();
 
-        mercuryListPane1.addMouseListener(new MouseAdapter() {
+        groupListPane.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                groupListPaneMouseClicked(evt);
             }
         });
 
@@ -153,7 +153,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
         listScrollPane.setPreferredSize(new Dimension(150,0));
         listScrollPane.setUsingBorder(false);
         listScrollPane.setVerticalScrollbarPolicy(2);
-        listScrollPane.setView(mercuryListPane1);
+        listScrollPane.setView(groupListPane);
 
         contentPanel.add(listScrollPane, BorderLayout.WEST);
 
@@ -308,7 +308,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
         }
     }
 
-    private void mercuryListPane1MouseClicked(MouseEvent evt) {
+    private void groupListPaneMouseClicked(MouseEvent evt) {
         // The menu opens on Ctrl plus left click or on right click.
         boolean isCorrectPressed = evt.isControlDown()&evt.getButton()==MouseEvent.BUTTON1;
         isCorrectPressed |= evt.getButton()==MouseEvent.BUTTON3;
@@ -388,7 +388,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
 
     private void updateList() {
 
-        mercuryListPane1.clear();
+        groupListPane.clear();
         userModel.clear();
        // Group names are read under keys "1" to result.size(). Numbering has to be contiguous from
        // 1, or entries come back null.
@@ -401,14 +401,14 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
 
         for(int i = 0; i < userModel.size(); i++) {
             String userName = (String)userModel.get(i);
-            mercuryListPane1.addComponent(UserData.getSmartObject("@"+userName, userdata.getMainResource()));
+            groupListPane.addComponent(UserData.getSmartObject("@"+userName, userdata.getMainResource()));
         }
         groupnameLabel.setText("");
         // With an empty list, nothing is selected and the group label stays blank.
         if((userModel.size()==0)||(userModel.size()==0))
             return;
         // The first name in sorted order is selected by default.
-        mercuryListPane1.SelectedSmartObject((String)userModel.get(0));
+        groupListPane.SelectedSmartObject((String)userModel.get(0));
     }
 
 
@@ -421,7 +421,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
     private JPanel infoPanel;
     private JPanel contentPanel;
     private JPanel buttonPanel;
-    private MercuryListPane mercuryListPane1;
+    private MercuryListPane groupListPane;
     private MercuryScrollPane listScrollPane;
     private JLabel status;
 

@@ -58,7 +58,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
     private javax.swing.JPanel		infoPanel;
     private javax.swing.JPanel		contentPanel;
     private javax.swing.JPanel		buttonPanel;
-    private MercuryListPane			mercuryListPane1;
+    private MercuryListPane			userListPane;
     private MercuryScrollPane		listScrollPane;
     private javax.swing.JLabel		status;
     private javax.swing.JLabel		usergroupLabel;
@@ -86,7 +86,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
         usergroupCaptionLabel.setText( bundle.getString( "user group" ) );
         deleteButton.setText( bundle.getString( "ok" ) );
 
-        mercuryListPane1.addComponentListener( new MercuryListPaneListener()
+        userListPane.addComponentListener( new MercuryListPaneListener()
         {
             public void mouseDoubleClick( SmartObject smt )
             {
@@ -157,7 +157,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
 
     private void initComponents()
     {
-        mercuryListPane1 = new MercuryListPane();
+        userListPane = new MercuryListPane();
         contentPanel = new javax.swing.JPanel();
         listScrollPane = new MercuryScrollPane();
         infoPanel = new javax.swing.JPanel();
@@ -171,11 +171,11 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
         buttonPanel = new javax.swing.JPanel();
         deleteButton = new javax.swing.JButton();
 
-        mercuryListPane1.addMouseListener( new java.awt.event.MouseAdapter()
+        userListPane.addMouseListener( new java.awt.event.MouseAdapter()
         {
             public void mouseClicked( java.awt.event.MouseEvent evt )
             {
-                mercuryListPane1MouseClicked( evt );
+                userListPaneMouseClicked( evt );
             }
         } );
 
@@ -187,7 +187,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
         listScrollPane.setPreferredSize( new java.awt.Dimension( 150, 0 ) );
         listScrollPane.setUsingBorder( false );
         listScrollPane.setVerticalScrollbarPolicy( 2 );
-        listScrollPane.setView( mercuryListPane1 );
+        listScrollPane.setView( userListPane );
 
         contentPanel.add( listScrollPane, java.awt.BorderLayout.WEST );
 
@@ -335,7 +335,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
 
     }
 
-    private void mercuryListPane1MouseClicked( java.awt.event.MouseEvent evt )
+    private void userListPaneMouseClicked( java.awt.event.MouseEvent evt )
     {
         // A popup opens on Ctrl plus left click or on a right click. The single & evaluates both
         // sides; for booleans it gives the same result as &&.
@@ -447,7 +447,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
     private void updateList()
     {
 
-        mercuryListPane1.clear();
+        userListPane.clear();
 
         userModel.clear();
 
@@ -498,7 +498,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
         for( int i = 0; i < userModel.size(); i++ )
         {
             String userName = ( String )userModel.get( i );
-            mercuryListPane1.addComponent( UserData.getSmartObject( userName, userdata.getMainResource() ) );
+            userListPane.addComponent( UserData.getSmartObject( userName, userdata.getMainResource() ) );
         }
 
         System.out.println( "result : " + result );
@@ -518,7 +518,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
             {
                 // The first entry is selected, which calls listValueChange and fills the name and
                 // group labels.
-                mercuryListPane1.SelectedSmartObject( ( String )userModel.get( 0 ) );
+                userListPane.SelectedSmartObject( ( String )userModel.get( 0 ) );
             }
 
         }

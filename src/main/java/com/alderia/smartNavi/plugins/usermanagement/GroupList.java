@@ -51,7 +51,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
     private javax.swing.JPanel contentPanel;
     private javax.swing.JPanel messagePanel;
     private javax.swing.JPanel buttonPanel;
-    private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
+    private com.alderia.smartNavi.commonUI.MercuryListPane groupListPane;
     private com.alderia.smartNavi.commonUI.MercuryScrollPane listScrollPane;
     private javax.swing.JLabel status;
     private javax.swing.JLabel userListLB;
@@ -65,7 +65,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
         initComponents();
         // On a selection change, shows the group name and its members as a comma-separated list,
         // or "N/A" when the group has no entry or no members.
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        groupListPane.addComponentListener(new MercuryListPaneListener() {
             public void listValueChange(SmartObject object) {
                 userNameListLB.setText("");
                 objectName = object.getName();
@@ -146,7 +146,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
     // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
 
-        mercuryListPane1 = new com.alderia.smartNavi.commonUI.MercuryListPane();
+        groupListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
         contentPanel = new javax.swing.JPanel();
         listScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         infoPanel = new javax.swing.JPanel();
@@ -160,9 +160,9 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
         buttonPanel = new javax.swing.JPanel();
         jButton1 = new javax.swing.JButton();
 
-        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter() {
+        groupListPane.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                groupListPaneMouseClicked(evt);
             }
         });
 
@@ -174,7 +174,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
         listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
         listScrollPane.setUsingBorder(false);
         listScrollPane.setVerticalScrollbarPolicy(2);
-        listScrollPane.setView(mercuryListPane1);
+        listScrollPane.setView(groupListPane);
         contentPanel.add(listScrollPane, java.awt.BorderLayout.WEST);
 
         infoPanel.setOpaque(false);
@@ -256,7 +256,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
         );
     }// </editor-fold>//GEN-END:initComponents
 
-    private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mercuryListPane1MouseClicked
+    private void groupListPaneMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_groupListPaneMouseClicked
         // Ctrl plus a left click, or any right click, opens the popup menu.
         boolean isCorrectPressed = evt.isControlDown() & evt.getButton() == MouseEvent.BUTTON1;
         isCorrectPressed |= evt.getButton() == MouseEvent.BUTTON3;
@@ -284,7 +284,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
             menu.add(menuItem);
             menu.show(evt.getComponent(), evt.getX(), evt.getY());
         }
-    }//GEN-LAST:event_mercuryListPane1MouseClicked
+    }//GEN-LAST:event_groupListPaneMouseClicked
 
     private void getUserdata() {
         userdata.init();
@@ -334,7 +334,7 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
      * keys adds null, which the sort cannot compare.
      */
     private void updateList() {
-        mercuryListPane1.clear();
+        groupListPane.clear();
         userModel.clear();
         for (int i = 1; i <= result.size(); i++) {
             userModel.add(result.get(String.valueOf(i)));
@@ -345,14 +345,14 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
         for (int i = 0; i < userModel.size(); i++) {
             String userName = (String) userModel.get(i);
             // Names get a leading "@", which the cell renderers use to draw a group icon.
-            mercuryListPane1.addComponent(UserData.getSmartObject("@" + userName, userdata.getMainResource()));
+            groupListPane.addComponent(UserData.getSmartObject("@" + userName, userdata.getMainResource()));
         }
         status.setText(null);
         groupnameLabel.setText(null);
         // Selects the first sorted name so the details panel shows something; an empty list leaves
         // nothing selected.
         if (userModel.size() != 0) {
-            mercuryListPane1.SelectedSmartObject((String) userModel.get(0));
+            groupListPane.SelectedSmartObject((String) userModel.get(0));
         }
     }
 

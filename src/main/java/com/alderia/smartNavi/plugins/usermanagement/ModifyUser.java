@@ -65,7 +65,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
         isSelf = false;
         showField();
 
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        userListPane.addComponentListener(new MercuryListPaneListener() {
             @Override
             public void listValueChange(SmartObject object) {
                 objectName = object.getName();
@@ -181,7 +181,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
 
     private void initComponents() {//GEN-BEGIN:initComponents
         userList = new javax.swing.JList();
-        mercuryListPane1 = new com.alderia.smartNavi.commonUI.MercuryListPane();
+        userListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
         jScrollPane1 = new javax.swing.JScrollPane();
         modifyPWPanel = new javax.swing.JPanel();
         topPanel = new javax.swing.JPanel();
@@ -218,9 +218,9 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
             }
         });
 
-        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter() {
+        userListPane.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                userListPaneMouseClicked(evt);
             }
         });
 
@@ -238,7 +238,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
         listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
         listScrollPane.setUsingBorder(false);
         listScrollPane.setVerticalScrollbarPolicy(2);
-        listScrollPane.setView(mercuryListPane1);
+        listScrollPane.setView(userListPane);
         topPanel.add(listScrollPane, java.awt.BorderLayout.WEST);
 
         rightPanel.setOpaque(false);
@@ -590,7 +590,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
         }
     }//GEN-LAST:event_userListMousePressed
 
-    private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mercuryListPane1MouseClicked
+    private void userListPaneMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_userListPaneMouseClicked
         boolean isCorrectPressed = (evt.isControlDown() & evt.getButton() ==  evt.BUTTON1);
         isCorrectPressed |= evt.getButton() == evt.BUTTON3;
 
@@ -619,7 +619,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
 
 
         }
-    }//GEN-LAST:event_mercuryListPane1MouseClicked
+    }//GEN-LAST:event_userListPaneMouseClicked
 
     private void newPasswordFieldKeyReleased(java.awt.event.KeyEvent evt) {//GEN-FIRST:event_newPasswordFieldKeyReleased
         this.setModifyBtnEnable();
@@ -750,7 +750,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
         System.out.println("call updateList");
 
         userModel.clear();
-        mercuryListPane1.clear();
+        userListPane.clear();
 
         useraccount = userdata.getMainResource().getUsername();
         result = userdata.getUserData();
@@ -809,14 +809,14 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
                 hasAdded = true;
                 System.out.println("username : " + username);
                 System.out.println("userdata.getMainResource() : " + userdata.getMainResource());
-                mercuryListPane1.addComponent(UserData.getSmartObject(username, userdata.getMainResource()));
+                userListPane.addComponent(UserData.getSmartObject(username, userdata.getMainResource()));
             }
 
         }
 
         // The first entry is selected even if it was one of the skipped names.
         if (!userModel.isEmpty())
-            mercuryListPane1.SelectedSmartObject((String) userModel.get(0));
+            userListPane.SelectedSmartObject((String) userModel.get(0));
 
         // mainPanel shows either the "No User" message or the form, depending on whether any
         // account was added.
@@ -833,7 +833,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
 
         mainPanel.updateUI();
         System.out.println("userModel : " + userModel);
-        mercuryListPane1.validate();
+        userListPane.validate();
     }
 
     /*
@@ -961,7 +961,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
     private javax.swing.JPanel fieldPanel;
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JPanel mainPanel;
-    private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
+    private com.alderia.smartNavi.commonUI.MercuryListPane userListPane;
     private com.alderia.smartNavi.commonUI.MercuryScrollPane listScrollPane;
     private javax.swing.JLabel messageLB;
     private javax.swing.JPanel messagePanel;

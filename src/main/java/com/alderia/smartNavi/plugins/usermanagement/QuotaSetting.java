@@ -79,7 +79,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
 
         // listener of mercury list.
 
-        this.mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        this.accountListPane.addComponentListener(new MercuryListPaneListener() {
 
             public void listValueChange(SmartObject object) {
                 // Get the select item. (You can also set the
@@ -251,7 +251,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                 userModel.remove("admin");
 
                 // The list is cleared before it is filled again, so entries are not added twice.
-                mercuryListPane1.clear();
+                accountListPane.clear();
 
                 // Plain String order is used. "@" sorts before letters, so groups come before
                 // users whose names start with a letter.
@@ -260,7 +260,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                 for (int i = 0; i < userModel.size(); i++) {
 
                     String userName = (String) userModel.get(i);
-                    mercuryListPane1.addComponent(UserData.getSmartObject(userName, userdata.getMainResource()));
+                    accountListPane.addComponent(UserData.getSmartObject(userName, userdata.getMainResource()));
                 }
 
                 // Quota data is loaded after the list is filled and before the first item is
@@ -275,7 +275,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                 if (!userModel.isEmpty()) {
                     // The first sorted entry is selected, which triggers the listener to fill the
                     // fields.
-                    mercuryListPane1.SelectedSmartObject((String) userModel.get(0));
+                    accountListPane.SelectedSmartObject((String) userModel.get(0));
                 }
             }
         });
@@ -461,7 +461,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
 
     private void initComponents() {//GEN-BEGIN:initComponents
         buttonGroup1 = new javax.swing.ButtonGroup();
-        mercuryListPane1 = new MercuryListPane();
+        accountListPane = new MercuryListPane();
         contentPanel = new javax.swing.JPanel();
         headerPanel = new javax.swing.JPanel();
         settingLabel = new javax.swing.JLabel();
@@ -498,9 +498,9 @@ public class QuotaSetting extends javax.swing.JPanel implements
         cancelButton = new javax.swing.JButton();
         okButton = new javax.swing.JButton();
 
-        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter() {
+        accountListPane.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                accountListPaneMouseClicked(evt);
             }
         });
 
@@ -531,7 +531,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
         listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
         listScrollPane.setUsingBorder(false);
         listScrollPane.setVerticalScrollbarPolicy(2);
-        listScrollPane.setView(mercuryListPane1);
+        listScrollPane.setView(accountListPane);
         contentPanel.add(listScrollPane, java.awt.BorderLayout.WEST);
 
         settingsPanel.setOpaque(false);
@@ -844,7 +844,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
     private javax.swing.JRadioButton lqButton;
     private javax.swing.JTextField lqTextField;
     private javax.swing.JLabel mbLabel;
-    private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
+    private com.alderia.smartNavi.commonUI.MercuryListPane accountListPane;
     private com.alderia.smartNavi.commonUI.MercuryScrollPane listScrollPane;
     private javax.swing.JButton okButton;
     private javax.swing.JLabel quotaHeader;
@@ -892,7 +892,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
                         getQuotaData(false);
                         task.cancel();
                         statusLabel.setText(bundle.getString("Succeed"));
-                        mercuryListPane1.SelectedSmartObject(currentData.getName());
+                        accountListPane.SelectedSmartObject(currentData.getName());
 
                         break;
                     }
@@ -959,7 +959,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
     private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cancelButtonActionPerformed
         // Selecting the same account again reloads its stored values, which discards any unsaved
         // edits.
-        mercuryListPane1.SelectedSmartObject(objectName);
+        accountListPane.SelectedSmartObject(objectName);
     }//GEN-LAST:event_cancelButtonActionPerformed
 
     /**
@@ -995,14 +995,14 @@ public class QuotaSetting extends javax.swing.JPanel implements
         } catch (Exception e) {
         } finally {
             if (evt.getStateChange() == evt.SELECTED) {
-                mercuryListPane1.SelectedSmartObject(objectName);
+                accountListPane.SelectedSmartObject(objectName);
             }
         }
     }//GEN-LAST:event_volumeComboBoxItemStateChanged
 
-    private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_mercuryListPane1MouseClicked
+    private void accountListPaneMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_accountListPaneMouseClicked
 
-    }//GEN-LAST:event_mercuryListPane1MouseClicked
+    }//GEN-LAST:event_accountListPaneMouseClicked
 
     public void update(Observable o, Object arg) {
         if (arg instanceof String) {

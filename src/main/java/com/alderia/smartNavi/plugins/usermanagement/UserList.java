@@ -51,7 +51,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
         userNameLB.setText(bundle.getString("username"));
         userGroupLB.setText(bundle.getString("user group"));
 
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener()
+        userListPane.addComponentListener(new MercuryListPaneListener()
         {
 
             public void listValueChange(SmartObject object)
@@ -123,7 +123,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
     private void initComponents()
     {
 
-        mercuryListPane1 = new MercuryListPane();
+        userListPane = new MercuryListPane();
         contentPanel = new javax.swing.JPanel();
         listScrollPane = new MercuryScrollPane();
         infoPanel = new javax.swing.JPanel();
@@ -137,14 +137,14 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
         buttonPanel = new javax.swing.JPanel();
         jButton1 = new javax.swing.JButton();
 
-        mercuryListPane1.setForeground(new java.awt.Color(255, 255, 255));
-        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter()
+        userListPane.setForeground(new java.awt.Color(255, 255, 255));
+        userListPane.addMouseListener(new java.awt.event.MouseAdapter()
         {
 
             @Override
             public void mouseClicked(java.awt.event.MouseEvent evt)
             {
-                mercuryListPane1MouseClicked(evt);
+                userListPaneMouseClicked(evt);
             }
         });
 
@@ -158,7 +158,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
         listScrollPane.setUsingBorder(false);
         listScrollPane.setVerticalScrollbarPolicy(2);
 
-        listScrollPane.setView(mercuryListPane1);
+        listScrollPane.setView(userListPane);
 
         contentPanel.add(listScrollPane, java.awt.BorderLayout.WEST);
 
@@ -230,7 +230,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
                 layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 318, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(messagePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap()));
     }
 
-    private void mercuryListPane1MouseClicked(MouseEvent evt)
+    private void userListPaneMouseClicked(MouseEvent evt)
     {
         // Ctrl with the left button counts as a right click.
         boolean isButton1andCtrlDown = ((evt.getButton() == MouseEvent.BUTTON1) & evt.isControlDown());
@@ -331,7 +331,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
     private void updateList()
     {
         userModel.clear();
-        mercuryListPane1.clear();
+        userListPane.clear();
         // The user map is keyed by the strings "1".."n", one per user; the loop reads exactly
         // result.size() of them, so a missing or non-numeric key leaves a null in the model that
         // the sort will not accept.
@@ -356,13 +356,13 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
         for (int i = 0; i < userModel.size(); i++)
         {
             String userName = (String) userModel.get(i);
-            mercuryListPane1.addComponent(UserData.getSmartObject(userName, userdata.getMainResource()));
+            userListPane.addComponent(UserData.getSmartObject(userName, userdata.getMainResource()));
         }
         // Selecting the first entry fires listValueChange, which fills in the name and group
         // labels cleared above.
         if (!userModel.isEmpty())
         {
-            mercuryListPane1.SelectedSmartObject((String) userModel.get(0));
+            userListPane.SelectedSmartObject((String) userModel.get(0));
         }
 
     }
@@ -449,7 +449,7 @@ public class UserList extends javax.swing.JPanel implements SubpluginInterface,O
     private javax.swing.JPanel infoPanel;
     private javax.swing.JPanel contentPanel;
     private javax.swing.JPanel buttonPanel;
-    private MercuryListPane mercuryListPane1;
+    private MercuryListPane userListPane;
     private MercuryScrollPane listScrollPane;
     private javax.swing.JLabel status;
     private javax.swing.JLabel userGroupLB;

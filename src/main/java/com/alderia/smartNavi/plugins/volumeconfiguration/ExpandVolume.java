@@ -145,12 +145,12 @@ public class ExpandVolume extends javax.swing.JPanel
 		        for (int i = 0; i < volumeVector.size(); i++) {
         		    volumeModel.add(volumeVector.get(i));
 		            String volumeName = (String) volumeVector.get(i);
-        		    mercuryListPane1.addComponent(VolumeData.getSmartObject(volumeName));
+        		    volumeListPane.addComponent(VolumeData.getSmartObject(volumeName));
 			}
 			if (!volumeModel.isEmpty()){
         		    // Selects the first volume when the list is not empty; an empty list leaves
         		    // nothing selected.
-        		    mercuryListPane1.SelectedSmartObject((String)volumeModel.get(0));
+        		    volumeListPane.SelectedSmartObject((String)volumeModel.get(0));
 			
 		        }
 		}
@@ -182,7 +182,7 @@ public ExpandVolume(){
     
     private void initComponents() 
     {
-        mercuryListPane1 = new MercuryListPane();
+        volumeListPane = new MercuryListPane();
         contentPanel = new JPanel();
         listScrollPane = new MercuryScrollPane();
         infoPanel = new JPanel();
@@ -196,9 +196,9 @@ public ExpandVolume(){
         buttonPanel = new JPanel();
         expandButton = new JButton();
 
-        mercuryListPane1.addMouseListener(new MouseAdapter() {
+        volumeListPane.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                volumeListPaneMouseClicked(evt);
             }
         });
 
@@ -211,7 +211,7 @@ public ExpandVolume(){
         listScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
         listScrollPane.setUsingBorder(false);
         listScrollPane.setVerticalScrollbarPolicy(2);
-        listScrollPane.setView(mercuryListPane1);
+        listScrollPane.setView(volumeListPane);
         contentPanel.add(listScrollPane, "West");
 
         infoPanel.setOpaque(false);
@@ -368,7 +368,7 @@ public ExpandVolume(){
     }
 
 
-    private void mercuryListPane1MouseClicked(MouseEvent evt) {
+    private void volumeListPaneMouseClicked(MouseEvent evt) {
     }
     
     /**
@@ -471,15 +471,15 @@ public ExpandVolume(){
         } else if (notification.equals("Disk Data received")) {
             if(timer!=null)
             timer.cancel();
-            mercuryListPane1.clear();
+            volumeListPane.clear();
             Vector volumeVector = volumedata.getVolumeList();
                 for (int i = 0; i < volumeVector.size(); i++) {
                     volumeModel.add(volumeVector.get(i));
                     String volumeName = (String) volumeVector.get(i);
-                    mercuryListPane1.addComponent(VolumeData.getSmartObject(volumeName));
+                    volumeListPane.addComponent(VolumeData.getSmartObject(volumeName));
                 }
                 if (!volumeModel.isEmpty()){
-                    mercuryListPane1.SelectedSmartObject((String)volumeModel.get(0));
+                    volumeListPane.SelectedSmartObject((String)volumeModel.get(0));
 
                 }
             
@@ -613,7 +613,7 @@ public ExpandVolume(){
     private JPanel infoPanel;
     private JPanel contentPanel;
     private JPanel buttonPanel;
-    private MercuryListPane mercuryListPane1;
+    private MercuryListPane volumeListPane;
     private MercuryScrollPane listScrollPane;
     private JProgressBar progressbar;
     private JLabel statusLabel;

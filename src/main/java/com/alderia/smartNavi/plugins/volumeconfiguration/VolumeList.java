@@ -65,7 +65,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
  
         initComponents();
         
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener(){
+        volumeListPane.addComponentListener(new MercuryListPaneListener(){
 
             public void listValueChange(SmartObject object) {
                 System.out.println("listValueChange(SmartObject object)==========");
@@ -158,7 +158,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             if (volumedata.volumedataReceived){
                 usage = new UsageGraph();
                 usagePanel.add(usage);  
-                mercuryListPane1.clear();
+                volumeListPane.clear();
                 volumeModel.clear();
                 Vector volumeVector = volumedata.getVolumeList();
                 // The list is filled from the end of getVolumeList backwards. The first model
@@ -167,12 +167,12 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
                 for(int i=volumeVector.size(); i>0; i--){
                    volumeModel.add(volumeVector.get(i-1));
                    String volumeName = (String)volumeVector.get(i-1);
-                   mercuryListPane1.addComponent(volumedata.getSmartObject(volumeName));
+                   volumeListPane.addComponent(volumedata.getSmartObject(volumeName));
                 }
                 // Selecting the first entry fires listValueChange, which fills the detail labels
                 // for it. An empty list selects nothing.
                 if(!volumeModel.isEmpty())
-                    mercuryListPane1.SelectedSmartObject((String)volumeModel.get(0));
+                    volumeListPane.SelectedSmartObject((String)volumeModel.get(0));
             }else {
                 showGetInfoProgress(bundle.getString("Getting volume info"));
                 final Timer timer = new java.util.Timer();
@@ -193,16 +193,16 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         try{
             usage = new UsageGraph();
             usagePanel.add(usage);  
-            mercuryListPane1.clear();
+            volumeListPane.clear();
             volumeModel.clear();
             Vector volumeVector = volumedata.getVolumeList();
             for(int i=volumeVector.size(); i>0; i--){
                volumeModel.add(volumeVector.get(i-1));
                String volumeName = (String)volumeVector.get(i-1);
-               mercuryListPane1.addComponent(volumedata.getSmartObject(volumeName));
+               volumeListPane.addComponent(volumedata.getSmartObject(volumeName));
             }
             if(!volumeModel.isEmpty())
-                mercuryListPane1.SelectedSmartObject((String)volumeModel.get(0));
+                volumeListPane.SelectedSmartObject((String)volumeModel.get(0));
             }catch(Exception e){
             raidlevelHeader.setVisible(false);
             capacityHeader.setVisible(false);
@@ -303,7 +303,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
     private void initComponents() {
         volumeList = new JList();
         jScrollPane1 = new JScrollPane();
-        mercuryListPane1 = new MercuryListPane();
+        volumeListPane = new MercuryListPane();
         statusLabel = new JLabel();
         contentPanel = new JPanel();
         listScrollPane = new MercuryScrollPane();
@@ -343,9 +343,9 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         jScrollPane1.setHorizontalScrollBarPolicy(31);
         jScrollPane1.setVerticalScrollBarPolicy(21);
         jScrollPane1.setOpaque(false);
-        mercuryListPane1.addMouseListener(new MouseAdapter() {
+        volumeListPane.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                volumeListPaneMouseClicked(evt);
             }
         });
         setOpaque(false);
@@ -359,7 +359,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
         listScrollPane.setPreferredSize(new Dimension(150, 0));
         listScrollPane.setUsingBorder(false);
         listScrollPane.setVerticalScrollbarPolicy(2);
-        listScrollPane.setView(mercuryListPane1);
+        listScrollPane.setView(volumeListPane);
         contentPanel.add(listScrollPane,BorderLayout.WEST);
 
         infoPanel.setOpaque(false);
@@ -567,7 +567,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             }
     }
 
-    private void mercuryListPane1MouseClicked(MouseEvent evt) {
+    private void volumeListPaneMouseClicked(MouseEvent evt) {
         // The same trigger as the volume list: Ctrl plus left click, or a right click.
         boolean isCorrectPressed=evt.isControlDown() & evt.getButton() == evt.BUTTON1;
         isCorrectPressed|=evt.getButton() == evt.BUTTON3;
@@ -653,19 +653,19 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
             usagePanel.add(usage);  
             // The pane is cleared and refilled while its monitor is held, and other code that
             // locks the same pane waits until the rebuild ends.
-            synchronized (mercuryListPane1) {
-                mercuryListPane1.clear();
+            synchronized (volumeListPane) {
+                volumeListPane.clear();
                 volumeModel.clear();
                 Vector volumeVector = volumedata.getVolumeList();
                 // Forward order here, so the first volume in getVolumeList is the one selected.
                 for(int i=0; i < volumeVector.size();i++){
                    volumeModel.add(volumeVector.get(i));
                    String volumeName = (String)volumeVector.get(i);
-                   mercuryListPane1.addComponent(volumedata.getSmartObject(volumeName));
+                   volumeListPane.addComponent(volumedata.getSmartObject(volumeName));
                 }
                 if(!volumeModel.isEmpty())
-                    mercuryListPane1.SelectedSmartObject((String)volumeModel.get(0));
-                mercuryListPane1.validate();
+                    volumeListPane.SelectedSmartObject((String)volumeModel.get(0));
+                volumeListPane.validate();
             }
         }else if (notification.equals("nas busy")) {
             if (timer!=null) {
@@ -742,7 +742,7 @@ public class VolumeList extends javax.swing.JPanel implements SubpluginInterface
     
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JLabel statusLabel;
-    private MercuryListPane mercuryListPane1;
+    private MercuryListPane volumeListPane;
     private MercuryScrollPane listScrollPane;
     private javax.swing.JList volumeList;
     

@@ -184,10 +184,10 @@ public class UserManagementTest {
     public void listsTheBoxsUsersAndGroups() throws Exception {
         login("admin", "admin");
         UserList users = (UserList) Ui.find(main, PanelCenter.class).getSubMenuOnScreen();
-        select(users, "mercuryListPane1", "alice");
+        select(users, "userListPane", "alice");
         showsText(users, "usergroupLabel", "staff");
         GroupList groups = open("group list", GroupList.class);
-        select(groups, "mercuryListPane1", "staff");
+        select(groups, "groupListPane", "staff");
         showsText(groups, "userNameListLB", "alice, bob");
     }
 
@@ -268,12 +268,12 @@ public class UserManagementTest {
         seedUser("gina", null);
         login("admin", "admin");
         DeleteUser page = open("delete user", DeleteUser.class);
-        select(page, "mercuryListPane1", "gina");
+        select(page, "userListPane", "gina");
         click(page, "deleteButton");
         Ui.answer(JOptionPane.YES_OPTION);
         shows(page, "status", "User Deleted");
         assertNull(password("gina"));
-        select(page, "mercuryListPane1", "admin");
+        select(page, "userListPane", "admin");
         click(page, "deleteButton");
         Ui.answer(JOptionPane.YES_OPTION);
         shows(page, "status", "User Deletion Fail");
@@ -284,7 +284,7 @@ public class UserManagementTest {
     public void adminChangesAUsersPassword() throws Exception {
         login("admin", "admin");
         ModifyUser page = open("modify user", ModifyUser.class);
-        select(page, "mercuryListPane1", "alice");
+        select(page, "userListPane", "alice");
         type(page, "newPasswordField", "alice999");
         type(page, "confirmField", "alice999");
         click(page, "modifyButton");
@@ -333,11 +333,11 @@ public class UserManagementTest {
         onBox(() -> box.state.groups.put("idle", new ArrayList<>()));
         login("admin", "admin");
         DeleteGroup page = open("delete group", DeleteGroup.class);
-        select(page, "mercuryListPane1", "busy");
+        select(page, "groupListPane", "busy");
         click(page, "deleteButton");
         assertEquals(B.getString("Please delete users first"), Ui.answer(JOptionPane.OK_OPTION));
         assertNotNull(members("busy"));
-        select(page, "mercuryListPane1", "idle");
+        select(page, "groupListPane", "idle");
         click(page, "deleteButton");
         Ui.answer(JOptionPane.YES_OPTION);
         shows(page, "status", "Group Deleted");
@@ -391,11 +391,11 @@ public class UserManagementTest {
         plugin.init(MainResource.getInstance());
         plugin.start();
         assertFalse(Arrays.stream(plugin.getSubitems()).anyMatch(o -> B.getString("Quota").equals(o.getName())));
-        select(plugin.getSubmenuPanel(B.getString("user list")), "mercuryListPane1", "alice");
+        select(plugin.getSubmenuPanel(B.getString("user list")), "userListPane", "alice");
         QuotaSetting page = (QuotaSetting) plugin.getSubmenuPanel(B.getString("Quota"));
         JTextField limit = field(page, "lqTextField");
         assertTrue("the volume's size is read", Ui.waitFor(() -> limit.getDocument() instanceof TextFieldFilter));
-        MercuryListPane accounts = field(page, "mercuryListPane1");
+        MercuryListPane accounts = field(page, "accountListPane");
         JLabel used = field(page, "usedLabel"), quota = field(page, "quotaLabel");
         assertTrue(Ui.waitFor(() -> {
             accounts.SelectedSmartObject("alice");
