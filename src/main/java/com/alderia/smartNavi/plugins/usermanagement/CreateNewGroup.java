@@ -763,16 +763,16 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
      */
     private void updateList(){
         leftModel.clear();
-        Vector v = new Vector();
+        Vector availableUsers = new Vector();
         result = userdata.getUserData();
         // User names are stored under the keys "1" to size(), in the same way as group names.
         for(int i=1;i<=result.size();i++){
             if(result.get(String.valueOf(i)).toString().equals("admin") | result.get(String.valueOf(i)).toString().equals("guest"))
                 continue;
-            v.add(result.get(String.valueOf(i)));
+            availableUsers.add(result.get(String.valueOf(i)));
         }
-        for(int i=0;i<v.size();i++){
-            leftModel.add(v.get(i));
+        for(int i=0;i<availableUsers.size();i++){
+            leftModel.add(availableUsers.get(i));
         }
         // hasUser is only ever set to true, never back to false. After users have once been seen,
         // creating a group requires at least one selected member.

@@ -302,8 +302,8 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
      * Animates the status text every 500 ms after a 100 ms delay until update() cancels the timer;
      * the counter takes the values 0,1,2,3… and gives ".", "...", ".....", "." again.
      */
-    private void showProgress(String s) {
-        progressMessage = s;
+    private void showProgress(String progress) {
+        progressMessage = progress;
         counter = 0;
         if (timer != null) {
             timer.cancel();
