@@ -278,7 +278,7 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
                     if (password.equals(confirm)) {
 
                         int option = NaviDialog.showConfirmDialog();
-                        if (option == 0) {
+                        if (option == javax.swing.JOptionPane.YES_OPTION) {
                             Thread innerThread;
 
                             // The busy dialog is modal, so setVisible(true) blocks this thread;

@@ -270,7 +270,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             }
             // Only option 0 goes ahead; any other answer leaves everything unchanged.
             int option = NaviDialog.showConfirmDialog();
-            if (option == 0) {
+            if (option == JOptionPane.YES_OPTION) {
                 // The busy dialog is created on its own thread, and the worker is started before
                 // setVisible, because setVisible can block until the dialog is disposed. The
                 // worker must already be assigned in outterThread before t.start() runs.

@@ -464,7 +464,7 @@ public class ModifyGroupMember extends JPanel implements SubpluginInterface, Obs
             // Only a NO answer (1) blocks the move here, so closing the dialog (-1) still adds the
             // user. The double-click handler instead requires YES_OPTION.
             option = checkUserExistence(userName);
-            if (option != 1)
+            if (option != JOptionPane.NO_OPTION)
             {
                 rightModel.add(userName);
                 if (!readyToAdd.contains(userName))
