@@ -515,7 +515,7 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
                     // YES_OPTION is 0, so this passes when the last left-list double click was
                     // confirmed or never happened (the field starts at 0). It also passes when no
                     // users are selected, regardless of that answer.
-                    if(option == 0 || !userSelected){
+                    if(option == JOptionPane.YES_OPTION || !userSelected){
                         
                         // The busy dialog is modal, so setVisible(true) blocks this thread. That
                         // is why outterThread is started just before it. If the order were
@@ -661,8 +661,8 @@ public class CreateNewGroup extends javax.swing.JPanel implements SubpluginInter
             return false;
         }
         // Characters 48 to 57 are '0' to '9' in ASCII, so a name such as "9abc" is rejected.
-        boolean condition = groupname.charAt(0)>47 & groupname.charAt(0)<58;
-        if(condition) {
+        boolean startsWithDigit = groupname.charAt(0)>47 & groupname.charAt(0)<58;
+        if(startsWithDigit) {
             status.setText("<html>"+bundle.getString("The first character must be a letter")+"</html>");
             groupnameTextField.setText(null);
             return false;
