@@ -478,7 +478,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             creating = true;
             volumedata.send("navi_createVolume", "volumetype", raidoption);
             int naviResult = volumedata.getNAVIResult();
-            if (naviResult != 0) {
+            if (naviResult != VolumeData.NAVI_RESULT_SUCCESS) {
                 creating = false;
                 return;
             }          
@@ -596,7 +596,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
           engine.sendRequest(); 
           System.out.println("Create Voulme engine.navi_result-----------------"+engine.navi_result);
           System.out.println("Create Voulme engine.navi_reply-----------------"+engine.navi_reply);
-          if (engine.navi_result == 0)
+          if (engine.navi_result == VolumeData.NAVI_RESULT_SUCCESS)
           {
         	  System.out.println("engine.navi_result == 0=================");
         	  // When the result is 0 the poll can only finish the creation. Progress steps are

@@ -354,7 +354,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 					}
 					volumedata.send("navi_createVolume", "volumetype", raidoption);
 					int naviResult = volumedata.getNAVIResult();
-					if (naviResult != 0) {
+					if (naviResult != VolumeData.NAVI_RESULT_SUCCESS) {
 						creating = false;
 						return;
 					} else {
@@ -575,7 +575,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 			// A non-zero result while creating means the NAS is busy. ldid "0" marks formatting as
 			// seen (30%), and a missing ldid after that shows 70%. A later successful reply with
 			// neither ldid nor formatprog, after formatting was seen, counts as finished.
-			if (engine.navi_result == 0) {
+			if (engine.navi_result == VolumeData.NAVI_RESULT_SUCCESS) {
 				String sLD = (String) engine.navi_reply.get("ldid");
 				String sFormattingProgress = (String) engine.navi_reply.get("formatprog");
 				System.out.println("Recreate Voulme sLD==================" + sLD);

@@ -197,11 +197,11 @@ public class VolumeConfiguration extends javax.swing.JPanel implements PluginInt
 		}
 		engine.setIdent("navi_getNASstatus");
 		engine.sendRequest();
-		if ( engine.navi_result != 0 )
+		if ( engine.navi_result != VolumeData.NAVI_RESULT_SUCCESS )
 		{
 			switch ( engine.navi_result )
 			{
-				case 1:
+				case VolumeData.NAVI_RESULT_FAIL:
 					messageLabel.setText(bundle.getString("NAS Busy Message"));
 					return null;
 			}
