@@ -47,7 +47,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
     private Thread					outterThread;
     private BusyDialog				dialog;
     private volatile boolean		busyDone		= false;
-    private Hashtable				group;
+    private Hashtable				groupOfUser;
     private int						index;
     private String					objectName			= "";
     private javax.swing.JButton		deleteButton;
@@ -105,10 +105,10 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
                     usernameLabel.setText( objectName );
 
                     // Users not found in any group show "N/A" with no icon.
-                    if( group.containsKey( objectName ) )
+                    if( groupOfUser.containsKey( objectName ) )
                     {
                         usergroupLabel.setIcon( new javax.swing.ImageIcon( this.getClass().getResource( "/com/alderia/smartNavi/plugins/usermanagement/image/Group_icon2.png" ) ) );
-                        usergroupLabel.setText( ( String )group.get( objectName ) );
+                        usergroupLabel.setText( ( String )groupOfUser.get( objectName ) );
                     }
                     else
                     {
@@ -127,7 +127,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
 
         result = userdata.getUserData();
 
-        group = new Hashtable();
+        groupOfUser = new Hashtable();
         // If group data is already loaded, the list is filled at once; otherwise the status
         // animation runs until update() gets GETMEMBER_SUCCESS and builds it.
         if( userdata.groupdataGot == true )
@@ -570,7 +570,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
                 status.setText( null );
             deleteButton.setEnabled( true );
 
-            group = new Hashtable();
+            groupOfUser = new Hashtable();
             result = userdata.getUserData();
 
             mapUsertoGroup();
@@ -615,7 +615,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
      */
     private void mapUsertoGroup()
     {
-        group.clear();
+        groupOfUser.clear();
         List memberList = userdata.getGroupMemberData();
         String key = null;
         String group_name = null;
@@ -636,7 +636,7 @@ public class DeleteUser extends javax.swing.JPanel implements SubpluginInterface
                     {
                         // Keyed by member value, which listValueChange looks up by the selected
                         // object name.
-                        group.put( memberMap.get( key ), group_name );
+                        groupOfUser.put( memberMap.get( key ), group_name );
                     }
                 }
             }
