@@ -240,16 +240,16 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
             boolean hasMember = false;
             List memberList = userdata.getGroupMemberData();
             Iterator it = memberList.listIterator(); 
-            HashMap map = null;
+            HashMap memberMap = null;
             while(it.hasNext())
             {
-                map = (HashMap)it.next();
-                Iterator it2 = map.keySet().iterator();
+                memberMap = (HashMap)it.next();
+                Iterator it2 = memberMap.keySet().iterator();
                 String key = null;
                 while(it2.hasNext())
                 {
                     key = (String)it2.next();
-                    if(key.equals("group") && objectName.equals(map.get(key)))
+                    if(key.equals("group") && objectName.equals(memberMap.get(key)))
                     {
                         hasMember = true;
                         break;

@@ -75,13 +75,13 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
                     groupnameLabel.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/usermanagement/image/Group_icon2.png")));
                     groupnameLabel.setText(objectName);
                     List list = userdata.getGroupMemberData();
-                    HashMap map = null;
+                    HashMap memberMap = null;
                     boolean isMemberExist = false;
                     // Stops at the first map whose "group" key equals the name; if none matches,
-                    // map still holds the last entry, so isMemberExist alone marks a real match.
+                    // memberMap still holds the last entry, so isMemberExist alone marks a real match.
                     for (int i = 0; i < list.size(); i++) {
-                        map = (HashMap) userdata.getGroupMemberData().get(i);
-                        if (objectName.equals(map.get("group"))) {
+                        memberMap = (HashMap) userdata.getGroupMemberData().get(i);
+                        if (objectName.equals(memberMap.get("group"))) {
                             isMemberExist = true;
                             break;
                         }
@@ -89,15 +89,15 @@ public class GroupList extends javax.swing.JPanel implements SubpluginInterface,
 
                     // A map of size 1 holds only the "group" key, so size > 1 means at least one
                     // member.
-                    if (isMemberExist && map != null && map.size() > 1) {
+                    if (isMemberExist && memberMap != null && memberMap.size() > 1) {
                         userNameListLB.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/usermanagement/image/User_icon2.png")));
                         // Members sit under the keys "1" to "size-1" besides "group"; for example,
                         // a map of size 3 gives the text "a, b" from keys "1" and "2".
-                        for (int i = 1; i < map.size(); i++) {
+                        for (int i = 1; i < memberMap.size(); i++) {
                             if (i == 1) {
-                                userNameListLB.setText((String) map.get(String.valueOf(i)));
+                                userNameListLB.setText((String) memberMap.get(String.valueOf(i)));
                             } else {
-                                userNameListLB.setText(userNameListLB.getText() + ", " + (String) map.get(String.valueOf(i)));
+                                userNameListLB.setText(userNameListLB.getText() + ", " + (String) memberMap.get(String.valueOf(i)));
                             }
                         }
                     } else {
