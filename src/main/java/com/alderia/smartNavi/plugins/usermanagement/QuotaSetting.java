@@ -46,7 +46,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
             .getBundle("com.alderia.smartNavi.plugins.usermanagement.resource.MainBundle");
     private navi_ConnEngine engine = null;
     ListModel model = null;
-    private Map map;
+    private Map daemonMap;
     int counter = 0;
     TimerTask task = null;
 
@@ -184,7 +184,7 @@ public class QuotaSetting extends javax.swing.JPanel implements
         this.engine = new navi_ConnEngine(mainresource.getNASData().getPhpTcpPort());
         engine.navi_key = mainresource.getNaviApiKey();
         engine.connect(this.mainresource.getNASData().getIP());
-        this.map = this.mainresource.getDaemonMap();
+        this.daemonMap = this.mainresource.getDaemonMap();
 
         /*
          * set UI component

@@ -56,7 +56,7 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
     private TimerTask task = null;
     private VolumeData volumedata;
     private int counter;
-    private HashMap map;
+    private HashMap stateMap;
     private final int DOING = 0;
     private final int NOTDOING = 1;
     private TreeSelectionListener treeselectionlistener = new TreeSelectionListener() {
@@ -93,10 +93,10 @@ public class VolumeStatusList extends javax.swing.JPanel implements SubpluginInt
         // Reuses the plugin state kept in the main resource memory map when present; otherwise a
         // fresh map starts as NOTDOING.
         if (volumedata.getMainResource().getMemoryMap().containsKey("volume configuration")) {
-            map = (HashMap) volumedata.getMainResource().getMemoryMap().get("volume configuration");
+            stateMap = (HashMap) volumedata.getMainResource().getMemoryMap().get("volume configuration");
         } else {
-            map = new HashMap();
-            map.put("vol_doing", NOTDOING);
+            stateMap = new HashMap();
+            stateMap.put("vol_doing", NOTDOING);
         }
         informationTitleLabel.setText(bundle.getString("volumeinformation"));
         raidlevelOrModelHeader.setText(bundle.getString("raidlevel"));
