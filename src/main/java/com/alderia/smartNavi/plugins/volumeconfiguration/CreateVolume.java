@@ -50,7 +50,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 
     private boolean creating = false;
     /**
-     * Random token written to volumedata.process_Count while a creation belongs to this panel; -1
+     * Random token written to volumedata.processOwnerKey while a creation belongs to this panel; -1
      * there means no creation is running, and createDialog checks for a value below zero.
      */
     private double process_key = Math.random();
@@ -513,7 +513,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
                 public void run() 
                 {                	
                 	volumedata.deleteMountedFolder();
-                	volumedata.process_Count = process_key;
+                	volumedata.processOwnerKey = process_key;
                     creating = true;
                     volumedata.creating = true;
                     // This must come before checkFormatProgress.start(), as the note above
@@ -570,7 +570,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
                   checkFormatProgress.interrupt();
                   VolumeConfiguration.checkFolderForReady();
                   creating = false;
-                  volumedata.process_Count = -1;
+                  volumedata.processOwnerKey = -1;
                   progressDialog.setFinishButton(true);
                   volumedata.creating = false;               
                   blFormat = false;
@@ -616,7 +616,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 	                  VolumeConfiguration.checkFolderForReady();
 	                  creating = false;
 	                  ProgressDialog.jProgressBar.setValue(100);
-	                  volumedata.process_Count = -1;
+	                  volumedata.processOwnerKey = -1;
 	                  progressDialog.setFinishButton(true);
 	                  volumedata.creating = false;               
 	                  blFormat = false;
@@ -682,7 +682,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 	                checkFormatProgress.interrupt();
 	                VolumeConfiguration.checkFolderForReady();
 	                ProgressDialog.jProgressBar.setValue(100);
-	                volumedata.process_Count = -1;
+	                volumedata.processOwnerKey = -1;
 	                progressDialog.setFinishButton(true);
 	                volumedata.creating = false;
 	                volumedata.getDataFromNAS();
@@ -814,13 +814,13 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
 
     /**
      * Shows the dialog again for a creation that is already running. Nothing happens if another
-     * panel already owns it, meaning process_Count is not negative.
+     * panel already owns it, meaning processOwnerKey is not negative.
      */
     private void createDialog() 
     {
-    	if (volumedata.process_Count < 0) 
+    	if (volumedata.processOwnerKey < 0) 
         {
-            volumedata.process_Count = process_key;
+            volumedata.processOwnerKey = process_key;
           
         	// Same order as in createButtonActionPerformed: the dialog is built on one thread,
         	// which then starts the thread that starts polling and shows the modal dialog.
@@ -843,7 +843,7 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
             {
                 public void run() 
                 {
-                	volumedata.process_Count = process_key;
+                	volumedata.processOwnerKey = process_key;
                     creating = true;
                     volumedata.creating = true;                    
                     statusLabel.setText(bundle.getString("Creating new volume"));

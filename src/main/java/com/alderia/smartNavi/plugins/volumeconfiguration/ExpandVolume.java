@@ -41,7 +41,7 @@ import org.jdesktop.layout.LayoutStyle;
 
 /**
  * Panel that starts a volume expansion and polls its progress. Polling runs only while
- * volumedata.process_Count equals this panel's process_key, so a newer panel that writes its own
+ * volumedata.processOwnerKey equals this panel's process_key, so a newer panel that writes its own
  * key makes this one's loop stop.
  */
 public class ExpandVolume extends javax.swing.JPanel 
@@ -50,7 +50,7 @@ public class ExpandVolume extends javax.swing.JPanel
     private int counter;
     /**
      * Random per-instance token that marks which panel owns the current progress polling, compared
-     * against volumedata.process_Count.
+     * against volumedata.processOwnerKey.
      */
     private double process_key = Math.random();
     private Timer timer;    
@@ -64,9 +64,9 @@ public class ExpandVolume extends javax.swing.JPanel
             CardLayout clCardPanel = (CardLayout)statusCardPanel.getLayout();
             clCardPanel.show(statusCardPanel, "progressbar");  
             showGetInfoProgress(bundle.getString("Expanding volume"));
-				// Loop exits when another panel takes over process_Count, when getExanding() turns
+				// Loop exits when another panel takes over processOwnerKey, when getExanding() turns
 				// false, or when the 10 second sleep is interrupted.
-				while (volumedata.process_Count == process_key) {
+				while (volumedata.processOwnerKey == process_key) {
 				    getProgress();
 		                if (!getExanding()) {
 				        expanding=false;
@@ -126,14 +126,14 @@ public class ExpandVolume extends javax.swing.JPanel
         this.volumedata = volumedata;
 	if (volumedata.diskdataReceived) {
 		
-	        // Resumes a running expansion: claims process_Count with this panel's key so its own
+	        // Resumes a running expansion: claims processOwnerKey with this panel's key so its own
 	        // polling loop is the one that continues.
 	        if(volumedata.expanding) {
 		            expanding =true;
 
 			    clCardPanel.show(statusCardPanel, "progressbar");  
         		    expandButton.setEnabled(false);
-		            volumedata.process_Count = process_key;
+		            volumedata.processOwnerKey = process_key;
 			    checkMigrationProgress.start();
 			    
         		  }
@@ -340,10 +340,10 @@ public ExpandVolume(){
 							} catch (InterruptedException ex) {
 								Logger.getLogger(ExpandVolume.class.getName()).log(Level.SEVERE, null, ex);
 							}
-							// Claims process_Count before sending the request and before starting
+							// Claims processOwnerKey before sending the request and before starting
 							// checkMigrationProgress, because the polling loop runs only while it
 							// matches process_key.
-							volumedata.process_Count = process_key;
+							volumedata.processOwnerKey = process_key;
 							expanding=true;
 							volumedata.expanding = true;
 							CardLayout clCardPanel = (CardLayout)statusCardPanel.getLayout();
@@ -399,7 +399,7 @@ public ExpandVolume(){
 				progressbar.setVisible(false);
 				//message dialog  
 				
-				if (volumedata.process_Count == process_key)
+				if (volumedata.processOwnerKey == process_key)
 				{
 			          JOptionPane.showMessageDialog(volumedata.getMainResource().getMainFrame(),bundle.getString("Expand Finish"),bundle.getString("Information"),JOptionPane.INFORMATION_MESSAGE);
 				}
@@ -464,7 +464,7 @@ public ExpandVolume(){
         if (notification.equals("expanding")) {
 				    expanding =true;            
 				    if (checkMigrationProgress.getState() == Thread.State.NEW) {
-				        volumedata.process_Count = process_key;
+				        volumedata.processOwnerKey = process_key;
 				        checkMigrationProgress.start();        
 				    }
             

@@ -45,8 +45,8 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 	private Timer timer;
 	private int counter;
 	/**
-	 * Written into volumedata.process_Count when an already running create is resumed. Completion
-	 * paths set process_Count back to -1.
+	 * Written into volumedata.processOwnerKey when an already running create is resumed. Completion
+	 * paths set processOwnerKey back to -1.
 	 */
 	private double process_key = Math.random();
 
@@ -542,7 +542,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 				checkFormatProgress.interrupt();
 				VolumeConfiguration.checkFolderForReady();
 				creating = false;
-				volumedata.process_Count = -1;
+				volumedata.processOwnerKey = -1;
 				progressDialog.setFinishButton(true);
 				volumedata.creating = false;
 				blFormat = false;
@@ -586,7 +586,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 					VolumeConfiguration.checkFolderForReady();
 					creating = false;
 					ProgressDialog.jProgressBar.setValue(100);
-					volumedata.process_Count = -1;
+					volumedata.processOwnerKey = -1;
 					progressDialog.setFinishButton(true);
 					volumedata.creating = false;
 					blFormat = false;
@@ -643,7 +643,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 					VolumeConfiguration.checkFolderForReady();
 					creating = false;
 					ProgressDialog.jProgressBar.setValue(100);
-					volumedata.process_Count = -1;
+					volumedata.processOwnerKey = -1;
 					progressDialog.setFinishButton(true);
 					volumedata.creating = false;
 					volumedata.getDataFromNAS();
@@ -685,7 +685,7 @@ public class RebuildVolume extends JPanel implements SubpluginInterface,
 
 			@Override
 			public void run() {
-				volumedata.process_Count = process_key;
+				volumedata.processOwnerKey = process_key;
 				creating = true;
 				checkFormatProgress.start();
 				progressDialog.setVisible(true);

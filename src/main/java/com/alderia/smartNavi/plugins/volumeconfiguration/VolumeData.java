@@ -88,7 +88,7 @@ public class VolumeData extends Observable {
 	
 	public static int NAS_MAXIMUM_DISK = 4;
 	
-	public double process_Count = -1;
+	public double processOwnerKey = -1;
 	
 	/** A call to the NAS function was successful. */
 	public static final int NAVI_RESULT_SUCCESS = 0;
@@ -924,7 +924,7 @@ public class VolumeData extends Observable {
 			}
 			// A new random value is stored on each timeout, so a watcher can tell that another
 			// timeout has happened.
-			process_Count = Math.random();
+			processOwnerKey = Math.random();
 			NaviDialog.showTimeOutErrorMessage(mainresource);			
 		}
 	}
