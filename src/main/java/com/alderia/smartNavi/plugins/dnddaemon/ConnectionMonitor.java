@@ -32,7 +32,7 @@ public class ConnectionMonitor extends Observable {
      * Holds one of the four state constants below; it starts at 0, which equals SOCKET_OFF, so the
      * reconnect task treats a fresh monitor as not yet connected.
      */
-    public int iDisconnect;
+    public int iConnectionState;
     
     public static final int SOCKET_OFF = 0;
     public static final int SOCKET_ON = 1;
@@ -75,7 +75,7 @@ public class ConnectionMonitor extends Observable {
             public void run() {
                 // The first run is at 3000 ms, so it can overlap the initial attempt if that
                 // attempt is still connecting; both write the same fields without locking.
-                if (iDisconnect == DISCONNECTED || iDisconnect == SOCKET_OFF) {
+                if (iConnectionState == DISCONNECTED || iConnectionState == SOCKET_OFF) {
                     if (count == 0) {
                         count = 1;
                         setChanged();
@@ -125,14 +125,14 @@ public class ConnectionMonitor extends Observable {
             
             setChanged();
             notifyObservers("Connected");
-            iDisconnect = CONNECTED;
+            iConnectionState = CONNECTED;
             
         }
         catch (IOException ex) {
             ex.printStackTrace();
-            // A failed handshake sets iDisconnect to DISCONNECTED, so the reconnect task retries it,
+            // A failed handshake sets iConnectionState to DISCONNECTED, so the reconnect task retries it,
             // and shows a modal dialog from the timer thread.
-            iDisconnect = DISCONNECTED;
+            iConnectionState = DISCONNECTED;
             JOptionPane.showMessageDialog(null,
                     bundle.getString("Cannot connect to nas, please check network or port mapping setting"),
                     bundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
@@ -162,14 +162,14 @@ public class ConnectionMonitor extends Observable {
             bostream =
                     new BufferedOutputStream(skNASSocket.getOutputStream());
             blSocketConnected = true;
-            iDisconnect = CONNECTED;
+            iConnectionState = CONNECTED;
             count = 0;
             
         }
         catch (IOException ex) {
             ex.printStackTrace();
             blSocketConnected = false;
-            iDisconnect = SOCKET_OFF;
+            iConnectionState = SOCKET_OFF;
         }
     }
     

@@ -34,14 +34,14 @@ public class ConnectionMonitor extends Observable {
      * This flag is static and shared across instances. DISCONNECTED is assigned only when the
      * login send fails.
      */
-    public static int disconnectflag;
+    public static int connectionState;
     public static final int SOCKET_OFF = 0, SOCKET_ON = 1, DISCONNECTED = 2, CONNECTED = 3;
     byte[] checkbyte = {(byte) 1};
     Thread showMessage;
     private BufferedInputStream bistream;
     private final String mlDonkeyPassword = "";
     private final String mlDonkeyUsername = "admin";
-    private Timer timer2;
+    private Timer reconnectTimer;
     private int count = 0;
     ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.downloadstation.resource/MainBundle");
 
@@ -70,9 +70,9 @@ public class ConnectionMonitor extends Observable {
         // constructor returns before any connection exists.
         timer.schedule(task, 500);
 
-        TimerTask task2 = new TimerTask() {
+        TimerTask reconnectTask = new TimerTask() {
             public void run() {
-                if (disconnectflag == ConnectionMonitor.DISCONNECTED || disconnectflag == ConnectionMonitor.SOCKET_OFF) {
+                if (connectionState == ConnectionMonitor.DISCONNECTED || connectionState == ConnectionMonitor.SOCKET_OFF) {
                     // count makes "Socketoff" go out once per outage. initSocket resets it to 0
                     // after a successful connect.
                     if (count == 0) {
@@ -89,8 +89,8 @@ public class ConnectionMonitor extends Observable {
                 }
             }
         };
-        timer2 = new Timer();
-        timer2.schedule(task2, 3000, 3000);
+        reconnectTimer = new Timer();
+        reconnectTimer.schedule(reconnectTask, 3000, 3000);
     }
 
     public void resetSocket() {
@@ -149,10 +149,10 @@ public class ConnectionMonitor extends Observable {
             notifyObservers("Connected");
             // "Connected" is announced as soon as the password send returns without an exception;
             // the server's reply is not checked.
-            ConnectionMonitor.disconnectflag = CONNECTED;
+            ConnectionMonitor.connectionState = CONNECTED;
         } catch (IOException ex) {
             ex.printStackTrace();
-            ConnectionMonitor.disconnectflag = DISCONNECTED;
+            ConnectionMonitor.connectionState = DISCONNECTED;
         }
 
 
@@ -177,7 +177,7 @@ public class ConnectionMonitor extends Observable {
             socketConnected = true;
             // msbuffer, msencoder and bostream are replaced on every successful connect, so
             // anything holding the old getters' results keeps the dead stream.
-            ConnectionMonitor.disconnectflag = CONNECTED;
+            ConnectionMonitor.connectionState = CONNECTED;
             count = 0;
         } catch (IOException ex) {
             // Handle io exception 
@@ -185,7 +185,7 @@ public class ConnectionMonitor extends Observable {
 
             DownloadStation.status.setText(bundle.getString("Unable to Connect to NAS"));
             socketConnected = false;
-            ConnectionMonitor.disconnectflag = SOCKET_OFF;
+            ConnectionMonitor.connectionState = SOCKET_OFF;
 
         }
 
@@ -204,8 +204,8 @@ public class ConnectionMonitor extends Observable {
     }
 
     public void stopProcess() {
-        if (timer2 != null) {
-            timer2.cancel();
+        if (reconnectTimer != null) {
+            reconnectTimer.cancel();
         }
     }
 }
