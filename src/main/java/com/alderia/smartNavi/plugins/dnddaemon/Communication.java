@@ -94,10 +94,10 @@ public class Communication implements Observer {
      * Any other notice text leaves isConnected unchanged; a null arg throws.
      */
     public void update(Observable o, Object arg) {
-        String temp = arg.toString();
-        if (temp.equals("Disconnected") || temp.equals("Socketoff")) {
+        String notice = arg.toString();
+        if (notice.equals("Disconnected") || notice.equals("Socketoff")) {
             isConnected = false;
-        } else if (temp.equals("Connected")) {
+        } else if (notice.equals("Connected")) {
             isConnected = true;
         }
     }

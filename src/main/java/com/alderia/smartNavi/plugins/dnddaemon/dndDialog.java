@@ -54,8 +54,8 @@ public class dndDialog extends JDialog {
                         return true;
                     }
                     String link = ((String) support.getTransferable().getTransferData(DataFlavor.stringFlavor)).trim();
-                    String tempurl = link.toLowerCase();
-                    boolean isLink = tempurl.startsWith("ftp://") | tempurl.startsWith("ssh://") | tempurl.startsWith("http://") && !tempurl.endsWith(".torrent") && !tempurl.endsWith(".tor");
+                    String lowerCaseLink = link.toLowerCase();
+                    boolean isLink = lowerCaseLink.startsWith("ftp://") | lowerCaseLink.startsWith("ssh://") | lowerCaseLink.startsWith("http://") && !lowerCaseLink.endsWith(".torrent") && !lowerCaseLink.endsWith(".tor");
                     encoder.send((short) 29, new String[] {(isLink ? "http " : "dllink ") + link});
                     return true;
                 } catch (Exception ex) {

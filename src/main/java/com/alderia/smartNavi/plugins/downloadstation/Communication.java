@@ -94,12 +94,12 @@ public class Communication implements Observer {
 
     @Override
     public void update(Observable o, Object arg) {
-        String temp = arg.toString();
+        String notice = arg.toString();
         // The non-short-circuit | evaluates both equals calls. The result is the same as ||. A
         // null arg throws at toString.
-        if (temp.equals("Disconnected") | temp.equals("Socketoff")) {
+        if (notice.equals("Disconnected") | notice.equals("Socketoff")) {
             isConnected = false;
-        } else if (temp.equals("Connected")) {
+        } else if (notice.equals("Connected")) {
 
             isConnected = true;
 

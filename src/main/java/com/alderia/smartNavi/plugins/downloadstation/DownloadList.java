@@ -44,9 +44,9 @@ public class DownloadList extends JPanel implements SubpluginInterface, Observer
     }
 
     private void initComponents() {
-        JLabel jLabel1 = new JLabel(bundle.getString("Download List"));
-        jLabel1.setFont(new Font("Dialog", 1, 24));
-        jLabel1.setForeground(new Color(51, 102, 255));
+        JLabel titleLabel = new JLabel(bundle.getString("Download List"));
+        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setForeground(new Color(51, 102, 255));
         status = new JLabel();
         status.setFont(new Font("Dialog", 0, 12));
         model = new DefaultTableModel(new Object[] {bundle.getString("filename"), bundle.getString("state"),
@@ -81,8 +81,8 @@ public class DownloadList extends JPanel implements SubpluginInterface, Observer
         scrollPane.setColumeHeader(table.getTableHeader());
 
         setLayout(null);
-        add(jLabel1);
-        jLabel1.setBounds(10, 20, 360, 36);
+        add(titleLabel);
+        titleLabel.setBounds(10, 20, 360, 36);
         add(scrollPane);
         scrollPane.setBounds(10, 60, 490, 250);
         add(status);

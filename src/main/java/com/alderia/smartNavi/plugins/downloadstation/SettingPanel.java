@@ -33,9 +33,9 @@ public class SettingPanel extends JPanel implements SubpluginInterface {
         this.msencoder = msencoder;
         this.mapSetting = mapSetting;
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/downloadstation/resource/MainBundle");
-        JLabel jLabel1 = new JLabel(bundle.getString("Setting"));
-        jLabel1.setFont(new Font("Dialog", 1, 24));
-        jLabel1.setForeground(new Color(51, 102, 255));
+        JLabel titleLabel = new JLabel(bundle.getString("Setting"));
+        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setForeground(new Color(51, 102, 255));
         JButton applyButton = new JButton(bundle.getString("Apply"));
         applyButton.setFont(new Font("Dialog", 0, 12));
         applyButton.setFocusPainted(false);
@@ -46,8 +46,8 @@ public class SettingPanel extends JPanel implements SubpluginInterface {
         });
         guiPort.setMainResource(mainresource);
         setLayout(null);
-        add(jLabel1);
-        jLabel1.setBounds(10, 20, 360, 36);
+        add(titleLabel);
+        titleLabel.setBounds(10, 20, 360, 36);
         add(guiPort);
         guiPort.setBounds(10, 60, 490, 40);
         add(applyButton);

@@ -28,7 +28,7 @@ public class SettingPanel_GUIPort extends JPanel implements SettingInterface {
 
     private MainResource mainResource = null;
     private JTextField GUIPort;
-    private JLabel jLabel1;
+    private JLabel guiPortLabel;
 
     /**
      * Stored for callers; nothing in this panel reads it.
@@ -43,14 +43,14 @@ public class SettingPanel_GUIPort extends JPanel implements SettingInterface {
     @SuppressWarnings("unchecked")
     private void initComponents() {
 
-        jLabel1 = new JLabel();
+        guiPortLabel = new JLabel();
         GUIPort = new JTextField();
 
         setForeground(new Color(255, 255, 255));
         setOpaque(false);
 
-        jLabel1.setForeground(new Color(255, 255, 255));
-        jLabel1.setText("GUI Port : ");
+        guiPortLabel.setForeground(new Color(255, 255, 255));
+        guiPortLabel.setText("GUI Port : ");
 
         // NumberFilter becomes the field's document, so text entered by typing or setText passes
         // through it.
@@ -62,7 +62,7 @@ public class SettingPanel_GUIPort extends JPanel implements SettingInterface {
                 layout.createParallelGroup(GroupLayout.LEADING)
                 .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel1)
+                .add(guiPortLabel)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(GUIPort, GroupLayout.DEFAULT_SIZE, 226, Short.MAX_VALUE)
                 .addContainerGap())
@@ -73,7 +73,7 @@ public class SettingPanel_GUIPort extends JPanel implements SettingInterface {
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.BASELINE)
                 .add(GUIPort, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .add(jLabel1))
+                .add(guiPortLabel))
                 .addContainerGap(253, Short.MAX_VALUE))
         );
     }

@@ -31,8 +31,8 @@ public class dndDialog extends JDialog {
             public boolean importData(TransferSupport support) {
                 try {
                     String link = ((String) support.getTransferable().getTransferData(DataFlavor.stringFlavor)).trim();
-                    String tempurl = link.toLowerCase();
-                    boolean isLink = tempurl.startsWith("ftp://") | tempurl.startsWith("ssh://") | tempurl.startsWith("http://") && !tempurl.endsWith(".torrent") && !tempurl.endsWith(".tor");
+                    String lowerCaseLink = link.toLowerCase();
+                    boolean isLink = lowerCaseLink.startsWith("ftp://") | lowerCaseLink.startsWith("ssh://") | lowerCaseLink.startsWith("http://") && !lowerCaseLink.endsWith(".torrent") && !lowerCaseLink.endsWith(".tor");
                     // the monitor's encoder is the one of the connection now open
                     (monitor == null ? msencoder : monitor.getMessageEncoder()).send((short) 29, new String[] {(isLink ? "http " : "dllink ") + link});
                     return true;

@@ -71,10 +71,10 @@ public class MldonkeyFileFormat {
 		Chunk = msbuffer.getString();
 		// A 16-bit count of (int32, string) pairs follows. Each pair must be consumed to keep the
 		// stream aligned.
-		int Avalibilitylist=msbuffer.getUInt16();
+		int AvalibilityCount=msbuffer.getUInt16();
 
 		// availability entries are read and skipped
-		for (int index=0; index<Avalibilitylist; index++) {
+		for (int index=0; index<AvalibilityCount; index++) {
 			msbuffer.getInt32();
 			msbuffer.getString();
 		}
@@ -97,9 +97,9 @@ public class MldonkeyFileFormat {
 		}
 
 		// A 16-bit count of int32 entries follows, each read only to advance the buffer.
-		int AvalibilityAgedList=msbuffer.getUInt16();
+		int AvalibilityAgedCount=msbuffer.getUInt16();
 
-		for (int index=0; index<AvalibilityAgedList; index++) {
+		for (int index=0; index<AvalibilityAgedCount; index++) {
 			msbuffer.getInt32();	
 		}
 
@@ -117,9 +117,9 @@ public class MldonkeyFileFormat {
 		msbuffer.getStringList();
 
 		// A 16-bit count of (string, uint64) pairs that ends the record; the values are discarded.
-		int IDList=msbuffer.getUInt16();
+		int IDCount=msbuffer.getUInt16();
 
-		for (int index=0; index<IDList; index++) {
+		for (int index=0; index<IDCount; index++) {
 			msbuffer.getString();
 			msbuffer.getUInt64();			
 		}

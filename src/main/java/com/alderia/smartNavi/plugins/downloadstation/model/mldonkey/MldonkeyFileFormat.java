@@ -62,8 +62,8 @@ public class MldonkeyFileFormat {
 		Chunk = msbuffer.getString();
 
 		// Counted list of int/string pairs, read and discarded.
-		int temp1 = msbuffer.getUInt16();
-		for (int i = 0; i < temp1; i++) {
+		int availabilityCount = msbuffer.getUInt16();
+		for (int i = 0; i < availabilityCount; i++) {
 			msbuffer.getInt32();
 			msbuffer.getString();
 		}
@@ -86,8 +86,8 @@ public class MldonkeyFileFormat {
 		}
 
 		// Chunk ages are read and discarded.
-		int temp2 = msbuffer.getUInt16();
-		for (int i = 0; i < temp2; i++) {
+		int chunkAgeCount = msbuffer.getUInt16();
+		for (int i = 0; i < chunkAgeCount; i++) {
 			msbuffer.getInt32();
 
 		} // ChunkAge
@@ -101,8 +101,8 @@ public class MldonkeyFileFormat {
 		msbuffer.getString();
 		msbuffer.getStringList();
 
-		int temp3 = msbuffer.getUInt16();
-		for (int i = 0; i < temp3; i++) {
+		int idCount = msbuffer.getUInt16();
+		for (int i = 0; i < idCount; i++) {
 			msbuffer.getString();
 			msbuffer.getUInt64();
 		}
