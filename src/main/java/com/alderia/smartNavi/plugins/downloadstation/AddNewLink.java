@@ -103,10 +103,10 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
         os_type=DownloadStation.getOS();
         // Different OS codes from DownloadStation.getOS() get different content-area filling on
         // the buttons; other codes keep the unfilled setting from initComponents.
-        if(os_type == 12288){
+        if(os_type == MainResource.OS_MAC){
             addButton.setContentAreaFilled(false);
             batchButton.setContentAreaFilled(false);
-        }else if(os_type == 4096){
+        }else if(os_type == MainResource.OS_WINDOWS){
             addButton.setContentAreaFilled(true);
             batchButton.setContentAreaFilled(true);    
         }

@@ -826,7 +826,7 @@ BusyDialog dialog=null;
     private boolean checkFolderPermission() {
 
          String userName,passWord,nasIP,nasHostname;
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             java.io.BufferedReader br = null;
             
             userName = mainresource.getUsername();
@@ -889,7 +889,7 @@ BusyDialog dialog=null;
                 });
                 t.start();
             }
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             try {
                 Process exe = Runtime.getRuntime().exec(new String[]{"net", "use", "\\\\" + mainresource.getNASData().getIP() + "\\DOWNLOAD", "/user:" + mainresource.getUsername(), mainresource.getPassword()});
                 exe.waitFor();

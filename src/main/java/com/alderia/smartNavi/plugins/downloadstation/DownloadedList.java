@@ -158,7 +158,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                         return;
                     }
                     
-                    if ( os_type == 12288 ) 
+                    if ( os_type == MainResource.OS_MAC ) 
                     {
                         //for mac
                         openButton.setContentAreaFilled(false);
@@ -168,7 +168,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                             pathSetted = setPath("mount_afp afp://" +  java.net.URLEncoder.encode(mainresource.getUsername(), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + ":" +  java.net.URLEncoder.encode(mainresource.getPassword(), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20") + "@" + ip + "/" + DefaultDownloadFolderName);
                         
                     } 
-                    else if( os_type == 4096 )
+                    else if( os_type == MainResource.OS_WINDOWS )
                     {
                         //for windows
                         openButton.setContentAreaFilled(true);
@@ -638,13 +638,13 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
         if (BT_UP) {
             try {
                 
-                if (os_type==12288)
+                if (os_type==MainResource.OS_MAC)
                 {                    
                     String hostName = mainresource.getNASData().getAlias();
                     
                     OpenFinderWindow.OpenFinder(  hostName + "@" + DefaultDownloadFolderName);
                 }
-                else if (os_type==4096)
+                else if (os_type==MainResource.OS_WINDOWS)
                 {
                     Desktop.getDesktop().browse(file.toURI());                    
                 }
@@ -748,7 +748,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
      */
     public boolean setPath(String path){           
         
-        if(os_type==12288) 
+        if(os_type==MainResource.OS_MAC) 
         {
             try 
             {
@@ -827,7 +827,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                 return false;
             }
         } 
-        else if( os_type == 4096)
+        else if( os_type == MainResource.OS_WINDOWS)
         {
             file=new File(path);                      
             if(file.listFiles()==null)

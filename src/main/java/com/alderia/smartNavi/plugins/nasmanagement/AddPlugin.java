@@ -56,9 +56,9 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
         int os_type=mainresource.getOS();
         // Only OS codes 12288 and 4096 change how okButton's content area is painted. Other codes
         // keep the default.
-        if(os_type==12288)
+        if(os_type==MainResource.OS_MAC)
             okButton.setContentAreaFilled(false);
-        else if(os_type==4096)
+        else if(os_type==MainResource.OS_WINDOWS)
             okButton.setContentAreaFilled(true);
         this.mainresource = mainresource;
         // The connection is opened once when the panel is built and is reused for every request
@@ -283,13 +283,13 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                  // The destination depends on the OS code. 12288 uses a mount point under /Volumes
                  // named alias@PUBLIC, and 4096 uses a UNC path. For any other code desFile stays
                  // null, and opening the output stream then fails into the catch.
-                 if(os_type==12288)
+                 if(os_type==MainResource.OS_MAC)
                  {
                      userHome = "/Volumes";
                      path=userHome+File.separator+mainresource.getNASData().getAlias()+"@PUBLIC";
                      desFile = new File(path+File.separator+TEMPFILE);
                  }
-                 else if(os_type==4096)
+                 else if(os_type==MainResource.OS_WINDOWS)
                      desFile = new File("\\\\"+mainresource.getNASData().getIP()+"\\"+PUBLIC+"\\"+TEMPFILE);
                  okButton.setEnabled(false);
                  // These three NAS calls must run before the copy: the folder check, setting up
@@ -408,7 +408,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
 
                 private void initEnvironment()
                 {
-                    if(os_type==12288)
+                    if(os_type==MainResource.OS_MAC)
                     {
                         try {
                             Process exe = Runtime.getRuntime().exec(new String []{"mkdir","-p",path});
@@ -431,7 +431,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                             e.printStackTrace();
                         }
                     }
-                    else if(os_type==4096)
+                    else if(os_type==MainResource.OS_WINDOWS)
                     {
                         try {
                             // Any existing IPC$ connection to the NAS is dropped before it is

@@ -78,11 +78,11 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
         int os_type = mainResource.getOS();
         // Only these two OS codes change the button look. Any other value keeps the default that
         // initComponents set.
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             enableButton.setContentAreaFilled(false);
             disableButton.setContentAreaFilled(false);
             removeButton.setContentAreaFilled(false);
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             enableButton.setContentAreaFilled(true);
             disableButton.setContentAreaFilled(true);
             removeButton.setContentAreaFilled(true);

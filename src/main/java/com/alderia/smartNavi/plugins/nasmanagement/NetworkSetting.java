@@ -62,9 +62,9 @@ public class NetworkSetting extends javax.swing.JPanel implements
         int os_type = mainResource.getOS();
         // The OK button's fill depends on the OS code that mainResource reports. Other codes keep
         // the default.
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             this.okButton.setContentAreaFilled(false);
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             this.okButton.setContentAreaFilled(true);
         }
 

@@ -21,9 +21,9 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
         int os_type = mainresource.getOS();
         // These two OS codes pick whether the OK button paints its background; other codes keep
         // the default.
-        if(os_type == 12288){
+        if(os_type == MainResource.OS_MAC){
             okButton.setContentAreaFilled(false);
-        }else if(os_type == 4096 ){
+        }else if(os_type == MainResource.OS_WINDOWS ){
             okButton.setContentAreaFilled(true);
         }           
         this.mainresource = mainresource;

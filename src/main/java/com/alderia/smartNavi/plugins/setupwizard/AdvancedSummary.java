@@ -80,10 +80,10 @@ public class AdvancedSummary extends javax.swing.JPanel {
         os_type = mainresource.getOS();
         // Button fill depends on the platform code reported by mainresource. Other values keep the
         // generated setting.
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             finishButton.setContentAreaFilled(false);
             previousButton.setContentAreaFilled(false);
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             finishButton.setContentAreaFilled(true);
             previousButton.setContentAreaFilled(true);
         }
@@ -567,8 +567,8 @@ private boolean checkDoing() {
 
                     // Only os_type 12288 fixes the device name to "public" here. 4096 keeps
                     // whatever name was chosen earlier.
-                    if (os_type == 4096) {
-                    } else if (os_type == 12288) {
+                    if (os_type == MainResource.OS_WINDOWS) {
+                    } else if (os_type == MainResource.OS_MAC) {
                         setting.setDeviceName("public");
                     }
                 }
@@ -576,8 +576,8 @@ private boolean checkDoing() {
                 jTable1.getModel().setValueAt(bundle.getString("volumecreated"), 4, 1);
                 setting.setVolumeStatus("none", "none");
 
-                if (os_type == 4096) {
-                } else if (os_type == 12288) {
+                if (os_type == MainResource.OS_WINDOWS) {
+                } else if (os_type == MainResource.OS_MAC) {
                     setting.setDeviceName("public");
                 }
             }
@@ -596,10 +596,10 @@ private boolean checkDoing() {
                         if ("already".equals(setting.getDeviceName())) {
                             jTable1.getModel().setValueAt("N/A", 5, 1);
                         } else {
-                            if (os_type == 12288) {
+                            if (os_type == MainResource.OS_MAC) {
                                 jTable1.getModel().setValueAt("PUBLIC", 5, 1);
                                 setting.setDeviceName("PUBLIC");
-                            } else if (os_type == 4096) {
+                            } else if (os_type == MainResource.OS_WINDOWS) {
                                 jTable1.getModel().setValueAt(setting.getDeviceName(), 5, 1);
                             }
                         }

@@ -69,8 +69,8 @@ public class DateTimeSetting extends JPanel {
 
         previousButton.setText(bundle.getString("previous"));
         nextButton.setText(bundle.getString("next"));
-        previousButton.setContentAreaFilled(mainresource.getOS() == 4096);
-        nextButton.setContentAreaFilled(mainresource.getOS() == 4096);
+        previousButton.setContentAreaFilled(mainresource.getOS() == MainResource.OS_WINDOWS);
+        nextButton.setContentAreaFilled(mainresource.getOS() == MainResource.OS_WINDOWS);
         previousButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 root.refreshUI(new NetworkSetting(root, mainresource, setting));

@@ -51,9 +51,9 @@ public class IPv6Setting extends JPanel {
         int os_type = mainResource.getOS();
         // Only these two OS codes change how the Next button is drawn; any other code keeps the
         // Swing default.
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             jbNext.setContentAreaFilled(false);
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             jbNext.setContentAreaFilled(true);
         }
 

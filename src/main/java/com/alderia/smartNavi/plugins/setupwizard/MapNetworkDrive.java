@@ -51,7 +51,7 @@ public class MapNetworkDrive extends JPanel {
         add(new JSeparator(), new AbsoluteConstraints(x, 60, 500 - x, 10));
         add(new JLabel(bundle.getString("mapdrive")), new AbsoluteConstraints(10, 90, -1, -1));
 
-        if (mainresource.getOS() == 12288) {
+        if (mainresource.getOS() == MainResource.OS_MAC) {
             driveBox.addItem("PUBLIC");
         } else {
             // letters not in use, highest first, as One Click Setup picks them
@@ -67,8 +67,8 @@ public class MapNetworkDrive extends JPanel {
 
         previousButton.setText(bundle.getString("previous"));
         nextButton.setText(bundle.getString("next"));
-        previousButton.setContentAreaFilled(mainresource.getOS() == 4096);
-        nextButton.setContentAreaFilled(mainresource.getOS() == 4096);
+        previousButton.setContentAreaFilled(mainresource.getOS() == MainResource.OS_WINDOWS);
+        nextButton.setContentAreaFilled(mainresource.getOS() == MainResource.OS_WINDOWS);
         previousButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 root.refreshUI(new DateTimeSetting(root, mainresource, setting));

@@ -97,9 +97,9 @@ public class NetworkSetting extends javax.swing.JPanel{
         this.setting = setting;
         initComponents();
         int os_type = mainresource.getOS();
-        if(os_type == 12288){
+        if(os_type == MainResource.OS_MAC){
             nextButton.setContentAreaFilled(false);
-        }else if (os_type == 4096){
+        }else if (os_type == MainResource.OS_WINDOWS){
             nextButton.setContentAreaFilled(true);
         }
         nextButton.setMaximumSize(new java.awt.Dimension(91,27));

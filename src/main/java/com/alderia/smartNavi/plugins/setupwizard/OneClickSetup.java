@@ -108,7 +108,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
 
         private boolean ping(InetAddress tempaddress) throws Exception {
             int os_type = mainresource.getOS();
-            if (os_type == 12288) {
+            if (os_type == MainResource.OS_MAC) {
                 String command = "ping -c 2 " + tempaddress.getHostAddress();
                 Process exe = Runtime.getRuntime().exec(command);
                 exe.waitFor();
@@ -249,7 +249,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         os_type = mainresource.getOS();
         // OS code 12288 gets the ping-based path throughout this class and 4096 the Windows
         // drive-letter path; the codes come from mainresource.getOS().
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             okButton.setContentAreaFilled(false);
             // A null setting only shows the status here; the summary loads once update supplies
             // the settings.
@@ -267,7 +267,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                     JOptionPane.showMessageDialog(mainresource.getMainFrame(), bundle.getString("NAS connection lost"), bundle.getString("Connection lost"), JOptionPane.ERROR_MESSAGE);
                 }
             }
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             okButton.setContentAreaFilled(true);
         }
         // Runs for every OS type; on 12288 this repeats the check above, which is why the thread
@@ -688,9 +688,9 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         }
 
         String drive = null;
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             drive = "PUBLIC";
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             try {
                 drive = checkMounted();
             } catch (Exception ex) {
@@ -708,7 +708,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
             } else {
                 boolean useFixIP = !setting.getDHCP();
                 if (useFixIP) {
-                    if (os_type == 12288) {
+                    if (os_type == MainResource.OS_MAC) {
                         boolean isSameIP = !setting.getIsDifferentIP();
                         if (isSameIP) {
                             if ("already".equals(setting.getDeviceName())) {
@@ -719,7 +719,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                         } else {
                             jTable1.getModel().setValueAt(bundle.getString("Resolving Address"), 5, 1);
                         }
-                    } else if (os_type == 4096) {
+                    } else if (os_type == MainResource.OS_WINDOWS) {
                         if (drive == null) {
                             File[] usedRoot = File.listRoots();
                             Vector avaliableRoot = new Vector();
@@ -811,9 +811,9 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         } else {
             resolving = true;
             Timer scheduleTimer = mainresource.getScheduleTimer();
-            if (os_type == 12288) {
+            if (os_type == MainResource.OS_MAC) {
                 scheduleTimer.schedule(resolveIPTask, 1);
-            } else if (os_type == 4096) {
+            } else if (os_type == MainResource.OS_WINDOWS) {
                 TimerTask innerTask = new TimerTask() {
 
                     public void run() {

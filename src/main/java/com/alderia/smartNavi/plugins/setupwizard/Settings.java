@@ -660,7 +660,7 @@ public class Settings extends Observable {
                 System.out.println("============Here we go===========");
                 System.out.println("================" + mainresource.getNASData().getAlias() + "================");
             }
-            if (mainresource.getOS() == 12288) {
+            if (mainresource.getOS() == MainResource.OS_MAC) {
 
                 changeMountedFolder.deleteMountedFolder(mainresource.getNASData().getAlias());
             }
@@ -868,7 +868,7 @@ public class Settings extends Observable {
     public boolean mount() throws Exception {
 
         int os_type = this.mainresource.getOS();
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             boolean mountSucceed = true;
             if (this.mainresource.isADUser())
                 return true;
@@ -925,7 +925,7 @@ public class Settings extends Observable {
                 }
                 return mountSucceed;
             }
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             System.out.println("devicename : " + devicename);
             if (devicename.equals("already") || devicename.isEmpty()) {
                 return true;
