@@ -57,7 +57,7 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
 
     private int downloadCount;
 
-    private int rowflag;
+    private int rowCount;
 
     private Integer[] FileID = new Integer[MAX_DOWNLOADLIST_NUMBER];
     private navi_ConnEngine engine;
@@ -68,7 +68,7 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
     Communication communication;
     public static boolean dndEnabled = false;
 
-    private Thread temp = null;
+    private Thread starterThread = null;
     private static LinkedList queue;
     protected static int os_type = -1;
     // Waits for queued requests and shows or hides the drag-and-drop dialog accordingly
@@ -116,10 +116,10 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
             }
         }
     });
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JSeparator jSeparator1;
+    private JLabel titleLabel;
+    private JLabel messageTitleLabel;
+    private JLabel messageLabel;
+    private JSeparator messageTitleSeparator;
     public static JLabel status;
 
     public DownloadStation() {
@@ -133,22 +133,22 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
 
     private void initComponents() {
 
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
-        jSeparator1 = new JSeparator();
-        jLabel3 = new JLabel();
+        titleLabel = new JLabel();
+        messageTitleLabel = new JLabel();
+        messageTitleSeparator = new JSeparator();
+        messageLabel = new JLabel();
         status = new JLabel();
 
-        jLabel1.setFont(new Font("Dialog", 1, 24));
-        jLabel1.setForeground(new Color(51, 102, 255));
+        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setForeground(new Color(51, 102, 255));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/downloadstation/resource/MainBundle");
-        jLabel1.setText(bundle.getString("Download Station"));
+        titleLabel.setText(bundle.getString("Download Station"));
 
-        jLabel2.setFont(new Font("Dialog", 0, 18));
-        jLabel2.setText("jLabel2");
+        messageTitleLabel.setFont(new Font("Dialog", 0, 18));
+        messageTitleLabel.setText("jLabel2");
 
-        jLabel3.setFont(new Font("Dialog", 0, 12));
-        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
+        messageLabel.setFont(new Font("Dialog", 0, 12));
+        messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -157,12 +157,12 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
-                    .add(jLabel1, GroupLayout.DEFAULT_SIZE, 519, Short.MAX_VALUE)
+                    .add(titleLabel, GroupLayout.DEFAULT_SIZE, 519, Short.MAX_VALUE)
                     .add(layout.createSequentialGroup()
-                        .add(jLabel2)
+                        .add(messageTitleLabel)
                         .addPreferredGap(LayoutStyle.RELATED)
-                        .add(jSeparator1, GroupLayout.DEFAULT_SIZE, 445, Short.MAX_VALUE))
-                    .add(GroupLayout.TRAILING, jLabel3, GroupLayout.DEFAULT_SIZE, 519, Short.MAX_VALUE)
+                        .add(messageTitleSeparator, GroupLayout.DEFAULT_SIZE, 445, Short.MAX_VALUE))
+                    .add(GroupLayout.TRAILING, messageLabel, GroupLayout.DEFAULT_SIZE, 519, Short.MAX_VALUE)
                     .add(status, GroupLayout.DEFAULT_SIZE, 519, Short.MAX_VALUE))
                 .addContainerGap())
         );
@@ -170,13 +170,13 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel1, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE)
+                .add(titleLabel, GroupLayout.PREFERRED_SIZE, 32, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(jLabel2, GroupLayout.PREFERRED_SIZE, 28, GroupLayout.PREFERRED_SIZE)
-                    .add(jSeparator1, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
+                    .add(messageTitleLabel, GroupLayout.PREFERRED_SIZE, 28, GroupLayout.PREFERRED_SIZE)
+                    .add(messageTitleSeparator, GroupLayout.PREFERRED_SIZE, 15, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.RELATED)
-                .add(jLabel3, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE)
+                .add(messageLabel, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(status, GroupLayout.PREFERRED_SIZE, 38, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(96, Short.MAX_VALUE))
@@ -230,8 +230,8 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
         engine.setIdent("navi_getNASstatus");
         engine.sendRequest();
         if (engine.navi_result != 0) {
-            this.jLabel2.setText(bundle.getString("NAS Busy"));
-            this.jLabel3.setText(bundle.getString("NAS Busy Message"));
+            this.messageTitleLabel.setText(bundle.getString("NAS Busy"));
+            this.messageLabel.setText(bundle.getString("NAS Busy Message"));
             return null;
         }
 
@@ -400,16 +400,16 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
             case 53:
       
             	DownloadList.rowposition=0;
-                rowflag = msbuffer.getUInt16();
-                DownloadList.rowcount = rowflag;
-                for (int i = 0; i < rowflag; i++) {
+                rowCount = msbuffer.getUInt16();
+                DownloadList.rowcount = rowCount;
+                for (int i = 0; i < rowCount; i++) {
                     downloadlist.reflashlist();
                     if (i < FileID.length) {
                         FileID[i] = new Integer(fileformat.FileID);
                         downloadlist.setFileID(FileID);
                     }
                 }
-                downloadlist.cleanTable(rowflag);
+                downloadlist.cleanTable(rowCount);
                 break;
                 
             case 54:
@@ -465,8 +465,8 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
             fileformat.setMessageBuffer(msbuffer);
             fileformat.setMessageEncoder(msencoder);
             downloadlist.setfileformat(fileformat);
-            if (temp == null) {
-                temp = new Thread(new Runnable() {
+            if (starterThread == null) {
+                starterThread = new Thread(new Runnable() {
                     public void run() {
 
                         initThread();
@@ -474,8 +474,8 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
                         
                     }
                 });
-                temp.start();
-            } else if (!temp.isAlive() && (parseMLDonkeyThread == null || !parseMLDonkeyThread.isAlive())) {
+                starterThread.start();
+            } else if (!starterThread.isAlive() && (parseMLDonkeyThread == null || !parseMLDonkeyThread.isAlive())) {
                 initThread();
             }
         } else if (arg.toString().equals("Disconnected") | (arg.toString().equals("Socketoff"))) {
@@ -547,8 +547,8 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
             bundle =
             ResourceBundle.getBundle("com/alderia/smartNavi/plugins.downloadstation.resource/MainBundle");
             
-            this.jLabel2.setText(bundle.getString("Plugin Not Found"));
-            this.jLabel3.setText(bundle.getString("Install download station plugin"));
+            this.messageTitleLabel.setText(bundle.getString("Plugin Not Found"));
+            this.messageLabel.setText(bundle.getString("Install download station plugin"));
             
 
         }
@@ -595,10 +595,10 @@ BusyDialog dialog=null;
         if(engine.navi_reply.size() == 0){
             hasVolume = false;
 
-            this.jLabel2.setText(bundle.getString("No Volume"));
+            this.messageTitleLabel.setText(bundle.getString("No Volume"));
             
             this.status.setVisible(false);
-            this.jLabel3.setText(bundle.getString("No Volume Message"));
+            this.messageLabel.setText(bundle.getString("No Volume Message"));
             return ;
         }
         
@@ -609,10 +609,10 @@ BusyDialog dialog=null;
             hasFolderPermission = true;
         }
         if (!hasFolderPermission) {
-            this.jLabel2.setText(bundle.getString("Error"));
+            this.messageTitleLabel.setText(bundle.getString("Error"));
             
             this.status.setVisible(false);
-            this.jLabel3.setText(bundle.getString("fail to open share folder"));
+            this.messageLabel.setText(bundle.getString("fail to open share folder"));
             BT_UP = false;
             BT_EXISTENCE = false;
             return;
@@ -635,9 +635,9 @@ BusyDialog dialog=null;
                 boolean isNormalUser = !mainresource.isAdminstrator();
                 if (isNormalUser) {
                     
-                    this.jLabel3.setText(bundle.getString("BT is off now"));
+                    this.messageLabel.setText(bundle.getString("BT is off now"));
                     
-                    this.jLabel2.setText(bundle.getString("Error"));
+                    this.messageTitleLabel.setText(bundle.getString("Error"));
                     
                     this.status.setVisible(false);
                     this.remove(this.status);
@@ -673,9 +673,9 @@ BusyDialog dialog=null;
                         return;
                     }
                 }else{
-                    this.jLabel3.setText(bundle.getString("BT is off now"));
+                    this.messageLabel.setText(bundle.getString("BT is off now"));
                     
-                    this.jLabel2.setText(bundle.getString("Error"));
+                    this.messageTitleLabel.setText(bundle.getString("Error"));
                     this.status.setVisible(false);
                     this.remove(status);                    
                     return;
