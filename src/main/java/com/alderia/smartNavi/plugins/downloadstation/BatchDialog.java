@@ -69,7 +69,7 @@ public class BatchDialog extends javax.swing.JDialog {
      * The list is empty until OK is pressed. Each OK press appends to it rather than replacing it.
      */
     public List getURL() {
-        return urlArray;
+        return urlList;
     }
 
     /**
@@ -78,24 +78,24 @@ public class BatchDialog extends javax.swing.JDialog {
     @SuppressWarnings("unchecked")
     private void initComponents() {
 
-        buttonGroup1 = new javax.swing.ButtonGroup();
-        jScrollPane1 = new javax.swing.JScrollPane();
+        rangeTypeGroup = new javax.swing.ButtonGroup();
+        textAreaScrollPane = new javax.swing.JScrollPane();
         textArea = new javax.swing.JTextArea();
         textButton = new javax.swing.JRadioButton();
-        jLabel1 = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
+        urlLabel = new javax.swing.JLabel();
+        sampleLabel = new javax.swing.JLabel();
         numberButton = new javax.swing.JRadioButton();
-        jLabel3 = new javax.swing.JLabel();
+        sampleUrlLabel = new javax.swing.JLabel();
         urlTF = new javax.swing.JTextField();
         fromTF = new javax.swing.JTextField();
         fromSpinner = new javax.swing.JSpinner();
-        jLabel6 = new javax.swing.JLabel();
-        jLabel4 = new javax.swing.JLabel();
+        toTextLabel = new javax.swing.JLabel();
+        toNumberLabel = new javax.swing.JLabel();
         toTF = new javax.swing.JTextField();
         toSpinner = new javax.swing.JSpinner();
-        jLabel5 = new javax.swing.JLabel();
+        maximumLengthLabel = new javax.swing.JLabel();
         gapSpinner = new javax.swing.JSpinner();
-        jLabel7 = new javax.swing.JLabel();
+        caseSensitiveLabel = new javax.swing.JLabel();
         okButton = new javax.swing.JButton();
         closeButton = new javax.swing.JButton();
 
@@ -108,13 +108,13 @@ public class BatchDialog extends javax.swing.JDialog {
         textArea.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
         textArea.setLineWrap(true);
         textArea.setRows(5);
-        jScrollPane1.setViewportView(textArea);
+        textAreaScrollPane.setViewportView(textArea);
 
         // AbsoluteLayout places every component at fixed pixel coordinates, so moving one control
         // means adjusting the others by hand.
-        getContentPane().add(jScrollPane1, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 130, 490, 110));
+        getContentPane().add(textAreaScrollPane, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 130, 490, 110));
 
-        buttonGroup1.add(textButton);
+        rangeTypeGroup.add(textButton);
         textButton.setText("From");
         textButton.addItemListener(new java.awt.event.ItemListener() {
             public void itemStateChanged(java.awt.event.ItemEvent evt) {
@@ -123,15 +123,15 @@ public class BatchDialog extends javax.swing.JDialog {
         });
         getContentPane().add(textButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 100, -1, -1));
 
-        jLabel1.setText("URL:");
-        getContentPane().add(jLabel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, -1, -1));
+        urlLabel.setText("URL:");
+        getContentPane().add(urlLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, -1, -1));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 13)); // NOI18N
+        sampleLabel.setFont(new java.awt.Font("Dialog", 0, 13)); // NOI18N
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/downloadstation/resource/MainBundle");
-        jLabel2.setText(bundle.getString("Sample"));
-        getContentPane().add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 40, -1, -1));
+        sampleLabel.setText(bundle.getString("Sample"));
+        getContentPane().add(sampleLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 40, -1, -1));
 
-        buttonGroup1.add(numberButton);
+        rangeTypeGroup.add(numberButton);
         numberButton.setSelected(true);
         numberButton.setText("From");
         // A ChangeListener fires on arm, press and rollover as well as on selection, so
@@ -144,8 +144,8 @@ public class BatchDialog extends javax.swing.JDialog {
         });
         getContentPane().add(numberButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 70, -1, -1));
 
-        jLabel3.setText("Http://www.sample.example/file(*).zip");
-        getContentPane().add(jLabel3, new org.netbeans.lib.awtextra.AbsoluteConstraints(70, 40, -1, 20));
+        sampleUrlLabel.setText("Http://www.sample.example/file(*).zip");
+        getContentPane().add(sampleUrlLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(70, 40, -1, 20));
 
         urlTF.addKeyListener(new java.awt.event.KeyAdapter() {
             public void keyReleased(java.awt.event.KeyEvent evt) {
@@ -171,11 +171,11 @@ public class BatchDialog extends javax.swing.JDialog {
         });
         getContentPane().add(fromSpinner, new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 70, 50, -1));
 
-        jLabel6.setText("  To");
-        getContentPane().add(jLabel6, new org.netbeans.lib.awtextra.AbsoluteConstraints(140, 100, -1, 25));
+        toTextLabel.setText("  To");
+        getContentPane().add(toTextLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(140, 100, -1, 25));
 
-        jLabel4.setText("  To");
-        getContentPane().add(jLabel4, new org.netbeans.lib.awtextra.AbsoluteConstraints(140, 70, -1, 25));
+        toNumberLabel.setText("  To");
+        getContentPane().add(toNumberLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(140, 70, -1, 25));
 
         toTF.setDocument(new MyDocument());
         toTF.setText("z");
@@ -189,9 +189,9 @@ public class BatchDialog extends javax.swing.JDialog {
         });
         getContentPane().add(toSpinner, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 70, 50, -1));
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 13)); // NOI18N
-        jLabel5.setText(bundle.getString("Maximum Length"));
-        getContentPane().add(jLabel5, new org.netbeans.lib.awtextra.AbsoluteConstraints(260, 66, -1, 30));
+        maximumLengthLabel.setFont(new java.awt.Font("Dialog", 0, 13)); // NOI18N
+        maximumLengthLabel.setText(bundle.getString("Maximum Length"));
+        getContentPane().add(maximumLengthLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(260, 66, -1, 30));
 
         gapSpinner.addChangeListener(new javax.swing.event.ChangeListener() {
             public void stateChanged(javax.swing.event.ChangeEvent evt) {
@@ -200,9 +200,9 @@ public class BatchDialog extends javax.swing.JDialog {
         });
         getContentPane().add(gapSpinner, new org.netbeans.lib.awtextra.AbsoluteConstraints(390, 70, 50, -1));
 
-        jLabel7.setFont(new java.awt.Font("Dialog", 0, 13)); // NOI18N
-        jLabel7.setText(bundle.getString("Case sensitive"));
-        getContentPane().add(jLabel7, new org.netbeans.lib.awtextra.AbsoluteConstraints(260, 100, -1, -1));
+        caseSensitiveLabel.setFont(new java.awt.Font("Dialog", 0, 13)); // NOI18N
+        caseSensitiveLabel.setText(bundle.getString("Case sensitive"));
+        getContentPane().add(caseSensitiveLabel, new org.netbeans.lib.awtextra.AbsoluteConstraints(260, 100, -1, -1));
 
         okButton.setFont(new java.awt.Font("Dialog", 0, 13)); // NOI18N
         okButton.setText("Ok");
@@ -248,7 +248,7 @@ public class BatchDialog extends javax.swing.JDialog {
     }
 
     /**
-     * Only textButton needs this toggle. Because both buttons share buttonGroup1, deselecting it
+     * Only textButton needs this toggle. Because both buttons share rangeTypeGroup, deselecting it
      * always means numberButton was selected.
      */
     private void textButtonItemStateChanged(java.awt.event.ItemEvent evt) {
@@ -274,19 +274,19 @@ public class BatchDialog extends javax.swing.JDialog {
         return wantToAdd;
     }
     private boolean wantToAdd = false;
-    private javax.swing.ButtonGroup buttonGroup1;
+    private javax.swing.ButtonGroup rangeTypeGroup;
     private javax.swing.JButton closeButton;
     private javax.swing.JSpinner fromSpinner;
     private javax.swing.JTextField fromTF;
     private javax.swing.JSpinner gapSpinner;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel5;
-    private javax.swing.JLabel jLabel6;
-    private javax.swing.JLabel jLabel7;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JLabel urlLabel;
+    private javax.swing.JLabel sampleLabel;
+    private javax.swing.JLabel sampleUrlLabel;
+    private javax.swing.JLabel toNumberLabel;
+    private javax.swing.JLabel maximumLengthLabel;
+    private javax.swing.JLabel toTextLabel;
+    private javax.swing.JLabel caseSensitiveLabel;
+    private javax.swing.JScrollPane textAreaScrollPane;
     private javax.swing.JRadioButton numberButton;
     private javax.swing.JButton okButton;
     private javax.swing.JTextArea textArea;
@@ -301,7 +301,7 @@ public class BatchDialog extends javax.swing.JDialog {
         // strings. An empty text area still yields one empty string, though, and that gets added.
         String[] resultArray = result.split("\n");
         for (int i = 0; i < resultArray.length; i++) {
-            urlArray.add(resultArray[i]);
+            urlList.add(resultArray[i]);
         }
         // This is the only place wantToAdd becomes true. Closing by any other route leaves it
         // false.
@@ -341,20 +341,20 @@ public class BatchDialog extends javax.swing.JDialog {
     }
 
     /**
-     * Left-pads the decimal form of digit with zeros up to max characters. For example, convert(7,
-     * 3) gives "007". A number already longer than max is left unpadded, so convert(123, 2) gives
-     * "123". When max is 0, no padding is added.
+     * Left-pads the decimal form of number with zeros up to width characters. For example, convert(7,
+     * 3) gives "007". A number already longer than width is left unpadded, so convert(123, 2) gives
+     * "123". When width is 0, no padding is added.
      */
-    private String convert(int digit, int max) {
+    private String convert(int number, int width) {
         StringBuffer buf = new StringBuffer();
-        String digitToString = String.valueOf(digit);
-        int digitLength = digitToString.length();
+        String numberText = String.valueOf(number);
+        int numberLength = numberText.length();
 
-        char[] chars = new char[digitLength];
-        for (int i = 0; i < digitLength; i++) {
-            buf.append(digitToString.charAt(i));
+        char[] chars = new char[numberLength];
+        for (int i = 0; i < numberLength; i++) {
+            buf.append(numberText.charAt(i));
         }
-        for (int i = digitLength; i < max; i++) {
+        for (int i = numberLength; i < width; i++) {
             buf.insert(0, "0");
         }
         return buf.toString();
@@ -373,7 +373,7 @@ public class BatchDialog extends javax.swing.JDialog {
             if (numberSelected) {
                 int start = (Integer) fromSpinner.getValue();
                 int end = (Integer) toSpinner.getValue();
-                int step = (Integer) gapSpinner.getValue();
+                int padLength = (Integer) gapSpinner.getValue();
                 // Only the first "(*)" is replaced. Any later occurrences are copied into every
                 // line literally.
                 int index = text.indexOf("(*)");
@@ -383,7 +383,7 @@ public class BatchDialog extends javax.swing.JDialog {
                 // Both ends are inclusive. For example, from=1, to=3, gap=2 gives file(01),
                 // file(02), file(03).
                 for (int i = start; i <= end; i++) {
-                    textArea.append(segment1 + convert(i, step) + segment2 + "\n");
+                    textArea.append(segment1 + convert(i, padLength) + segment2 + "\n");
                 }
 
             } else {
@@ -426,5 +426,5 @@ public class BatchDialog extends javax.swing.JDialog {
      * This list is raw and untyped; it only ever receives String entries, added in
      * okButtonActionPerformed.
      */
-    private List urlArray = new ArrayList();
+    private List urlList = new ArrayList();
 }
