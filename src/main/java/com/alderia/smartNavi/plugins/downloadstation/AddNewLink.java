@@ -70,7 +70,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
     private MainResource mainresource;
     private String filename = null;
     ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.downloadstation.resource/MainBundle");
-    private String tempstring;
+    private String progressText;
     private int counter;
     private Timer timer;
     private boolean BT_UP = true;
@@ -85,17 +85,17 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
     private Map innerMap;
     private DeleteFile deletefile;
     
-    private Thread outterThread;
-    private Thread tempThread;
+    private Thread uploadThread;
+    private Thread sendThread;
     private BusyDialog dialog;
     private int index = 0;
     public static dndDialog dDialog=null;
     private boolean lock=false;
     int os_type=-1;
     /** Creates a new instance of AddNewLink */
-    public AddNewLink(MainResource mainresource, boolean flag) {
+    public AddNewLink(MainResource mainresource, boolean btUp) {
         this.mainresource = mainresource;
-        this.BT_UP = flag;
+        this.BT_UP = btUp;
         
         initComponents();
         addButton.setOpaque(false);
@@ -110,14 +110,14 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
             addButton.setContentAreaFilled(true);
             batchButton.setContentAreaFilled(true);    
         }
-        jComboBox1.setOpaque(false);
+        linkComboBox.setOpaque(false);
         
         showCB.setVisible(false);
        
         deletefile = new DeleteFile();
         
-        jLabel1.setText(bundle.getString("Add new link"));
-        jLabel2.setText(bundle.getString("inputanewlink"));
+        titleLabel.setText(bundle.getString("Add new link"));
+        inputLinkLabel.setText(bundle.getString("inputanewlink"));
         addButton.setText(bundle.getString("add"));
         addButton.setMaximumSize(new Dimension(91,27));
         addButton.setPreferredSize(new Dimension(91,27));
@@ -154,9 +154,9 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
     
     private void initComponents() {
         addButton = new JButton();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
-        jComboBox1 = new JComboBox();
+        titleLabel = new JLabel();
+        inputLinkLabel = new JLabel();
+        linkComboBox = new JComboBox();
         openFileBrowser = new JButton();
         statusLabel = new JLabel();
         showCB = new JCheckBox();
@@ -178,22 +178,22 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
         add(addButton);
         addButton.setBounds(390, 320, 110, 26);
 
-        jLabel1.setFont(new Font("Dialog", 1, 24));
-        jLabel1.setForeground(new Color(51, 102, 255));
-        jLabel1.setText("Add New Link");
-        add(jLabel1);
-        jLabel1.setBounds(10, 20, 360, 36);
+        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setForeground(new Color(51, 102, 255));
+        titleLabel.setText("Add New Link");
+        add(titleLabel);
+        titleLabel.setBounds(10, 20, 360, 36);
 
-        jLabel2.setFont(new Font("Dialog", 0, 18));
-        jLabel2.setText("Input a new link:");
-        add(jLabel2);
-        jLabel2.setBounds(10, 60, 400, 27);
+        inputLinkLabel.setFont(new Font("Dialog", 0, 18));
+        inputLinkLabel.setText("Input a new link:");
+        add(inputLinkLabel);
+        inputLinkLabel.setBounds(10, 60, 400, 27);
 
-        jComboBox1.setEditable(true);
-        jComboBox1.setFont(new Font("Dialog", 0, 12));
-        jComboBox1.setMaximumRowCount(10);
-        add(jComboBox1);
-        jComboBox1.setBounds(10, 100, 450, 24);
+        linkComboBox.setEditable(true);
+        linkComboBox.setFont(new Font("Dialog", 0, 12));
+        linkComboBox.setMaximumRowCount(10);
+        add(linkComboBox);
+        linkComboBox.setBounds(10, 100, 450, 24);
 
         openFileBrowser.setIcon(new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/downloadstation/image/open_of.png")));
         openFileBrowser.setBorderPainted(false);
@@ -239,14 +239,14 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
     
     private void addButtonActionPerformed(ActionEvent evt) {
         statusLabel.setText("");
-        if (jComboBox1.getEditor().getItem().toString().length() != 0) {
+        if (linkComboBox.getEditor().getItem().toString().length() != 0) {
             
             if (filemode == false) {
-                String temp = null;
+                String link = null;
                 try {
                     // Re-decodes the platform-default bytes as UTF-8; text and platform encoding
                     // decide whether the result matches the input.
-                    temp = new String(((String) jComboBox1.getEditor().getItem()).getBytes(), "UTF-8");
+                    link = new String(((String) linkComboBox.getEditor().getItem()).getBytes(), "UTF-8");
                 } catch (UnsupportedEncodingException ex) {
                     ex.printStackTrace();
                 }
@@ -254,37 +254,37 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                 boolean additem = true;
                 // Trims the history to ten entries: with eleven items, the one at index 10 is
                 // dropped before the new item is put at the front.
-                if (jComboBox1.getItemCount() > 10) {
-                    jComboBox1.removeItemAt(10);
+                if (linkComboBox.getItemCount() > 10) {
+                    linkComboBox.removeItemAt(10);
                 }
                 
-                for (int i = 0; i < jComboBox1.getItemCount(); i++) {
-                    if (jComboBox1.getItemAt(i).equals(temp)) {
+                for (int i = 0; i < linkComboBox.getItemCount(); i++) {
+                    if (linkComboBox.getItemAt(i).equals(link)) {
                         additem = false;
                     }
                 }
                 
                 if (additem) {
-                    jComboBox1.insertItemAt(temp, 0);
+                    linkComboBox.insertItemAt(link, 0);
                     // The key is the item count after insertion, so keys grow with the list;
                     // load() re-inserts entries at index 0 in key-set order, and a HashMap does
                     // not keep insertion order.
-                    innerMap.put(new Integer(jComboBox1.getItemCount()), temp);
+                    innerMap.put(new Integer(linkComboBox.getItemCount()), link);
                 }
                 
-                String tempurl = temp.toLowerCase();
+                String lowerCaseLink = link.toLowerCase();
                 
-                boolean flag = tempurl.startsWith("ftp://") | tempurl.startsWith("ssh://") | tempurl.startsWith("http://") && !tempurl.endsWith(".torrent") && !tempurl.endsWith(".tor");
-                if (flag ){
+                boolean isLink = lowerCaseLink.startsWith("ftp://") | lowerCaseLink.startsWith("ssh://") | lowerCaseLink.startsWith("http://") && !lowerCaseLink.endsWith(".torrent") && !lowerCaseLink.endsWith(".tor");
+                if (isLink ){
                     showProgress(bundle.getString("Adding link"));
-                    url = new String[] { "http "+ temp};
+                    url = new String[] { "http "+ link};
                     OpCode = 29;
-                    tempThread = new Thread(this, "sendlink");
-                    tempThread.start();
+                    sendThread = new Thread(this, "sendlink");
+                    sendThread.start();
                 } else {
                     
                     showProgress(bundle.getString("Adding link"));
-                    url = new String[] { "dllink " + temp};
+                    url = new String[] { "dllink " + link};
                     OpCode = 29;
                     Thread t = new Thread(this, "sendlink");
                     t.start();
@@ -297,19 +297,19 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                         dialog = NaviDialog.showBusyDialog(mainresource, true);
                         dialog.pack();
                         dialog.setDialogTitle(bundle.getString("Busy"));
-                        // outterThread is assigned below but started from inside innerThread, so
+                        // uploadThread is assigned below but started from inside innerThread, so
                         // innerThread must not start before that assignment; it is started last,
                         // after both exist.
-                        outterThread.start();
+                        uploadThread.start();
                         // setVisible on a modal busy dialog blocks this helper thread until run()
                         // disposes it, which is why the upload runs on its own thread.
                         dialog.setVisible(true);
                     }
                 });
-                outterThread = new Thread(new Runnable() {
+                uploadThread = new Thread(new Runnable() {
                     public void run() {
                         
-                        boolean flag = false;
+                        boolean uploaded = false;
                         FileUpload fileupload = new FileUpload();
                         
                         try {
@@ -318,7 +318,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                             // here.
                             File tempfile  = createTempFile(file);
                             if(!tempfile.getName().equals("empty.tmp")) {
-                                flag = true;
+                                uploaded = true;
                                 String php = null;
                                 // 4300 and 2300 models use the script at the web root and take the
                                 // file from /WWW/; other models use the admin script and /tmp/.
@@ -330,15 +330,15 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                                 try{
                                     tempfile.deleteOnExit();
                                 }catch(Exception e){
-                                    flag = false;
+                                    uploaded = false;
                                 }
                             } else
-                                flag=false;
+                                uploaded=false;
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
                         
-                        if (flag ) {
+                        if (uploaded ) {
                             showProgress(bundle.getString("Adding file"));
                             String location = null;
                             if ((mainresource.getNASData().is4300()) || mainresource.getNASData().is2300())
@@ -401,7 +401,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
             // refused and filemode reset.
             if (file.getName().endsWith(".torrent")) {
                 
-                jComboBox1.configureEditor(jComboBox1.getEditor(), file.getAbsolutePath());
+                linkComboBox.configureEditor(linkComboBox.getEditor(), file.getAbsolutePath());
                 
                 filemode = true;
             } else {
@@ -441,25 +441,25 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
         dialog.setVisible(true);
         boolean wantToAdd = dialog.WantToAdd();      
         if (wantToAdd){
-            List urlArray  = dialog.getURL();
+            List urlList  = dialog.getURL();
             // The iterator is final so the anonymous thread can read it; the dialog's list is
             // walked once.
-            final Iterator it = urlArray.listIterator();
+            final Iterator it = urlList.listIterator();
             
            final TimerTask task = new TimerTask(){
-                String tempstring =bundle.getString("Adding link");
+                String progressText =bundle.getString("Adding link");
                 
                 int counter = 0;
                 public void run() {
                     switch (counter % 3) {
                         case 0 :
-                            statusLabel.setText(tempstring+ ".");
+                            statusLabel.setText(progressText+ ".");
                             break;
                         case 1 :
-                            statusLabel.setText(tempstring+ "...");
+                            statusLabel.setText(progressText+ "...");
                             break;
                         case 2 :
-                            statusLabel.setText(tempstring + ".....");
+                            statusLabel.setText(progressText + ".....");
                             break;
                     }
                     counter++;
@@ -477,15 +477,15 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                     
                   while (it.hasNext()) {
                       
-                      String temp = (String) it.next();
+                      String link = (String) it.next();
                       
-                      String tempurl = temp.toLowerCase();
+                      String lowerCaseLink = link.toLowerCase();
                       
-                      boolean isLink = tempurl.startsWith("ftp://") | tempurl.startsWith("ssh://") | tempurl.startsWith("http://") && !tempurl.endsWith(".torrent") && !tempurl.endsWith(".tor");
+                      boolean isLink = lowerCaseLink.startsWith("ftp://") | lowerCaseLink.startsWith("ssh://") | lowerCaseLink.startsWith("http://") && !lowerCaseLink.endsWith(".torrent") && !lowerCaseLink.endsWith(".tor");
                       if (isLink ){
-                          url = new String[] { "http "+ temp};
+                          url = new String[] { "http "+ link};
                           OpCode = 29;
-                          tempThread = new Thread(new Runnable(){
+                          sendThread = new Thread(new Runnable(){
                               public void run(){
                                   try {
                                       msencoder.send((short)  OpCode, url);
@@ -493,15 +493,15 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                                       ex.printStackTrace();
                                   }
                                   
-                                  boolean flag = true;
-                                  while (flag) {
+                                  boolean waiting = true;
+                                  while (waiting) {
                                       
                                       try {
                                           Thread.sleep(1000);
                                           
                                           if (DownloadStation.consolemessage.indexOf("already in download queue") >= 0) {
                                               lock=false;
-                                              flag = false;
+                                              waiting = false;
                                              
                                               return;
                                           }
@@ -511,12 +511,12 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                                           }
                                           if (DownloadStation.consolemessage.indexOf("download started") >= 0 || DownloadStation.consolemessage.indexOf("loaded file") >= 0
                                                   || DownloadStation.consolemessage.indexOf("Added link : ed2k://") >= 0) {
-                                              flag = false;
+                                              waiting = false;
                                               lock=false;
                                               return;
                                           } else if (DownloadStation.consolemessage.indexOf("Unable to match URL") >= 0
                                                   || DownloadStation.consolemessage.indexOf("Parsing HTTP url :") >= 0 || DownloadStation.consolemessage.indexOf("Invalid_argument") >= 0) {
-                                                   flag = false;
+                                                   waiting = false;
                                                    lock=false;
                                                   
                                                   return;
@@ -532,7 +532,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                           // Set before the thread starts so the wait loop below cannot see a stale
                           // false and move on to the next link early.
                           lock=true;
-                          tempThread.start();
+                          sendThread.start();
                           
                       } else {
                           // Links that fail the link test are skipped: the lock is cleared and
@@ -570,7 +570,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
      */
     private void showProgress(String progress) {
         
-        tempstring = progress;
+        progressText = progress;
         counter = 0;
         timer = new Timer();
         TimerTask task = new TimerTask() {
@@ -578,13 +578,13 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                 
                 switch (counter % 3) {
                     case 0 :
-                        statusLabel.setText(tempstring + ".");
+                        statusLabel.setText(progressText + ".");
                         break;
                     case 1 :
-                        statusLabel.setText(tempstring + "...");
+                        statusLabel.setText(progressText + "...");
                         break;
                     case 2 :
-                        statusLabel.setText(tempstring + ".....");
+                        statusLabel.setText(progressText + ".....");
                         break;
                 }
                 counter++;
@@ -599,8 +599,8 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
     }
     
     private void start(){
-          tempThread = new Thread(this,"Send link");
-          tempThread.start();
+          sendThread = new Thread(this,"Send link");
+          sendThread.start();
     }
     public void refreshUI() {
     }
@@ -618,8 +618,8 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                 ex.printStackTrace();
             }
             
-            boolean flag = true;
-            while (flag) {
+            boolean waiting = true;
+            while (waiting) {
                 
                 try {
                     Thread.sleep(1000);
@@ -630,7 +630,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                         timer.cancel();
                         statusLabel.setText("<html>" + bundle.getString("This torrent is loaded") + "</html>");
                         
-                        jComboBox1.configureEditor(jComboBox1.getEditor(), "");
+                        linkComboBox.configureEditor(linkComboBox.getEditor(), "");
                         setMouseAdapter();
                         if (filemode == true) {
                             // dialog is set only on the torrent-file path, so this dispose is
@@ -646,7 +646,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                             deletefile.tryit(filename, "http://" + mainresource.getNASData().getIP() + php);
                         }
                         
-                        flag = false;
+                        waiting = false;
                         filemode = false;
                         try {
                             // Keeps the result on the status label for five seconds before
@@ -675,7 +675,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                         
                         String message = bundle.getString("Link added successfully");
                         statusLabel.setText(message);
-                        jComboBox1.configureEditor(jComboBox1.getEditor(), "");
+                        linkComboBox.configureEditor(linkComboBox.getEditor(), "");
 
                         setMouseAdapter();
                         if (filemode == true) {
@@ -688,7 +688,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                             deletefile.tryit(filename, "http://" + mainresource.getNASData().getIP() + php);
                         }
                        
-                        flag = false;
+                        waiting = false;
                         filemode = false;
                         try {
                             Thread.sleep(5000);
@@ -701,9 +701,9 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                         return;
                     } else if (DownloadStation.consolemessage.indexOf("Unable to match URL") >= 0
                             || DownloadStation.consolemessage.indexOf("Parsing HTTP url :") >= 0 || DownloadStation.consolemessage.indexOf("Invalid_argument") >= 0) {
-                        jComboBox1.configureEditor(jComboBox1.getEditor(), "");
+                        linkComboBox.configureEditor(linkComboBox.getEditor(), "");
                        
-                        flag = false;
+                        waiting = false;
                         if(timer != null)
                         timer.cancel();
                         NaviDialog.showMessageDialog(mainresource.getMainFrame(), bundle.getString("Error"), bundle.getString("Wrong link"), 0);
@@ -721,9 +721,9 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
                     } else if (DownloadStation.consolemessage.indexOf("exception File") >= 0) {
                         if (filemode == true)
                             dialog.dispose();
-                        jComboBox1.configureEditor(jComboBox1.getEditor(), "");
+                        linkComboBox.configureEditor(linkComboBox.getEditor(), "");
                        
-                        flag = false;
+                        waiting = false;
                         if(timer != null)
                         timer.cancel();
                         NaviDialog.showMessageDialog(mainresource.getMainFrame(), bundle.getString("Error"), bundle.getString("Wrong link"), 0);
@@ -744,13 +744,13 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
      * leaves no item selected.
      */
     private void load() {
-        jComboBox1.removeAllItems();
+        linkComboBox.removeAllItems();
         Set e = innerMap.keySet();
         Iterator ie = e.iterator();
         while(ie.hasNext()){
-            jComboBox1.insertItemAt(innerMap.get(ie.next()),0);
+            linkComboBox.insertItemAt(innerMap.get(ie.next()),0);
         }
-        jComboBox1.setSelectedIndex(-1);
+        linkComboBox.setSelectedIndex(-1);
         
     }
     
@@ -802,7 +802,7 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
     private void setMouseAdapter() {
         // Called again after every successful or repeated add, so each call adds another listener
         // to the same editor field.
-        JTextField jtf = (JTextField) jComboBox1.getEditor().getEditorComponent();
+        JTextField jtf = (JTextField) linkComboBox.getEditor().getEditorComponent();
         jtf.addMouseListener(new MouseAdapter() {
             
             public void mouseClicked(MouseEvent evt) {
@@ -877,9 +877,9 @@ public class AddNewLink extends JPanel implements SubpluginInterface, Runnable, 
     
     private javax.swing.JButton addButton;
     private javax.swing.JButton batchButton;
-    private javax.swing.JComboBox jComboBox1;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
+    private javax.swing.JComboBox linkComboBox;
+    private javax.swing.JLabel titleLabel;
+    private javax.swing.JLabel inputLinkLabel;
     private javax.swing.JButton openFileBrowser;
     public static javax.swing.JCheckBox showCB;
     public static javax.swing.JLabel statusLabel;
