@@ -55,9 +55,9 @@ import org.apache.webdav.lib.WebdavResource;
 public class DownloadedList extends javax.swing.JPanel implements SubpluginInterface,Observer{
             
     private static String USERHOME="/Volumes";
-    private static ArrayList filename;
-    private static ArrayList filesize;
-    private static ArrayList filedate;
+    private static ArrayList fileNames;
+    private static ArrayList fileSizes;
+    private static ArrayList fileDates;
     private int rowflag;
     private boolean flag;
     private static MainResource mainresource;
@@ -67,7 +67,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
     private boolean BT_UP = true;
     private Timer timer;
     private static File[] files;
-    private static File file;    
+    private static File downloadFolder;    
     static ResourceBundle bundle;   
     private static MyRendererForSize sizeRenderer=new MyRendererForSize();
     private static MyRendererForDate dateRenderer=new MyRendererForDate();
@@ -82,13 +82,13 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
     NASData nas = null;
     
     /** Creates new form DownloadedList */
-    public DownloadedList(MainResource mainResource, boolean flag) {
+    public DownloadedList(MainResource mainResource, boolean btUp) {
         
         mainresource = mainResource;
         
         nas = mainresource.getNASData();
                 
-        BT_UP = flag;
+        BT_UP = btUp;
             
         bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins.downloadstation.resource/MainBundle");
         
@@ -96,7 +96,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
         os_type=mainResource.getOS();
         
         // set panel title        
-        jLabel1.setText(bundle.getString("downloadedlist"));        
+        titleLabel.setText(bundle.getString("downloadedlist"));        
         
         downloadedListTable.getTableHeader().getColumnModel().getColumn(0).setHeaderValue("  "+bundle.getString("filename"));
         downloadedListTable.getTableHeader().getColumnModel().getColumn(1).setHeaderValue(bundle.getString("size"));
@@ -115,14 +115,14 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
         downloadedListTable.setShowGrid(false);
         JTableHeader tableHeader = downloadedListTable.getTableHeader();       
         tableHeader.setOpaque(false);
-        mercuryScrollPane1.setColumeHeader(tableHeader);
+        downloadedListScrollPane.setColumeHeader(tableHeader);
        
         //==================================   
         if(BT_UP)
         {
-            filename=new ArrayList<Object>(MAXIMUM_DOWNLOAD);
-            filesize=new ArrayList<Object>(MAXIMUM_DOWNLOAD);
-            filedate=new ArrayList<Object>(MAXIMUM_DOWNLOAD); 
+            fileNames=new ArrayList<Object>(MAXIMUM_DOWNLOAD);
+            fileSizes=new ArrayList<Object>(MAXIMUM_DOWNLOAD);
+            fileDates=new ArrayList<Object>(MAXIMUM_DOWNLOAD); 
             
             //set cell renderers
             downloadedListTable.getColumnModel().getColumn(0).setCellRenderer( fileRenderer );
@@ -462,11 +462,11 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
      @SuppressWarnings("unchecked")
     private void initComponents() {
         downloadedListTable = new JTable();
-        jLabel1 = new JLabel();
+        titleLabel = new JLabel();
         status = new JLabel();
         openButton = new JButton();
         deleteButton = new JButton();
-        mercuryScrollPane1 = new MercuryScrollPane();
+        downloadedListScrollPane = new MercuryScrollPane();
         
         downloadedListTable.setFont(new Font("Dialog", 0, 12)); // NOI18N
         downloadedListTable.setModel(new DefaultTableModel(
@@ -528,12 +528,12 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
 
         setLayout(null);
         
-        jLabel1.setFont(new Font("Dialog", 1, 24)); // NOI18N
-        jLabel1.setForeground(new Color(51, 102, 255));
-        jLabel1.setText("Downloaded List");
-        jLabel1.setToolTipText("");
-        add(jLabel1);
-        jLabel1.setBounds(10, 20, 194, 36);
+        titleLabel.setFont(new Font("Dialog", 1, 24)); // NOI18N
+        titleLabel.setForeground(new Color(51, 102, 255));
+        titleLabel.setText("Downloaded List");
+        titleLabel.setToolTipText("");
+        add(titleLabel);
+        titleLabel.setBounds(10, 20, 194, 36);
 
         status.setFont(new Font("Dialog", 0, 12)); // NOI18N
         add(status);
@@ -577,13 +577,13 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
         add(deleteButton);
         deleteButton.setBounds(270, 320, 110, 27);
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setOpaque(false);
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(downloadedListTable);
+        downloadedListScrollPane.setHorizontionScrollBarDisplayed(false);
+        downloadedListScrollPane.setOpaque(false);
+        downloadedListScrollPane.setUsingBorder(false);
+        downloadedListScrollPane.setView(downloadedListTable);
        
-        add(mercuryScrollPane1);
-        mercuryScrollPane1.setBounds(10, 60, 490, 250);
+        add(downloadedListScrollPane);
+        downloadedListScrollPane.setBounds(10, 60, 490, 250);
     }
 
     private void downloadedListTableMouseClicked(MouseEvent evt) {
@@ -646,7 +646,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                 }
                 else if (os_type==MainResource.OS_WINDOWS)
                 {
-                    Desktop.getDesktop().browse(file.toURI());                    
+                    Desktop.getDesktop().browse(downloadFolder.toURI());                    
                 }
             }
             catch (Exception ex) {
@@ -663,18 +663,18 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
               try 
               {
                   //verify that the method can work.
-                  if(downloadedListTable.getSelectedRow()<filename.size())
+                  if(downloadedListTable.getSelectedRow()<fileNames.size())
                   {
                       int answer = NaviDialog.showConfirmDialog();
                       if(answer==javax.swing.JOptionPane.YES_OPTION)
                       { 
-                          int temp=downloadedListTable.getSelectedRow();  //get the index of file which will be removed.
-                          for(int i = 0; i < (nas.isLanNAS() ? files.length : filename.size()); i++)
+                          int selectedRow=downloadedListTable.getSelectedRow();  //get the index of file which will be removed.
+                          for(int i = 0; i < (nas.isLanNAS() ? files.length : fileNames.size()); i++)
                           {
-                              boolean flag = true;
+                              boolean isSelectedFile = true;
                               if(nas.isLanNAS())
-                                flag = files[i].getName().equals((String)filename.get(temp));
-                              if(flag)
+                                isSelectedFile = files[i].getName().equals((String)fileNames.get(selectedRow));
+                              if(isSelectedFile)
                               {
                                   try
                                   {                 
@@ -686,7 +686,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                                       }
                                       else
                                       {
-                                          rootWdr.deleteMethod( currentPath +"/"+ (String)filename.get(temp));
+                                          rootWdr.deleteMethod( currentPath +"/"+ (String)fileNames.get(selectedRow));
                                       }
                                   }
                                   catch(IOException e)
@@ -696,16 +696,16 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                                   }
                                   finally
                                   {
-                                          downloadedListTable.setValueAt(null, filename.size()-1, 0);
-                                          downloadedListTable.setValueAt(null, filename.size()-1, 1);
-                                          downloadedListTable.setValueAt(null, filename.size()-1, 2); 
+                                          downloadedListTable.setValueAt(null, fileNames.size()-1, 0);
+                                          downloadedListTable.setValueAt(null, fileNames.size()-1, 1);
+                                          downloadedListTable.setValueAt(null, fileNames.size()-1, 2); 
                                           
-                                          filename.remove(temp);
-                                          filesize.remove(temp);
-                                          filedate.remove(temp);
-                                          if(filename.size()>15)
+                                          fileNames.remove(selectedRow);
+                                          fileSizes.remove(selectedRow);
+                                          fileDates.remove(selectedRow);
+                                          if(fileNames.size()>15)
                                           {
-                                              setModelRowCount(filename.size());
+                                              setModelRowCount(fileNames.size());
                                           }
                                           reflashlist(0);      
                                           deleteButton.setEnabled(false);
@@ -724,7 +724,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
     }
     
     public int getFileSize(){
-        return filename.size();
+        return fileNames.size();
     }
     
     public void refreshUI()
@@ -784,29 +784,29 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                 
                 //==========================================
                 //ckeck the error stream 
-                String buffer=new String();
+                String errorLine=new String();
                 BufferedReader br = new BufferedReader(new InputStreamReader(exe.getErrorStream()));                 
-                buffer=br.readLine();
+                errorLine=br.readLine();
                 
                 //If the volume has mounted, the error stream is some warning text message. 
                 //If everything goes right, the error stream would be null.
-                if (buffer!=null) {
+                if (errorLine!=null) {
                     
-                    System.out.println("Message : " + buffer );
+                    System.out.println("Message : " + errorLine );
                     
-                    if ( buffer.indexOf( ALREADYMOUNTED_2 ) >= 0 ) {
+                    if ( errorLine.indexOf( ALREADYMOUNTED_2 ) >= 0 ) {
                         
-                        file=new File(mappedPath);
+                        downloadFolder=new File(mappedPath);
                         return true;
                         
-                    } else if ( buffer.indexOf("File exists") > 0 ) {
+                    } else if ( errorLine.indexOf("File exists") > 0 ) {
                         
-                        file = new File(mappedPath);
+                        downloadFolder = new File(mappedPath);
                         return true;
                         
-                    } else if ( buffer.equals( ALREADYMOUNTED_1 )) {
+                    } else if ( errorLine.equals( ALREADYMOUNTED_1 )) {
                         
-                        file=new File(mappedPath);
+                        downloadFolder=new File(mappedPath);
                         return true;
                     } else {
                         
@@ -817,7 +817,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                 else {    
                     
                     //Successfully mounted
-                    file = new File(mappedPath);  
+                    downloadFolder = new File(mappedPath);  
                     return true;
                 }                
             }
@@ -829,8 +829,8 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
         } 
         else if( os_type == MainResource.OS_WINDOWS)
         {
-            file=new File(path);                      
-            if(file.listFiles()==null)
+            downloadFolder=new File(path);                      
+            if(downloadFolder.listFiles()==null)
                 return false;
             else
                 return true;
@@ -849,14 +849,14 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
     
     public void updateData(){
         
-        filename.clear();
-        filesize.clear();
-        filedate.clear();
+        fileNames.clear();
+        fileSizes.clear();
+        fileDates.clear();
         String tempFileName = null;
         
         if(nas.isLanNAS()){
             
-            files = file.listFiles();       
+            files = downloadFolder.listFiles();       
             
             try
             {               
@@ -871,9 +871,9 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                             if(tempFileName.equals(".RECYCLER")||tempFileName.equals(".DS_Store")){
                                 continue;                
                             }            
-                            filename.add(tempFileName); 
-                            filesize.add(new Double(files[i].length()));
-                            filedate.add(new Long(files[i].lastModified()));                
+                            fileNames.add(tempFileName); 
+                            fileSizes.add(new Double(files[i].length()));
+                            fileDates.add(new Long(files[i].lastModified()));                
                         }        
                     }
                 }
@@ -934,9 +934,9 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
               
                 if (isUsefulFile) {
 
-                    filename.add( files[i].getDisplayName()); 
-                    filesize.add( new Double( files[i].getGetContentLength() ) );
-                    filedate.add( new Long( files[i].getGetLastModified() ) );
+                    fileNames.add( files[i].getDisplayName()); 
+                    fileSizes.add( new Double( files[i].getGetContentLength() ) );
+                    fileDates.add( new Long( files[i].getGetLastModified() ) );
                 }
             }
         }
@@ -1011,19 +1011,19 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
     
     public static void reflashlist(int index)
     {
-        if(filename.size()>downloadedListTable.getRowCount())
+        if(fileNames.size()>downloadedListTable.getRowCount())
         {
-            setModelRowCount(filename.size());
+            setModelRowCount(fileNames.size());
         }
         
-        for(int i=index;i<filename.size();i++)
+        for(int i=index;i<fileNames.size();i++)
         {
-            downloadedListTable.setValueAt(filename.get(i), i, 0);
-            downloadedListTable.setValueAt(filesize.get(i), i, 1);
-            downloadedListTable.setValueAt(filedate.get(i), i, 2);
+            downloadedListTable.setValueAt(fileNames.get(i), i, 0);
+            downloadedListTable.setValueAt(fileSizes.get(i), i, 1);
+            downloadedListTable.setValueAt(fileDates.get(i), i, 2);
         }
         
-        for(int i=filename.size();i<downloadedListTable.getRowCount();i++)
+        for(int i=fileNames.size();i<downloadedListTable.getRowCount();i++)
         {
             downloadedListTable.setValueAt(null, i, 0);
             downloadedListTable.setValueAt(null, i, 1);
@@ -1064,8 +1064,8 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
      
     private JButton deleteButton;
     static JTable downloadedListTable;
-    private JLabel jLabel1;
-    private MercuryScrollPane mercuryScrollPane1;
+    private JLabel titleLabel;
+    private MercuryScrollPane downloadedListScrollPane;
     private JButton openButton;
     public static JLabel status;
     
