@@ -77,7 +77,7 @@ public class Utility {
         final Object[] arrOption = {
             resourceBundle.getString("Yes"),
             resourceBundle.getString("No")};
-        int iReturn = JOptionPane.showOptionDialog(mainResource.getRootFrame(),
+        return JOptionPane.showOptionDialog(mainResource.getRootFrame(),
                 sMessage,
                 sTitle,
                 JOptionPane.YES_NO_OPTION,
@@ -85,7 +85,6 @@ public class Utility {
                 null,
                 arrOption,
                 arrOption[1]);
-        return iReturn;
     }
 
     /**

@@ -24,8 +24,7 @@ public class Utility{
 		Object[] arrOption = new Object[] {resourceBundle.getString("Yes"), resourceBundle.getString("No")};
 		// Default focus is on No, so pressing Enter declines; the return value is the option index
 		// or -1 when closed.
-		final int iReturn = JOptionPane.showOptionDialog(mainResource.getRootFrame(), sMessage, sTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, arrOption, arrOption[1]);
-		return iReturn;
+		return JOptionPane.showOptionDialog(mainResource.getRootFrame(), sMessage, sTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, arrOption, arrOption[1]);
 	}
         
         public static void main(String[] args){
