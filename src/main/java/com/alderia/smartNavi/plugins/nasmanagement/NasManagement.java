@@ -19,7 +19,7 @@ import org.jdesktop.layout.GroupLayout;
 
 /**
  * Plugin panel for NAS management. init must run before start, and start must run before
- * getSubmenus or getSubitems, because those use mainResource, jLabel3 and the SmartObjects.
+ * getSubmenus or getSubitems, because those use mainResource, busyMessageLabel and the SmartObjects.
  */
 public class NasManagement extends javax.swing.JPanel implements PluginInterface {
 
@@ -93,7 +93,7 @@ public class NasManagement extends javax.swing.JPanel implements PluginInterface
 
     private SmartObject soShutdown;
 
-    private SmartObject sMailSetting;
+    private SmartObject soMailSetting;
 
     /**
      * The SmartObjects exist only after start() has called initSubmenuIcon; before that, nulls are
@@ -137,10 +137,10 @@ public class NasManagement extends javax.swing.JPanel implements PluginInterface
         soShutdown.setAnimeBigIcons(new ImageIcon[] { iShutdownOn });
         soShutdown.setSelectedBigIcon(iShutdownOf);
 
-        sMailSetting = new SmartObject(mailSetting,  false);
-        sMailSetting.setBigIcon(MailSettingOn);
-        sMailSetting.setAnimeBigIcons(new ImageIcon[] { MailSettingOn });
-        sMailSetting.setSelectedBigIcon(MailSettingOf);
+        soMailSetting = new SmartObject(mailSetting,  false);
+        soMailSetting.setBigIcon(MailSettingOn);
+        soMailSetting.setAnimeBigIcons(new ImageIcon[] { MailSettingOn });
+        soMailSetting.setSelectedBigIcon(MailSettingOf);
     }
 
     public ImageIcon getNormalImage() {
@@ -162,7 +162,7 @@ public class NasManagement extends javax.swing.JPanel implements PluginInterface
     }
 
     /**
-     * initComponents must come first so that jLabel3 exists when getSubmenus writes the busy
+     * initComponents must come first so that busyMessageLabel exists when getSubmenus writes the busy
      * message.
      */
     public void start() {
@@ -171,12 +171,12 @@ public class NasManagement extends javax.swing.JPanel implements PluginInterface
     }
 
     private void initComponents() {
-        jLabel3 = new JLabel();
+        busyMessageLabel = new JLabel();
 
-        jLabel3.setFont(new Font("Dialog", 0, 18));
-        jLabel3.setForeground(new Color(255, 255, 255));
-        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-        jLabel3.setVerticalAlignment(SwingConstants.TOP);
+        busyMessageLabel.setFont(new Font("Dialog", 0, 18));
+        busyMessageLabel.setForeground(new Color(255, 255, 255));
+        busyMessageLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        busyMessageLabel.setVerticalAlignment(SwingConstants.TOP);
 
         GroupLayout layout = new GroupLayout(this);
 
@@ -184,10 +184,10 @@ public class NasManagement extends javax.swing.JPanel implements PluginInterface
 
         layout.setHorizontalGroup(
             layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup()
-                .addContainerGap().add(jLabel3, GroupLayout.DEFAULT_SIZE, 448, Short.MAX_VALUE).addContainerGap()));
+                .addContainerGap().add(busyMessageLabel, GroupLayout.DEFAULT_SIZE, 448, Short.MAX_VALUE).addContainerGap()));
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup()
-                .addContainerGap().add(jLabel3, GroupLayout.DEFAULT_SIZE, 419, Short.MAX_VALUE).addContainerGap()));
+                .addContainerGap().add(busyMessageLabel, GroupLayout.DEFAULT_SIZE, 419, Short.MAX_VALUE).addContainerGap()));
     }
 
     public void refresh() {
@@ -228,7 +228,7 @@ public class NasManagement extends javax.swing.JPanel implements PluginInterface
         engine.sendRequest();
         // A result of 1 shows the busy message and returns null instead of a menu list.
         if (engine.navi_result == 1) {
-            jLabel3.setText(resourceBundle.getString("NAS Busy Message"));
+            busyMessageLabel.setText(resourceBundle.getString("NAS Busy Message"));
             return null;
         } else {
 
@@ -314,5 +314,5 @@ public class NasManagement extends javax.swing.JPanel implements PluginInterface
         return true;
     }
 
-    private JLabel jLabel3;
+    private JLabel busyMessageLabel;
 }

@@ -84,9 +84,9 @@ public class NetworkUtility {
         // non-contiguous and rejected.
         boolean zeroFlag = false;
         int position = -1;
-        int maskFlag = Integer.MIN_VALUE;
+        int probeBit = Integer.MIN_VALUE;
         for(int i= 1;i<=32;i++){
-            if((mask & maskFlag) == 0){
+            if((mask & probeBit) == 0){
                 zeroFlag = true;
             }else{
                 if(zeroFlag)
@@ -96,7 +96,7 @@ public class NetworkUtility {
                 position = i;
             }
             // Unsigned shift so the probe stays a single bit instead of filling with sign bits.
-            maskFlag>>>=1;
+            probeBit>>>=1;
             
         }
         // An all-zero mask (prefix 0) is rejected.

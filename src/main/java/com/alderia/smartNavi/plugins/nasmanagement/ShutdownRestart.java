@@ -54,32 +54,32 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
     
     private void initComponents() {
 
-        buttonGroup1 = new javax.swing.ButtonGroup();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
+        optionGroup = new javax.swing.ButtonGroup();
+        informationLabel = new javax.swing.JLabel();
+        optionsListLabel = new javax.swing.JLabel();
         restartButton = new javax.swing.JRadioButton();
         powerOffButton = new javax.swing.JRadioButton();
         shutdownButton = new javax.swing.JRadioButton();
-        jPanel1 = new javax.swing.JPanel();
+        versionPanel = new javax.swing.JPanel();
         versionHeader = new javax.swing.JLabel();
         versionLabel = new javax.swing.JLabel();
-        jPanel2 = new javax.swing.JPanel();
+        statusPanel = new javax.swing.JPanel();
         statusLabel = new javax.swing.JLabel();
-        jPanel3 = new javax.swing.JPanel();
+        okButtonPanel = new javax.swing.JPanel();
         okButton = new javax.swing.JButton();
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 14));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        informationLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        informationLabel.setForeground(new java.awt.Color(255, 255, 255));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/nasmanagement/resource/bundle/ResourceBundle"); 
-        jLabel2.setText(bundle.getString("Information"));
-        jLabel2.setPreferredSize(new java.awt.Dimension(80, 25));
+        informationLabel.setText(bundle.getString("Information"));
+        informationLabel.setPreferredSize(new java.awt.Dimension(80, 25));
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 1, 14));
-        jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel3.setText(bundle.getString("Options List"));
-        jLabel3.setPreferredSize(new java.awt.Dimension(100, 25));
+        optionsListLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        optionsListLabel.setForeground(new java.awt.Color(255, 255, 255));
+        optionsListLabel.setText(bundle.getString("Options List"));
+        optionsListLabel.setPreferredSize(new java.awt.Dimension(100, 25));
 
-        buttonGroup1.add(restartButton);
+        optionGroup.add(restartButton);
         restartButton.setFont(new java.awt.Font("Dialog", 0, 12));
         restartButton.setForeground(new java.awt.Color(255, 255, 255));
         // Restart is preselected to match the initial value of optionCommand.
@@ -96,7 +96,7 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        buttonGroup1.add(powerOffButton);
+        optionGroup.add(powerOffButton);
         powerOffButton.setFont(new java.awt.Font("Dialog", 0, 12));
         powerOffButton.setForeground(new java.awt.Color(255, 255, 255));
         powerOffButton.setText(bundle.getString("poweroff")); 
@@ -109,7 +109,7 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        buttonGroup1.add(shutdownButton);
+        optionGroup.add(shutdownButton);
         shutdownButton.setFont(new java.awt.Font("Dialog", 0, 12));
         shutdownButton.setForeground(new java.awt.Color(255, 255, 255));
         shutdownButton.setText(bundle.getString("Shutdown")); 
@@ -122,33 +122,33 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new java.awt.BorderLayout());
+        versionPanel.setOpaque(false);
+        versionPanel.setLayout(new java.awt.BorderLayout());
 
         versionHeader.setFont(new java.awt.Font("Dialog", 0, 12));
         versionHeader.setForeground(new java.awt.Color(255, 255, 255));
         versionHeader.setText("Version "); 
         versionHeader.setPreferredSize(new java.awt.Dimension(45, 25));
-        jPanel1.add(versionHeader, java.awt.BorderLayout.WEST);
+        versionPanel.add(versionHeader, java.awt.BorderLayout.WEST);
 
         versionLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         versionLabel.setForeground(new java.awt.Color(255, 255, 255));
         // Placeholder text, replaced by the device version in the constructor.
         versionLabel.setText("01.05.0000.02 "); 
         versionLabel.setPreferredSize(new java.awt.Dimension(82, 25));
-        jPanel1.add(versionLabel, java.awt.BorderLayout.CENTER);
+        versionPanel.add(versionLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel2.setLayout(new java.awt.BorderLayout());
+        statusPanel.setOpaque(false);
+        statusPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        statusPanel.setLayout(new java.awt.BorderLayout());
 
         statusLabel.setFont(new java.awt.Font("Dialog", 0, 12));
         statusLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel2.add(statusLabel, java.awt.BorderLayout.CENTER);
+        statusPanel.add(statusLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel3.setLayout(new FlowLayout(FlowLayout.CENTER,5,0));
+        okButtonPanel.setOpaque(false);
+        okButtonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        okButtonPanel.setLayout(new FlowLayout(FlowLayout.CENTER,5,0));
 
         okButton.setFont(new java.awt.Font("Dialog", 0, 12));
         okButton.setText(bundle.getString("OK")); 
@@ -159,8 +159,8 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        jPanel3.add(okButton); 
-        jPanel2.add(jPanel3, java.awt.BorderLayout.EAST);
+        okButtonPanel.add(okButton); 
+        statusPanel.add(okButtonPanel, java.awt.BorderLayout.EAST);
 
         GroupLayout layout = new GroupLayout(this);
         this.setLayout(layout);
@@ -171,22 +171,22 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
                 .add(layout.createParallelGroup(GroupLayout.TRAILING)
                     .add(powerOffButton, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
                     .add(GroupLayout.LEADING, shutdownButton, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jPanel2, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, statusPanel, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
                     .add(GroupLayout.LEADING, restartButton, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jLabel3, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jPanel1, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
-                    .add(GroupLayout.LEADING, jLabel2, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE))
+                    .add(GroupLayout.LEADING, optionsListLabel, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, versionPanel, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE)
+                    .add(GroupLayout.LEADING, informationLabel, GroupLayout.DEFAULT_SIZE, 517, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(informationLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel1, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE)
+                .add(versionPanel, GroupLayout.PREFERRED_SIZE, 17, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jLabel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(optionsListLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
                 .add(restartButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -194,7 +194,7 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
                 .add(2, 2, 2)
                 .add(shutdownButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 86, Short.MAX_VALUE)
-                .add(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .add(statusPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }
@@ -245,12 +245,12 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
     final int OPTION_POWEROFF = 2;
     int optionCommand = OPTION_RESTART;
     
-    private javax.swing.ButtonGroup buttonGroup1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
+    private javax.swing.ButtonGroup optionGroup;
+    private javax.swing.JLabel informationLabel;
+    private javax.swing.JLabel optionsListLabel;
+    private javax.swing.JPanel versionPanel;
+    private javax.swing.JPanel statusPanel;
+    private javax.swing.JPanel okButtonPanel;
     private javax.swing.JButton okButton;
     private javax.swing.JRadioButton powerOffButton;
     private javax.swing.JRadioButton restartButton;
@@ -270,8 +270,8 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
     /**
      * Maps engine result codes to UI reactions; unlisted codes, including success, do nothing.
      */
-    private void finalProcessor(int _case){
-        switch(_case){
+    private void finalProcessor(int result){
+        switch(result){
             case 1:
                 statusLabel.setText("fail");
                 break;
