@@ -77,13 +77,13 @@ public class EventLogList
       for (int i = 1; i <= htResult.size(); i++) {
         String sEventLog = (String) htResult.get(String.valueOf(i));
         if (sEventLog != null) {
-          Vector vEventColumn = new Vector();
+          Vector vEventRow = new Vector();
           // Each event is one '&'-separated line; its pieces become the row's cells in order.
           String[] arrEventLog = sEventLog.split("&");
           for (int j = 0; j < arrEventLog.length; j++) {
-            vEventColumn.add(arrEventLog[j]);
+            vEventRow.add(arrEventLog[j]);
           }
-          vEventLog.add(vEventColumn);
+          vEventLog.add(vEventRow);
         }
       }
     }
@@ -138,8 +138,8 @@ public class EventLogList
     jthTableHeader.setPreferredSize(new Dimension(0, 27));
     jthTableHeader.setOpaque(false);
 
-    mercuryScrollPane1.setView(jtEventList);
-    mercuryScrollPane1.setColumeHeader(jtEventList.getTableHeader());
+    eventListScrollPane.setView(jtEventList);
+    eventListScrollPane.setColumeHeader(jtEventList.getTableHeader());
 
   }
 
@@ -157,11 +157,11 @@ public class EventLogList
 
     // Adds iRowCount minus current size rows, e.g. 5 events give 7 empty rows for 12.
     for (int i = 0; i < iRowCount - vEventLog.size(); i++) {
-      Vector vEventLogColumn = new Vector();
-      vEventLogColumn.add("");
-      vEventLogColumn.add("");
-      vEventLogColumn.add("");
-      vFillEventLog.add(vEventLogColumn);
+      Vector vEventLogRow = new Vector();
+      vEventLogRow.add("");
+      vEventLogRow.add("");
+      vEventLogRow.add("");
+      vFillEventLog.add(vEventLogRow);
     }
     return vFillEventLog;
   }
@@ -169,9 +169,9 @@ public class EventLogList
   private void initComponents() {
 
         jtEventList = new javax.swing.JTable();
-        jPanel1 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        contentPanel = new javax.swing.JPanel();
+        titleLabel = new javax.swing.JLabel();
+        eventListScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
 
         jtEventList.setFont(new java.awt.Font("Dialog", 0, 12));
         jtEventList.setModel(new javax.swing.table.DefaultTableModel(
@@ -189,21 +189,21 @@ public class EventLogList
 
         setOpaque(false);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new javax.swing.BoxLayout(jPanel1, javax.swing.BoxLayout.PAGE_AXIS));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new javax.swing.BoxLayout(contentPanel, javax.swing.BoxLayout.PAGE_AXIS));
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 14));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel2.setText(resourceBundle.getString("Event Log List" /* NOI18N */));
-        jLabel2.setPreferredSize(new java.awt.Dimension(0, 30));
-        jPanel1.add(jLabel2);
+        titleLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        titleLabel.setForeground(new java.awt.Color(255, 255, 255));
+        titleLabel.setText(resourceBundle.getString("Event Log List" /* NOI18N */));
+        titleLabel.setPreferredSize(new java.awt.Dimension(0, 30));
+        contentPanel.add(titleLabel);
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setOpaque(false);
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(jtEventList);
+        eventListScrollPane.setHorizontionScrollBarDisplayed(false);
+        eventListScrollPane.setOpaque(false);
+        eventListScrollPane.setUsingBorder(false);
+        eventListScrollPane.setView(jtEventList);
 
-        jPanel1.add(mercuryScrollPane1);
+        contentPanel.add(eventListScrollPane);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -211,14 +211,14 @@ public class EventLogList
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 461, Short.MAX_VALUE)
+                .add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 461, Short.MAX_VALUE)
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 381, Short.MAX_VALUE)
+                .add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 381, Short.MAX_VALUE)
                 .addContainerGap())
         );
     }
@@ -251,10 +251,10 @@ public class EventLogList
   }
 
   // Variables declaration - do not modify//GEN-BEGIN:variables
-  private javax.swing.JLabel jLabel2;
-  private javax.swing.JPanel jPanel1;
+  private javax.swing.JLabel titleLabel;
+  private javax.swing.JPanel contentPanel;
   private javax.swing.JTable jtEventList;
-  private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+  private com.alderia.smartNavi.commonUI.MercuryScrollPane eventListScrollPane;
   // End of variables declaration//GEN-END:variables
 
 }

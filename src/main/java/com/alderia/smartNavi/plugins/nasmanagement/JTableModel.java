@@ -183,8 +183,8 @@ class JTableModel
       TableColumn tcColumn;
       String sHeaderName;
       TableColumnModel tcmTableModel = jtTable.getColumnModel();
-      int iColumnModelIndex = tcmTableModel.getColumnIndexAtX(e.getX());
-      iModelIndex = tcmTableModel.getColumn(iColumnModelIndex).getModelIndex();
+      int iViewColumnIndex = tcmTableModel.getColumnIndexAtX(e.getX());
+      iModelIndex = tcmTableModel.getColumn(iViewColumnIndex).getModelIndex();
       if (iModelIndex < 0) {
         return;
       }
