@@ -49,7 +49,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
     private final String TEMPFILE="tempfile.ppg";
     private final String PLUGINAPP="PLUGINAPP";
     private BusyDialog dialog;
-    private Thread outterThread;
+    private Thread uploadThread;
     /** Creates new form AddPlugin */
     public AddPlugin(MainResource mainresource) {
         initComponents();
@@ -73,25 +73,25 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
     @SuppressWarnings("unchecked")
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
-        jLabel2 = new javax.swing.JLabel();
-        jPanel1 = new javax.swing.JPanel();
+        pluginLocationLabel = new javax.swing.JLabel();
+        pluginPathPanel = new javax.swing.JPanel();
         fileChooserButton = new JButton();
-        jComboBox1 = new javax.swing.JComboBox();
-        jPanel2 = new javax.swing.JPanel();
+        pluginPathComboBox = new javax.swing.JComboBox();
+        statusPanel = new javax.swing.JPanel();
         statusLabel = new javax.swing.JLabel();
-        jPanel3 = new javax.swing.JPanel();
+        okButtonPanel = new javax.swing.JPanel();
         okButton = new javax.swing.JButton();
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 18)); // NOI18N
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        pluginLocationLabel.setFont(new java.awt.Font("Dialog", 0, 18)); // NOI18N
+        pluginLocationLabel.setForeground(new java.awt.Color(255, 255, 255));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/nasmanagement/resource/bundle/ResourceBundle");
-        jLabel2.setText(bundle.getString("PluginLocation"));
+        pluginLocationLabel.setText(bundle.getString("PluginLocation"));
 
-        jPanel1.setMaximumSize(new java.awt.Dimension(173, 21));
-        jPanel1.setMinimumSize(new java.awt.Dimension(173, 21));
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new java.awt.Dimension(173, 21));
-        jPanel1.setLayout(new java.awt.BorderLayout());
+        pluginPathPanel.setMaximumSize(new java.awt.Dimension(173, 21));
+        pluginPathPanel.setMinimumSize(new java.awt.Dimension(173, 21));
+        pluginPathPanel.setOpaque(false);
+        pluginPathPanel.setPreferredSize(new java.awt.Dimension(173, 21));
+        pluginPathPanel.setLayout(new java.awt.BorderLayout());
 
         fileChooserButton.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
         fileChooserButton.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/nasmanagement/resource/open_of.png"))); // NOI18N
@@ -106,32 +106,32 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                 fileChooserButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(fileChooserButton, java.awt.BorderLayout.EAST);
+        pluginPathPanel.add(fileChooserButton, java.awt.BorderLayout.EAST);
 
-        jComboBox1.setEditable(true);
-        jComboBox1.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
-        jComboBox1.setMaximumSize(new java.awt.Dimension(120, 21));
-        jComboBox1.setMinimumSize(new java.awt.Dimension(120, 21));
-        jComboBox1.setPreferredSize(new java.awt.Dimension(120, 21));
-        jComboBox1.setVerifyInputWhenFocusTarget(false);
-        jComboBox1.addActionListener(new java.awt.event.ActionListener() {
+        pluginPathComboBox.setEditable(true);
+        pluginPathComboBox.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
+        pluginPathComboBox.setMaximumSize(new java.awt.Dimension(120, 21));
+        pluginPathComboBox.setMinimumSize(new java.awt.Dimension(120, 21));
+        pluginPathComboBox.setPreferredSize(new java.awt.Dimension(120, 21));
+        pluginPathComboBox.setVerifyInputWhenFocusTarget(false);
+        pluginPathComboBox.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jComboBox1ActionPerformed(evt);
+                pluginPathComboBoxActionPerformed(evt);
             }
         });
-        jPanel1.add(jComboBox1, java.awt.BorderLayout.CENTER);
+        pluginPathPanel.add(pluginPathComboBox, java.awt.BorderLayout.CENTER);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel2.setLayout(new java.awt.BorderLayout());
+        statusPanel.setOpaque(false);
+        statusPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        statusPanel.setLayout(new java.awt.BorderLayout());
 
         statusLabel.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
         statusLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel2.add(statusLabel, java.awt.BorderLayout.CENTER);
+        statusPanel.add(statusLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel3.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        okButtonPanel.setOpaque(false);
+        okButtonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        okButtonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         okButton.setFont(new java.awt.Font("Dialog", 0, 12)); // NOI18N
         okButton.setText(bundle.getString("OK"));
@@ -144,9 +144,9 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                 okButtonActionPerformed(evt);
             }
         });
-        jPanel3.add(okButton);
+        okButtonPanel.add(okButton);
 
-        jPanel2.add(jPanel3, java.awt.BorderLayout.EAST);
+        statusPanel.add(okButtonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -155,31 +155,31 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 497, Short.MAX_VALUE)
+                    .add(pluginPathPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 497, Short.MAX_VALUE)
                     .add(layout.createSequentialGroup()
-                        .add(jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 487, Short.MAX_VALUE)
+                        .add(statusPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 487, Short.MAX_VALUE)
                         .add(10, 10, 10))))
             .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                 .add(layout.createSequentialGroup()
                     .addContainerGap()
-                    .add(jLabel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 491, Short.MAX_VALUE)
+                    .add(pluginLocationLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 491, Short.MAX_VALUE)
                     .add(6, 6, 6))));
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .add(48, 48, 48)
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(pluginPathPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 204, Short.MAX_VALUE)
-                .add(jPanel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(statusPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
             .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                 .add(layout.createSequentialGroup()
                     .addContainerGap()
-                    .add(jLabel2)
+                    .add(pluginLocationLabel)
                     .addContainerGap(273, Short.MAX_VALUE))));
     }// </editor-fold>//GEN-END:initComponents
 
-    private void jComboBox1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jComboBox1ActionPerformed
+    private void pluginPathComboBoxActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_pluginPathComboBoxActionPerformed
         JComboBox cb=(JComboBox) evt.getSource();
         String filePath=(String) cb.getSelectedItem();
         // Any new combo selection clears the earlier choice until the typed path is found to
@@ -197,7 +197,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
             statusLabel.setText(bundle.getString("File not found"));
         }
         
-    }//GEN-LAST:event_jComboBox1ActionPerformed
+    }//GEN-LAST:event_pluginPathComboBoxActionPerformed
 
     private void fileChooserButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_fileChooserButtonActionPerformed
         fileChosen=false;
@@ -231,20 +231,20 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
             if(file.getName().endsWith(".ppg"))
             {
                 fileChosen=true;
-                jComboBox1.getEditor().setItem(file.getAbsolutePath());
+                pluginPathComboBox.getEditor().setItem(file.getAbsolutePath());
                 // The combo is locked after a pick from the chooser, so the chosen path cannot be
                 // edited. A rejected pick unlocks it again.
-                jComboBox1.setEnabled(false);
+                pluginPathComboBox.setEnabled(false);
             }
             else{
                 statusLabel.setText(bundle.getString("ppg file only"));
-                jComboBox1.setEnabled(true);
+                pluginPathComboBox.setEnabled(true);
             }
         } 
         else if (result==fc.CANCEL_OPTION) 
         {
             // Cancelling the chooser clears the combo items. fileChosen was already reset above.
-            jComboBox1.removeAllItems();
+            pluginPathComboBox.removeAllItems();
         }
     }//GEN-LAST:event_fileChooserButtonActionPerformed
 
@@ -253,7 +253,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
         if(fileChosen)
         {
           // innerThread only shows the modal busy dialog. The copy, the NAS requests and the
-          // polling all run on outterThread, so the Swing event thread is never blocked while a
+          // polling all run on uploadThread, so the Swing event thread is never blocked while a
           // plugin is installed.
           Thread innerThread =  new Thread(new Runnable() {
 
@@ -262,9 +262,9 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                     dialog.pack();
                     // The worker thread is started from inside the busy-dialog thread, after the
                     // dialog is packed, so the worker exists before the modal setVisible call
-                    // blocks this thread. outterThread must be assigned before innerThread.start()
+                    // blocks this thread. uploadThread must be assigned before innerThread.start()
                     // runs, or this line would see null.
-                    outterThread.start();
+                    uploadThread.start();
                     dialog.setDialogTitle(bundle.getString("Busy"));
                     dialog.setVisible(true);
                 }
@@ -272,7 +272,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
             // Worker for the upload. It mounts or connects the NAS public share, copies the chosen
             // .ppg file there as TEMPFILE, asks the NAS to install it, polls for the result and
             // then removes the temporary copy.
-            outterThread = new Thread(new Runnable() {
+            uploadThread = new Thread(new Runnable() {
                 String userName = System.getProperty("user.name");
                 String userHome = "";
                 String path = "";
@@ -384,7 +384,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                  dialog.dispose();
                  okButton.setEnabled(true);
                  fileChosen=false;
-                 jComboBox1.getEditor().setItem(null);
+                 pluginPathComboBox.getEditor().setItem(null);
                  statusLabel.setText(result);
                   }
                  catch(Exception ex)
@@ -458,11 +458,11 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton fileChooserButton;
-    private javax.swing.JComboBox jComboBox1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
+    private javax.swing.JComboBox pluginPathComboBox;
+    private javax.swing.JLabel pluginLocationLabel;
+    private javax.swing.JPanel pluginPathPanel;
+    private javax.swing.JPanel statusPanel;
+    private javax.swing.JPanel okButtonPanel;
     private javax.swing.JButton okButton;
     private javax.swing.JLabel statusLabel;
     // End of variables declaration//GEN-END:variables
@@ -480,22 +480,22 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
      * reply value is cast to String.
      */
     private boolean checkPluginappFolder() {
-        boolean flag=false;
+        boolean found=false;
         engine.setIdent("navi_getFolders");
         engine.addData("volume","/"+VOLUME.toUpperCase());
         engine.sendRequest();
-        Hashtable temp=engine.navi_reply;
-        Iterator it=temp.keySet().iterator();
+        Hashtable folders=engine.navi_reply;
+        Iterator it=folders.keySet().iterator();
         while(it.hasNext())
         {
             Object key=it.next();
-            if(((String) temp.get(key)).equals(PLUGINAPP))
+            if(((String) folders.get(key)).equals(PLUGINAPP))
             {
-                flag=true;
+                found=true;
                 break;
             }
         }
-        return flag;
+        return found;
     }
      /**
       * Returns the reply values of navi_getPluginapps in the order the Hashtable iterates them,
@@ -522,7 +522,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
       */
      private boolean checkPlugins(Vector plugins)
      {
-         boolean flag=false;
+         boolean succeeded=false;
          int leng=plugins.size();
          int tryTimes=0;
          // Poll the NAS for the install result: 0 is success, 1 and 3-6 are failures, 2 means still running
@@ -532,7 +532,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
             engine.sendRequest();
             if(engine.navi_result==0)
             {
-                flag=true;
+                succeeded=true;
                 break;
             }
             else if(engine.navi_result==1||
@@ -556,7 +556,7 @@ public class AddPlugin extends JPanel implements SubpluginInterface{
                 }
             
         }
-            return flag;
+            return succeeded;
      }
 
     public String getName() {

@@ -146,7 +146,7 @@ public class NasManagementTest {
         }
         File ppg = WORK.resolve("squeeze.ppg").toFile();
         Files.write(ppg.toPath(), List.of("appname=SQUEEZE", "version=1.2.0"));
-        SwingUtilities.invokeAndWait(() -> ((JComboBox) get(add, "jComboBox1")).setSelectedItem(ppg.getPath()));
+        SwingUtilities.invokeAndWait(() -> ((JComboBox) get(add, "pluginPathComboBox")).setSelectedItem(ppg.getPath()));
         click(field(add, "okButton"));
         waitFor(() -> BUNDLE.getString("File transfer failed").equals(((JLabel) field(add, "statusLabel")).getText()));
         waitFor(() -> ((JButton) field(add, "okButton")).isEnabled());
