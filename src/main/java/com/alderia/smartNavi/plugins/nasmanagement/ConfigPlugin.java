@@ -57,7 +57,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
     private navi_ConnEngine engine;
     private Hashtable plugins;
     private Vector pluginStatus;
-    private Thread outterThread;
+    private Thread workerThread;
     private BusyDialog dialog;
     private final int BIG_WIDTH = 80;
     private final int BIG_HEIGHT = 88;
@@ -95,7 +95,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
         // Selecting an object in the list pane fills the detail labels from the pluginStatus entry
         // whose app name matches. If no entry matches, the labels and buttons are left as they
         // were.
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        pluginListPane.addComponentListener(new MercuryListPaneListener() {
 
             public void listValueChange(SmartObject object) {
                 objectName = object.getName();
@@ -125,7 +125,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
                     if (hasMatchedPlugin) {
                         String status = (String) pluginMap.get(KEY_STATUS);
                         String version = (String) pluginMap.get(KEY_VERSION);
-                        String appDescp = (String) pluginMap.get(KEY_ADDDESCP);
+                        String appDescp = (String) pluginMap.get(KEY_APPDESCP);
 
                         removeButton.setEnabled(true);
 
@@ -262,34 +262,34 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
 
         // Builds the form. The detail area is a 4-row grid of title, name, version and service
         // status. The status line and the action buttons sit below it.
-        mercuryListPane1 = new MercuryListPane();
+        pluginListPane = new MercuryListPane();
         pluginList = new javax.swing.JList<String>();
         jScrollPane1 = new javax.swing.JScrollPane();
-        jPanel7 = new javax.swing.JPanel();
-        mercuryScrollPane1 = new MercuryScrollPane();
-        jPanel8 = new javax.swing.JPanel();
-        jPanel6 = new javax.swing.JPanel();
-        jPanel9 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        jPanel3 = new javax.swing.JPanel();
+        contentPanel = new javax.swing.JPanel();
+        pluginListScrollPane = new MercuryScrollPane();
+        detailPanel = new javax.swing.JPanel();
+        informationPanel = new javax.swing.JPanel();
+        informationTitlePanel = new javax.swing.JPanel();
+        serviceInformationLabel = new javax.swing.JLabel();
+        namePanel = new javax.swing.JPanel();
         nameHeader = new javax.swing.JLabel();
         nameLabel = new javax.swing.JLabel();
-        jPanel4 = new javax.swing.JPanel();
+        versionPanel = new javax.swing.JPanel();
         versionHeader = new javax.swing.JLabel();
         versionLabel = new javax.swing.JLabel();
-        jPanel5 = new javax.swing.JPanel();
+        servicePanel = new javax.swing.JPanel();
         serviceHeader = new javax.swing.JLabel();
         serviceLabel = new javax.swing.JLabel();
-        jPanel2 = new javax.swing.JPanel();
+        statusPanel = new javax.swing.JPanel();
         statusLabel = new javax.swing.JLabel();
-        jPanel1 = new javax.swing.JPanel();
+        buttonPanel = new javax.swing.JPanel();
         removeButton = new javax.swing.JButton();
         disableButton = new javax.swing.JButton();
         enableButton = new javax.swing.JButton();
 
-        mercuryListPane1.addMouseListener(new java.awt.event.MouseAdapter() {
+        pluginListPane.addMouseListener(new java.awt.event.MouseAdapter() {
             public void mouseClicked(java.awt.event.MouseEvent evt) {
-                mercuryListPane1MouseClicked(evt);
+                pluginListPaneMouseClicked(evt);
             }
         });
 
@@ -308,90 +308,90 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
             }
         });
 
-        jPanel7.setOpaque(false);
-        jPanel7.setLayout(new java.awt.BorderLayout(15, 0));
+        contentPanel.setOpaque(false);
+        contentPanel.setLayout(new java.awt.BorderLayout(15, 0));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
+        pluginListScrollPane.setHorizontionScrollBarDisplayed(false);
+        pluginListScrollPane.setNoBackground(true);
         // A fixed 150 px width keeps the icon list column from resizing with the detail area.
-        mercuryScrollPane1.setPreferredSize(new java.awt.Dimension(150, 0));
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(0);
-        mercuryScrollPane1.setView(mercuryListPane1);
-        jPanel7.add(mercuryScrollPane1, java.awt.BorderLayout.WEST);
+        pluginListScrollPane.setPreferredSize(new java.awt.Dimension(150, 0));
+        pluginListScrollPane.setUsingBorder(false);
+        pluginListScrollPane.setVerticalScrollbarPolicy(0);
+        pluginListScrollPane.setView(pluginListPane);
+        contentPanel.add(pluginListScrollPane, java.awt.BorderLayout.WEST);
 
-        jPanel8.setOpaque(false);
-        jPanel8.setLayout(new java.awt.BorderLayout());
+        detailPanel.setOpaque(false);
+        detailPanel.setLayout(new java.awt.BorderLayout());
 
-        jPanel6.setOpaque(false);
+        informationPanel.setOpaque(false);
         // The four rows are, in add order: title, name, version, service status.
-        jPanel6.setLayout(new java.awt.GridLayout(4, 0));
+        informationPanel.setLayout(new java.awt.GridLayout(4, 0));
 
-        jPanel9.setOpaque(false);
-        jPanel9.setLayout(new java.awt.BorderLayout());
+        informationTitlePanel.setOpaque(false);
+        informationTitlePanel.setLayout(new java.awt.BorderLayout());
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 18));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        serviceInformationLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+        serviceInformationLabel.setForeground(new java.awt.Color(255, 255, 255));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/nasmanagement/resource/bundle/ResourceBundle");
-        jLabel2.setText(bundle.getString("Service Information"));
-        jLabel2.setPreferredSize(new java.awt.Dimension(200, 30));
-        jPanel9.add(jLabel2, java.awt.BorderLayout.WEST);
+        serviceInformationLabel.setText(bundle.getString("Service Information"));
+        serviceInformationLabel.setPreferredSize(new java.awt.Dimension(200, 30));
+        informationTitlePanel.add(serviceInformationLabel, java.awt.BorderLayout.WEST);
 
-        jPanel6.add(jPanel9);
+        informationPanel.add(informationTitlePanel);
 
-        jPanel3.setOpaque(false);
-        jPanel3.setLayout(new java.awt.BorderLayout());
+        namePanel.setOpaque(false);
+        namePanel.setLayout(new java.awt.BorderLayout());
 
         nameHeader.setForeground(new java.awt.Color(255, 255, 255));
         nameHeader.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel3.add(nameHeader, java.awt.BorderLayout.WEST);
+        namePanel.add(nameHeader, java.awt.BorderLayout.WEST);
 
         nameLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel3.add(nameLabel, java.awt.BorderLayout.CENTER);
+        namePanel.add(nameLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel6.add(jPanel3);
+        informationPanel.add(namePanel);
 
-        jPanel4.setOpaque(false);
-        jPanel4.setLayout(new java.awt.BorderLayout());
+        versionPanel.setOpaque(false);
+        versionPanel.setLayout(new java.awt.BorderLayout());
 
         versionHeader.setForeground(new java.awt.Color(255, 255, 255));
         versionHeader.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel4.add(versionHeader, java.awt.BorderLayout.WEST);
+        versionPanel.add(versionHeader, java.awt.BorderLayout.WEST);
 
         versionLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel4.add(versionLabel, java.awt.BorderLayout.CENTER);
+        versionPanel.add(versionLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel6.add(jPanel4);
+        informationPanel.add(versionPanel);
 
-        jPanel5.setOpaque(false);
-        jPanel5.setLayout(new java.awt.BorderLayout());
+        servicePanel.setOpaque(false);
+        servicePanel.setLayout(new java.awt.BorderLayout());
 
         serviceHeader.setFont(new java.awt.Font("Dialog", 0, 14));
         serviceHeader.setForeground(new java.awt.Color(255, 255, 255));
         serviceHeader.setPreferredSize(new java.awt.Dimension(120, 25));
-        jPanel5.add(serviceHeader, java.awt.BorderLayout.WEST);
+        servicePanel.add(serviceHeader, java.awt.BorderLayout.WEST);
 
         serviceLabel.setFont(new java.awt.Font("Dialog", 0, 14));
         serviceLabel.setForeground(new java.awt.Color(255, 255, 255));
         serviceLabel.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
-        jPanel5.add(serviceLabel, java.awt.BorderLayout.CENTER);
+        servicePanel.add(serviceLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel6.add(jPanel5);
+        informationPanel.add(servicePanel);
 
-        jPanel8.add(jPanel6, java.awt.BorderLayout.NORTH);
+        detailPanel.add(informationPanel, java.awt.BorderLayout.NORTH);
 
-        jPanel7.add(jPanel8, java.awt.BorderLayout.CENTER);
+        contentPanel.add(detailPanel, java.awt.BorderLayout.CENTER);
 
-        jPanel2.setOpaque(false);
-        jPanel2.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel2.setLayout(new java.awt.BorderLayout());
+        statusPanel.setOpaque(false);
+        statusPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        statusPanel.setLayout(new java.awt.BorderLayout());
 
         statusLabel.setForeground(new java.awt.Color(255, 255, 255));
-        jPanel2.add(statusLabel, java.awt.BorderLayout.CENTER);
+        statusPanel.add(statusLabel, java.awt.BorderLayout.CENTER);
 
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new java.awt.Dimension(320, 27));
-        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
+        buttonPanel.setOpaque(false);
+        buttonPanel.setPreferredSize(new java.awt.Dimension(320, 27));
+        buttonPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 5, 0));
 
         removeButton.setFont(new java.awt.Font("Dialog", 0, 12));
         // This button sends a delete request, but its caption comes from the "reinstall" key.
@@ -405,7 +405,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
             }
         });
 
-        jPanel1.add(removeButton);
+        buttonPanel.add(removeButton);
 
         disableButton.setFont(new java.awt.Font("Dialog", 0, 12));
         // These literal captions are replaced with bundle strings in the constructor.
@@ -422,7 +422,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
             }
         });
 
-        jPanel1.add(disableButton);
+        buttonPanel.add(disableButton);
 
         enableButton.setFont(new java.awt.Font("Dialog", 0, 12));
         enableButton.setText("Enable");
@@ -438,14 +438,14 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
             }
         });
 
-        jPanel1.add(enableButton);
+        buttonPanel.add(enableButton);
 
-        jPanel2.add(jPanel1, java.awt.BorderLayout.EAST);
+        statusPanel.add(buttonPanel, java.awt.BorderLayout.EAST);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, jPanel7, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE)).addContainerGap()));
-        layout.setVerticalGroup(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(jPanel7, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 324, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jPanel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap()));
+        layout.setHorizontalGroup(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, statusPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 496, Short.MAX_VALUE)).addContainerGap()));
+        layout.setVerticalGroup(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().addContainerGap().add(contentPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 324, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(statusPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addContainerGap()));
     }
 
     /**
@@ -454,7 +454,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
     private void removeButtonActionPerformed(java.awt.event.ActionEvent evt) {
 
         if (Utility.showConfirmDialog(mainResource, bundle.getString("Information"), bundle.getString("Are you sure")) == 0) {
-            // innerThread shows the busy dialog and starts the worker. outterThread has to be
+            // innerThread shows the busy dialog and starts the worker. workerThread has to be
             // assigned before innerThread.start, or line 419 would start a stale or null thread.
             Thread innerThread = new Thread(new Runnable() {
 
@@ -465,13 +465,13 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
                     dialog.setDialogTitle(bundle.getString("Busy"));
                     // The worker starts before setVisible, because showing the dialog may block
                     // until the worker calls dispose.
-                    outterThread.start();
+                    workerThread.start();
                     dialog.setVisible(true);
                 }
             });
 
 
-            outterThread = new Thread(new Runnable() {
+            workerThread = new Thread(new Runnable() {
 
                 public void run() {
 
@@ -521,14 +521,14 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
                 dialog = NaviDialog.showBusyDialog(mainResource, true);
                 dialog.pack();
                 dialog.setDialogTitle(bundle.getString("Busy"));
-                outterThread.start();
+                workerThread.start();
                 dialog.setVisible(true);
             }
         });
 
 
         // Must be assigned before innerThread.start, which starts this thread.
-        outterThread = new Thread(new Runnable() {
+        workerThread = new Thread(new Runnable() {
 
             public void run() {
 
@@ -567,13 +567,13 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
                 dialog = NaviDialog.showBusyDialog(mainResource, true);
                 dialog.pack();
                 dialog.setDialogTitle(bundle.getString("Busy"));
-                outterThread.start();
+                workerThread.start();
                 dialog.setVisible(true);
             }
         });
 
 
-        outterThread = new Thread(new Runnable() {
+        workerThread = new Thread(new Runnable() {
 
             public void run() {
 
@@ -670,25 +670,25 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
     /**
      * KEY_NAME is declared as Object but is only used as a map key, which works the same way.
      */
-    private final String KEY_ADDDESCP = "appdescp";
+    private final String KEY_APPDESCP = "appdescp";
     private final String KEY_VERSION = "version";
     private final Object KEY_NAME = "appname";
     private final String KEY_ON = "ON";
     private JButton disableButton;
     private JButton enableButton;
-    private JLabel jLabel2;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JPanel jPanel3;
-    private JPanel jPanel4;
-    private JPanel jPanel5;
-    private JPanel jPanel6;
-    private JPanel jPanel7;
-    private JPanel jPanel8;
-    private JPanel jPanel9;
+    private JLabel serviceInformationLabel;
+    private JPanel buttonPanel;
+    private JPanel statusPanel;
+    private JPanel namePanel;
+    private JPanel versionPanel;
+    private JPanel servicePanel;
+    private JPanel informationPanel;
+    private JPanel contentPanel;
+    private JPanel detailPanel;
+    private JPanel informationTitlePanel;
     private JScrollPane jScrollPane1;
-    private MercuryListPane mercuryListPane1;
-    private MercuryScrollPane mercuryScrollPane1;
+    private MercuryListPane pluginListPane;
+    private MercuryScrollPane pluginListScrollPane;
     private JLabel nameHeader;
     private JLabel nameLabel;
     private JList pluginList;
@@ -733,7 +733,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
             if (hasMatchedPlugin) {
                 String status = (String) pluginMap.get(KEY_STATUS);
                 String version = (String) pluginMap.get(KEY_VERSION);
-                String appDescp = (String) pluginMap.get(KEY_ADDDESCP);
+                String appDescp = (String) pluginMap.get(KEY_APPDESCP);
 
                 removeButton.setEnabled(true);
 
@@ -757,7 +757,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
      * Same popup as pluginList, except that here the icon size is switched through the list pane's
      * own setSmall.
      */
-    private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {
+    private void pluginListPaneMouseClicked(java.awt.event.MouseEvent evt) {
         boolean isButton1andCtrlDown = (evt.getButton() == MouseEvent.BUTTON1) & evt.isControlDown();
         if (evt.getButton() == MouseEvent.BUTTON3 || isButton1andCtrlDown) {
             if (canPress) {
@@ -786,7 +786,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
                 menuItem2.addActionListener(new ActionListener() {
 
                     public void actionPerformed(ActionEvent e) {
-                        mercuryListPane1.setSmall(false);
+                        pluginListPane.setSmall(false);
 
                     }
                 });
@@ -794,7 +794,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
                 menuItem3.addActionListener(new ActionListener() {
 
                     public void actionPerformed(ActionEvent e) {
-                        mercuryListPane1.setSmall(true);
+                        pluginListPane.setSmall(true);
 
                     }
                 });
@@ -851,8 +851,8 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
         // request.
         Enumeration replyKeys = engine.navi_reply.keys();
         while (replyKeys.hasMoreElements()) {
-            String temp = (String) replyKeys.nextElement();
-            plugins.put(temp, (String) engine.navi_reply.get(temp));
+            String pluginKey = (String) replyKeys.nextElement();
+            plugins.put(pluginKey, (String) engine.navi_reply.get(pluginKey));
 
         }
 
@@ -903,7 +903,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
             pluginModel.add((String) plugins.get(pluginKeys.nextElement()));
         }
 
-        mercuryListPane1.clear();
+        pluginListPane.clear();
 
 
         for (int i = 0; i < pluginModel.size(); i++) {
@@ -919,7 +919,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
 
             smartObject.setSmall(false);
             smartObject.setForeground(Color.WHITE);
-            mercuryListPane1.addComponent(smartObject);
+            pluginListPane.addComponent(smartObject);
 
         }
 
@@ -931,7 +931,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
             serviceHeader.setText(bundle.getString("Service status"));
             versionHeader.setText(bundle.getString("PluginVersion"));
             nameHeader.setText(bundle.getString("service name"));
-            mercuryListPane1.SelectedSmartObject((String) pluginModel.get(0));
+            pluginListPane.SelectedSmartObject((String) pluginModel.get(0));
         } else {
             nameLabel.setText(null);
             nameHeader.setText(bundle.getString("There is no plugin now"));

@@ -257,7 +257,7 @@ public class NasManagementTest {
     /** Selects the app in the plug-in list once it is loaded. */
     static void pick(ConfigPlugin config, String app) throws Exception {
         waitFor(() -> ((List<?>) field(config, "pluginModel")).contains(app) && (boolean) field(config, "canPress"));
-        SwingUtilities.invokeAndWait(() -> ((MercuryListPane) get(config, "mercuryListPane1")).SelectedSmartObject(app));
+        SwingUtilities.invokeAndWait(() -> ((MercuryListPane) get(config, "pluginListPane")).SelectedSmartObject(app));
         waitFor(() -> app.equals(field(config, "objectName")));
     }
 
