@@ -78,11 +78,11 @@ public class NetworkSetting extends javax.swing.JPanel implements
             if (nasData.isDHCP()) {
                 jrbDHCP.setSelected(true);
                 jrbManual.setSelected(false);
-                setDHCPEnable(false);
+                setManualFieldsEnabled(false);
             } else {
                 jrbDHCP.setSelected(false);
                 jrbManual.setSelected(true);
-                setDHCPEnable(true);
+                setManualFieldsEnabled(true);
             }
         }
         this.initInputVerifier();
@@ -776,11 +776,11 @@ private javax.swing.ButtonGroup buttonGroup1;
      * Choosing DHCP disables the manual address fields, and choosing Manual enables them.
      */
     private void jrbDHCPDHCPSelected(java.awt.event.ActionEvent evt) {
-        this.setDHCPEnable(false);
+        this.setManualFieldsEnabled(false);
     }
 
     private void jrbManualManualSelected(java.awt.event.ActionEvent evt) {
-        this.setDHCPEnable(true);
+        this.setManualFieldsEnabled(true);
     }
 
     private void okButtonMousePressed(java.awt.event.MouseEvent evt) {
@@ -1759,35 +1759,35 @@ private javax.swing.ButtonGroup buttonGroup1;
     }
 
     /**
-     * flag true enables the manual address fields, and false (DHCP) disables them. The computer
+     * true enables the manual address fields, and false (DHCP) disables them. The computer
      * name stays editable in both modes.
      */
-    private void setDHCPEnable(boolean flag) {
+    private void setManualFieldsEnabled(boolean enabled) {
         jtfComputerName.setEnabled(true);
 
-        ip1.setEnabled(flag);
-        ip2.setEnabled(flag);
-        ip3.setEnabled(flag);
-        ip4.setEnabled(flag);
+        ip1.setEnabled(enabled);
+        ip2.setEnabled(enabled);
+        ip3.setEnabled(enabled);
+        ip4.setEnabled(enabled);
 
-        mask1.setEnabled(flag);
-        mask2.setEnabled(flag);
-        mask3.setEnabled(flag);
-        mask4.setEnabled(flag);
+        mask1.setEnabled(enabled);
+        mask2.setEnabled(enabled);
+        mask3.setEnabled(enabled);
+        mask4.setEnabled(enabled);
 
-        gateway1.setEnabled(flag);
-        gateway2.setEnabled(flag);
-        gateway3.setEnabled(flag);
-        gateway4.setEnabled(flag);
+        gateway1.setEnabled(enabled);
+        gateway2.setEnabled(enabled);
+        gateway3.setEnabled(enabled);
+        gateway4.setEnabled(enabled);
 
-        dns11.setEnabled(flag);
-        dns12.setEnabled(flag);
-        dns13.setEnabled(flag);
-        dns14.setEnabled(flag);
+        dns11.setEnabled(enabled);
+        dns12.setEnabled(enabled);
+        dns13.setEnabled(enabled);
+        dns14.setEnabled(enabled);
 
-        dns21.setEnabled(flag);
-        dns22.setEnabled(flag);
-        dns23.setEnabled(flag);
-        dns24.setEnabled(flag);
+        dns21.setEnabled(enabled);
+        dns22.setEnabled(enabled);
+        dns23.setEnabled(enabled);
+        dns24.setEnabled(enabled);
     }
 }

@@ -389,7 +389,7 @@ public class IPv6Setting extends JPanel {
    * right away, before Next is pressed.
    */
   private void jrbDHCPDHCPSelected(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jrbDHCPDHCPSelected
-      setDHCPEnable(false);
+      setManualFieldsEnabled(false);
       jbNext.setEnabled(true);
       setting.setDHCP(true);
       // The radio buttons are also in buttonGroup1, so this deselect repeats what the group
@@ -402,7 +402,7 @@ public class IPv6Setting extends JPanel {
    * are left as they were.
    */
   private void jrbManualManualSelected(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jrbManualManualSelected
-      setDHCPEnable(true);
+      setManualFieldsEnabled(true);
       initValue();
       setting.setDHCP(false);
       jrbDHCP.setSelected(false);
@@ -514,7 +514,7 @@ public class IPv6Setting extends JPanel {
     }
 
     /**
-     * Turns the five entry fields on or off together. setDHCPEnable below does the same with the
+     * Turns the five entry fields on or off together. setManualFieldsEnabled below does the same with the
      * same flag meaning.
      */
     private void setEnable(boolean flag) {
@@ -526,12 +526,12 @@ public class IPv6Setting extends JPanel {
        
     }
 
-    private void setDHCPEnable(boolean flag) {
-         jtfIPv6Address.setEnabled(flag);
-        jtfSubnetPrefixLength.setEnabled(flag);
-        jtfIPv6Gateway.setEnabled(flag);
-        jtfIPv6DNS1.setEnabled(flag);
-        jtfIPv6DNS2.setEnabled(flag);
+    private void setManualFieldsEnabled(boolean enabled) {
+         jtfIPv6Address.setEnabled(enabled);
+        jtfSubnetPrefixLength.setEnabled(enabled);
+        jtfIPv6Gateway.setEnabled(enabled);
+        jtfIPv6DNS1.setEnabled(enabled);
+        jtfIPv6DNS2.setEnabled(enabled);
         
     }
 
