@@ -41,7 +41,7 @@ public class NetworkSetting extends javax.swing.JPanel implements
     private Window winMainFrame;
     private String sOriginalHostName;
     private String sOriginalNasIP;
-    private Thread outterThread;
+    private Thread workerThread;
     private BusyDialog dialog;
 
     boolean blFirstDNSisEmpty = false;
@@ -99,7 +99,7 @@ public class NetworkSetting extends javax.swing.JPanel implements
     final int totalLength = 500;
 
     /**
-     * Measures the widest field label using jLabel4's font metrics. The result stays local to this
+     * Measures the widest field label using computerNameLabel's font metrics. The result stays local to this
      * method.
      */
     private void relayout() {
@@ -116,8 +116,8 @@ public class NetworkSetting extends javax.swing.JPanel implements
         int lengthLabel;
         Iterator it = stringArray.listIterator();
 
-        Font fontLabel = jLabel4.getFont();
-        FontMetrics fontMetricsLabel = jLabel4.getFontMetrics(fontLabel);
+        Font fontLabel = computerNameLabel.getFont();
+        FontMetrics fontMetricsLabel = computerNameLabel.getFontMetrics(fontLabel);
 
         while (it.hasNext()) {
             string = (String) it.next();
@@ -181,33 +181,33 @@ private javax.swing.ButtonGroup buttonGroup1;
     private javax.swing.JTextField ip2;
     private javax.swing.JTextField ip3;
     private javax.swing.JTextField ip4;
-    private javax.swing.JLabel jLabel10;
-    private javax.swing.JLabel jLabel11;
-    private javax.swing.JLabel jLabel12;
-    private javax.swing.JLabel jLabel15;
-    private javax.swing.JLabel jLabel16;
-    private javax.swing.JLabel jLabel17;
-    private javax.swing.JLabel jLabel19;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel20;
-    private javax.swing.JLabel jLabel21;
-    private javax.swing.JLabel jLabel23;
-    private javax.swing.JLabel jLabel24;
-    private javax.swing.JLabel jLabel25;
-    private javax.swing.JLabel jLabel27;
-    private javax.swing.JLabel jLabel28;
-    private javax.swing.JLabel jLabel29;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JLabel jLabel5;
-    private javax.swing.JLabel jLabel6;
-    private javax.swing.JLabel jLabel7;
-    private javax.swing.JLabel jLabel8;
-    private javax.swing.JLabel jLabel9;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel14;
-    private javax.swing.JPanel jPanel15;
-    private javax.swing.JPanel jPanel6;
+    private javax.swing.JLabel defaultGatewayLabel;
+    private javax.swing.JLabel secondaryDnsLabel;
+    private javax.swing.JLabel primaryDnsLabel;
+    private javax.swing.JLabel maskDotLabel1;
+    private javax.swing.JLabel maskDotLabel2;
+    private javax.swing.JLabel maskDotLabel3;
+    private javax.swing.JLabel gatewayDotLabel1;
+    private javax.swing.JLabel settingLabel;
+    private javax.swing.JLabel gatewayDotLabel2;
+    private javax.swing.JLabel gatewayDotLabel3;
+    private javax.swing.JLabel dns1DotLabel1;
+    private javax.swing.JLabel dns1DotLabel2;
+    private javax.swing.JLabel dns1DotLabel3;
+    private javax.swing.JLabel dns2DotLabel1;
+    private javax.swing.JLabel dns2DotLabel2;
+    private javax.swing.JLabel dns2DotLabel3;
+    private javax.swing.JLabel manualSettingLabel;
+    private javax.swing.JLabel computerNameLabel;
+    private javax.swing.JLabel ipAddressLabel;
+    private javax.swing.JLabel ipDotLabel1;
+    private javax.swing.JLabel ipDotLabel2;
+    private javax.swing.JLabel ipDotLabel3;
+    private javax.swing.JLabel subnetMaskLabel;
+    private javax.swing.JPanel modePanel;
+    private javax.swing.JPanel okButtonPanel;
+    private javax.swing.JPanel addressPanel;
+    private javax.swing.JPanel buttonBarPanel;
     private javax.swing.JRadioButton jrbDHCP;
     private javax.swing.JRadioButton jrbManual;
     private javax.swing.JTextField jtfComputerName;
@@ -220,71 +220,71 @@ private javax.swing.ButtonGroup buttonGroup1;
 
     private void initComponents() {
         buttonGroup1 = new javax.swing.ButtonGroup();
-        jLabel2 = new javax.swing.JLabel();
-        jLabel3 = new javax.swing.JLabel();
-        jPanel1 = new javax.swing.JPanel();
+        settingLabel = new javax.swing.JLabel();
+        manualSettingLabel = new javax.swing.JLabel();
+        modePanel = new javax.swing.JPanel();
         jrbDHCP = new javax.swing.JRadioButton();
         jrbManual = new javax.swing.JRadioButton();
-        jPanel6 = new javax.swing.JPanel();
-        jPanel14 = new javax.swing.JPanel();
+        buttonBarPanel = new javax.swing.JPanel();
+        okButtonPanel = new javax.swing.JPanel();
         okButton = new javax.swing.JButton();
-        jPanel15 = new javax.swing.JPanel();
-        jLabel4 = new javax.swing.JLabel();
+        addressPanel = new javax.swing.JPanel();
+        computerNameLabel = new javax.swing.JLabel();
         jtfComputerName = new javax.swing.JTextField();
-        jLabel5 = new javax.swing.JLabel();
+        ipAddressLabel = new javax.swing.JLabel();
         ip1 = new javax.swing.JTextField();
-        jLabel6 = new javax.swing.JLabel();
+        ipDotLabel1 = new javax.swing.JLabel();
         ip2 = new javax.swing.JTextField();
-        jLabel7 = new javax.swing.JLabel();
+        ipDotLabel2 = new javax.swing.JLabel();
         ip3 = new javax.swing.JTextField();
-        jLabel8 = new javax.swing.JLabel();
+        ipDotLabel3 = new javax.swing.JLabel();
         ip4 = new javax.swing.JTextField();
-        jLabel9 = new javax.swing.JLabel();
+        subnetMaskLabel = new javax.swing.JLabel();
         mask1 = new javax.swing.JTextField();
-        jLabel15 = new javax.swing.JLabel();
+        maskDotLabel1 = new javax.swing.JLabel();
         mask2 = new javax.swing.JTextField();
-        jLabel16 = new javax.swing.JLabel();
+        maskDotLabel2 = new javax.swing.JLabel();
         mask3 = new javax.swing.JTextField();
-        jLabel17 = new javax.swing.JLabel();
+        maskDotLabel3 = new javax.swing.JLabel();
         mask4 = new javax.swing.JTextField();
-        jLabel10 = new javax.swing.JLabel();
+        defaultGatewayLabel = new javax.swing.JLabel();
         gateway1 = new javax.swing.JTextField();
-        jLabel19 = new javax.swing.JLabel();
+        gatewayDotLabel1 = new javax.swing.JLabel();
         gateway2 = new javax.swing.JTextField();
-        jLabel20 = new javax.swing.JLabel();
+        gatewayDotLabel2 = new javax.swing.JLabel();
         gateway3 = new javax.swing.JTextField();
-        jLabel21 = new javax.swing.JLabel();
+        gatewayDotLabel3 = new javax.swing.JLabel();
         gateway4 = new javax.swing.JTextField();
-        jLabel12 = new javax.swing.JLabel();
+        primaryDnsLabel = new javax.swing.JLabel();
         dns11 = new javax.swing.JTextField();
-        jLabel23 = new javax.swing.JLabel();
+        dns1DotLabel1 = new javax.swing.JLabel();
         dns12 = new javax.swing.JTextField();
-        jLabel24 = new javax.swing.JLabel();
+        dns1DotLabel2 = new javax.swing.JLabel();
         dns13 = new javax.swing.JTextField();
-        jLabel25 = new javax.swing.JLabel();
+        dns1DotLabel3 = new javax.swing.JLabel();
         dns14 = new javax.swing.JTextField();
-        jLabel11 = new javax.swing.JLabel();
+        secondaryDnsLabel = new javax.swing.JLabel();
         dns21 = new javax.swing.JTextField();
-        jLabel27 = new javax.swing.JLabel();
+        dns2DotLabel1 = new javax.swing.JLabel();
         dns22 = new javax.swing.JTextField();
-        jLabel28 = new javax.swing.JLabel();
+        dns2DotLabel2 = new javax.swing.JLabel();
         dns23 = new javax.swing.JTextField();
-        jLabel29 = new javax.swing.JLabel();
+        dns2DotLabel3 = new javax.swing.JLabel();
         dns24 = new javax.swing.JTextField();
 
         setOpaque(false);
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 14));
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+        settingLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        settingLabel.setForeground(new java.awt.Color(255, 255, 255));
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/nasmanagement/resource/bundle/ResourceBundle");
-        jLabel2.setText(bundle.getString("Setting"));
+        settingLabel.setText(bundle.getString("Setting"));
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 1, 14));
-        jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel3.setText(bundle.getString("Manual Setting"));
+        manualSettingLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        manualSettingLabel.setForeground(new java.awt.Color(255, 255, 255));
+        manualSettingLabel.setText(bundle.getString("Manual Setting"));
 
-        jPanel1.setOpaque(false);
-        jPanel1.setLayout(new java.awt.BorderLayout(20, 0));
+        modePanel.setOpaque(false);
+        modePanel.setLayout(new java.awt.BorderLayout(20, 0));
 
         buttonGroup1.add(jrbDHCP);
         jrbDHCP.setFont(new java.awt.Font("Dialog", 0, 12));
@@ -301,7 +301,7 @@ private javax.swing.ButtonGroup buttonGroup1;
             }
         });
 
-        jPanel1.add(jrbDHCP, java.awt.BorderLayout.WEST);
+        modePanel.add(jrbDHCP, java.awt.BorderLayout.WEST);
 
         buttonGroup1.add(jrbManual);
         jrbManual.setFont(new java.awt.Font("Dialog", 0, 12));
@@ -317,15 +317,15 @@ private javax.swing.ButtonGroup buttonGroup1;
             }
         });
 
-        jPanel1.add(jrbManual, java.awt.BorderLayout.CENTER);
+        modePanel.add(jrbManual, java.awt.BorderLayout.CENTER);
 
-        jPanel6.setOpaque(false);
-        jPanel6.setPreferredSize(new java.awt.Dimension(0, 27));
-        jPanel6.setLayout(new java.awt.BorderLayout());
+        buttonBarPanel.setOpaque(false);
+        buttonBarPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+        buttonBarPanel.setLayout(new java.awt.BorderLayout());
 
-        jPanel14.setOpaque(false);
-        jPanel14.setPreferredSize(new java.awt.Dimension(110, 27));
-        jPanel14.setLayout(new java.awt.FlowLayout(1, 5, 0));
+        okButtonPanel.setOpaque(false);
+        okButtonPanel.setPreferredSize(new java.awt.Dimension(110, 27));
+        okButtonPanel.setLayout(new java.awt.FlowLayout(1, 5, 0));
 
         okButton.setFont(new java.awt.Font("Dialog", 0, 12));
         okButton.setText(bundle.getString("OK"));
@@ -339,23 +339,23 @@ private javax.swing.ButtonGroup buttonGroup1;
             }
         });
 
-        jPanel14.add(okButton);
+        okButtonPanel.add(okButton);
 
-        jPanel6.add(jPanel14, java.awt.BorderLayout.EAST);
+        buttonBarPanel.add(okButtonPanel, java.awt.BorderLayout.EAST);
 
-        jPanel15.setOpaque(false);
-        jPanel15.setLayout(new java.awt.GridBagLayout());
+        addressPanel.setOpaque(false);
+        addressPanel.setLayout(new java.awt.GridBagLayout());
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel4.setText(bundle.getString("Computer Name"));
-        jLabel4.setFocusable(false);
-        jLabel4.setPreferredSize(new java.awt.Dimension(120, 20));
-        jLabel4.setRequestFocusEnabled(false);
-        jLabel4.setVerifyInputWhenFocusTarget(false);
+        computerNameLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        computerNameLabel.setForeground(new java.awt.Color(255, 255, 255));
+        computerNameLabel.setText(bundle.getString("Computer Name"));
+        computerNameLabel.setFocusable(false);
+        computerNameLabel.setPreferredSize(new java.awt.Dimension(120, 20));
+        computerNameLabel.setRequestFocusEnabled(false);
+        computerNameLabel.setVerifyInputWhenFocusTarget(false);
         java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.ipady = 15;
-        jPanel15.add(jLabel4, gridBagConstraints);
+        addressPanel.add(computerNameLabel, gridBagConstraints);
 
         jtfComputerName.setFont(new java.awt.Font("Dialog", 0, 12));
         jtfComputerName.setHorizontalAlignment(0);
@@ -363,20 +363,20 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridwidth = 7;
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-        jPanel15.add(jtfComputerName, gridBagConstraints);
+        addressPanel.add(jtfComputerName, gridBagConstraints);
 
-        jLabel5.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel5.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel5.setText(bundle.getString("IP Address"));
-        jLabel5.setFocusable(false);
-        jLabel5.setPreferredSize(new java.awt.Dimension(120, 20));
-        jLabel5.setRequestFocusEnabled(false);
-        jLabel5.setVerifyInputWhenFocusTarget(false);
+        ipAddressLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        ipAddressLabel.setForeground(new java.awt.Color(255, 255, 255));
+        ipAddressLabel.setText(bundle.getString("IP Address"));
+        ipAddressLabel.setFocusable(false);
+        ipAddressLabel.setPreferredSize(new java.awt.Dimension(120, 20));
+        ipAddressLabel.setRequestFocusEnabled(false);
+        ipAddressLabel.setVerifyInputWhenFocusTarget(false);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 1;
         gridBagConstraints.ipady = 15;
-        jPanel15.add(jLabel5, gridBagConstraints);
+        addressPanel.add(ipAddressLabel, gridBagConstraints);
 
         ip1.setFont(new java.awt.Font("Dialog", 0, 12));
         ip1.setHorizontalAlignment(0);
@@ -385,13 +385,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
-        jPanel15.add(ip1, gridBagConstraints);
+        addressPanel.add(ip1, gridBagConstraints);
 
-        jLabel6.setText("   .   ");
+        ipDotLabel1.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 1;
-        jPanel15.add(jLabel6, gridBagConstraints);
+        addressPanel.add(ipDotLabel1, gridBagConstraints);
 
         ip2.setFont(new java.awt.Font("Dialog", 0, 12));
         ip2.setHorizontalAlignment(0);
@@ -407,13 +407,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 1;
-        jPanel15.add(ip2, gridBagConstraints);
+        addressPanel.add(ip2, gridBagConstraints);
 
-        jLabel7.setText("   .   ");
+        ipDotLabel2.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 1;
-        jPanel15.add(jLabel7, gridBagConstraints);
+        addressPanel.add(ipDotLabel2, gridBagConstraints);
 
         ip3.setFont(new java.awt.Font("Dialog", 0, 12));
         ip3.setHorizontalAlignment(0);
@@ -422,13 +422,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 1;
-        jPanel15.add(ip3, gridBagConstraints);
+        addressPanel.add(ip3, gridBagConstraints);
 
-        jLabel8.setText("   .   ");
+        ipDotLabel3.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 1;
-        jPanel15.add(jLabel8, gridBagConstraints);
+        addressPanel.add(ipDotLabel3, gridBagConstraints);
 
         ip4.setFont(new java.awt.Font("Dialog", 0, 12));
         ip4.setHorizontalAlignment(0);
@@ -437,20 +437,20 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 7;
         gridBagConstraints.gridy = 1;
-        jPanel15.add(ip4, gridBagConstraints);
+        addressPanel.add(ip4, gridBagConstraints);
 
-        jLabel9.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel9.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel9.setText(bundle.getString("Subnet Mask"));
-        jLabel9.setFocusable(false);
-        jLabel9.setPreferredSize(new java.awt.Dimension(120, 20));
-        jLabel9.setRequestFocusEnabled(false);
-        jLabel9.setVerifyInputWhenFocusTarget(false);
+        subnetMaskLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        subnetMaskLabel.setForeground(new java.awt.Color(255, 255, 255));
+        subnetMaskLabel.setText(bundle.getString("Subnet Mask"));
+        subnetMaskLabel.setFocusable(false);
+        subnetMaskLabel.setPreferredSize(new java.awt.Dimension(120, 20));
+        subnetMaskLabel.setRequestFocusEnabled(false);
+        subnetMaskLabel.setVerifyInputWhenFocusTarget(false);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 2;
         gridBagConstraints.ipady = 15;
-        jPanel15.add(jLabel9, gridBagConstraints);
+        addressPanel.add(subnetMaskLabel, gridBagConstraints);
 
         mask1.setFont(new java.awt.Font("Dialog", 0, 12));
         mask1.setHorizontalAlignment(0);
@@ -459,13 +459,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 2;
-        jPanel15.add(mask1, gridBagConstraints);
+        addressPanel.add(mask1, gridBagConstraints);
 
-        jLabel15.setText("   .   ");
+        maskDotLabel1.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 2;
-        jPanel15.add(jLabel15, gridBagConstraints);
+        addressPanel.add(maskDotLabel1, gridBagConstraints);
 
         mask2.setFont(new java.awt.Font("Dialog", 0, 12));
         mask2.setHorizontalAlignment(0);
@@ -481,13 +481,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 2;
-        jPanel15.add(mask2, gridBagConstraints);
+        addressPanel.add(mask2, gridBagConstraints);
 
-        jLabel16.setText("   .   ");
+        maskDotLabel2.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 2;
-        jPanel15.add(jLabel16, gridBagConstraints);
+        addressPanel.add(maskDotLabel2, gridBagConstraints);
 
         mask3.setFont(new java.awt.Font("Dialog", 0, 12));
         mask3.setHorizontalAlignment(0);
@@ -496,13 +496,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 2;
-        jPanel15.add(mask3, gridBagConstraints);
+        addressPanel.add(mask3, gridBagConstraints);
 
-        jLabel17.setText("   .   ");
+        maskDotLabel3.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 2;
-        jPanel15.add(jLabel17, gridBagConstraints);
+        addressPanel.add(maskDotLabel3, gridBagConstraints);
 
         mask4.setFont(new java.awt.Font("Dialog", 0, 12));
         mask4.setHorizontalAlignment(0);
@@ -511,20 +511,20 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 7;
         gridBagConstraints.gridy = 2;
-        jPanel15.add(mask4, gridBagConstraints);
+        addressPanel.add(mask4, gridBagConstraints);
 
-        jLabel10.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel10.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel10.setText(bundle.getString("Default Gateway"));
-        jLabel10.setFocusable(false);
-        jLabel10.setPreferredSize(new java.awt.Dimension(120, 20));
-        jLabel10.setRequestFocusEnabled(false);
-        jLabel10.setVerifyInputWhenFocusTarget(false);
+        defaultGatewayLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        defaultGatewayLabel.setForeground(new java.awt.Color(255, 255, 255));
+        defaultGatewayLabel.setText(bundle.getString("Default Gateway"));
+        defaultGatewayLabel.setFocusable(false);
+        defaultGatewayLabel.setPreferredSize(new java.awt.Dimension(120, 20));
+        defaultGatewayLabel.setRequestFocusEnabled(false);
+        defaultGatewayLabel.setVerifyInputWhenFocusTarget(false);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 3;
         gridBagConstraints.ipady = 15;
-        jPanel15.add(jLabel10, gridBagConstraints);
+        addressPanel.add(defaultGatewayLabel, gridBagConstraints);
 
         gateway1.setFont(new java.awt.Font("Dialog", 0, 12));
         gateway1.setHorizontalAlignment(0);
@@ -533,13 +533,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 3;
-        jPanel15.add(gateway1, gridBagConstraints);
+        addressPanel.add(gateway1, gridBagConstraints);
 
-        jLabel19.setText("   .   ");
+        gatewayDotLabel1.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 3;
-        jPanel15.add(jLabel19, gridBagConstraints);
+        addressPanel.add(gatewayDotLabel1, gridBagConstraints);
 
         gateway2.setFont(new java.awt.Font("Dialog", 0, 12));
         gateway2.setHorizontalAlignment(0);
@@ -555,13 +555,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 3;
-        jPanel15.add(gateway2, gridBagConstraints);
+        addressPanel.add(gateway2, gridBagConstraints);
 
-        jLabel20.setText("   .   ");
+        gatewayDotLabel2.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 3;
-        jPanel15.add(jLabel20, gridBagConstraints);
+        addressPanel.add(gatewayDotLabel2, gridBagConstraints);
 
         gateway3.setFont(new java.awt.Font("Dialog", 0, 12));
         gateway3.setHorizontalAlignment(0);
@@ -570,13 +570,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 3;
-        jPanel15.add(gateway3, gridBagConstraints);
+        addressPanel.add(gateway3, gridBagConstraints);
 
-        jLabel21.setText("   .   ");
+        gatewayDotLabel3.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 3;
-        jPanel15.add(jLabel21, gridBagConstraints);
+        addressPanel.add(gatewayDotLabel3, gridBagConstraints);
 
         gateway4.setFont(new java.awt.Font("Dialog", 0, 12));
         gateway4.setHorizontalAlignment(0);
@@ -585,20 +585,20 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 7;
         gridBagConstraints.gridy = 3;
-        jPanel15.add(gateway4, gridBagConstraints);
+        addressPanel.add(gateway4, gridBagConstraints);
 
-        jLabel12.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel12.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel12.setText(bundle.getString("Primary DNS"));
-        jLabel12.setFocusable(false);
-        jLabel12.setPreferredSize(new java.awt.Dimension(120, 20));
-        jLabel12.setRequestFocusEnabled(false);
-        jLabel12.setVerifyInputWhenFocusTarget(false);
+        primaryDnsLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        primaryDnsLabel.setForeground(new java.awt.Color(255, 255, 255));
+        primaryDnsLabel.setText(bundle.getString("Primary DNS"));
+        primaryDnsLabel.setFocusable(false);
+        primaryDnsLabel.setPreferredSize(new java.awt.Dimension(120, 20));
+        primaryDnsLabel.setRequestFocusEnabled(false);
+        primaryDnsLabel.setVerifyInputWhenFocusTarget(false);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 4;
         gridBagConstraints.ipady = 15;
-        jPanel15.add(jLabel12, gridBagConstraints);
+        addressPanel.add(primaryDnsLabel, gridBagConstraints);
 
         dns11.setFont(new java.awt.Font("Dialog", 0, 12));
         dns11.setHorizontalAlignment(0);
@@ -607,13 +607,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 4;
-        jPanel15.add(dns11, gridBagConstraints);
+        addressPanel.add(dns11, gridBagConstraints);
 
-        jLabel23.setText("   .   ");
+        dns1DotLabel1.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 4;
-        jPanel15.add(jLabel23, gridBagConstraints);
+        addressPanel.add(dns1DotLabel1, gridBagConstraints);
 
         dns12.setFont(new java.awt.Font("Dialog", 0, 12));
         dns12.setHorizontalAlignment(0);
@@ -629,13 +629,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 4;
-        jPanel15.add(dns12, gridBagConstraints);
+        addressPanel.add(dns12, gridBagConstraints);
 
-        jLabel24.setText("   .   ");
+        dns1DotLabel2.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 4;
-        jPanel15.add(jLabel24, gridBagConstraints);
+        addressPanel.add(dns1DotLabel2, gridBagConstraints);
 
         dns13.setFont(new java.awt.Font("Dialog", 0, 12));
         dns13.setHorizontalAlignment(0);
@@ -644,13 +644,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 4;
-        jPanel15.add(dns13, gridBagConstraints);
+        addressPanel.add(dns13, gridBagConstraints);
 
-        jLabel25.setText("   .   ");
+        dns1DotLabel3.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 4;
-        jPanel15.add(jLabel25, gridBagConstraints);
+        addressPanel.add(dns1DotLabel3, gridBagConstraints);
 
         dns14.setFont(new java.awt.Font("Dialog", 0, 12));
         dns14.setHorizontalAlignment(0);
@@ -659,19 +659,19 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 7;
         gridBagConstraints.gridy = 4;
-        jPanel15.add(dns14, gridBagConstraints);
+        addressPanel.add(dns14, gridBagConstraints);
 
-        jLabel11.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel11.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel11.setText(bundle.getString("Secondary DNS"));
-        jLabel11.setFocusable(false);
-        jLabel11.setPreferredSize(new java.awt.Dimension(120, 20));
-        jLabel11.setVerifyInputWhenFocusTarget(false);
+        secondaryDnsLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        secondaryDnsLabel.setForeground(new java.awt.Color(255, 255, 255));
+        secondaryDnsLabel.setText(bundle.getString("Secondary DNS"));
+        secondaryDnsLabel.setFocusable(false);
+        secondaryDnsLabel.setPreferredSize(new java.awt.Dimension(120, 20));
+        secondaryDnsLabel.setVerifyInputWhenFocusTarget(false);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 5;
         gridBagConstraints.ipady = 15;
-        jPanel15.add(jLabel11, gridBagConstraints);
+        addressPanel.add(secondaryDnsLabel, gridBagConstraints);
 
         dns21.setFont(new java.awt.Font("Dialog", 0, 12));
         dns21.setHorizontalAlignment(0);
@@ -680,13 +680,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 5;
-        jPanel15.add(dns21, gridBagConstraints);
+        addressPanel.add(dns21, gridBagConstraints);
 
-        jLabel27.setText("   .   ");
+        dns2DotLabel1.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 5;
-        jPanel15.add(jLabel27, gridBagConstraints);
+        addressPanel.add(dns2DotLabel1, gridBagConstraints);
 
         dns22.setFont(new java.awt.Font("Dialog", 0, 12));
         dns22.setHorizontalAlignment(0);
@@ -702,13 +702,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 3;
         gridBagConstraints.gridy = 5;
-        jPanel15.add(dns22, gridBagConstraints);
+        addressPanel.add(dns22, gridBagConstraints);
 
-        jLabel28.setText("   .   ");
+        dns2DotLabel2.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 4;
         gridBagConstraints.gridy = 5;
-        jPanel15.add(jLabel28, gridBagConstraints);
+        addressPanel.add(dns2DotLabel2, gridBagConstraints);
 
         dns23.setFont(new java.awt.Font("Dialog", 0, 12));
         dns23.setHorizontalAlignment(0);
@@ -717,13 +717,13 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 5;
         gridBagConstraints.gridy = 5;
-        jPanel15.add(dns23, gridBagConstraints);
+        addressPanel.add(dns23, gridBagConstraints);
 
-        jLabel29.setText("   .   ");
+        dns2DotLabel3.setText("   .   ");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 6;
         gridBagConstraints.gridy = 5;
-        jPanel15.add(jLabel29, gridBagConstraints);
+        addressPanel.add(dns2DotLabel3, gridBagConstraints);
 
         dns24.setFont(new java.awt.Font("Dialog", 0, 12));
         dns24.setHorizontalAlignment(0);
@@ -732,7 +732,7 @@ private javax.swing.ButtonGroup buttonGroup1;
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 7;
         gridBagConstraints.gridy = 5;
-        jPanel15.add(dns24, gridBagConstraints);
+        addressPanel.add(dns24, gridBagConstraints);
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
         this.setLayout(layout);
@@ -742,32 +742,32 @@ private javax.swing.ButtonGroup buttonGroup1;
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
                     .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
                         .addContainerGap()
-                        .add(jPanel6, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 547, Short.MAX_VALUE))
+                        .add(buttonBarPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 547, Short.MAX_VALUE))
                     .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
                         .add(15, 15, 15)
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                            .add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)
-                            .add(jLabel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)))
+                            .add(org.jdesktop.layout.GroupLayout.TRAILING, modePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)
+                            .add(settingLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)))
                     .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
                         .add(15, 15, 15)
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                            .add(jPanel15, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)
-                            .add(jLabel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE))))
+                            .add(addressPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)
+                            .add(manualSettingLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE))))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel2)
+                .add(settingLabel)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(modePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jLabel3)
+                .add(manualSettingLabel)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel15, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(addressPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .add(jPanel6, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(buttonBarPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
     }
@@ -799,7 +799,7 @@ private javax.swing.ButtonGroup buttonGroup1;
                         resourceBundle.getString("Are you sure")) == 0) {
                     // The worker thread is started from inside this thread, just before the modal
                     // busy dialog is shown. setVisible(true) blocks until the worker disposes the
-                    // dialog. outterThread must be assigned before innerThread.start(), otherwise
+                    // dialog. workerThread must be assigned before innerThread.start(), otherwise
                     // run() would read a null field.
                     Thread innerThread = new Thread(new Runnable() {
 
@@ -808,13 +808,13 @@ private javax.swing.ButtonGroup buttonGroup1;
                                     mainResource, true);
                             dialog.pack();
                             dialog.setDialogTitle(resourceBundle.getString("Busy"));
-                            outterThread.start();
+                            workerThread.start();
                             dialog.setVisible(true);
                         }
                     });
                     // Runs the requests off the UI thread while the busy dialog is up. It reads
                     // the dialog field that innerThread sets before starting it.
-                    outterThread = new Thread(new Runnable() {
+                    workerThread = new Thread(new Runnable() {
 
                         public void run() {
                             try {
@@ -978,11 +978,11 @@ private javax.swing.ButtonGroup buttonGroup1;
                                     true);
                             dialog.pack();
                             dialog.setDialogTitle(resourceBundle.getString("Busy"));
-                            outterThread.start();
+                            workerThread.start();
                             dialog.setVisible(true);
                         }
                     });
-                    outterThread = new Thread(new Runnable() {
+                    workerThread = new Thread(new Runnable() {
 
                         public void run() {
                             try {
