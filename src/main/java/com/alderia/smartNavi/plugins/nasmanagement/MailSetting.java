@@ -58,7 +58,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
             mailUser,       //使用者
             mailPassword;   //密碼
     private JButton confirmBtn;
-    private JButton confirmBtn1;
+    private JButton verifyMailBtn;
     private JRadioButton disableAuthBtn;
     private JRadioButton disableMailBtn;
     private JRadioButton enableAuthBtn;
@@ -266,14 +266,14 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
     }
 
     //儲存設定
-    public boolean saveSetting(boolean vertify, boolean mailEnable) {
+    public boolean saveSetting(boolean authEnabled, boolean mailEnable) {
         Connection conn = getConnection();        //取得連線物件
         if (conn != null) {//如果物件不為空
             try {//try-catch-finally
                 // The first argument is the authentication state from the confirm handler, not a
                 // verify-mail request; without authentication the user and password columns are
                 // stored as empty strings.
-                if (!vertify) {//如果不需要認證
+                if (!authEnabled) {//如果不需要認證
                     String mailEnableString;
                     if (mailEnable) {
                         mailEnableString = "1";
@@ -437,7 +437,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
         mailPasswordValue = new JPasswordField();
         mailPasswordConfirmTitle = new JLabel();
         mailPasswordConfirmValue = new JPasswordField();
-        confirmBtn1 = new JButton();
+        verifyMailBtn = new JButton();
         confirmBtn = new JButton();
 
         mailEnableTitle.setFont(new java.awt.Font("Dialog", 0, 14));
@@ -523,10 +523,10 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
         mailPasswordConfirmTitle.setForeground(new Color(255, 255, 255));
         mailPasswordConfirmTitle.setText(bundle.getString("Password Confirm"));
 
-        confirmBtn1.setText(bundle.getString("Verify Mail"));
-        confirmBtn1.addActionListener(new java.awt.event.ActionListener() {
+        verifyMailBtn.setText(bundle.getString("Verify Mail"));
+        verifyMailBtn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                confirmBtn1ActionPerformed(evt);
+                verifyMailBtnActionPerformed(evt);
             }
         });
 
@@ -571,7 +571,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
                 .add(GroupLayout.TRAILING, layout.createSequentialGroup().add(layout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, mailServerValue, GroupLayout.DEFAULT_SIZE, 230, Short.MAX_VALUE).add(GroupLayout.LEADING, mailPasswordConfirmValue, GroupLayout.DEFAULT_SIZE, 230, Short.MAX_VALUE).add(GroupLayout.LEADING, mailPasswordValue, GroupLayout.DEFAULT_SIZE, 230, Short.MAX_VALUE).add(GroupLayout.LEADING, mailUserValue, GroupLayout.DEFAULT_SIZE, 230, Short.MAX_VALUE).add(GroupLayout.LEADING, mailToValue, GroupLayout.DEFAULT_SIZE, 230, Short.MAX_VALUE).add(mailFromValue, GroupLayout.DEFAULT_SIZE, 230, Short.MAX_VALUE)).addContainerGap())))
                 .add(layout.createSequentialGroup()
                 .addContainerGap(270, Short.MAX_VALUE)
-                .add(confirmBtn1, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
+                .add(verifyMailBtn, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)
                 .add(confirmBtn, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5))
@@ -620,7 +620,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
                 .add(mailPasswordConfirmValue, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(LayoutStyle.RELATED, 11, Short.MAX_VALUE)
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
-                .add(confirmBtn1, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
+                .add(verifyMailBtn, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
                 .add(confirmBtn, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE))
                 .add(5, 5, 5))
                 );
@@ -653,7 +653,7 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
     }
 
     /*選取驗證按鈕*/
-    private void confirmBtn1ActionPerformed(ActionEvent evt) {//驗證
+    private void verifyMailBtnActionPerformed(ActionEvent evt) {//驗證
         //取得資料並設定
         mailServer = mailServerValue.getText().trim();
         mailServerPort = mailServerPortValue.getText().trim();
@@ -855,18 +855,18 @@ public final class MailSetting extends JPanel implements SubpluginInterface {
     }
 
     //設定參數
-    private void setComponentStatus(boolean flag) {
-        mailServerValue.setEnabled(flag);
-        mailServerPortValue.setEnabled(flag);
-        mailFromValue.setEnabled(flag);
-        mailToValue.setEnabled(flag);
-        enableAuthBtn.setEnabled(flag);
-        disableAuthBtn.setEnabled(flag);
-        mailUserValue.setEnabled(flag);
-        mailPasswordValue.setEnabled(flag);
-        mailPasswordConfirmValue.setEnabled(flag);
+    private void setComponentStatus(boolean enabled) {
+        mailServerValue.setEnabled(enabled);
+        mailServerPortValue.setEnabled(enabled);
+        mailFromValue.setEnabled(enabled);
+        mailToValue.setEnabled(enabled);
+        enableAuthBtn.setEnabled(enabled);
+        disableAuthBtn.setEnabled(enabled);
+        mailUserValue.setEnabled(enabled);
+        mailPasswordValue.setEnabled(enabled);
+        mailPasswordConfirmValue.setEnabled(enabled);
 
-        confirmBtn1.setEnabled(flag);
+        verifyMailBtn.setEnabled(enabled);
     }
 
     //驗證Mail
