@@ -531,8 +531,8 @@ private boolean checkDoing() {
         return setting.checkDoing();
     }
 
-    private void setDoing(boolean flag) {
-        setting.processDoing = flag;
+    private void setDoing(boolean doing) {
+        setting.processDoing = doing;
     }
 
     /**

@@ -958,32 +958,32 @@ public class NetworkSetting extends javax.swing.JPanel{
      * The Next button follows the same flag. Because of that, the DHCP handler enables Next again
      * after disabling the fields.
      */
-    private void setEnableStatus(boolean flag) {
+    private void setEnableStatus(boolean enabled) {
         /**
          * Enables or disables all manual input fields and the next button.
          */
-        computername.setEnabled(flag);
-        ip1.setEnabled(flag);
-        ip2.setEnabled(flag);
-        ip3.setEnabled(flag);
-        ip4.setEnabled(flag);
-        mask1.setEnabled(flag);
-        mask2.setEnabled(flag);
-        mask3.setEnabled(flag);
-        mask4.setEnabled(flag);
-        gateway1.setEnabled(flag);
-        gateway2.setEnabled(flag);
-        gateway3.setEnabled(flag);
-        gateway4.setEnabled(flag);
-        dns11.setEnabled(flag);
-        dns12.setEnabled(flag);
-        dns13.setEnabled(flag);
-        dns14.setEnabled(flag);
-        dns21.setEnabled(flag);
-        dns22.setEnabled(flag);
-        dns23.setEnabled(flag);
-        dns24.setEnabled(flag);
-        nextButton.setEnabled(flag);
+        computername.setEnabled(enabled);
+        ip1.setEnabled(enabled);
+        ip2.setEnabled(enabled);
+        ip3.setEnabled(enabled);
+        ip4.setEnabled(enabled);
+        mask1.setEnabled(enabled);
+        mask2.setEnabled(enabled);
+        mask3.setEnabled(enabled);
+        mask4.setEnabled(enabled);
+        gateway1.setEnabled(enabled);
+        gateway2.setEnabled(enabled);
+        gateway3.setEnabled(enabled);
+        gateway4.setEnabled(enabled);
+        dns11.setEnabled(enabled);
+        dns12.setEnabled(enabled);
+        dns13.setEnabled(enabled);
+        dns14.setEnabled(enabled);
+        dns21.setEnabled(enabled);
+        dns22.setEnabled(enabled);
+        dns23.setEnabled(enabled);
+        dns24.setEnabled(enabled);
+        nextButton.setEnabled(enabled);
     }
     /**
      * Fills the name and address fields from the NAS data. Empty values leave their fields
@@ -1368,21 +1368,21 @@ public class NetworkSetting extends javax.swing.JPanel{
                         bundle.getString("Hostname is empty"), bundle.getString("Error"),JOptionPane.ERROR_MESSAGE);
                 return false;
             }
-            byte[] temp= temptext.getBytes();
-            int temp1 = 0;
+            byte[] nameBytes= temptext.getBytes();
+            int digitCount = 0;
             // Only ASCII letters, digits, "_" and "-" are allowed, so spaces or dots cause a
             // rejection.
-            boolean flag2=Pattern.compile("[a-zA-Z0-9_-]+").matcher(temptext).matches();
-            if(!flag2){
+            boolean hasOnlyAllowedChars=Pattern.compile("[a-zA-Z0-9_-]+").matcher(temptext).matches();
+            if(!hasOnlyAllowedChars){
                 jtfTemp.setText(oldHostname);
                 JOptionPane.showMessageDialog(mainResource.getMainFrame(),
                         bundle.getString("Use A-Z"), bundle.getString("Error"),JOptionPane.ERROR_MESSAGE);
                 return false;
             }
-            for (int i = 0; i < temp.length; i++) {
-                boolean flag1=(temp[i]>(int)'0' & temp[i]<(int)'9');
-                if(flag1){
-                    temp1++;
+            for (int i = 0; i < nameBytes.length; i++) {
+                boolean isDigitChar=(nameBytes[i]>(int)'0' & nameBytes[i]<(int)'9');
+                if(isDigitChar){
+                    digitCount++;
                 }
             }
             // Names longer than 15 characters are refused. For example, a 16-letter name is

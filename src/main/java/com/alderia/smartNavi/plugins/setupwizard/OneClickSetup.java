@@ -569,8 +569,8 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         return setting.checkDoing();
     }
 
-    private void setDoing(boolean flag) {
-        setting.processDoing = flag;
+    private void setDoing(boolean doing) {
+        setting.processDoing = doing;
     }
 
     private void showProgressInLabel() {

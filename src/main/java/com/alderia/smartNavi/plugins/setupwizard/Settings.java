@@ -358,15 +358,15 @@ public class Settings extends Observable {
         return devicename;
     }
 
-    public boolean getInited(final String flag) {
+    public boolean getInited(final String part) {
 
-        if (flag.equals(this.NETWORK)) {
+        if (part.equals(this.NETWORK)) {
             return networkinited;
-        } else if (flag.equals(this.DATE)) {
+        } else if (part.equals(this.DATE)) {
             return timeinited;
-        } else if (flag.equals(this.VOLUME)) {
+        } else if (part.equals(this.VOLUME)) {
             return volumeinited;
-        } else if (flag.equals(this.DRIVE)) {
+        } else if (part.equals(this.DRIVE)) {
             return driveinited;
         }
 
@@ -439,8 +439,8 @@ public class Settings extends Observable {
         ipv6 = new String[]{ip, prefix, gateway, dns1, dns2};
     }
 
-    public void setDHCP(boolean flag) {
-        this.isDHCP = flag;
+    public void setDHCP(boolean dhcp) {
+        this.isDHCP = dhcp;
     }
 
     public void setDeviceName(String devicename) {
@@ -485,12 +485,12 @@ public class Settings extends Observable {
         sendCommand(ipbyte, macbyte, commandbyte);
         sendCommand(ipbyte, macbyte, commandbyte);
         sendCommand(ipbyte, macbyte, commandbyte);
-        String temp = "";
+        String reply = "";
         int errorTime = 0;
         do {
             try {
-                temp = recvNAS();
-                if (temp == null) {
+                reply = recvNAS();
+                if (reply == null) {
                     sendCommand(ipbyte, macbyte, commandbyte);
                     errorTime++;
                     if (errorTime > 5) {
@@ -502,13 +502,13 @@ public class Settings extends Observable {
             }
 
         }
-        while (temp == null || temp.indexOf("DKIF") <= 0);
+        while (reply == null || reply.indexOf("DKIF") <= 0);
 
 
         if (debug)
-            System.out.println(temp + "!!!!!!!!!!!!!!!!!!!!!!!!!!");
+            System.out.println(reply + "!!!!!!!!!!!!!!!!!!!!!!!!!!");
 
-        String[] tempData = temp.split("&");
+        String[] tempData = reply.split("&");
         if (debug) {
             for (int i = 0; i < tempData.length; i++) {
                 System.out.println("I :" + i + "  Data : " + tempData[i]);
@@ -617,32 +617,32 @@ public class Settings extends Observable {
 
     public static String getTimeZoneInString(float timeZoneIndex) {
         StringBuffer sb = new StringBuffer();
-        String temp = "";
+        String matchedGmt = "";
         try {
             String gmt = Float.toString(timeZoneIndex);
             for (int i = 0; i < GMT_INDEX.length; i++) {
                 if (gmt.equals(GMT_INDEX[i])) {
-                    temp = gmt;
+                    matchedGmt = gmt;
                     break;
                 }
             }
-            if (temp.equals("")) {
+            if (matchedGmt.equals("")) {
                 return "";
             }
-            if (temp.charAt(0) == '-') {
+            if (matchedGmt.charAt(0) == '-') {
                 sb.append("-");
-                temp = temp.substring(1);
-            } else if (temp.charAt(0) != '0') {
+                matchedGmt = matchedGmt.substring(1);
+            } else if (matchedGmt.charAt(0) != '0') {
                 sb.append("+");
             }
-            String[] data = temp.split("[.]");
+            String[] data = matchedGmt.split("[.]");
             sb.append(data[0]);
-            int tempFloat = Integer.parseInt(data[1]);
-            if (tempFloat > 10) {
-                tempFloat = tempFloat * 6 / 10;
-                sb.append(Integer.toString(tempFloat));
-            } else if (tempFloat > 0) {
-                sb.append(Integer.toString(tempFloat * 6)); // [5] = 30
+            int fraction = Integer.parseInt(data[1]);
+            if (fraction > 10) {
+                fraction = fraction * 6 / 10;
+                sb.append(Integer.toString(fraction));
+            } else if (fraction > 0) {
+                sb.append(Integer.toString(fraction * 6)); // [5] = 30
             }
         } catch (Exception e) {
             e.printStackTrace();
