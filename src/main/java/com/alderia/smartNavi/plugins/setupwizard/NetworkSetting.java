@@ -105,37 +105,37 @@ public class NetworkSetting extends javax.swing.JPanel{
         nextButton.setMaximumSize(new java.awt.Dimension(91,27));
         nextButton.setPreferredSize(new java.awt.Dimension(91,27));
         
-        jLabel1.setText(bundle.getString("networksetting"));
-        jLabel2.setText(bundle.getString("setting"));
+        titleLabel.setText(bundle.getString("networksetting"));
+        settingLabel.setText(bundle.getString("setting"));
         dhcpButton.setText(bundle.getString("automatic")+"(DHCP)");
         manualButton.setText(bundle.getString("manual"));
-        jLabel3.setText(bundle.getString("manualsetting"));
-        jLabel4.setText(bundle.getString("computername"));
-        jLabel5.setText(bundle.getString("ipaddress"));
-        jLabel9.setText(bundle.getString("subnetmask"));
-        jLabel10.setText(bundle.getString("gateway"));
-        jLabel11.setText(bundle.getString("dns1"));
-        jLabel12.setText(bundle.getString("dns2"));
+        manualSettingLabel.setText(bundle.getString("manualsetting"));
+        computerNameLabel.setText(bundle.getString("computername"));
+        ipAddressLabel.setText(bundle.getString("ipaddress"));
+        subnetMaskLabel.setText(bundle.getString("subnetmask"));
+        defaultGatewayLabel.setText(bundle.getString("gateway"));
+        primaryDnsLabel.setText(bundle.getString("dns1"));
+        secondaryDnsLabel.setText(bundle.getString("dns2"));
         nextButton.setText(bundle.getString("next"));
         dhcpButton.setOpaque(false);
         manualButton.setOpaque(false);
 
-        Font fontLabel2 = jLabel2.getFont();
-        FontMetrics fontMetricsLabel2 = jLabel2.getFontMetrics(fontLabel2);
-        int lengthLabel2 = fontMetricsLabel2.stringWidth(bundle.getString("setting"));
+        Font fontSettingLabel = settingLabel.getFont();
+        FontMetrics fontMetricsSettingLabel = settingLabel.getFontMetrics(fontSettingLabel);
+        int lengthSettingLabel = fontMetricsSettingLabel.stringWidth(bundle.getString("setting"));
         // Each separator starts 10 pixels after its heading text, and its width keeps its right
         // edge at totalLength. For example, a 50-pixel heading starts the separator at 70 with
         // width 430.
-        int label2X = 10+lengthLabel2+10;
-        this.remove(jSeparator1);
-        this.add(jSeparator1, new AbsoluteConstraints(label2X,60,totalLength-label2X,10));
+        int settingSeparatorX = 10+lengthSettingLabel+10;
+        this.remove(settingSeparator);
+        this.add(settingSeparator, new AbsoluteConstraints(settingSeparatorX,60,totalLength-settingSeparatorX,10));
 
-        Font fontLabel3 = jLabel3.getFont();
-        FontMetrics fontMetricsLabel3 = jLabel3.getFontMetrics(fontLabel3);
-        int lengthLabel3 = fontMetricsLabel3.stringWidth(bundle.getString("manualsetting"));
-        int label3X = 10+lengthLabel3+10;
-        this.remove(jSeparator2);
-        this.add(jSeparator2, new AbsoluteConstraints(label3X,110,totalLength-label3X,10));
+        Font fontManualSettingLabel = manualSettingLabel.getFont();
+        FontMetrics fontMetricsManualSettingLabel = manualSettingLabel.getFontMetrics(fontManualSettingLabel);
+        int lengthManualSettingLabel = fontMetricsManualSettingLabel.stringWidth(bundle.getString("manualsetting"));
+        int manualSettingSeparatorX = 10+lengthManualSettingLabel+10;
+        this.remove(manualSettingSeparator);
+        this.add(manualSettingSeparator, new AbsoluteConstraints(manualSettingSeparatorX,110,totalLength-manualSettingSeparatorX,10));
 
         Font fontdhcpButton = dhcpButton.getFont();
         FontMetrics fontMetricsdhcpButton = dhcpButton.getFontMetrics(fontdhcpButton);
@@ -191,8 +191,8 @@ public class NetworkSetting extends javax.swing.JPanel{
       int maxX = 0;
 
       Iterator it = (Iterator)(stringArray.listIterator());
-      Font fontLabel = jLabel4.getFont();
-      FontMetrics fontMetricsLabel = jLabel4.getFontMetrics(fontLabel);
+      Font fontLabel = computerNameLabel.getFont();
+      FontMetrics fontMetricsLabel = computerNameLabel.getFontMetrics(fontLabel);
       while(it.hasNext()){
         String string = (String)it.next();
         int lengthLabel =  fontMetricsLabel.stringWidth(string);
@@ -221,12 +221,12 @@ public class NetworkSetting extends javax.swing.JPanel{
       this.add(ip3, new AbsoluteConstraints(maxX+segmentLength*2+60,160,segmentLength,21));
       this.remove(ip4);
       this.add(ip4, new AbsoluteConstraints(maxX+segmentLength*3+90,160,segmentLength,21));
-      this.remove(jLabel6);
-      this.add(jLabel6, new AbsoluteConstraints(maxX+segmentLength,160,30,16));
-      this.remove(jLabel7);
-      this.add(jLabel7, new AbsoluteConstraints(maxX+segmentLength*2+30,160,30,16));
-      this.remove(jLabel8);
-      this.add(jLabel8, new AbsoluteConstraints(maxX+segmentLength*3+60,160,30,16));
+      this.remove(ipDotLabel1);
+      this.add(ipDotLabel1, new AbsoluteConstraints(maxX+segmentLength,160,30,16));
+      this.remove(ipDotLabel2);
+      this.add(ipDotLabel2, new AbsoluteConstraints(maxX+segmentLength*2+30,160,30,16));
+      this.remove(ipDotLabel3);
+      this.add(ipDotLabel3, new AbsoluteConstraints(maxX+segmentLength*3+60,160,30,16));
 
       this.remove(mask1);
       this.add(mask1, new AbsoluteConstraints(maxX,190,segmentLength,21));
@@ -236,12 +236,12 @@ public class NetworkSetting extends javax.swing.JPanel{
       this.add(mask3, new AbsoluteConstraints(maxX+segmentLength*2+60,190,segmentLength,21));
       this.remove(mask4);
       this.add(mask4, new AbsoluteConstraints(maxX+segmentLength*3+90,190,segmentLength,21));
-      this.remove(jLabel13);
-      this.add(jLabel13, new AbsoluteConstraints(maxX+segmentLength,190,30,16));
-      this.remove(jLabel14);
-      this.add(jLabel14, new AbsoluteConstraints(maxX+segmentLength*2+30,190,30,16));
-      this.remove(jLabel15);
-      this.add(jLabel15, new AbsoluteConstraints(maxX+segmentLength*3+60,190,30,16));
+      this.remove(maskDotLabel1);
+      this.add(maskDotLabel1, new AbsoluteConstraints(maxX+segmentLength,190,30,16));
+      this.remove(maskDotLabel2);
+      this.add(maskDotLabel2, new AbsoluteConstraints(maxX+segmentLength*2+30,190,30,16));
+      this.remove(dns2DotLabel3);
+      this.add(dns2DotLabel3, new AbsoluteConstraints(maxX+segmentLength*3+60,190,30,16));
 
       this.remove(gateway1);
       this.add(gateway1, new AbsoluteConstraints(maxX,220,segmentLength,21));
@@ -251,12 +251,12 @@ public class NetworkSetting extends javax.swing.JPanel{
       this.add(gateway3, new AbsoluteConstraints(maxX+segmentLength*2+60,220,segmentLength,21));
       this.remove(gateway4);
       this.add(gateway4, new AbsoluteConstraints(maxX+segmentLength*3+90,220,segmentLength,21));
-      this.remove(jLabel16);
-      this.add(jLabel16, new AbsoluteConstraints(maxX+segmentLength,220,30,16));
-      this.remove(jLabel17);
-      this.add(jLabel17, new AbsoluteConstraints(maxX+segmentLength*2+30,220,30,16));
-      this.remove(jLabel18);
-      this.add(jLabel18, new AbsoluteConstraints(maxX+segmentLength*3+60,220,30,16));
+      this.remove(gatewayDotLabel1);
+      this.add(gatewayDotLabel1, new AbsoluteConstraints(maxX+segmentLength,220,30,16));
+      this.remove(gatewayDotLabel2);
+      this.add(gatewayDotLabel2, new AbsoluteConstraints(maxX+segmentLength*2+30,220,30,16));
+      this.remove(gatewayDotLabel3);
+      this.add(gatewayDotLabel3, new AbsoluteConstraints(maxX+segmentLength*3+60,220,30,16));
 
       this.remove(dns11);
       this.add(dns11, new AbsoluteConstraints(maxX,250,segmentLength,21));
@@ -266,12 +266,12 @@ public class NetworkSetting extends javax.swing.JPanel{
       this.add(dns13, new AbsoluteConstraints(maxX+segmentLength*2+60,250,segmentLength,21));
       this.remove(dns14);
       this.add(dns14, new AbsoluteConstraints(maxX+segmentLength*3+90,250,segmentLength,21));
-      this.remove(jLabel19);
-      this.add(jLabel19, new AbsoluteConstraints(maxX+segmentLength,250,30,16));
-      this.remove(jLabel20);
-      this.add(jLabel20, new AbsoluteConstraints(maxX+segmentLength*2+30,250,30,16));
-      this.remove(jLabel21);
-      this.add(jLabel21, new AbsoluteConstraints(maxX+segmentLength*3+60,250,30,16));
+      this.remove(dns1DotLabel1);
+      this.add(dns1DotLabel1, new AbsoluteConstraints(maxX+segmentLength,250,30,16));
+      this.remove(dns1DotLabel2);
+      this.add(dns1DotLabel2, new AbsoluteConstraints(maxX+segmentLength*2+30,250,30,16));
+      this.remove(dns1DotLabel3);
+      this.add(dns1DotLabel3, new AbsoluteConstraints(maxX+segmentLength*3+60,250,30,16));
 
       this.remove(dns21);
       this.add(dns21, new AbsoluteConstraints(maxX,280,segmentLength,21));
@@ -281,12 +281,12 @@ public class NetworkSetting extends javax.swing.JPanel{
       this.add(dns23, new AbsoluteConstraints(maxX+segmentLength*2+60,280,segmentLength,21));
       this.remove(dns24);
       this.add(dns24, new AbsoluteConstraints(maxX+segmentLength*3+90,280,segmentLength,21));
-      this.remove(jLabel22);
-      this.add(jLabel22, new AbsoluteConstraints(maxX+segmentLength,280,30,16));
-      this.remove(jLabel23);
-      this.add(jLabel23, new AbsoluteConstraints(maxX+segmentLength*2+30,280,30,16));
-      this.remove(jLabel24);
-      this.add(jLabel24, new AbsoluteConstraints(maxX+segmentLength*3+60,280,30,16));
+      this.remove(dns2DotLabel1);
+      this.add(dns2DotLabel1, new AbsoluteConstraints(maxX+segmentLength,280,30,16));
+      this.remove(dns2DotLabel2);
+      this.add(dns2DotLabel2, new AbsoluteConstraints(maxX+segmentLength*2+30,280,30,16));
+      this.remove(maskDotLabel3);
+      this.add(maskDotLabel3, new AbsoluteConstraints(maxX+segmentLength*3+60,280,30,16));
 
     }
 
@@ -434,47 +434,47 @@ public class NetworkSetting extends javax.swing.JPanel{
      */
     private void initComponents() {//GEN-BEGIN:initComponents
         buttonGroup1 = new ButtonGroup();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
+        titleLabel = new JLabel();
+        settingLabel = new JLabel();
         dhcpButton = new JRadioButton();
         manualButton = new JRadioButton();
-        jLabel4 = new JLabel();
-        jLabel5 = new JLabel();
-        jLabel11 = new JLabel();
-        jLabel10 = new JLabel();
-        jLabel9 = new JLabel();
-        jLabel12 = new JLabel();
+        computerNameLabel = new JLabel();
+        ipAddressLabel = new JLabel();
+        primaryDnsLabel = new JLabel();
+        defaultGatewayLabel = new JLabel();
+        subnetMaskLabel = new JLabel();
+        secondaryDnsLabel = new JLabel();
         computername = new JTextField();
         mask1 = new JTextField();
         gateway1 = new JTextField();
         dns11 = new JTextField();
         dns21 = new JTextField();
         ip1 = new JTextField();
-        jLabel6 = new JLabel();
-        jLabel13 = new JLabel();
-        jLabel16 = new JLabel();
-        jLabel19 = new JLabel();
-        jLabel22 = new JLabel();
+        ipDotLabel1 = new JLabel();
+        maskDotLabel1 = new JLabel();
+        gatewayDotLabel1 = new JLabel();
+        dns1DotLabel1 = new JLabel();
+        dns2DotLabel1 = new JLabel();
         ip2 = new JTextField();
         mask2 = new JTextField();
         gateway2 = new JTextField();
         dns12 = new JTextField();
         dns22 = new JTextField();
-        jLabel7 = new JLabel();
-        jLabel14 = new JLabel();
-        jLabel17 = new JLabel();
-        jLabel20 = new JLabel();
-        jLabel23 = new JLabel();
+        ipDotLabel2 = new JLabel();
+        maskDotLabel2 = new JLabel();
+        gatewayDotLabel2 = new JLabel();
+        dns1DotLabel2 = new JLabel();
+        dns2DotLabel2 = new JLabel();
         ip3 = new JTextField();
         mask3 = new JTextField();
         gateway3 = new JTextField();
         dns13 = new JTextField();
         dns23 = new JTextField();
-        jLabel8 = new JLabel();
-        jLabel24 = new JLabel();
-        jLabel18 = new JLabel();
-        jLabel21 = new JLabel();
-        jLabel15 = new JLabel();
+        ipDotLabel3 = new JLabel();
+        maskDotLabel3 = new JLabel();
+        gatewayDotLabel3 = new JLabel();
+        dns1DotLabel3 = new JLabel();
+        dns2DotLabel3 = new JLabel();
         ip4 = new JTextField();
         mask4 = new JTextField();
         gateway4 = new JTextField();
@@ -482,26 +482,26 @@ public class NetworkSetting extends javax.swing.JPanel{
         dns24 = new JTextField();
         statusLabel = new JLabel();
         nextButton = new JButton();
-        jLabel3 = new JLabel();
-        jSeparator1 = new JSeparator();
-        jSeparator2 = new JSeparator();
+        manualSettingLabel = new JLabel();
+        settingSeparator = new JSeparator();
+        manualSettingSeparator = new JSeparator();
 
         setLayout(new AbsoluteLayout());
 
-        jLabel1.setFont(new Font("Dialog", 1, 24));
-        jLabel1.setForeground(new Color(51, 102, 255));
-        jLabel1.setText("Network Setting");
-        jLabel1.setFocusable(false);
-        jLabel1.setRequestFocusEnabled(false);
-        jLabel1.setVerifyInputWhenFocusTarget(false);
-        add(jLabel1, new AbsoluteConstraints(10, 20, -1, -1));
+        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setForeground(new Color(51, 102, 255));
+        titleLabel.setText("Network Setting");
+        titleLabel.setFocusable(false);
+        titleLabel.setRequestFocusEnabled(false);
+        titleLabel.setVerifyInputWhenFocusTarget(false);
+        add(titleLabel, new AbsoluteConstraints(10, 20, -1, -1));
 
-        jLabel2.setFont(new Font("Dialog", 1, 14));
-        jLabel2.setText("Setting");
-        jLabel2.setFocusable(false);
-        jLabel2.setRequestFocusEnabled(false);
-        jLabel2.setVerifyInputWhenFocusTarget(false);
-        add(jLabel2, new AbsoluteConstraints(10, 50, -1, -1));
+        settingLabel.setFont(new Font("Dialog", 1, 14));
+        settingLabel.setText("Setting");
+        settingLabel.setFocusable(false);
+        settingLabel.setRequestFocusEnabled(false);
+        settingLabel.setVerifyInputWhenFocusTarget(false);
+        add(settingLabel, new AbsoluteConstraints(10, 50, -1, -1));
 
         buttonGroup1.add(dhcpButton);
         dhcpButton.setFont(new Font("Dialog", 0, 12));
@@ -530,47 +530,47 @@ public class NetworkSetting extends javax.swing.JPanel{
 
         add(manualButton, new AbsoluteConstraints(180, 75, -1, -1));
 
-        jLabel4.setFont(new Font("Dialog", 0, 12));
-        jLabel4.setText("Computer Name:");
-        jLabel4.setFocusable(false);
-        jLabel4.setRequestFocusEnabled(false);
-        jLabel4.setVerifyInputWhenFocusTarget(false);
-        add(jLabel4, new AbsoluteConstraints(10, 130, -1, -1));
+        computerNameLabel.setFont(new Font("Dialog", 0, 12));
+        computerNameLabel.setText("Computer Name:");
+        computerNameLabel.setFocusable(false);
+        computerNameLabel.setRequestFocusEnabled(false);
+        computerNameLabel.setVerifyInputWhenFocusTarget(false);
+        add(computerNameLabel, new AbsoluteConstraints(10, 130, -1, -1));
 
-        jLabel5.setFont(new Font("Dialog", 0, 12));
-        jLabel5.setText("IP Address:");
-        jLabel5.setFocusable(false);
-        jLabel5.setRequestFocusEnabled(false);
-        jLabel5.setVerifyInputWhenFocusTarget(false);
-        add(jLabel5, new AbsoluteConstraints(10, 160, -1, -1));
+        ipAddressLabel.setFont(new Font("Dialog", 0, 12));
+        ipAddressLabel.setText("IP Address:");
+        ipAddressLabel.setFocusable(false);
+        ipAddressLabel.setRequestFocusEnabled(false);
+        ipAddressLabel.setVerifyInputWhenFocusTarget(false);
+        add(ipAddressLabel, new AbsoluteConstraints(10, 160, -1, -1));
 
-        jLabel11.setFont(new Font("Dialog", 0, 12));
-        jLabel11.setText("Primary DNS:");
-        jLabel11.setFocusable(false);
-        jLabel11.setRequestFocusEnabled(false);
-        jLabel11.setVerifyInputWhenFocusTarget(false);
-        add(jLabel11, new AbsoluteConstraints(10, 250, -1, -1));
+        primaryDnsLabel.setFont(new Font("Dialog", 0, 12));
+        primaryDnsLabel.setText("Primary DNS:");
+        primaryDnsLabel.setFocusable(false);
+        primaryDnsLabel.setRequestFocusEnabled(false);
+        primaryDnsLabel.setVerifyInputWhenFocusTarget(false);
+        add(primaryDnsLabel, new AbsoluteConstraints(10, 250, -1, -1));
 
-        jLabel10.setFont(new Font("Dialog", 0, 12));
-        jLabel10.setText("Default Gateway:");
-        jLabel10.setFocusable(false);
-        jLabel10.setRequestFocusEnabled(false);
-        jLabel10.setVerifyInputWhenFocusTarget(false);
-        add(jLabel10, new AbsoluteConstraints(10, 220, -1, -1));
+        defaultGatewayLabel.setFont(new Font("Dialog", 0, 12));
+        defaultGatewayLabel.setText("Default Gateway:");
+        defaultGatewayLabel.setFocusable(false);
+        defaultGatewayLabel.setRequestFocusEnabled(false);
+        defaultGatewayLabel.setVerifyInputWhenFocusTarget(false);
+        add(defaultGatewayLabel, new AbsoluteConstraints(10, 220, -1, -1));
 
-        jLabel9.setFont(new Font("Dialog", 0, 12));
-        jLabel9.setText("Subnet Mask:");
-        jLabel9.setFocusable(false);
-        jLabel9.setRequestFocusEnabled(false);
-        jLabel9.setVerifyInputWhenFocusTarget(false);
-        add(jLabel9, new AbsoluteConstraints(10, 190, -1, -1));
+        subnetMaskLabel.setFont(new Font("Dialog", 0, 12));
+        subnetMaskLabel.setText("Subnet Mask:");
+        subnetMaskLabel.setFocusable(false);
+        subnetMaskLabel.setRequestFocusEnabled(false);
+        subnetMaskLabel.setVerifyInputWhenFocusTarget(false);
+        add(subnetMaskLabel, new AbsoluteConstraints(10, 190, -1, -1));
 
-        jLabel12.setFont(new Font("Dialog", 0, 12));
-        jLabel12.setText("Secondary DNS:");
-        jLabel12.setFocusable(false);
-        jLabel12.setRequestFocusEnabled(false);
-        jLabel12.setVerifyInputWhenFocusTarget(false);
-        add(jLabel12, new AbsoluteConstraints(10, 280, -1, -1));
+        secondaryDnsLabel.setFont(new Font("Dialog", 0, 12));
+        secondaryDnsLabel.setText("Secondary DNS:");
+        secondaryDnsLabel.setFocusable(false);
+        secondaryDnsLabel.setRequestFocusEnabled(false);
+        secondaryDnsLabel.setVerifyInputWhenFocusTarget(false);
+        add(secondaryDnsLabel, new AbsoluteConstraints(10, 280, -1, -1));
 
         computername.setFont(new Font("Dialog", 0, 12));
         computername.setHorizontalAlignment(0);
@@ -603,40 +603,40 @@ public class NetworkSetting extends javax.swing.JPanel{
         ip1.setHorizontalAlignment(0);
         add(ip1, new AbsoluteConstraints(120, 160, 70, -1));
 
-        jLabel6.setHorizontalAlignment(0);
-        jLabel6.setText(".");
-        jLabel6.setFocusable(false);
-        jLabel6.setRequestFocusEnabled(false);
-        jLabel6.setVerifyInputWhenFocusTarget(false);
-        add(jLabel6, new AbsoluteConstraints(200, 160, -1, -1));
+        ipDotLabel1.setHorizontalAlignment(0);
+        ipDotLabel1.setText(".");
+        ipDotLabel1.setFocusable(false);
+        ipDotLabel1.setRequestFocusEnabled(false);
+        ipDotLabel1.setVerifyInputWhenFocusTarget(false);
+        add(ipDotLabel1, new AbsoluteConstraints(200, 160, -1, -1));
 
-        jLabel13.setHorizontalAlignment(0);
-        jLabel13.setText(".");
-        jLabel13.setFocusable(false);
-        jLabel13.setRequestFocusEnabled(false);
-        jLabel13.setVerifyInputWhenFocusTarget(false);
-        add(jLabel13, new AbsoluteConstraints(200, 190, -1, -1));
+        maskDotLabel1.setHorizontalAlignment(0);
+        maskDotLabel1.setText(".");
+        maskDotLabel1.setFocusable(false);
+        maskDotLabel1.setRequestFocusEnabled(false);
+        maskDotLabel1.setVerifyInputWhenFocusTarget(false);
+        add(maskDotLabel1, new AbsoluteConstraints(200, 190, -1, -1));
 
-        jLabel16.setHorizontalAlignment(0);
-        jLabel16.setText(".");
-        jLabel16.setFocusable(false);
-        jLabel16.setRequestFocusEnabled(false);
-        jLabel16.setVerifyInputWhenFocusTarget(false);
-        add(jLabel16, new AbsoluteConstraints(200, 220, -1, -1));
+        gatewayDotLabel1.setHorizontalAlignment(0);
+        gatewayDotLabel1.setText(".");
+        gatewayDotLabel1.setFocusable(false);
+        gatewayDotLabel1.setRequestFocusEnabled(false);
+        gatewayDotLabel1.setVerifyInputWhenFocusTarget(false);
+        add(gatewayDotLabel1, new AbsoluteConstraints(200, 220, -1, -1));
 
-        jLabel19.setHorizontalAlignment(0);
-        jLabel19.setText(".");
-        jLabel19.setFocusable(false);
-        jLabel19.setRequestFocusEnabled(false);
-        jLabel19.setVerifyInputWhenFocusTarget(false);
-        add(jLabel19, new AbsoluteConstraints(200, 250, -1, -1));
+        dns1DotLabel1.setHorizontalAlignment(0);
+        dns1DotLabel1.setText(".");
+        dns1DotLabel1.setFocusable(false);
+        dns1DotLabel1.setRequestFocusEnabled(false);
+        dns1DotLabel1.setVerifyInputWhenFocusTarget(false);
+        add(dns1DotLabel1, new AbsoluteConstraints(200, 250, -1, -1));
 
-        jLabel22.setHorizontalAlignment(0);
-        jLabel22.setText(".");
-        jLabel22.setFocusable(false);
-        jLabel22.setRequestFocusEnabled(false);
-        jLabel22.setVerifyInputWhenFocusTarget(false);
-        add(jLabel22, new AbsoluteConstraints(200, 280, -1, -1));
+        dns2DotLabel1.setHorizontalAlignment(0);
+        dns2DotLabel1.setText(".");
+        dns2DotLabel1.setFocusable(false);
+        dns2DotLabel1.setRequestFocusEnabled(false);
+        dns2DotLabel1.setVerifyInputWhenFocusTarget(false);
+        add(dns2DotLabel1, new AbsoluteConstraints(200, 280, -1, -1));
 
         ip2.setFont(new Font("Dialog", 0, 12));
         ip2.setHorizontalAlignment(0);
@@ -658,40 +658,40 @@ public class NetworkSetting extends javax.swing.JPanel{
         dns22.setHorizontalAlignment(0);
         add(dns22, new AbsoluteConstraints(220, 280, 80, -1));
 
-        jLabel7.setHorizontalAlignment(0);
-        jLabel7.setText(".");
-        jLabel7.setFocusable(false);
-        jLabel7.setRequestFocusEnabled(false);
-        jLabel7.setVerifyInputWhenFocusTarget(false);
-        add(jLabel7, new AbsoluteConstraints(310, 160, -1, -1));
+        ipDotLabel2.setHorizontalAlignment(0);
+        ipDotLabel2.setText(".");
+        ipDotLabel2.setFocusable(false);
+        ipDotLabel2.setRequestFocusEnabled(false);
+        ipDotLabel2.setVerifyInputWhenFocusTarget(false);
+        add(ipDotLabel2, new AbsoluteConstraints(310, 160, -1, -1));
 
-        jLabel14.setHorizontalAlignment(0);
-        jLabel14.setText(".");
-        jLabel14.setFocusable(false);
-        jLabel14.setRequestFocusEnabled(false);
-        jLabel14.setVerifyInputWhenFocusTarget(false);
-        add(jLabel14, new AbsoluteConstraints(310, 190, -1, -1));
+        maskDotLabel2.setHorizontalAlignment(0);
+        maskDotLabel2.setText(".");
+        maskDotLabel2.setFocusable(false);
+        maskDotLabel2.setRequestFocusEnabled(false);
+        maskDotLabel2.setVerifyInputWhenFocusTarget(false);
+        add(maskDotLabel2, new AbsoluteConstraints(310, 190, -1, -1));
 
-        jLabel17.setHorizontalAlignment(0);
-        jLabel17.setText(".");
-        jLabel17.setFocusable(false);
-        jLabel17.setRequestFocusEnabled(false);
-        jLabel17.setVerifyInputWhenFocusTarget(false);
-        add(jLabel17, new AbsoluteConstraints(310, 220, -1, -1));
+        gatewayDotLabel2.setHorizontalAlignment(0);
+        gatewayDotLabel2.setText(".");
+        gatewayDotLabel2.setFocusable(false);
+        gatewayDotLabel2.setRequestFocusEnabled(false);
+        gatewayDotLabel2.setVerifyInputWhenFocusTarget(false);
+        add(gatewayDotLabel2, new AbsoluteConstraints(310, 220, -1, -1));
 
-        jLabel20.setHorizontalAlignment(0);
-        jLabel20.setText(".");
-        jLabel20.setFocusable(false);
-        jLabel20.setRequestFocusEnabled(false);
-        jLabel20.setVerifyInputWhenFocusTarget(false);
-        add(jLabel20, new AbsoluteConstraints(310, 250, -1, -1));
+        dns1DotLabel2.setHorizontalAlignment(0);
+        dns1DotLabel2.setText(".");
+        dns1DotLabel2.setFocusable(false);
+        dns1DotLabel2.setRequestFocusEnabled(false);
+        dns1DotLabel2.setVerifyInputWhenFocusTarget(false);
+        add(dns1DotLabel2, new AbsoluteConstraints(310, 250, -1, -1));
 
-        jLabel23.setHorizontalAlignment(0);
-        jLabel23.setText(".");
-        jLabel23.setFocusable(false);
-        jLabel23.setRequestFocusEnabled(false);
-        jLabel23.setVerifyInputWhenFocusTarget(false);
-        add(jLabel23, new AbsoluteConstraints(310, 280, -1, -1));
+        dns2DotLabel2.setHorizontalAlignment(0);
+        dns2DotLabel2.setText(".");
+        dns2DotLabel2.setFocusable(false);
+        dns2DotLabel2.setRequestFocusEnabled(false);
+        dns2DotLabel2.setVerifyInputWhenFocusTarget(false);
+        add(dns2DotLabel2, new AbsoluteConstraints(310, 280, -1, -1));
 
         ip3.setFont(new Font("Dialog", 0, 12));
         ip3.setHorizontalAlignment(0);
@@ -724,40 +724,40 @@ public class NetworkSetting extends javax.swing.JPanel{
 
         add(dns23, new AbsoluteConstraints(330, 280, 80, -1));
 
-        jLabel8.setHorizontalAlignment(0);
-        jLabel8.setText(".");
-        jLabel8.setFocusable(false);
-        jLabel8.setRequestFocusEnabled(false);
-        jLabel8.setVerifyInputWhenFocusTarget(false);
-        add(jLabel8, new AbsoluteConstraints(420, 160, -1, -1));
+        ipDotLabel3.setHorizontalAlignment(0);
+        ipDotLabel3.setText(".");
+        ipDotLabel3.setFocusable(false);
+        ipDotLabel3.setRequestFocusEnabled(false);
+        ipDotLabel3.setVerifyInputWhenFocusTarget(false);
+        add(ipDotLabel3, new AbsoluteConstraints(420, 160, -1, -1));
 
-        jLabel24.setHorizontalAlignment(0);
-        jLabel24.setText(".");
-        jLabel24.setFocusable(false);
-        jLabel24.setRequestFocusEnabled(false);
-        jLabel24.setVerifyInputWhenFocusTarget(false);
-        add(jLabel24, new AbsoluteConstraints(420, 190, -1, -1));
+        maskDotLabel3.setHorizontalAlignment(0);
+        maskDotLabel3.setText(".");
+        maskDotLabel3.setFocusable(false);
+        maskDotLabel3.setRequestFocusEnabled(false);
+        maskDotLabel3.setVerifyInputWhenFocusTarget(false);
+        add(maskDotLabel3, new AbsoluteConstraints(420, 190, -1, -1));
 
-        jLabel18.setHorizontalAlignment(0);
-        jLabel18.setText(".");
-        jLabel18.setFocusable(false);
-        jLabel18.setRequestFocusEnabled(false);
-        jLabel18.setVerifyInputWhenFocusTarget(false);
-        add(jLabel18, new AbsoluteConstraints(420, 220, -1, -1));
+        gatewayDotLabel3.setHorizontalAlignment(0);
+        gatewayDotLabel3.setText(".");
+        gatewayDotLabel3.setFocusable(false);
+        gatewayDotLabel3.setRequestFocusEnabled(false);
+        gatewayDotLabel3.setVerifyInputWhenFocusTarget(false);
+        add(gatewayDotLabel3, new AbsoluteConstraints(420, 220, -1, -1));
 
-        jLabel21.setHorizontalAlignment(0);
-        jLabel21.setText(".");
-        jLabel21.setFocusable(false);
-        jLabel21.setRequestFocusEnabled(false);
-        jLabel21.setVerifyInputWhenFocusTarget(false);
-        add(jLabel21, new AbsoluteConstraints(420, 250, -1, -1));
+        dns1DotLabel3.setHorizontalAlignment(0);
+        dns1DotLabel3.setText(".");
+        dns1DotLabel3.setFocusable(false);
+        dns1DotLabel3.setRequestFocusEnabled(false);
+        dns1DotLabel3.setVerifyInputWhenFocusTarget(false);
+        add(dns1DotLabel3, new AbsoluteConstraints(420, 250, -1, -1));
 
-        jLabel15.setHorizontalAlignment(0);
-        jLabel15.setText(".");
-        jLabel15.setFocusable(false);
-        jLabel15.setRequestFocusEnabled(false);
-        jLabel15.setVerifyInputWhenFocusTarget(false);
-        add(jLabel15, new AbsoluteConstraints(420, 280, -1, -1));
+        dns2DotLabel3.setHorizontalAlignment(0);
+        dns2DotLabel3.setText(".");
+        dns2DotLabel3.setFocusable(false);
+        dns2DotLabel3.setRequestFocusEnabled(false);
+        dns2DotLabel3.setVerifyInputWhenFocusTarget(false);
+        add(dns2DotLabel3, new AbsoluteConstraints(420, 280, -1, -1));
 
         ip4.setFont(new Font("Dialog", 0, 12));
         ip4.setHorizontalAlignment(0);
@@ -801,12 +801,12 @@ public class NetworkSetting extends javax.swing.JPanel{
 
         add(nextButton, new AbsoluteConstraints(390, 320, 110, -1));
 
-        jLabel3.setFont(new Font("Dialog", 1, 14));
+        manualSettingLabel.setFont(new Font("Dialog", 1, 14));
         ResourceBundle bundle = ResourceBundle.getBundle("com/alderia/smartNavi/plugins/setupwizard/resource/MainBundle"); // NOI18N
-        jLabel3.setText(bundle.getString("manualsetting"));
-        add(jLabel3, new AbsoluteConstraints(10, 100, -1, -1));
-        add(jSeparator1, new AbsoluteConstraints(70, 60, 430, 10));
-        add(jSeparator2, new AbsoluteConstraints(130, 110, 370, 10));
+        manualSettingLabel.setText(bundle.getString("manualsetting"));
+        add(manualSettingLabel, new AbsoluteConstraints(10, 100, -1, -1));
+        add(settingSeparator, new AbsoluteConstraints(70, 60, 430, 10));
+        add(manualSettingSeparator, new AbsoluteConstraints(130, 110, 370, 10));
     }//GEN-END:initComponents
 
     private void dhcpButtondhcpSelected(ActionEvent evt) {//GEN-FIRST:event_dhcpButtondhcpSelected
@@ -1433,32 +1433,32 @@ public class NetworkSetting extends javax.swing.JPanel{
     private JTextField ip2;
     private JTextField ip3;
     private JTextField ip4;
-    private JLabel jLabel1;
-    private JLabel jLabel10;
-    private JLabel jLabel11;
-    private JLabel jLabel12;
-    private JLabel jLabel13;
-    private JLabel jLabel14;
-    private JLabel jLabel15;
-    private JLabel jLabel16;
-    private JLabel jLabel17;
-    private JLabel jLabel18;
-    private JLabel jLabel19;
-    private JLabel jLabel2;
-    private JLabel jLabel20;
-    private JLabel jLabel21;
-    private JLabel jLabel22;
-    private JLabel jLabel23;
-    private JLabel jLabel24;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JLabel jLabel5;
-    private JLabel jLabel6;
-    private JLabel jLabel7;
-    private JLabel jLabel8;
-    private JLabel jLabel9;
-    private JSeparator jSeparator1;
-    private JSeparator jSeparator2;
+    private JLabel titleLabel;
+    private JLabel defaultGatewayLabel;
+    private JLabel primaryDnsLabel;
+    private JLabel secondaryDnsLabel;
+    private JLabel maskDotLabel1;
+    private JLabel maskDotLabel2;
+    private JLabel dns2DotLabel3;
+    private JLabel gatewayDotLabel1;
+    private JLabel gatewayDotLabel2;
+    private JLabel gatewayDotLabel3;
+    private JLabel dns1DotLabel1;
+    private JLabel settingLabel;
+    private JLabel dns1DotLabel2;
+    private JLabel dns1DotLabel3;
+    private JLabel dns2DotLabel1;
+    private JLabel dns2DotLabel2;
+    private JLabel maskDotLabel3;
+    private JLabel manualSettingLabel;
+    private JLabel computerNameLabel;
+    private JLabel ipAddressLabel;
+    private JLabel ipDotLabel1;
+    private JLabel ipDotLabel2;
+    private JLabel ipDotLabel3;
+    private JLabel subnetMaskLabel;
+    private JSeparator settingSeparator;
+    private JSeparator manualSettingSeparator;
     private JRadioButton manualButton;
     private JTextField mask1;
     private JTextField mask2;
