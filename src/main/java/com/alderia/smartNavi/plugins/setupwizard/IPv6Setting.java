@@ -93,18 +93,18 @@ public class IPv6Setting extends JPanel {
   private void initComponents() {
     java.awt.GridBagConstraints gridBagConstraints;
 
-    buttonGroup1 = new javax.swing.ButtonGroup();
-    jLabel2 = new javax.swing.JLabel();
-    jLabel3 = new javax.swing.JLabel();
-    jPanel1 = new javax.swing.JPanel();
+    modeGroup = new javax.swing.ButtonGroup();
+    settingLabel = new javax.swing.JLabel();
+    manualSettingLabel = new javax.swing.JLabel();
+    modePanel = new javax.swing.JPanel();
     jrbDHCP = new javax.swing.JRadioButton();
     jrbManual = new javax.swing.JRadioButton();
-    jPanel6 = new javax.swing.JPanel();
-    jPanel14 = new javax.swing.JPanel();
+    buttonBarPanel = new javax.swing.JPanel();
+    navigationButtonPanel = new javax.swing.JPanel();
     previousButton = new javax.swing.JButton();
     jbNext = new javax.swing.JButton();
     statusLabel = new javax.swing.JLabel();
-    jPanel15 = new javax.swing.JPanel();
+    addressPanel = new javax.swing.JPanel();
     jlIPV6Address = new javax.swing.JLabel();
     jtfIPv6Address = new javax.swing.JTextField();
     jlSubnetPrefixLength = new javax.swing.JLabel();
@@ -118,19 +118,19 @@ public class IPv6Setting extends JPanel {
 
     setOpaque(false);
 
-    jLabel2.setFont(new java.awt.Font("Dialog", 1, 14));
-    jLabel2.setForeground(new java.awt.Color(255, 255, 255));
+    settingLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+    settingLabel.setForeground(new java.awt.Color(255, 255, 255));
     java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("com/alderia/smartNavi/plugins/setupwizard/resource/MainBundle"); // NOI18N
-    jLabel2.setText(bundle.getString("setting")); // NOI18N
+    settingLabel.setText(bundle.getString("setting")); // NOI18N
 
-    jLabel3.setFont(new java.awt.Font("Dialog", 1, 14));
-    jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-    jLabel3.setText(bundle.getString("manualsetting")); // NOI18N
+    manualSettingLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+    manualSettingLabel.setForeground(new java.awt.Color(255, 255, 255));
+    manualSettingLabel.setText(bundle.getString("manualsetting")); // NOI18N
 
-    jPanel1.setOpaque(false);
-    jPanel1.setLayout(new java.awt.BorderLayout(20, 0));
+    modePanel.setOpaque(false);
+    modePanel.setLayout(new java.awt.BorderLayout(20, 0));
 
-    buttonGroup1.add(jrbDHCP);
+    modeGroup.add(jrbDHCP);
     jrbDHCP.setFont(new java.awt.Font("Dialog", 0, 12));
     jrbDHCP.setForeground(new java.awt.Color(255, 255, 255));
     jrbDHCP.setSelected(true);
@@ -146,9 +146,9 @@ public class IPv6Setting extends JPanel {
       }
     });
 
-    jPanel1.add(jrbDHCP, java.awt.BorderLayout.WEST);
+    modePanel.add(jrbDHCP, java.awt.BorderLayout.WEST);
 
-    buttonGroup1.add(jrbManual);
+    modeGroup.add(jrbManual);
     jrbManual.setFont(new java.awt.Font("Dialog", 0, 12));
     jrbManual.setForeground(new java.awt.Color(255, 255, 255));
     jrbManual.setText(bundle.getString("manual")); // NOI18N
@@ -161,15 +161,15 @@ public class IPv6Setting extends JPanel {
       }
     });
 
-    jPanel1.add(jrbManual, java.awt.BorderLayout.CENTER);
+    modePanel.add(jrbManual, java.awt.BorderLayout.CENTER);
 
-    jPanel6.setOpaque(false);
-    jPanel6.setPreferredSize(new java.awt.Dimension(0, 27));
-    jPanel6.setLayout(new java.awt.BorderLayout());
+    buttonBarPanel.setOpaque(false);
+    buttonBarPanel.setPreferredSize(new java.awt.Dimension(0, 27));
+    buttonBarPanel.setLayout(new java.awt.BorderLayout());
 
-    jPanel14.setOpaque(false);
-    jPanel14.setPreferredSize(new java.awt.Dimension(215, 27));
-    jPanel14.setLayout(new java.awt.FlowLayout(1, 5, 0));
+    navigationButtonPanel.setOpaque(false);
+    navigationButtonPanel.setPreferredSize(new java.awt.Dimension(215, 27));
+    navigationButtonPanel.setLayout(new java.awt.FlowLayout(1, 5, 0));
 
     previousButton.setFont(new java.awt.Font("Dialog", 0, 12));
     previousButton.setText(bundle.getString("previous")); // NOI18N
@@ -182,7 +182,7 @@ public class IPv6Setting extends JPanel {
       }
     });
 
-    jPanel14.add(previousButton);
+    navigationButtonPanel.add(previousButton);
 
     jbNext.setFont(new java.awt.Font("Dialog", 0, 12));
     jbNext.setText(bundle.getString("next")); // NOI18N
@@ -195,15 +195,15 @@ public class IPv6Setting extends JPanel {
       }
     });
 
-    jPanel14.add(jbNext);
+    navigationButtonPanel.add(jbNext);
 
-    jPanel6.add(jPanel14, java.awt.BorderLayout.EAST);
+    buttonBarPanel.add(navigationButtonPanel, java.awt.BorderLayout.EAST);
 
     statusLabel.setForeground(new java.awt.Color(255, 255, 255));
-    jPanel6.add(statusLabel, java.awt.BorderLayout.CENTER);
+    buttonBarPanel.add(statusLabel, java.awt.BorderLayout.CENTER);
 
-    jPanel15.setOpaque(false);
-    jPanel15.setLayout(new java.awt.GridBagLayout());
+    addressPanel.setOpaque(false);
+    addressPanel.setLayout(new java.awt.GridBagLayout());
 
     jlIPV6Address.setFont(new java.awt.Font("Dialog", 0, 12));
     jlIPV6Address.setForeground(new java.awt.Color(255, 255, 255));
@@ -214,7 +214,7 @@ public class IPv6Setting extends JPanel {
     jlIPV6Address.setVerifyInputWhenFocusTarget(false);
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.ipady = 15;
-    jPanel15.add(jlIPV6Address, gridBagConstraints);
+    addressPanel.add(jlIPV6Address, gridBagConstraints);
 
     jtfIPv6Address.setFont(new java.awt.Font("Dialog", 0, 12));
     jtfIPv6Address.setHorizontalAlignment(javax.swing.JTextField.CENTER);
@@ -228,7 +228,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints = new java.awt.GridBagConstraints();
     gridBagConstraints.gridwidth = 7;
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-    jPanel15.add(jtfIPv6Address, gridBagConstraints);
+    addressPanel.add(jtfIPv6Address, gridBagConstraints);
 
     jlSubnetPrefixLength.setFont(new java.awt.Font("Dialog", 0, 12));
     jlSubnetPrefixLength.setForeground(new java.awt.Color(255, 255, 255));
@@ -241,7 +241,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 1;
     gridBagConstraints.ipady = 15;
-    jPanel15.add(jlSubnetPrefixLength, gridBagConstraints);
+    addressPanel.add(jlSubnetPrefixLength, gridBagConstraints);
 
     jtfSubnetPrefixLength.setFont(new java.awt.Font("Dialog", 0, 12));
     jtfSubnetPrefixLength.setHorizontalAlignment(javax.swing.JTextField.CENTER);
@@ -257,7 +257,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints.gridy = 1;
     gridBagConstraints.gridwidth = 7;
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-    jPanel15.add(jtfSubnetPrefixLength, gridBagConstraints);
+    addressPanel.add(jtfSubnetPrefixLength, gridBagConstraints);
 
     jlGateway.setFont(new java.awt.Font("Dialog", 0, 12));
     jlGateway.setForeground(new java.awt.Color(255, 255, 255));
@@ -270,7 +270,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 2;
     gridBagConstraints.ipady = 15;
-    jPanel15.add(jlGateway, gridBagConstraints);
+    addressPanel.add(jlGateway, gridBagConstraints);
 
     jtfIPv6Gateway.setFont(new java.awt.Font("Dialog", 0, 12));
     jtfIPv6Gateway.setHorizontalAlignment(javax.swing.JTextField.CENTER);
@@ -286,7 +286,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints.gridy = 2;
     gridBagConstraints.gridwidth = 7;
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-    jPanel15.add(jtfIPv6Gateway, gridBagConstraints);
+    addressPanel.add(jtfIPv6Gateway, gridBagConstraints);
 
     jlDNS1.setFont(new java.awt.Font("Dialog", 0, 12));
     jlDNS1.setForeground(new java.awt.Color(255, 255, 255));
@@ -299,7 +299,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 3;
     gridBagConstraints.ipady = 15;
-    jPanel15.add(jlDNS1, gridBagConstraints);
+    addressPanel.add(jlDNS1, gridBagConstraints);
 
     jtfIPv6DNS1.setFont(new java.awt.Font("Dialog", 0, 12));
     jtfIPv6DNS1.setHorizontalAlignment(javax.swing.JTextField.CENTER);
@@ -315,7 +315,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints.gridy = 3;
     gridBagConstraints.gridwidth = 7;
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-    jPanel15.add(jtfIPv6DNS1, gridBagConstraints);
+    addressPanel.add(jtfIPv6DNS1, gridBagConstraints);
 
     jlDNS2.setFont(new java.awt.Font("Dialog", 0, 12));
     jlDNS2.setForeground(new java.awt.Color(255, 255, 255));
@@ -328,7 +328,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 4;
     gridBagConstraints.ipady = 15;
-    jPanel15.add(jlDNS2, gridBagConstraints);
+    addressPanel.add(jlDNS2, gridBagConstraints);
 
     jtfIPv6DNS2.setFont(new java.awt.Font("Dialog", 0, 12));
     jtfIPv6DNS2.setHorizontalAlignment(javax.swing.JTextField.CENTER);
@@ -344,7 +344,7 @@ public class IPv6Setting extends JPanel {
     gridBagConstraints.gridy = 4;
     gridBagConstraints.gridwidth = 7;
     gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
-    jPanel15.add(jtfIPv6DNS2, gridBagConstraints);
+    addressPanel.add(jtfIPv6DNS2, gridBagConstraints);
 
     org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(this);
     this.setLayout(layout);
@@ -354,32 +354,32 @@ public class IPv6Setting extends JPanel {
         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
           .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
             .addContainerGap()
-            .add(jPanel6, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 547, Short.MAX_VALUE))
+            .add(buttonBarPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 547, Short.MAX_VALUE))
           .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
             .add(15, 15, 15)
             .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-              .add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)
-              .add(jLabel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)))
+              .add(org.jdesktop.layout.GroupLayout.TRAILING, modePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)
+              .add(settingLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)))
           .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
             .add(15, 15, 15)
             .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-              .add(jPanel15, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)
-              .add(jLabel3, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE))))
+              .add(addressPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE)
+              .add(manualSettingLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 542, Short.MAX_VALUE))))
         .addContainerGap())
     );
     layout.setVerticalGroup(
       layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
       .add(layout.createSequentialGroup()
         .addContainerGap()
-        .add(jLabel2)
+        .add(settingLabel)
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-        .add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+        .add(modePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-        .add(jLabel3)
+        .add(manualSettingLabel)
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-        .add(jPanel15, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+        .add(addressPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 41, Short.MAX_VALUE)
-        .add(jPanel6, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+        .add(buttonBarPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
         .addContainerGap())
     );
   }// </editor-fold>//GEN-END:initComponents
@@ -392,7 +392,7 @@ public class IPv6Setting extends JPanel {
       setManualFieldsEnabled(false);
       jbNext.setEnabled(true);
       setting.setDHCP(true);
-      // The radio buttons are also in buttonGroup1, so this deselect repeats what the group
+      // The radio buttons are also in modeGroup, so this deselect repeats what the group
       // already does.
       jrbManual.setSelected(false);
   }//GEN-LAST:event_jrbDHCPDHCPSelected
@@ -727,13 +727,13 @@ public class IPv6Setting extends JPanel {
         }
     }
     // <editor-fold defaultstate="collapsed" desc="Variables">
-    private javax.swing.ButtonGroup buttonGroup1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel14;
-    private javax.swing.JPanel jPanel15;
-    private javax.swing.JPanel jPanel6;
+    private javax.swing.ButtonGroup modeGroup;
+    private javax.swing.JLabel settingLabel;
+    private javax.swing.JLabel manualSettingLabel;
+    private javax.swing.JPanel modePanel;
+    private javax.swing.JPanel navigationButtonPanel;
+    private javax.swing.JPanel addressPanel;
+    private javax.swing.JPanel buttonBarPanel;
     private javax.swing.JButton jbNext;
     private javax.swing.JLabel jlDNS1;
     private javax.swing.JLabel jlDNS2;
