@@ -94,44 +94,44 @@ public class AdvancedSummary extends javax.swing.JPanel {
         previousButton.setPreferredSize(new Dimension(91,27));
         // The same renderer is used for both columns. It draws the cell lines itself, because the
         // table's own grid lines are turned off below.
-        jTable1.getColumn("Value").setCellRenderer(new MyRendererForValue());
-        jTable1.getColumn("Parameter").setCellRenderer(new MyRendererForValue());
-        jTable1.setRowHeight(35);
+        summaryTable.getColumn("Value").setCellRenderer(new MyRendererForValue());
+        summaryTable.getColumn("Parameter").setCellRenderer(new MyRendererForValue());
+        summaryTable.setRowHeight(35);
 
-        jTable1.getColumn("Value").setPreferredWidth(100);
-        jTable1.getColumn("Parameter").setPreferredWidth(100);
+        summaryTable.getColumn("Value").setPreferredWidth(100);
+        summaryTable.getColumn("Parameter").setPreferredWidth(100);
         // The header is 40 px high, and its width is taken from the column model.
-        jTable1.getTableHeader().setPreferredSize(new Dimension(0, 40));
-        jTable1.getTableHeader().setDefaultRenderer(new MyRendererForHeader());
-        jTable1.getTableHeader().getColumnModel().getColumn(0).setHeaderValue(bundle.getString("parameter"));
-        jTable1.getTableHeader().getColumnModel().getColumn(1).setHeaderValue(bundle.getString("value"));
+        summaryTable.getTableHeader().setPreferredSize(new Dimension(0, 40));
+        summaryTable.getTableHeader().setDefaultRenderer(new MyRendererForHeader());
+        summaryTable.getTableHeader().getColumnModel().getColumn(0).setHeaderValue(bundle.getString("parameter"));
+        summaryTable.getTableHeader().getColumnModel().getColumn(1).setHeaderValue(bundle.getString("value"));
         // Row indices here must match those written in setValue.
-        jTable1.getModel().setValueAt(bundle.getString("nasname"), 0, 0);
-        jTable1.getModel().setValueAt(bundle.getString("timezone"), 1, 0);
-        jTable1.getModel().setValueAt(bundle.getString("datetime"), 2, 0);
-        jTable1.getModel().setValueAt(bundle.getString("ipaddress"), 3, 0);
-        jTable1.getModel().setValueAt(bundle.getString("storagetype"), 4, 0);
-        jTable1.getModel().setValueAt(bundle.getString("drivemapping"), 5, 0);
-        jLabel1.setText(bundle.getString("advancedsetup"));
-        jLabel2.setText(bundle.getString("summary"));
+        summaryTable.getModel().setValueAt(bundle.getString("nasname"), 0, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("timezone"), 1, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("datetime"), 2, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("ipaddress"), 3, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("storagetype"), 4, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("drivemapping"), 5, 0);
+        titleLabel.setText(bundle.getString("advancedsetup"));
+        summaryLabel.setText(bundle.getString("summary"));
         previousButton.setText(bundle.getString("previous"));
 
-        JTableHeader jth = jTable1.getTableHeader();
+        JTableHeader jth = summaryTable.getTableHeader();
         jth.setOpaque(false);
-        mercuryScrollPane1.setColumeHeader(jth);
+        summaryScrollPane.setColumeHeader(jth);
 
-        java.awt.Font fontLabel2 = jLabel2.getFont();
-        FontMetrics fontMetricsLabel2 = jLabel2.getFontMetrics(fontLabel2);
-        int lengthLabel2 = fontMetricsLabel2.stringWidth(bundle.getString("summary"));
+        java.awt.Font fontSummaryLabel = summaryLabel.getFont();
+        FontMetrics fontMetricsSummaryLabel = summaryLabel.getFontMetrics(fontSummaryLabel);
+        int lengthSummaryLabel = fontMetricsSummaryLabel.stringWidth(bundle.getString("summary"));
         // The separator starts 10 px after the localized "Summary" text and ends at x = 500. For
         // example, a 80 px label gives x = 100 and a width of 400, which matches the generated
         // default.
-        int label2X = 10 + lengthLabel2 + 10;
+        int summarySeparatorX = 10 + lengthSummaryLabel + 10;
 
         // The separator is removed and re-added, because AbsoluteLayout takes the new constraints
         // only when the component is added.
-        this.remove(jSeparator1);
-        this.add(jSeparator1, new org.netbeans.lib.awtextra.AbsoluteConstraints(label2X, 60,500-label2X, 10));
+        this.remove(summarySeparator);
+        this.add(summarySeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(summarySeparatorX, 60,500-summarySeparatorX, 10));
 
         // If a run is still in progress when this panel is built, the table is not filled. A
         // one-shot check after 500 ms clears processDoing if setting reports the work as finished.
@@ -230,18 +230,18 @@ public class AdvancedSummary extends javax.swing.JPanel {
     // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
 
-        jTable1 = new JTable();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
-        jSeparator1 = new JSeparator();
+        summaryTable = new JTable();
+        titleLabel = new JLabel();
+        summaryLabel = new JLabel();
+        summarySeparator = new JSeparator();
         statusLabel = new JLabel();
         previousButton = new JButton();
         finishButton = new JButton();
-        mercuryScrollPane1 = new MercuryScrollPane();
+        summaryScrollPane = new MercuryScrollPane();
 
 
-        jTable1.setFont(new Font("Dialog", 0, 12));
-        jTable1.setModel(new DefaultTableModel(
+        summaryTable.setFont(new Font("Dialog", 0, 12));
+        summaryTable.setModel(new DefaultTableModel(
             new Object [][] {
                 {null, null},
                 {null, null},
@@ -272,24 +272,24 @@ public class AdvancedSummary extends javax.swing.JPanel {
             }
         });
         // The table is display only. Cells are not editable and the table takes no selection.
-        jTable1.setEnabled(false);
-        jTable1.setGridColor(PluginInterface.COLOR_TABLE_CELL_LINE);
-        jTable1.setIntercellSpacing(new Dimension(0, 0));
-        jTable1.setOpaque(false);
-        jTable1.setShowHorizontalLines(false);
-        jTable1.setShowVerticalLines(false);
+        summaryTable.setEnabled(false);
+        summaryTable.setGridColor(PluginInterface.COLOR_TABLE_CELL_LINE);
+        summaryTable.setIntercellSpacing(new Dimension(0, 0));
+        summaryTable.setOpaque(false);
+        summaryTable.setShowHorizontalLines(false);
+        summaryTable.setShowVerticalLines(false);
 
         setLayout(new AbsoluteLayout());
 
-        jLabel1.setFont(new Font("Dialog", 1, 24));
-        jLabel1.setForeground(new Color(51, 102, 255));
-        jLabel1.setText("Advanced Setup");
-        add(jLabel1, new AbsoluteConstraints(10, 20, -1, -1));
+        titleLabel.setFont(new Font("Dialog", 1, 24));
+        titleLabel.setForeground(new Color(51, 102, 255));
+        titleLabel.setText("Advanced Setup");
+        add(titleLabel, new AbsoluteConstraints(10, 20, -1, -1));
 
-        jLabel2.setFont(new Font("Dialog", 1, 18));
-        jLabel2.setText("Summary");
-        add(jLabel2, new AbsoluteConstraints(10, 50, -1, -1));
-        add(jSeparator1, new AbsoluteConstraints(100, 60, 400, 10));
+        summaryLabel.setFont(new Font("Dialog", 1, 18));
+        summaryLabel.setText("Summary");
+        add(summaryLabel, new AbsoluteConstraints(10, 50, -1, -1));
+        add(summarySeparator, new AbsoluteConstraints(100, 60, 400, 10));
 
         statusLabel.setFont(new Font("Dialog", 0, 12));
         add(statusLabel, new AbsoluteConstraints(10, 320, 260, 30));
@@ -324,11 +324,11 @@ public class AdvancedSummary extends javax.swing.JPanel {
         add(finishButton, new AbsoluteConstraints(390, 320, 110, -1));
 
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setOpaque(false);
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(jTable1);
-        add(mercuryScrollPane1, new AbsoluteConstraints(10, 80, 490, 230));
+        summaryScrollPane.setHorizontionScrollBarDisplayed(false);
+        summaryScrollPane.setOpaque(false);
+        summaryScrollPane.setUsingBorder(false);
+        summaryScrollPane.setView(summaryTable);
+        add(summaryScrollPane, new AbsoluteConstraints(10, 80, 490, 230));
     }// </editor-fold>
 
 /**
@@ -541,28 +541,28 @@ private boolean checkDoing() {
      * empty.
      */
     private void setValue() {
-        jTable1.getModel().setValueAt(setting.getHostname(), 0, 1);
+        summaryTable.getModel().setValueAt(setting.getHostname(), 0, 1);
         float timeZone = setting.getTimeZone();
         String gmt = getTimeZoneInString(timeZone);
-        jTable1.getModel().setValueAt(gmt, 1, 1);
-        jTable1.getModel().setValueAt(setting.getDate(), 2, 1);
-        jTable1.getModel().setValueAt(setting.getIP(), 3, 1);
+        summaryTable.getModel().setValueAt(gmt, 1, 1);
+        summaryTable.getModel().setValueAt(setting.getDate(), 2, 1);
+        summaryTable.getModel().setValueAt(setting.getIP(), 3, 1);
         if (setting.getTotalDisk() == 0) {
-            jTable1.getModel().setValueAt(bundle.getString("No Disk"), 4, 1);
+            summaryTable.getModel().setValueAt(bundle.getString("No Disk"), 4, 1);
         } else {
             // disks exist
             if (setting.getLogicalDisk() == 0) {
                 // No logical and no free disks means no volume will be created, so the volume
                 // status is cleared and the mount is skipped.
                 if (setting.getFreeDisk() == 0) {
-                    jTable1.getModel().setValueAt(bundle.getString("nofreedisk"), 4, 1);
+                    summaryTable.getModel().setValueAt(bundle.getString("nofreedisk"), 4, 1);
                     setting.setVolumeStatus("none", "none");
                     setting.setDeviceName("already");
                 } else {
                     if (setting.getVolumeStatus().equals("Automatic")) {
-                        jTable1.getModel().setValueAt(bundle.getString("automatic"), 4, 1);
+                        summaryTable.getModel().setValueAt(bundle.getString("automatic"), 4, 1);
                     } else {
-                        jTable1.getModel().setValueAt(setting.getVolumeType(), 4, 1);
+                        summaryTable.getModel().setValueAt(setting.getVolumeType(), 4, 1);
                     }
 
                     // Only os_type 12288 fixes the device name to "public" here. 4096 keeps
@@ -573,7 +573,7 @@ private boolean checkDoing() {
                     }
                 }
             } else {
-                jTable1.getModel().setValueAt(bundle.getString("volumecreated"), 4, 1);
+                summaryTable.getModel().setValueAt(bundle.getString("volumecreated"), 4, 1);
                 setting.setVolumeStatus("none", "none");
 
                 if (os_type == MainResource.OS_WINDOWS) {
@@ -584,7 +584,7 @@ private boolean checkDoing() {
             // AD users never get a drive mapping, whatever the IP mode.
             boolean isADUser = setting.getISADUser();
             if (isADUser) {
-                jTable1.getModel().setValueAt("N/A", 5, 1);
+                summaryTable.getModel().setValueAt("N/A", 5, 1);
                 setting.setDeviceName("already");
             } else {
                 boolean useFixIP = !setting.getDHCP();
@@ -594,21 +594,21 @@ private boolean checkDoing() {
                     boolean isSameIP = !checkIP_Class();
                     if (isSameIP) {
                         if ("already".equals(setting.getDeviceName())) {
-                            jTable1.getModel().setValueAt("N/A", 5, 1);
+                            summaryTable.getModel().setValueAt("N/A", 5, 1);
                         } else {
                             if (os_type == MainResource.OS_MAC) {
-                                jTable1.getModel().setValueAt("PUBLIC", 5, 1);
+                                summaryTable.getModel().setValueAt("PUBLIC", 5, 1);
                                 setting.setDeviceName("PUBLIC");
                             } else if (os_type == MainResource.OS_WINDOWS) {
-                                jTable1.getModel().setValueAt(setting.getDeviceName(), 5, 1);
+                                summaryTable.getModel().setValueAt(setting.getDeviceName(), 5, 1);
                             }
                         }
                     } else {
-                        jTable1.getModel().setValueAt("N/A", 5, 1);
+                        summaryTable.getModel().setValueAt("N/A", 5, 1);
                         setting.setDeviceName("already");
                     }
                 } else {
-                    jTable1.getModel().setValueAt("N/A", 5, 1);
+                    summaryTable.getModel().setValueAt("N/A", 5, 1);
                     setting.setDeviceName("already");
                 }
             }
@@ -722,11 +722,11 @@ private void showProgress() {
 
     // Variables declaration - do not modify
     private javax.swing.JButton finishButton;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JSeparator jSeparator1;
-    private javax.swing.JTable jTable1;
-    private MercuryScrollPane mercuryScrollPane1;
+    private javax.swing.JLabel titleLabel;
+    private javax.swing.JLabel summaryLabel;
+    private javax.swing.JSeparator summarySeparator;
+    private javax.swing.JTable summaryTable;
+    private MercuryScrollPane summaryScrollPane;
     private javax.swing.JButton previousButton;
     private javax.swing.JLabel statusLabel;
 

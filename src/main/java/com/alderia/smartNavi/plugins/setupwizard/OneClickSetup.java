@@ -87,7 +87,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                     }
                     if (ping(tempaddress)) {
                         okButton.setEnabled(true);
-                        jTable1.getModel().setValueAt(tempaddress.getHostAddress(), 3, 1);
+                        summaryTable.getModel().setValueAt(tempaddress.getHostAddress(), 3, 1);
                         setting.setDHCP(false);
                         setting.setIP(mainresource.getNASData().getAlias(), tempaddress.getHostAddress(), "255.255.255.0", tempaddress.getHostAddress().substring(0, tempaddress.getHostAddress().lastIndexOf(".")) + ".254", mainresource.getNASData().getDNS1(), mainresource.getNASData().getDNS2());
                         resolving = false;
@@ -218,34 +218,34 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         // checkMounted is static and reads this static field, so the last constructed panel's NAS
         // IP is the one searched for.
         nasIP = mainresource.getNASData().getIP();
-        jTable1.getColumn("Value").setCellRenderer(new MyRendererForValue());
-        jTable1.getColumn("Parameter").setCellRenderer(new MyRendererForValue());
-        jTable1.getTableHeader().setDefaultRenderer(new MyRendererForHeader());
-        jTable1.setRowHeight(35);
-        jLabel1.setText(bundle.getString("oneclicksetup"));
-        jLabel2.setText(bundle.getString("summary"));
-        jTable1.getTableHeader().getColumnModel().getColumn(0).setHeaderValue(bundle.getString("parameter")); // NOI18N
-        jTable1.getTableHeader().getColumnModel().getColumn(1).setHeaderValue(bundle.getString("value")); // NOI18N
-        jTable1.getTableHeader().setPreferredSize(new Dimension(0, 40));
+        summaryTable.getColumn("Value").setCellRenderer(new MyRendererForValue());
+        summaryTable.getColumn("Parameter").setCellRenderer(new MyRendererForValue());
+        summaryTable.getTableHeader().setDefaultRenderer(new MyRendererForHeader());
+        summaryTable.setRowHeight(35);
+        titleLabel.setText(bundle.getString("oneclicksetup"));
+        summaryLabel.setText(bundle.getString("summary"));
+        summaryTable.getTableHeader().getColumnModel().getColumn(0).setHeaderValue(bundle.getString("parameter")); // NOI18N
+        summaryTable.getTableHeader().getColumnModel().getColumn(1).setHeaderValue(bundle.getString("value")); // NOI18N
+        summaryTable.getTableHeader().setPreferredSize(new Dimension(0, 40));
         okButton.setText(bundle.getString("ok")); // NOI18N
-        jTable1.getModel().setValueAt(bundle.getString("nasname"), 0, 0);
-        jTable1.getModel().setValueAt(bundle.getString("timezone"), 1, 0);
-        jTable1.getModel().setValueAt(bundle.getString("datetime"), 2, 0);
-        jTable1.getModel().setValueAt(bundle.getString("ipaddress"), 3, 0);
-        jTable1.getModel().setValueAt(bundle.getString("storagetype"), 4, 0);
-        jTable1.getModel().setValueAt(bundle.getString("drivemapping"), 5, 0);
-        Font fontLabel2 = jLabel2.getFont();
-        FontMetrics fontMetricsLabel2 = jLabel2.getFontMetrics(fontLabel2);
-        int lengthLabel2 = fontMetricsLabel2.stringWidth(bundle.getString("summary"));
+        summaryTable.getModel().setValueAt(bundle.getString("nasname"), 0, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("timezone"), 1, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("datetime"), 2, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("ipaddress"), 3, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("storagetype"), 4, 0);
+        summaryTable.getModel().setValueAt(bundle.getString("drivemapping"), 5, 0);
+        Font fontSummaryLabel = summaryLabel.getFont();
+        FontMetrics fontMetricsSummaryLabel = summaryLabel.getFontMetrics(fontSummaryLabel);
+        int lengthSummaryLabel = fontMetricsSummaryLabel.stringWidth(bundle.getString("summary"));
         // Places the separator 10 px after the localized "summary" text so it never overlaps, with
         // 500 px as its right edge.
-        int label2X = 10 + lengthLabel2 + 10;
-        this.remove(jSeparator1);
-        this.add(jSeparator1, new org.netbeans.lib.awtextra.AbsoluteConstraints(label2X, 60, 500 - label2X, 10));
-        JTableHeader jth = jTable1.getTableHeader();
+        int summarySeparatorX = 10 + lengthSummaryLabel + 10;
+        this.remove(summarySeparator);
+        this.add(summarySeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(summarySeparatorX, 60, 500 - summarySeparatorX, 10));
+        JTableHeader jth = summaryTable.getTableHeader();
         jth.setOpaque(false);
         okButton.setOpaque(false);
-        mercuryScrollPane1.setColumeHeader(jth);
+        summaryScrollPane.setColumeHeader(jth);
         os_type = mainresource.getOS();
         // OS code 12288 gets the ping-based path throughout this class and 4096 the Windows
         // drive-letter path; the codes come from mainresource.getOS().
@@ -351,16 +351,16 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
      */
     private void initComponents() {
 
-        jTable1 = new JTable();
-        jLabel1 = new JLabel();
-        jLabel2 = new JLabel();
-        jSeparator1 = new JSeparator();
+        summaryTable = new JTable();
+        titleLabel = new JLabel();
+        summaryLabel = new JLabel();
+        summarySeparator = new JSeparator();
         statusLabel = new JLabel();
         okButton = new JButton();
-        mercuryScrollPane1 = new MercuryScrollPane();
+        summaryScrollPane = new MercuryScrollPane();
 
-        jTable1.setFont(new Font("Dialog", 0, 12)); // NOI18N
-        jTable1.setModel(new DefaultTableModel(
+        summaryTable.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        summaryTable.setModel(new DefaultTableModel(
             new Object [][] {
                 {null, null},
                 {null, null},
@@ -391,24 +391,24 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         });
         // The table is display-only; rows 0 to 5 are fixed by the six-row model and filled by
         // index elsewhere.
-        jTable1.setEnabled(false);
-        jTable1.setGridColor(PluginInterface.COLOR_TABLE_CELL_LINE);
-        jTable1.setIntercellSpacing(new Dimension(0, 0));
-        jTable1.setOpaque(false);
-        jTable1.setShowHorizontalLines(false);
-        jTable1.setShowVerticalLines(false);
+        summaryTable.setEnabled(false);
+        summaryTable.setGridColor(PluginInterface.COLOR_TABLE_CELL_LINE);
+        summaryTable.setIntercellSpacing(new Dimension(0, 0));
+        summaryTable.setOpaque(false);
+        summaryTable.setShowHorizontalLines(false);
+        summaryTable.setShowVerticalLines(false);
 
         setLayout(new AbsoluteLayout());
 
-        jLabel1.setFont(new Font("Dialog", 1, 24)); // NOI18N
-        jLabel1.setForeground(new Color(51, 102, 255));
-        jLabel1.setText("One Click Setup");
-        add(jLabel1, new AbsoluteConstraints(10, 20, -1, -1));
+        titleLabel.setFont(new Font("Dialog", 1, 24)); // NOI18N
+        titleLabel.setForeground(new Color(51, 102, 255));
+        titleLabel.setText("One Click Setup");
+        add(titleLabel, new AbsoluteConstraints(10, 20, -1, -1));
 
-        jLabel2.setFont(new Font("Dialog", 1, 18)); // NOI18N
-        jLabel2.setText("Summary");
-        add(jLabel2, new AbsoluteConstraints(10, 50, -1, -1));
-        add(jSeparator1, new AbsoluteConstraints(100, 60, 400, 10));
+        summaryLabel.setFont(new Font("Dialog", 1, 18)); // NOI18N
+        summaryLabel.setText("Summary");
+        add(summaryLabel, new AbsoluteConstraints(10, 50, -1, -1));
+        add(summarySeparator, new AbsoluteConstraints(100, 60, 400, 10));
 
         statusLabel.setFont(new Font("Dialog", 0, 14)); // NOI18N
         statusLabel.setForeground(new Color(0, 51, 255));
@@ -431,11 +431,11 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         });
         add(okButton, new AbsoluteConstraints(390, 320, 110, -1));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setOpaque(false);
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setView(jTable1);
-        add(mercuryScrollPane1, new AbsoluteConstraints(10, 80, 490, 220));
+        summaryScrollPane.setHorizontionScrollBarDisplayed(false);
+        summaryScrollPane.setOpaque(false);
+        summaryScrollPane.setUsingBorder(false);
+        summaryScrollPane.setView(summaryTable);
+        add(summaryScrollPane, new AbsoluteConstraints(10, 80, 490, 220));
     }
 
     private void okButtonfinishAction(ActionEvent evt) {
@@ -620,13 +620,13 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                 // ms each.
                 switch (counter % 5) {
                     case 0:
-                        jTable1.getModel().setValueAt(tempstring, tableindex, 1);
+                        summaryTable.getModel().setValueAt(tempstring, tableindex, 1);
                         break;
                     case 1:
-                        jTable1.getModel().setValueAt(tempstring + "...", tableindex, 1);
+                        summaryTable.getModel().setValueAt(tempstring + "...", tableindex, 1);
                         break;
                     case 2:
-                        jTable1.getModel().setValueAt(tempstring + ".....", tableindex, 1);
+                        summaryTable.getModel().setValueAt(tempstring + ".....", tableindex, 1);
                         break;
                 }
                 counter++;
@@ -651,9 +651,9 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         }
 
         if (mainresource.getNASData().getAlias().length() != 0) {
-            jTable1.getModel().setValueAt(mainresource.getNASData().getAlias(), 0, 1);
+            summaryTable.getModel().setValueAt(mainresource.getNASData().getAlias(), 0, 1);
         } else {
-            jTable1.getModel().setValueAt("My_NAS_" + mainresource.getNASData().getIP(), 0, 1);
+            summaryTable.getModel().setValueAt("My_NAS_" + mainresource.getNASData().getIP(), 0, 1);
         }
 
         TimeZone timezone = TimeZone.getDefault();
@@ -662,27 +662,27 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         setting.setCalendar(Calendar.getInstance());
         setting.setTimeZone(time);
         String gmt = AdvancedSummary.getTimeZoneInString(time);
-        jTable1.getModel().setValueAt(gmt, 1, 1);
-        jTable1.getModel().setValueAt(date, 2, 1);
+        summaryTable.getModel().setValueAt(gmt, 1, 1);
+        summaryTable.getModel().setValueAt(date, 2, 1);
         // setDeviceName("already") marks that nothing should be mounted after setup; "public" asks
         // for the PUBLIC share.
         if (setting.getTotalDisk() == 0) {
-            jTable1.getModel().setValueAt(bundle.getString("No Disk"), 4, 1);
+            summaryTable.getModel().setValueAt(bundle.getString("No Disk"), 4, 1);
             setting.setDeviceName("already");
 
         } else if (setting.getLogicalDisk() == 0) {
             if (setting.getFreeDisk() == 0) {
-                jTable1.getModel().setValueAt(bundle.getString("nofreedisk"), 4, 1);
+                summaryTable.getModel().setValueAt(bundle.getString("nofreedisk"), 4, 1);
                 setting.setVolumeStatus("none", "none");
                 setting.setDeviceName("already");
             } else {
-                jTable1.getModel().setValueAt(bundle.getString("automatic"), 4, 1);
+                summaryTable.getModel().setValueAt(bundle.getString("automatic"), 4, 1);
                 setting.setVolumeStatus("Automatic", "Data Protection");
                 setting.setDeviceName("public");
             }
 
         } else {
-            jTable1.getModel().setValueAt(bundle.getString("volumecreated"), 4, 1);
+            summaryTable.getModel().setValueAt(bundle.getString("volumecreated"), 4, 1);
             setting.setVolumeStatus("none", "none");
             setting.setDeviceName("public");
         }
@@ -700,7 +700,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         if (setting.getTotalDisk() != 0) {
             boolean isADUser = setting.getISADUser();
             if (isADUser) {
-                jTable1.getModel().setValueAt("N/A", 5, 1);
+                summaryTable.getModel().setValueAt("N/A", 5, 1);
                 setting.setDeviceName("already");
                 // Returns before OK is enabled, so for an AD user the button stays in its earlier
                 // state.
@@ -712,12 +712,12 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                         boolean isSameIP = !setting.getIsDifferentIP();
                         if (isSameIP) {
                             if ("already".equals(setting.getDeviceName())) {
-                                jTable1.getModel().setValueAt("N/A", 5, 1);
+                                summaryTable.getModel().setValueAt("N/A", 5, 1);
                             } else {
-                                jTable1.getModel().setValueAt(PUBLIC_FOLDER.substring(1).toUpperCase(), 5, 1);
+                                summaryTable.getModel().setValueAt(PUBLIC_FOLDER.substring(1).toUpperCase(), 5, 1);
                             }
                         } else {
-                            jTable1.getModel().setValueAt(bundle.getString("Resolving Address"), 5, 1);
+                            summaryTable.getModel().setValueAt(bundle.getString("Resolving Address"), 5, 1);
                         }
                     } else if (os_type == MainResource.OS_WINDOWS) {
                         if (drive == null) {
@@ -738,15 +738,15 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                             // use the array is empty and index 0 throws.
                             String[] devicename = new String[avaliableRoot.capacity()];
                             avaliableRoot.toArray(devicename);
-                            jTable1.getModel().setValueAt(devicename[0], 5, 1);
+                            summaryTable.getModel().setValueAt(devicename[0], 5, 1);
                             setting.setDeviceName(devicename[0]);
                         } else {
-                            jTable1.getModel().setValueAt(drive, 5, 1);
+                            summaryTable.getModel().setValueAt(drive, 5, 1);
                             setting.setDeviceName("already");
                         }
                     }
                 } else {
-                    jTable1.getModel().setValueAt("N/A", 5, 1);
+                    summaryTable.getModel().setValueAt("N/A", 5, 1);
                     setting.setDeviceName("already");
                 }
             }
@@ -806,7 +806,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
         }
         if (localip[0].equals(nasip[0]) && localip[1].equals(nasip[1]) && localip[2].equals(nasip[2])) {
             //no need to resolve ip and set staticIP
-            jTable1.getModel().setValueAt(mainresource.getNASData().getIP(), 3, 1);
+            summaryTable.getModel().setValueAt(mainresource.getNASData().getIP(), 3, 1);
             setting.setIP(mainresource.getNASData().getAlias(), mainresource.getNASData().getIP(), mainresource.getNASData().getSubnet(), mainresource.getNASData().getGateway(), mainresource.getNASData().getDNS1(), mainresource.getNASData().getDNS2());
         } else {
             resolving = true;
@@ -834,7 +834,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
                                 // answer within 2 s is chosen as free.
                                 if (!tempaddress.isReachable(2000)) {
                                     okButton.setEnabled(true);
-                                    jTable1.getModel().setValueAt(tempaddress.getHostAddress(), 3, 1);
+                                    summaryTable.getModel().setValueAt(tempaddress.getHostAddress(), 3, 1);
                                     timer.cancel();
                                     setting.setDHCP(false);
                                     setting.setIP(mainresource.getNASData().getAlias(), tempaddress.getHostAddress(), "255.255.255.0", tempaddress.getHostAddress().substring(0, tempaddress.getHostAddress().lastIndexOf(".")) + ".254", mainresource.getNASData().getDNS1(), mainresource.getNASData().getDNS2());
@@ -894,7 +894,7 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
     public void update(String command) {
 
         setting.setDeviceName("PUBLIC");
-        jTable1.getModel().setValueAt(PUBLIC_FOLDER.substring(1).toUpperCase(), 5, 1);
+        summaryTable.getModel().setValueAt(PUBLIC_FOLDER.substring(1).toUpperCase(), 5, 1);
     }
 
     public TimerTask getResolveTimerTask() {
@@ -906,11 +906,11 @@ public class OneClickSetup extends JPanel implements Observer, SubpluginInterfac
     }
 
     // Variables declaration - do not modify
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JSeparator jSeparator1;
-    private JTable jTable1;
-    private MercuryScrollPane mercuryScrollPane1;
+    private JLabel titleLabel;
+    private JLabel summaryLabel;
+    private JSeparator summarySeparator;
+    private JTable summaryTable;
+    private MercuryScrollPane summaryScrollPane;
     private JButton okButton;
     private JLabel statusLabel;
     // End of variables declaration
