@@ -455,7 +455,7 @@ public class ConfigPlugin extends javax.swing.JPanel implements SubpluginInterfa
 
         if (Utility.showConfirmDialog(mainResource, bundle.getString("Information"), bundle.getString("Are you sure")) == 0) {
             // innerThread shows the busy dialog and starts the worker. workerThread has to be
-            // assigned before innerThread.start, or line 419 would start a stale or null thread.
+            // assigned before innerThread.start, or its workerThread.start() would start a stale or null thread.
             Thread innerThread = new Thread(new Runnable() {
 
                 public void run() {
