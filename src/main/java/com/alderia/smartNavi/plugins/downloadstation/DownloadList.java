@@ -26,7 +26,7 @@ import javax.swing.table.DefaultTableModel;
 /**
  * The Download List panel: one row per file of the core's download list (opcode 53), with name,
  * state, size, progress and speed. DownloadStation reads each list the core sends into it, row by
- * row through reflashlist, then drops the rows past the list with cleanTable.
+ * row through refreshList, then drops the rows past the list with cleanTable.
  */
 public class DownloadList extends JPanel implements SubpluginInterface, Observer {
 
@@ -90,7 +90,7 @@ public class DownloadList extends JPanel implements SubpluginInterface, Observer
     }
 
     /** Reads the next file record of the core's list into row rowposition. */
-    public void reflashlist() {
+    public void refreshList() {
         fileformat.getParameter();
         double size = fileformat.getFileSize();
         final int row = rowposition++;

@@ -403,7 +403,7 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
                 rowCount = msbuffer.getUInt16();
                 DownloadList.rowcount = rowCount;
                 for (int i = 0; i < rowCount; i++) {
-                    downloadlist.reflashlist();
+                    downloadlist.refreshList();
                     if (i < FileID.length) {
                         FileID[i] = new Integer(fileformat.FileID);
                         downloadlist.setFileID(FileID);
@@ -421,7 +421,7 @@ public class DownloadStation extends JPanel implements PluginInterface, Runnable
                     TimerTask innertask = new TimerTask() {
                         @Override
                         public void run() {
-                           DownloadedList.reflashlist(0);                            
+                           DownloadedList.refreshList(0);                            
                         }
                     };
                     innertimer.schedule(innertask, 2000);

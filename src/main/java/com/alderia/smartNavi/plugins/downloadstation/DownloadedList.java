@@ -218,7 +218,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                         }
                     }
                     
-                    /** Execute and initial maually reflashlist. */
+                    /** Execute and initial maually refreshList. */
                     if ( pathSetted ) {
                         
                         //   for WebDAV
@@ -239,10 +239,10 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
      
                             @Override
                             public void run() {                        
-                                  //need to reflashlist fileName, fileSize 
+                                  //need to refreshList fileName, fileSize 
                                   DownloadedList.this.updateData();                        
                                   //update the UI
-                                  DownloadedList.this.reflashlist(0 /*index*/);
+                                  DownloadedList.this.refreshList(0 /*index*/);
                             }            
                         };
 
@@ -603,7 +603,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                     
                     DownloadedList.this.updateData();
                     
-                    DownloadedList.this.reflashlist(0);
+                    DownloadedList.this.refreshList(0);
                 }
             });
             
@@ -707,7 +707,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
                                           {
                                               setModelRowCount(fileNames.size());
                                           }
-                                          reflashlist(0);      
+                                          refreshList(0);      
                                           deleteButton.setEnabled(false);
                                   }                          
                                   break;
@@ -1009,7 +1009,7 @@ public class DownloadedList extends javax.swing.JPanel implements SubpluginInter
         }
     }
     
-    public static void reflashlist(int index)
+    public static void refreshList(int index)
     {
         if(fileNames.size()>downloadedListTable.getRowCount())
         {
