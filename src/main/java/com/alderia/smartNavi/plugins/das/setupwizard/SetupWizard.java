@@ -31,21 +31,17 @@ public class SetupWizard extends JPanel implements PluginInterface     {
             "com/alderia/smartNavi/plugins/das/setupwizard/resource/MainBundle");
     private String oneClickSetup = bundle.getString("oneclicksetup");
     private String advanceSetup = bundle.getString("advancedsetup");
-    /**
-     * The fields named "Of" load the "_on" images and the fields named "On" load the "_of" images;
-     * initSubmenuIcon uses them according to this swap.
-     */
-    private ImageIcon OneClickSetupOf = new ImageIcon(getClass()
+    private ImageIcon OneClickSetupOn = new ImageIcon(getClass()
             .getResource("/com/alderia/smartNavi/plugins/das/setupwizard/image/submenu/oneclicksetup_on.png"));
 
-    private ImageIcon OneClickSetupOn = new ImageIcon( getClass()
+    private ImageIcon OneClickSetupOf = new ImageIcon( getClass()
             .getResource( "/com/alderia/smartNavi/plugins/das/setupwizard/image/submenu/oneclicksetup_of.png"));
 
 
-    private ImageIcon AdvanceSetupOf = new ImageIcon( getClass().
+    private ImageIcon AdvanceSetupOn = new ImageIcon( getClass().
             getResource("/com/alderia/smartNavi/plugins/das/setupwizard/image/submenu/advancedsetup_on.png"));
 
-    private ImageIcon AdvanceSetupOn = new ImageIcon(getClass().
+    private ImageIcon AdvanceSetupOf = new ImageIcon(getClass().
             getResource("/com/alderia/smartNavi/plugins/das/setupwizard/image/submenu/advancedsetup_of.png"));
 
 
@@ -191,14 +187,14 @@ public class SetupWizard extends JPanel implements PluginInterface     {
     
     private void initSubmenuIcon() {
         sOneClickSetup = new SmartObject(oneClickSetup, false);
-        sOneClickSetup.setBigIcon(OneClickSetupOn);
-        sOneClickSetup.setAnimeBigIcons(new ImageIcon[] {OneClickSetupOn});
-        sOneClickSetup.setSelectedBigIcon(OneClickSetupOf);
+        sOneClickSetup.setBigIcon(OneClickSetupOf);
+        sOneClickSetup.setAnimeBigIcons(new ImageIcon[] {OneClickSetupOf});
+        sOneClickSetup.setSelectedBigIcon(OneClickSetupOn);
 
         sAdvanceSetup = new SmartObject(advanceSetup, false);
-        sAdvanceSetup.setBigIcon(AdvanceSetupOn);
-        sAdvanceSetup.setAnimeBigIcons(new ImageIcon[] {AdvanceSetupOn});
-        sAdvanceSetup.setSelectedBigIcon(AdvanceSetupOf);
+        sAdvanceSetup.setBigIcon(AdvanceSetupOf);
+        sAdvanceSetup.setAnimeBigIcons(new ImageIcon[] {AdvanceSetupOf});
+        sAdvanceSetup.setSelectedBigIcon(AdvanceSetupOn);
     }
 
     
