@@ -44,11 +44,11 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
         int os_type = mainresource.getOS();
         // Only these two OS codes change the Next and Previous content area. Any other value keeps
         // what initComponents left.
-        if (os_type == 12288) {
+        if (os_type == MainResource.OS_MAC) {
             //set button content area
             nextButton.setContentAreaFilled(false);
             previousButton.setContentAreaFilled(false);
-        } else if (os_type == 4096) {
+        } else if (os_type == MainResource.OS_WINDOWS) {
             nextButton.setContentAreaFilled(true);
             previousButton.setContentAreaFilled(true);
         }
@@ -439,9 +439,9 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
         if (diskNumber == 2 || diskNumber == 4) {
            dataprotectionButton.setEnabled(true); // element 2
            if (dataprotectionButton.isSelected()) {
-               setting.determineRaidManually(1);
+               setting.determineRaidManually(Settings.TYPE_RAID_DATA);
            } else if (maximumButton.isSelected()) {
-               setting.determineRaidManually(0);
+               setting.determineRaidManually(Settings.TYPE_RAID_MAXI);
            }
        } 
         // Three disks allow only Data Protection. doClick fires
@@ -457,7 +457,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             buttonRaidCustom.setActionCommand("toRight");
             // Repeats the mode that dataprotectionButtonActionPerformed already stored through the
             // doClick, so the result is the same if the click is ever removed.
-            setting.determineRaidManually(1);
+            setting.determineRaidManually(Settings.TYPE_RAID_DATA);
         }
     }//GEN-LAST:event_manualButtonActionPerformed
 
@@ -500,7 +500,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
      */
     private void maximumButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_maximumButtonActionPerformed
         // maximum mode
-        setting.determineRaidManually(0); // MAXIMUMCAPACITY
+        setting.determineRaidManually(Settings.TYPE_RAID_MAXI); // MAXIMUMCAPACITY
         ////////////////////////////////
         buttonRaidCustom.setVisible(false); // element 9
         jpanelRaidCustom.setVisible(false);
@@ -515,7 +515,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
      */
     private void dataprotectionButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_dataprotectionButtonActionPerformed
         // Data Protection mode
-        setting.determineRaidManually(1); // DATA PROTECTION
+        setting.determineRaidManually(Settings.TYPE_RAID_DATA); // DATA PROTECTION
         ////////////////////////////////
         jpanelRaidCustom.setVisible(true);
         createSpareDriveCB.setVisible(true);
@@ -631,7 +631,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
 
     private void jrbRaid1ItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_jrbRaid1ItemStateChanged
         // raid 1
-        boolean isSelected = (evt.getStateChange() == 1); //evt.SELECTED = 1
+        boolean isSelected = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED); //evt.SELECTED = 1
         
         if (isSelected) {
             setting.setConfirmRaidMode(5);
@@ -640,7 +640,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
 
     private void jrbRaid5ItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_jrbRaid5ItemStateChanged
         // raid 5, with spare drive when 3 disks or spare drive chosen on 4 disks
-        boolean isSelected = (evt.getStateChange() == 1); //evt.SELECTED = 1
+        boolean isSelected = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED); //evt.SELECTED = 1
         
         if (isSelected) {
             // RAID 5 is stored as mode 9 with 3 disks, or with 4 disks when the spare box is
@@ -657,7 +657,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
 
     private void jrbRaid10ItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_jrbRaid10ItemStateChanged
         // raid 10
-        boolean isSelected = (evt.getStateChange() == 1); //evt.SELECTED = 1
+        boolean isSelected = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED); //evt.SELECTED = 1
         
         if (isSelected) {
             setting.setConfirmRaidMode(6);

@@ -113,19 +113,19 @@ public class Settings extends Observable {
                                                         // Default RAID mode codes by number of disks
                                                         switch(diskCount) {
                                                         case 1:
-                                                                confirmRaidMode = 0;
+                                                                confirmRaidMode = DSJNI.CONFIRM_SINGLE_DISK;
                                                                 break;
                                                         case 2:
-                                                                confirmRaidMode = 5;
+                                                                confirmRaidMode = DSJNI.CONFIRM_RAID_1;
                                                                 break;
                                                         case 3:
-                                                                confirmRaidMode = 9;
+                                                                confirmRaidMode = DSJNI.CONFIRM_RAID_5_3D;
                                                                 break;
                                                         case 4:
-                                                                confirmRaidMode = 10;
+                                                                confirmRaidMode = DSJNI.CONFIRM_RAID_5_4D;
                                                                 break;
                                                         default:
-                                                                confirmRaidMode = 10;
+                                                                confirmRaidMode = DSJNI.CONFIRM_RAID_5_4D;
                                                                 break;
                                                         }
 
@@ -346,19 +346,19 @@ public class Settings extends Observable {
                                 System.out.println("===================================");
                                 System.out.println( "Check Point =2=");
                                 System.out.println("===================================");
-                                model = parser.searchDevice(mr, 0);
+                                model = parser.searchDevice(mr, DSDeviceParser.TYPE_FIREWIRE);
                                 break;
                         case Settings.TYPE_CONNECTION_USB:
                                 System.out.println("===================================");
                                 System.out.println( "Check Point =3=");
                                 System.out.println("===================================");
-                                model = parser.searchDevice(mr, 1);
+                                model = parser.searchDevice(mr, DSDeviceParser.TYPE_USB);
                                 break;
                         default:
                                 System.out.println("===================================");
                                 System.out.println( "Check Point =X=");
                                 System.out.println("===================================");
-                                model = parser.searchDevice(mr, 0);
+                                model = parser.searchDevice(mr, DSDeviceParser.TYPE_FIREWIRE);
                                 break;
                         }
 
@@ -498,19 +498,19 @@ public class Settings extends Observable {
                 switch (diskCount) {
                         case 1:
                                 raidLevel = STRING_SINGLE_DISK;
-                                confirmRaidMode = 0;
+                                confirmRaidMode = DSJNI.CONFIRM_SINGLE_DISK;
                         break;
                         case 2:
-                                confirmRaidMode = 5;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_1;
                         break;
                         case 3:
-                                confirmRaidMode = 9;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_5_3D;
                         break;
                         case 4:
-                                confirmRaidMode = 10;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_5_4D;
                         break;
                         default:
-                                confirmRaidMode = 10;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_5_4D;
                         break;
                 }
         }
@@ -529,13 +529,13 @@ public class Settings extends Observable {
                         case 1:
                                 return false;
                         case 2:
-                                confirmRaidMode = 3;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_0_2D;
                                 return true;
                         case 3:
 
                                 return false;
                         case 4:
-                                confirmRaidMode = 4;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_0_4D;
                                 return true;
                         default:
                         }
@@ -546,13 +546,13 @@ public class Settings extends Observable {
                         case 1:
                                 return false;
                         case 2:
-                                confirmRaidMode = 5;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_1;
                                 return true;
                         case 3:
-                                confirmRaidMode = 9;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_5_3D;
                                 return true;
                         case 4:
-                                confirmRaidMode = 10;
+                                confirmRaidMode = DSJNI.CONFIRM_RAID_5_4D;
                                 return true;
                         default:
                         }

@@ -82,7 +82,7 @@ public class SetupWizard extends JPanel implements PluginInterface     {
     }
 
     public int getType(){
-        return 536870912;
+        return TYPE_DAS;
     }
 
     public void init(){
