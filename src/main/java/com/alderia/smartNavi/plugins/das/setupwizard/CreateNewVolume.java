@@ -69,12 +69,12 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
         nextButton.setPreferredSize(new Dimension(91,27));
         
         //set document
-        jLabel4.setText(bundle.getString("setting"));
+        settingLabel.setText(bundle.getString("setting"));
         this.automaticButton.setText(bundle.getString("automatic"));
         this.manualButton.setText(bundle.getString("manual"));
         
-        this.jLabel1.setText(bundle.getString("manualsetting"));
-        this.jLabel2.setText(bundle.getString("choose"));
+        this.manualSettingLabel.setText(bundle.getString("manualsetting"));
+        this.chooseTypeLabel.setText(bundle.getString("choose"));
         this.maximumButton.setText(bundle.getString("Maximum Capacity"));
         this.dataprotectionButton.setText(bundle.getString("Data Protection"));
                 
@@ -84,13 +84,13 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
                         
         // The widths measured here only feed xx, which nothing reads. Both results are overwritten
         // before use.
-        Font font = this.jLabel4.getFont();
-        FontMetrics fontMetrics = this.jLabel4.getFontMetrics(font);
+        Font font = this.settingLabel.getFont();
+        FontMetrics fontMetrics = this.settingLabel.getFontMetrics(font);
         int length = fontMetrics.stringWidth(bundle.getString("setting"));
         int xx = 10 + length + 10;
         
-        font = this.jLabel1.getFont();
-        fontMetrics = this.jLabel1.getFontMetrics(font);
+        font = this.manualSettingLabel.getFont();
+        fontMetrics = this.manualSettingLabel.getFontMetrics(font);
         length = fontMetrics.stringWidth(bundle.getString("manualsetting"));
         xx = 10 + length + 10;
         
@@ -140,16 +140,16 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
     // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
 
-        buttonGroup1 = new javax.swing.ButtonGroup();
-        buttonGroup2 = new javax.swing.ButtonGroup();
+        modeButtonGroup = new javax.swing.ButtonGroup();
+        raidTypeButtonGroup = new javax.swing.ButtonGroup();
         buttonGroupRaidCustom = new javax.swing.ButtonGroup();
         buttonRaidCustom = new javax.swing.JButton();
-        jLabel4 = new javax.swing.JLabel();
+        settingLabel = new javax.swing.JLabel();
         manualButton = new javax.swing.JRadioButton();
-        jLabel1 = new javax.swing.JLabel();
+        manualSettingLabel = new javax.swing.JLabel();
         dataprotectionButton = new javax.swing.JRadioButton();
         maximumButton = new javax.swing.JRadioButton();
-        jLabel2 = new javax.swing.JLabel();
+        chooseTypeLabel = new javax.swing.JLabel();
         previousButton = new javax.swing.JButton();
         nextButton = new javax.swing.JButton();
         automaticButton = new javax.swing.JRadioButton();
@@ -173,14 +173,14 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
-        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel4.setText("Setting:");
-        jLabel4.setFocusable(false);
-        jLabel4.setRequestFocusEnabled(false);
-        jLabel4.setVerifyInputWhenFocusTarget(false);
+        settingLabel.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
+        settingLabel.setForeground(new java.awt.Color(255, 255, 255));
+        settingLabel.setText("Setting:");
+        settingLabel.setFocusable(false);
+        settingLabel.setRequestFocusEnabled(false);
+        settingLabel.setVerifyInputWhenFocusTarget(false);
 
-        buttonGroup1.add(manualButton);
+        modeButtonGroup.add(manualButton);
         manualButton.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
         manualButton.setForeground(new java.awt.Color(255, 255, 255));
         manualButton.setText("Manual");
@@ -192,14 +192,14 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
-        jLabel1.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel1.setText("Manual Setting");
-        jLabel1.setFocusable(false);
-        jLabel1.setRequestFocusEnabled(false);
-        jLabel1.setVerifyInputWhenFocusTarget(false);
+        manualSettingLabel.setFont(new java.awt.Font("Dialog", 1, 18)); // NOI18N
+        manualSettingLabel.setForeground(new java.awt.Color(255, 255, 255));
+        manualSettingLabel.setText("Manual Setting");
+        manualSettingLabel.setFocusable(false);
+        manualSettingLabel.setRequestFocusEnabled(false);
+        manualSettingLabel.setVerifyInputWhenFocusTarget(false);
 
-        buttonGroup2.add(dataprotectionButton);
+        raidTypeButtonGroup.add(dataprotectionButton);
         dataprotectionButton.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
         dataprotectionButton.setForeground(new java.awt.Color(255, 255, 255));
         dataprotectionButton.setText("Data Protection");
@@ -217,7 +217,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        buttonGroup2.add(maximumButton);
+        raidTypeButtonGroup.add(maximumButton);
         maximumButton.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
         maximumButton.setForeground(new java.awt.Color(255, 255, 255));
         maximumButton.setSelected(true);
@@ -231,12 +231,12 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 0, 18)); // NOI18N
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel2.setText("Choose the type of  volume you want to create");
-        jLabel2.setFocusable(false);
-        jLabel2.setRequestFocusEnabled(false);
-        jLabel2.setVerifyInputWhenFocusTarget(false);
+        chooseTypeLabel.setFont(new java.awt.Font("Dialog", 0, 18)); // NOI18N
+        chooseTypeLabel.setForeground(new java.awt.Color(255, 255, 255));
+        chooseTypeLabel.setText("Choose the type of  volume you want to create");
+        chooseTypeLabel.setFocusable(false);
+        chooseTypeLabel.setRequestFocusEnabled(false);
+        chooseTypeLabel.setVerifyInputWhenFocusTarget(false);
 
         previousButton.setFont(new java.awt.Font("Dialog", 0, 12));
         ResourceBundle mainBundle =ResourceBundle.getBundle("com/alderia/smartNavi/plugins/das/setupwizard/resource/MainBundle");
@@ -262,7 +262,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             }
         });
 
-        buttonGroup1.add(automaticButton);
+        modeButtonGroup.add(automaticButton);
         automaticButton.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
         automaticButton.setForeground(new java.awt.Color(255, 255, 255));
         automaticButton.setSelected(true);
@@ -375,12 +375,12 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
                             .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                                 .add(automaticButton)
                                 .add(manualButton)
-                                .add(jLabel1)
-                                .add(jLabel2)
+                                .add(manualSettingLabel)
+                                .add(chooseTypeLabel)
                                 .add(maximumButton)
                                 .add(dataprotectionButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 138, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                 .add(layout.createSequentialGroup()
-                                    .add(jLabel4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 151, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                                    .add(settingLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 151, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                                     .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                                     .add(labelStatus, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 312, Short.MAX_VALUE)))
                             .add(12, 12, 12))
@@ -402,15 +402,15 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING, false)
                     .add(labelStatus, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .add(jLabel4, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                    .add(settingLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(3, 3, 3)
                 .add(automaticButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 25, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)
                 .add(manualButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 25, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)
-                .add(jLabel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(manualSettingLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(13, 13, 13)
-                .add(jLabel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(chooseTypeLabel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 27, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(3, 3, 3)
                 .add(maximumButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 25, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)
@@ -433,7 +433,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
         // turns it off again.
         maximumButton.setEnabled(true); // element 1
         createSpareDriveCB.setVisible(false); // element 5
-        // With 2 or 4 disks both manual modes are open. The current radio choice in buttonGroup2
+        // With 2 or 4 disks both manual modes are open. The current radio choice in raidTypeButtonGroup
         // is pushed to settings right away, because switching to manual fires no action on those
         // radios.
         if (diskNumber == 2 || diskNumber == 4) {
@@ -559,15 +559,15 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
     private final String COMMAND_TO_LEFT = "toLeft";
     
     private javax.swing.JRadioButton automaticButton;
-    private javax.swing.ButtonGroup buttonGroup1;
-    private javax.swing.ButtonGroup buttonGroup2;
+    private javax.swing.ButtonGroup modeButtonGroup;
+    private javax.swing.ButtonGroup raidTypeButtonGroup;
     private javax.swing.ButtonGroup buttonGroupRaidCustom;
     private javax.swing.JButton buttonRaidCustom;
     private javax.swing.JCheckBox createSpareDriveCB;
     private javax.swing.JRadioButton dataprotectionButton;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel4;
+    private javax.swing.JLabel manualSettingLabel;
+    private javax.swing.JLabel chooseTypeLabel;
+    private javax.swing.JLabel settingLabel;
     private javax.swing.JPanel jpanelRaidCustom;
     private javax.swing.JRadioButton jrbRaid1;
     private javax.swing.JRadioButton jrbRaid10;
@@ -727,7 +727,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
 
     private void dataprotectionButtonItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_dataprotectionButtonItemStateChanged
 
-        // Item events also come from selection changes in buttonGroup2. The spare box is switched
+        // Item events also come from selection changes in raidTypeButtonGroup. The spare box is switched
         // off only if Data Protection is disabled at that moment, as in automatic mode.
         if (!dataprotectionButton.isEnabled()) {
             createSpareDriveCB.setEnabled(false);

@@ -58,7 +58,7 @@ public class FileSystemType extends javax.swing.JPanel {
         // written through jtfCapacityValue.
         capacityLB.setVisible(false);
         jtfCapacityValue.setVisible(false);
-        jlGB.setVisible(false);
+        jlPercent.setVisible(false);
         jcbPartition.setOpaque(false);
         jcbFormat.setOpaque(false);
         new DSDeviceParser(mr);
@@ -75,15 +75,15 @@ public class FileSystemType extends javax.swing.JPanel {
                 // the sliceMap key and the partitionName used by the list listener and by Next.
                 deviceName.append("DS-" + setting.getMainResource().getDASData().getVPDKey());
                 partitionName = deviceName.toString();
-                mercuryListPane1.addComponent(getSmartObject("Partition 1"));
+                partitionListPane.addComponent(getSmartObject("Partition 1"));
                 // The initial single slice takes 100 percent of the space and the first entry of
                 // jcbFormat. On ppc that entry comes from the reduced format list set above.
                 SliceModel mod = new SliceModel(partitionName, (String) jcbFormat.getItemAt(0), "100");
                 jtfCapacityValue.setText("100");
                 jtfPartitionName.setText(partitionName);
                 sliceMap.put(mod.getSliceName(), mod);
-                mercuryListPane1.validate();
-                mercuryListPane1.repaint();
+                partitionListPane.validate();
+                partitionListPane.repaint();
                 jcbPartition.setEnabled(true);
                 nextButton.setEnabled(true);
             }
@@ -91,7 +91,7 @@ public class FileSystemType extends javax.swing.JPanel {
 
         t.start();
 
-        mercuryListPane1.addComponentListener(new MercuryListPaneListener() {
+        partitionListPane.addComponentListener(new MercuryListPaneListener() {
 
             public void listValueChange(SmartObject obj) {
                 try {
@@ -183,23 +183,23 @@ public class FileSystemType extends javax.swing.JPanel {
     private void initComponents() {
 
         mainTitle = new javax.swing.JLabel();
-        mercuryListPane1 = new com.alderia.smartNavi.commonUI.MercuryListPane();
+        partitionListPane = new com.alderia.smartNavi.commonUI.MercuryListPane();
         jcbPartition = new javax.swing.JComboBox();
         mercuryScrollPane0 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
-        jPanel1 = new javax.swing.JPanel();
-        jLabel2 = new javax.swing.JLabel();
-        mercuryScrollPane1 = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
+        volumeArchitecturePanel = new javax.swing.JPanel();
+        volumeArchitectureLB = new javax.swing.JLabel();
+        partitionScrollPane = new com.alderia.smartNavi.commonUI.MercuryScrollPane();
         previousButton = new javax.swing.JButton();
         nextButton = new javax.swing.JButton();
-        jPanel2 = new javax.swing.JPanel();
-        jLabel4 = new javax.swing.JLabel();
+        volumeInformationPanel = new javax.swing.JPanel();
+        volumeInformationLB = new javax.swing.JLabel();
         capacityLB = new javax.swing.JLabel();
         formatLB = new javax.swing.JLabel();
-        volumeName = new javax.swing.JLabel();
+        nameLB = new javax.swing.JLabel();
         jtfPartitionName = new javax.swing.JTextField();
         jcbFormat = new javax.swing.JComboBox();
         jtfCapacityValue = new javax.swing.JTextField();
-        jlGB = new javax.swing.JLabel();
+        jlPercent = new javax.swing.JLabel();
 
         mainTitle.setFont(new java.awt.Font("Dialog", 1, 24));
         mainTitle.setForeground(new java.awt.Color(51, 102, 255));
@@ -210,7 +210,7 @@ public class FileSystemType extends javax.swing.JPanel {
         mainTitle.setRequestFocusEnabled(false);
         mainTitle.setVerifyInputWhenFocusTarget(false);
 
-        mercuryListPane1.setBackground(new java.awt.Color(204, 255, 51));
+        partitionListPane.setBackground(new java.awt.Color(204, 255, 51));
 
         // The selected index plus one is the partition count used by jcbPartitionItemStateChanged.
         jcbPartition.setModel(new javax.swing.DefaultComboBoxModel(new String[]{"1 Partition", "2 Partitions", "3 Partitions"}));
@@ -224,34 +224,34 @@ public class FileSystemType extends javax.swing.JPanel {
         mercuryScrollPane0.setHorizontalScrollbarPolicy(1);
         mercuryScrollPane0.setUsingBorder(false);
         mercuryScrollPane0.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane0.setView(mercuryListPane1);
+        mercuryScrollPane0.setView(partitionListPane);
 
-        jPanel1.setOpaque(false);
+        volumeArchitecturePanel.setOpaque(false);
 
-        jLabel2.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel2.setText(bundle.getString("Volume Architechture"));
+        volumeArchitectureLB.setForeground(new java.awt.Color(255, 255, 255));
+        volumeArchitectureLB.setText(bundle.getString("Volume Architechture"));
 
-        mercuryScrollPane1.setHorizontionScrollBarDisplayed(false);
-        mercuryScrollPane1.setNoBackground(true);
-        mercuryScrollPane1.setView(mercuryListPane1);
+        partitionScrollPane.setHorizontionScrollBarDisplayed(false);
+        partitionScrollPane.setNoBackground(true);
+        partitionScrollPane.setView(partitionListPane);
 
-        org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel1Layout.createSequentialGroup()
+        org.jdesktop.layout.GroupLayout volumeArchitecturePanelLayout = new org.jdesktop.layout.GroupLayout(volumeArchitecturePanel);
+        volumeArchitecturePanel.setLayout(volumeArchitecturePanelLayout);
+        volumeArchitecturePanelLayout.setHorizontalGroup(
+            volumeArchitecturePanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(volumeArchitecturePanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(mercuryScrollPane1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 166, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                    .add(jLabel2, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 121, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                .add(volumeArchitecturePanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(partitionScrollPane, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 166, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                    .add(volumeArchitectureLB, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 121, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addContainerGap())
         );
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel1Layout.createSequentialGroup()
-                .add(jLabel2)
+        volumeArchitecturePanelLayout.setVerticalGroup(
+            volumeArchitecturePanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(volumeArchitecturePanelLayout.createSequentialGroup()
+                .add(volumeArchitectureLB)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(mercuryScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 259, Short.MAX_VALUE))
+                .add(partitionScrollPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 259, Short.MAX_VALUE))
         );
 
         previousButton.setFont(new java.awt.Font("Dialog", 0, 12));
@@ -280,10 +280,10 @@ public class FileSystemType extends javax.swing.JPanel {
             }
         });
 
-        jPanel2.setOpaque(false);
+        volumeInformationPanel.setOpaque(false);
 
-        jLabel4.setForeground(new java.awt.Color(255, 255, 255));
-        jLabel4.setText(bundle.getString("Volume Information"));
+        volumeInformationLB.setForeground(new java.awt.Color(255, 255, 255));
+        volumeInformationLB.setText(bundle.getString("Volume Information"));
 
         capacityLB.setForeground(new java.awt.Color(255, 255, 255));
         capacityLB.setText("Capacity :");
@@ -291,8 +291,8 @@ public class FileSystemType extends javax.swing.JPanel {
         formatLB.setForeground(new java.awt.Color(255, 255, 255));
         formatLB.setText(bundle.getString("Format"));
 
-        volumeName.setForeground(new java.awt.Color(255, 255, 255));
-        volumeName.setText(bundle.getString("Name"));
+        nameLB.setForeground(new java.awt.Color(255, 255, 255));
+        nameLB.setText(bundle.getString("Name"));
 
         // The name field is limited to 32 characters by deviceNameFilter. The FAT32 limit of 11 is
         // applied separately when Next is pressed.
@@ -313,51 +313,51 @@ public class FileSystemType extends javax.swing.JPanel {
             }
         });
 
-        jlGB.setForeground(new java.awt.Color(255, 255, 255));
-        jlGB.setText("%");
+        jlPercent.setForeground(new java.awt.Color(255, 255, 255));
+        jlPercent.setText("%");
 
-        org.jdesktop.layout.GroupLayout jPanel2Layout = new org.jdesktop.layout.GroupLayout(jPanel2);
-        jPanel2.setLayout(jPanel2Layout);
-        jPanel2Layout.setHorizontalGroup(
-            jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel2Layout.createSequentialGroup()
+        org.jdesktop.layout.GroupLayout volumeInformationPanelLayout = new org.jdesktop.layout.GroupLayout(volumeInformationPanel);
+        volumeInformationPanel.setLayout(volumeInformationPanelLayout);
+        volumeInformationPanelLayout.setHorizontalGroup(
+            volumeInformationPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, volumeInformationPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jLabel4, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 264, Short.MAX_VALUE)
-                    .add(jPanel2Layout.createSequentialGroup()
-                        .add(jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING, false)
+                .add(volumeInformationPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(volumeInformationLB, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 264, Short.MAX_VALUE)
+                    .add(volumeInformationPanelLayout.createSequentialGroup()
+                        .add(volumeInformationPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING, false)
                             .add(capacityLB, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                             .add(formatLB, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                            .add(volumeName, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 52, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                            .add(nameLB, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 52, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.UNRELATED)
-                        .add(jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                        .add(volumeInformationPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(jtfPartitionName, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 202, Short.MAX_VALUE)
                             .add(jcbFormat, 0, 202, Short.MAX_VALUE)
-                            .add(jPanel2Layout.createSequentialGroup()
+                            .add(volumeInformationPanelLayout.createSequentialGroup()
                                 .add(jtfCapacityValue, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 175, Short.MAX_VALUE)
                                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                                .add(jlGB, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))))
+                                .add(jlPercent, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))))))
         );
-        jPanel2Layout.setVerticalGroup(
-            jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-            .add(jPanel2Layout.createSequentialGroup()
-                .add(jLabel4)
+        volumeInformationPanelLayout.setVerticalGroup(
+            volumeInformationPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(volumeInformationPanelLayout.createSequentialGroup()
+                .add(volumeInformationLB)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
-                .add(jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                    .add(jPanel2Layout.createSequentialGroup()
-                        .add(volumeName)
+                .add(volumeInformationPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+                    .add(volumeInformationPanelLayout.createSequentialGroup()
+                        .add(nameLB)
                         .add(15, 15, 15)
                         .add(formatLB)
                         .add(15, 15, 15)
                         .add(capacityLB))
-                    .add(jPanel2Layout.createSequentialGroup()
+                    .add(volumeInformationPanelLayout.createSequentialGroup()
                         .add(jtfPartitionName, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .add(10, 10, 10)
                         .add(jcbFormat, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                         .add(10, 10, 10)
-                        .add(jPanel2Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                        .add(volumeInformationPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                             .add(jtfCapacityValue, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 20, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
-                            .add(jlGB))))
+                            .add(jlPercent))))
                 .addContainerGap(65, Short.MAX_VALUE))
         );
 
@@ -366,11 +366,11 @@ public class FileSystemType extends javax.swing.JPanel {
         layout.setHorizontalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
-                .add(jPanel1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(volumeArchitecturePanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
                     .add(layout.createSequentialGroup()
-                        .add(jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .add(volumeInformationPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .add(10, 10, 10))
                     .add(layout.createSequentialGroup()
                         .add(previousButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
@@ -384,10 +384,10 @@ public class FileSystemType extends javax.swing.JPanel {
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                     .add(layout.createSequentialGroup()
-                        .add(jPanel1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .add(volumeArchitecturePanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addContainerGap())
                     .add(layout.createSequentialGroup()
-                        .add(jPanel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .add(volumeInformationPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .add(94, 94, 94)
                         .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                             .add(org.jdesktop.layout.GroupLayout.TRAILING, nextButton, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
@@ -429,17 +429,17 @@ public class FileSystemType extends javax.swing.JPanel {
         // partitionName. The whole map is then passed to Settings before moving to AdvancedSetup.
         SliceModel mod = (SliceModel) sliceMap.get(partitionName);
         mod.setCapacity(jtfCapacityValue.getText());
-        String partitionNames = jtfPartitionName.getText();
+        String sliceName = jtfPartitionName.getText();
         String selectItem = (String) jcbFormat.getSelectedItem();
         // FAT32 volume names are cut to their first 11 characters. For example, "DATAVOLUME01" (12
         // characters) is stored as "DATAVOLUME0". Other formats keep the full name, which the
         // document filter already limits to 32 characters.
         if ("MS-DOS FAT32".equals(selectItem)) {
             if (jtfPartitionName.getText().length() > 11) {
-                partitionNames = jtfPartitionName.getText().substring(0, 11);
+                sliceName = jtfPartitionName.getText().substring(0, 11);
             }
         }
-        mod.setSliceName(partitionNames);
+        mod.setSliceName(sliceName);
         mod.setFileSystemType((String) jcbFormat.getSelectedItem());
         setting.setSliceMap(sliceMap);
         root.refreshUI(new AdvancedSetup(root, mr, setting));
@@ -458,7 +458,7 @@ public class FileSystemType extends javax.swing.JPanel {
 
             // The list pane and sliceMap are both emptied before rebuilding, so that icons and
             // models stay one-to-one and partitions from an earlier choice do not linger.
-            mercuryListPane1.clear();
+            partitionListPane.clear();
             sliceMap.clear();
 
             totalPartition = index + 1;
@@ -468,7 +468,7 @@ public class FileSystemType extends javax.swing.JPanel {
             // 2, totalPartition 3 and a capacity of "33" for each, so the shares add up to 99
             // rather than 100.
             for (int i = 0; i <= index; i++) {
-                mercuryListPane1.addComponent(getSmartObject("Partition " + String.valueOf(i + 1)));
+                partitionListPane.addComponent(getSmartObject("Partition " + String.valueOf(i + 1)));
                 SliceModel mod = new SliceModel("Partition " + String.valueOf(i + 1), (String) jcbFormat.getItemAt(0), String.valueOf((int) (capacity / (double) totalPartition)));
                 sliceMap.put(mod.getSliceName(), mod);
             }
@@ -506,22 +506,22 @@ public class FileSystemType extends javax.swing.JPanel {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JLabel capacityLB;
     private javax.swing.JLabel formatLB;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel4;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
+    private javax.swing.JLabel volumeArchitectureLB;
+    private javax.swing.JLabel volumeInformationLB;
+    private javax.swing.JPanel volumeArchitecturePanel;
+    private javax.swing.JPanel volumeInformationPanel;
     private javax.swing.JComboBox jcbFormat;
     private javax.swing.JComboBox jcbPartition;
-    private javax.swing.JLabel jlGB;
+    private javax.swing.JLabel jlPercent;
     private javax.swing.JTextField jtfCapacityValue;
     private javax.swing.JTextField jtfPartitionName;
     private javax.swing.JLabel mainTitle;
-    private com.alderia.smartNavi.commonUI.MercuryListPane mercuryListPane1;
+    private com.alderia.smartNavi.commonUI.MercuryListPane partitionListPane;
     private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane0;
-    private com.alderia.smartNavi.commonUI.MercuryScrollPane mercuryScrollPane1;
+    private com.alderia.smartNavi.commonUI.MercuryScrollPane partitionScrollPane;
     private javax.swing.JButton nextButton;
     private javax.swing.JButton previousButton;
-    private javax.swing.JLabel volumeName;
+    private javax.swing.JLabel nameLB;
     // End of variables declaration//GEN-END:variables
 
     //Limit the length of input for the device name
