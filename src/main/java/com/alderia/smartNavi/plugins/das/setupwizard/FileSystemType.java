@@ -113,8 +113,7 @@ public class FileSystemType extends javax.swing.JPanel {
                     SliceModel mod = (SliceModel) sliceMap.get(partitionName);
                     jtfPartitionName.setText(mod.getSliceName());
                     jcbFormat.setSelectedIndex(fileSystemIndex(mod.getFileSystemType()));
-                    String cap = mod.getCapacity();
-                    jtfCapacityValue.setText(cap);
+                    jtfCapacityValue.setText(mod.getCapacity());
 
                 } catch (Exception e) {
                     e.printStackTrace();

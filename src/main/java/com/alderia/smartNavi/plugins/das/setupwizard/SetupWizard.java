@@ -89,8 +89,7 @@ public class SetupWizard extends JPanel implements PluginInterface     {
     }
 
     public String[] getLibraries(){
-        String[] result = new String[0];
-        return result;
+        return new String[0];
     }
 
     public ImageIcon getNormalImage(){
