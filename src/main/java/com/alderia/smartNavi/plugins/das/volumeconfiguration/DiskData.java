@@ -73,9 +73,9 @@ public class DiskData
 		return portID;
 	}
 	
-	public void setPortStatus(int strStatus)
+	public void setPortStatus(int status)
 	{
-		this.portStatus = strStatus;
+		this.portStatus = status;
 	}
 	public int getPortStatus() {
 		return portStatus;

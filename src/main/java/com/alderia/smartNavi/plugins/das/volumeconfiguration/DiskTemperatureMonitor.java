@@ -117,7 +117,7 @@ public class DiskTemperatureMonitor
 				temperatureList.remove(i);
 				temperatureList.add(i, new Integer (temperature));
 				
-				recodeFailTimes( i ) ;
+				recordFailTimes( i ) ;
 			}
 			else
 			{
@@ -132,7 +132,7 @@ public class DiskTemperatureMonitor
 	 * After more than 3 failed reads in a row (the 4th), the slot is forced back to 0 so the
 	 * display shows Unknown. Indices above 3 are ignored.
 	 */
-	private void recodeFailTimes( int index )
+	private void recordFailTimes( int index )
 	{
 		switch( index )
 		{
@@ -243,8 +243,8 @@ public class DiskTemperatureMonitor
 		// division.
 		if( diskTemperature != 0 )
 		{
-			int fa = diskTemperature * 9 / 5 + 32 ;
-			String description = diskTemperature + "\u2103 / " + fa + "\u2109";
+			int fahrenheit = diskTemperature * 9 / 5 + 32 ;
+			String description = diskTemperature + "\u2103 / " + fahrenheit + "\u2109";
 			showTemperatureLabel.setText(description);
 		}
 		else

@@ -181,18 +181,14 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
     private SmartObject sDiskUpgrade;
 
     private String volumeList = bundle.getString("volumelist");
-    private String RaidtatusList = bundle.getString("RAID Status List");
+    private String raidStatusList = bundle.getString("RAID Status List");
     private String diskUpgrade = bundle.getString("DiskUpgrade");
-    /**
-     * The "Of" fields load the "_on" images and the "On" fields load the "_of" images, so the
-     * selected icon is always the "_on" file.
-     */
-    private ImageIcon VolumeListOf = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumelist_on.png"));
-    private ImageIcon VolumeListOn = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumelist_of.png"));
-    private ImageIcon RAIDStatusListOf = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumestatuslist_on.png"));
-    private ImageIcon RAIDStatusListOn = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumestatuslist_of.png"));
-    private ImageIcon DiskUpgradeOf = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumestatuslist_on.png"));
-    private ImageIcon DiskUpgradeOn = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumestatuslist_of.png"));
+    private ImageIcon VolumeListOn = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumelist_on.png"));
+    private ImageIcon VolumeListOf = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumelist_of.png"));
+    private ImageIcon RAIDStatusListOn = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumestatuslist_on.png"));
+    private ImageIcon RAIDStatusListOf = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumestatuslist_of.png"));
+    private ImageIcon DiskUpgradeOn = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumestatuslist_on.png"));
+    private ImageIcon DiskUpgradeOf = new ImageIcon(getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/submenu/volumestatuslist_of.png"));
 
     /**
      * Requires start to have run first, since getSubitems returns these objects and they stay null
@@ -200,19 +196,19 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
      */
     private void initSubmenuIcon() {
         sVolumeList = new SmartObject(volumeList, false);
-        sVolumeList.setBigIcon(VolumeListOn);
-        sVolumeList.setAnimeBigIcons(new ImageIcon[]{VolumeListOn});
-        sVolumeList.setSelectedBigIcon(VolumeListOf);
+        sVolumeList.setBigIcon(VolumeListOf);
+        sVolumeList.setAnimeBigIcons(new ImageIcon[]{VolumeListOf});
+        sVolumeList.setSelectedBigIcon(VolumeListOn);
 
-        sRAIDStatusList = new SmartObject(RaidtatusList, false);
-        sRAIDStatusList.setBigIcon(RAIDStatusListOn);
-        sRAIDStatusList.setAnimeBigIcons(new ImageIcon[]{RAIDStatusListOn});
-        sRAIDStatusList.setSelectedBigIcon(RAIDStatusListOf);
+        sRAIDStatusList = new SmartObject(raidStatusList, false);
+        sRAIDStatusList.setBigIcon(RAIDStatusListOf);
+        sRAIDStatusList.setAnimeBigIcons(new ImageIcon[]{RAIDStatusListOf});
+        sRAIDStatusList.setSelectedBigIcon(RAIDStatusListOn);
 
         sDiskUpgrade = new SmartObject(diskUpgrade, false);
-        sDiskUpgrade.setBigIcon(DiskUpgradeOn);
-        sDiskUpgrade.setAnimeBigIcons(new ImageIcon[]{DiskUpgradeOn});
-        sDiskUpgrade.setSelectedBigIcon(DiskUpgradeOf);
+        sDiskUpgrade.setBigIcon(DiskUpgradeOf);
+        sDiskUpgrade.setAnimeBigIcons(new ImageIcon[]{DiskUpgradeOf});
+        sDiskUpgrade.setSelectedBigIcon(DiskUpgradeOn);
     }
 
     @Override
@@ -279,8 +275,8 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
         return VERSION;
     }
 
-    public void init(MainResource mainResource1) {
-        mainresource = mainResource1;
+    public void init(MainResource mainResource) {
+        mainresource = mainResource;
         dasData = mainresource.getDASData();
     }
 
@@ -290,8 +286,8 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
      * sizes, or no disks at all, give true. dsJni is never assigned in this class.
      */
     public boolean freeDriveLargeThanRAIDMember() {
-        long RAIDMinDisk = 0;
-        long freeDisk = 0;
+        long largestRAIDDisk = 0;
+        long largestFreeDisk = 0;
         for (int i = 0; i < 4; i++) {
 
             Map disk = new HashMap();
@@ -302,8 +298,8 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
 
                     long currentDiskSize = computeDiskSize(i);
 
-                    if (freeDisk < currentDiskSize) {
-                        freeDisk = currentDiskSize;
+                    if (largestFreeDisk < currentDiskSize) {
+                        largestFreeDisk = currentDiskSize;
                     }
 
                 }
@@ -311,8 +307,8 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
 
                     long currentDiskSize = computeDiskSize(i);
 
-                    if (RAIDMinDisk < currentDiskSize) {
-                        RAIDMinDisk = currentDiskSize;
+                    if (largestRAIDDisk < currentDiskSize) {
+                        largestRAIDDisk = currentDiskSize;
                     }
 
                 }
@@ -320,7 +316,7 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
             }
 
         }
-        if (freeDisk < RAIDMinDisk) {
+        if (largestFreeDisk < largestRAIDDisk) {
             return false;
         } else {
             return true;

@@ -127,17 +127,17 @@ public class VolumeData extends java.util.Observable {
             volumeName = (String) (((Map) map.get(volume)).get("name"));
 
             long divide = 1024L * 1024L * 1024L; // GB
-            BigInteger GBType = new BigInteger(String.valueOf(divide));
+            BigInteger bytesPerGB = new BigInteger(String.valueOf(divide));
             BigInteger total = new BigInteger((String) (((Map) map.get(volume)).get("totalBytes")));
             BigInteger free = new BigInteger((String) (((Map) map.get(volume)).get("freeBytes")));
-            total = total.divide(GBType);
-            free = free.divide(GBType);
-            // A total under 1 GB makes t 0, and the percent is then taken as 0. A non-zero
+            total = total.divide(bytesPerGB);
+            free = free.divide(bytesPerGB);
+            // A total under 1 GB makes totalGB 0, and the percent is then taken as 0. A non-zero
             // result is kept, and 0 is raised to 1 so the bar never shows empty; free and used
             // spaces are not set on this path.
-            final int t = total.intValue();
-            final int f = free.intValue();
-            int per = t == 0 ? 0 : ((t - f) * 100) / t;
+            final int totalGB = total.intValue();
+            final int freeGB = free.intValue();
+            int per = totalGB == 0 ? 0 : ((totalGB - freeGB) * 100) / totalGB;
             if (per == 0) {
                 per = 1;
             }
