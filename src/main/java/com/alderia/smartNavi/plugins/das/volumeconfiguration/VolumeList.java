@@ -55,16 +55,16 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 	private JLabel freeSpaceLB;
 	private JLabel functionStatusLabel;
 	private JButton jButton1;
-	private JPanel jPanel1;
+	private JPanel volumeInformationPanel;
 	private JScrollPane jScrollPane1;
 	private JPanel mainPanel;
 	private JLabel mainTitle1;
 	private JLabel mainTitle2;
 	private JLabel mainTitleLB;
-	private MercuryListPane mercuryListPane1;
-	private MercuryScrollPane mercuryScrollPane1;
+	private MercuryListPane volumeListPane;
+	private MercuryScrollPane volumeScrollPane;
 	private JLabel messageLB;
-	private JLabel messageLB1;
+	private JLabel noVolumeMessageLB;
 	private JPanel noDiskPanel;
 	private JPanel noVolumePanel;
 	private JLabel raidLevelLB;
@@ -73,7 +73,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 	private JPopupMenu refreshPM;
 	private JLabel statusLabel;
 	private JLabel subTitle;
-	private JLabel subTitle1;
+	private JLabel noVolumeSubTitle;
 	private JLabel usageLB;
 	private JPanel usagePanel;
 	private JLabel usageSpaceLB;
@@ -229,7 +229,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 	/**
 	 * Resets the list and labels, attaches the selection listener, sets the label texts, and then
 	 * loads the data. The labels must be sized by doPartialRelayout before paintData fills them.
-	 * Each call adds one more listener to mercuryListPane1, so after several refreshes a single
+	 * Each call adds one more listener to volumeListPane, so after several refreshes a single
 	 * selection runs showVolumeData more than once.
 	 */
 	private void repaintVolumeList() {
@@ -240,7 +240,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 		}
 		try {
 			volumeInfoClear();
-			this.mercuryListPane1
+			this.volumeListPane
 					.addComponentListener(new MercuryListPaneListener() {
 						public void listValueChange(SmartObject object) {
 							VolumeList.this.objectName = object.getName();
@@ -270,7 +270,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 	}
 
 	public void volumeInfoClear() {
-		this.mercuryListPane1.clear();
+		this.volumeListPane.clear();
 		this.raidlevelValueLB.setText("");
 		this.capacityValueLB.setText("");
 		this.usageValueLB.setText("");
@@ -295,7 +295,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 				if (checkVolume.exists()) {
 					this.volumedata = new VolumeData(this.mainResource, volume);
 					this.volumeDataList.add(this.volumedata);
-					this.mercuryListPane1.addComponent(VolumeData
+					this.volumeListPane.addComponent(VolumeData
 							.getSmartObject(this.volumedata.getVolumeName()));
 				}
 			}
@@ -306,7 +306,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 			// Index 0 is the first existing volume in device-letter order, so that volume is the
 			// one selected by default after every repaint.
 			VolumeData vd = (VolumeData) this.volumeDataList.get(0);
-			SmartObject obj = this.mercuryListPane1.getComponent(vd
+			SmartObject obj = this.volumeListPane.getComponent(vd
 					.getVolumeName());
 			obj.SelectedMe();
 			showVolumeData(vd.getVolumeName());
@@ -358,11 +358,11 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 	 */
 	private int calculateMaxLength(String[] string) {
 		int maxLength = 0;
-		Font fontLabel2 = this.raidLevelLB.getFont();
-		FontMetrics fontMetricsLabel2 = this.raidLevelLB
-				.getFontMetrics(fontLabel2);
+		Font labelFont = this.raidLevelLB.getFont();
+		FontMetrics labelFontMetrics = this.raidLevelLB
+				.getFontMetrics(labelFont);
 		for (int i = 0; i < string.length; i++) {
-			int length = fontMetricsLabel2.stringWidth(string[i]);
+			int length = labelFontMetrics.stringWidth(string[i]);
 			if (length >= maxLength) {
 				maxLength = length;
 			}
@@ -399,19 +399,19 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 		this.mainTitle2 = new JLabel();
 		this.volumeList = new JList();
 		this.jScrollPane1 = new JScrollPane();
-		this.mercuryListPane1 = new MercuryListPane();
+		this.volumeListPane = new MercuryListPane();
 		this.refreshPM = new JPopupMenu();
 		this.refreshMenuItem = new JMenuItem();
 		this.noDiskPanel = new JPanel();
 		this.subTitle = new JLabel();
 		this.messageLB = new JLabel();
 		this.noVolumePanel = new JPanel();
-		this.subTitle1 = new JLabel();
-		this.messageLB1 = new JLabel();
+		this.noVolumeSubTitle = new JLabel();
+		this.noVolumeMessageLB = new JLabel();
 		this.jButton1 = new JButton();
 		this.mainPanel = new JPanel();
-		this.mercuryScrollPane1 = new MercuryScrollPane();
-		this.jPanel1 = new JPanel();
+		this.volumeScrollPane = new MercuryScrollPane();
+		this.volumeInformationPanel = new JPanel();
 		this.statusLabel = new JLabel();
 		this.usagePanel = new JPanel();
 		this.usageSpaceLB = new JLabel();
@@ -464,9 +464,9 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 		this.jScrollPane1.setVerticalScrollBarPolicy(21);
 
 		this.jScrollPane1.setOpaque(false);
-		this.mercuryListPane1.addMouseListener(new MouseAdapter() {
+		this.volumeListPane.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent evt) {
-				VolumeList.this.mercuryListPane1MouseClicked(evt);
+				VolumeList.this.volumeListPaneMouseClicked(evt);
 			}
 		});
 		this.refreshMenuItem.setText("Refresh");
@@ -514,14 +514,14 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 		this.noVolumePanel.setName("DAS_VolumeList");
 		this.noVolumePanel.setOpaque(false);
 
-		this.subTitle1.setFont(new Font("Dialog", 0, 18));
-		this.subTitle1.setForeground(new Color(255, 255, 255));
-		this.subTitle1.setText(bundle.getString("No Volume"));
+		this.noVolumeSubTitle.setFont(new Font("Dialog", 0, 18));
+		this.noVolumeSubTitle.setForeground(new Color(255, 255, 255));
+		this.noVolumeSubTitle.setText(bundle.getString("No Volume"));
 
-		this.messageLB1.setFont(new Font("Dialog", 0, 12));
-		this.messageLB1.setForeground(new Color(255, 255, 255));
-		this.messageLB1.setHorizontalAlignment(0);
-		this.messageLB1.setText(bundle.getString("No Volume Message"));
+		this.noVolumeMessageLB.setFont(new Font("Dialog", 0, 12));
+		this.noVolumeMessageLB.setForeground(new Color(255, 255, 255));
+		this.noVolumeMessageLB.setHorizontalAlignment(0);
+		this.noVolumeMessageLB.setText(bundle.getString("No Volume Message"));
 
 		GroupLayout noVolumePanelLayout = new GroupLayout(this.noVolumePanel);
 		this.noVolumePanel.setLayout(noVolumePanelLayout);
@@ -531,16 +531,16 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 								GroupLayout.TRAILING,
 								noVolumePanelLayout.createSequentialGroup()
 										.addContainerGap()
-										.add(noVolumePanelLayout.createParallelGroup(2).add(1, this.messageLB1, -1, 551, 
-														32767).add(1, this.subTitle1, -1, 551, 32767)).addContainerGap()));
+										.add(noVolumePanelLayout.createParallelGroup(2).add(1, this.noVolumeMessageLB, -1, 551, 
+														32767).add(1, this.noVolumeSubTitle, -1, 551, 32767)).addContainerGap()));
 
 		noVolumePanelLayout
 				.setVerticalGroup(
 							noVolumePanelLayout
 									.createParallelGroup(GroupLayout.LEADING)
-									.add(noVolumePanelLayout.createSequentialGroup().addContainerGap().add(this.subTitle1, -2, 23, -2)
+									.add(noVolumePanelLayout.createSequentialGroup().addContainerGap().add(this.noVolumeSubTitle, -2, 23, -2)
 											.addPreferredGap(LayoutStyle.RELATED)
-											.add(this.messageLB1, -2, 60, -2).addContainerGap(245, 
+											.add(this.noVolumeMessageLB, -2, 60, -2).addContainerGap(245, 
 													32767)));
 
 		this.jButton1.setBorderPainted(false);
@@ -553,15 +553,15 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 
 		this.mainPanel.setOpaque(false);
 
-		this.mercuryScrollPane1.setHorizontalScrollbarPolicy(0);
+		this.volumeScrollPane.setHorizontalScrollbarPolicy(0);
 
-		this.mercuryScrollPane1.setUsingBorder(false);
-		this.mercuryScrollPane1.setVerticalScrollBarUnitIncrememt(0);
-		this.mercuryScrollPane1.setVerticalScrollbarPolicy(2);
+		this.volumeScrollPane.setUsingBorder(false);
+		this.volumeScrollPane.setVerticalScrollBarUnitIncrememt(0);
+		this.volumeScrollPane.setVerticalScrollbarPolicy(2);
 
-		this.mercuryScrollPane1.setView(this.mercuryListPane1);
+		this.volumeScrollPane.setView(this.volumeListPane);
 
-		this.jPanel1.setOpaque(false);
+		this.volumeInformationPanel.setOpaque(false);
 
 		this.statusLabel.setBackground(new Color(204, 255, 0));
 		this.statusLabel.setFont(new Font("Dialog", 0, 12));
@@ -636,18 +636,18 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 		this.functionStatusLabel.setFont(new Font("Lucida Grande", 1, 18));
 		this.functionStatusLabel.setForeground(new Color(255, 0, 0));
 
-		GroupLayout jPanel1Layout = new GroupLayout(this.jPanel1);
-		this.jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout.setHorizontalGroup(
-							jPanel1Layout
+		GroupLayout volumeInformationPanelLayout = new GroupLayout(this.volumeInformationPanel);
+		this.volumeInformationPanel.setLayout(volumeInformationPanelLayout);
+		volumeInformationPanelLayout.setHorizontalGroup(
+							volumeInformationPanelLayout
 									.createParallelGroup(GroupLayout.LEADING)
-									.add(jPanel1Layout
+									.add(volumeInformationPanelLayout
 											.createSequentialGroup()
-											.add(jPanel1Layout
+											.add(volumeInformationPanelLayout
 													.createParallelGroup(GroupLayout.LEADING)
-													.add(jPanel1Layout
+													.add(volumeInformationPanelLayout
 															.createSequentialGroup()
-															.add(jPanel1Layout
+															.add(volumeInformationPanelLayout
 																	.createParallelGroup(GroupLayout.LEADING,
 																			false)
 																	.add(this.raidLevelLB,
@@ -664,7 +664,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 																			-2))
 															.addPreferredGap(
 																	LayoutStyle.RELATED)
-															.add(jPanel1Layout
+															.add(volumeInformationPanelLayout
 																	.createParallelGroup(GroupLayout.LEADING,
 																			false)
 																	.add(this.raidlevelValueLB,
@@ -686,7 +686,7 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 															32767)
 													.add(this.statusLabel,
 															-2, 150, -2)
-													.add(jPanel1Layout
+													.add(volumeInformationPanelLayout
 															.createSequentialGroup()
 															.add(this.usagePanel,
 																	-1,
@@ -699,37 +699,37 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 																	32767)))
 											
 											.addContainerGap())
-									.add(jPanel1Layout
+									.add(volumeInformationPanelLayout
 											.createParallelGroup(GroupLayout.LEADING)
-											.add(jPanel1Layout
+											.add(volumeInformationPanelLayout
 													.createSequentialGroup()
 													.addContainerGap()
 													.add(this.functionStatusLabel)
 													.addContainerGap())));
 
-		jPanel1Layout
+		volumeInformationPanelLayout
 				.setVerticalGroup(
-							jPanel1Layout
+							volumeInformationPanelLayout
 									.createParallelGroup(GroupLayout.LEADING)
-									.add(jPanel1Layout
+									.add(volumeInformationPanelLayout
 											.createSequentialGroup()
 											.add(this.volumeInformationLB)
 											.add(8, 8, 8)
-											.add(jPanel1Layout
+											.add(volumeInformationPanelLayout
 													.createParallelGroup(GroupLayout.LEADING)
 													.add(this.raidLevelLB,
 															-2, 20, -2)
 													.add(this.raidlevelValueLB,
 															-2, 20, -2))
 											.add(10, 10, 10)
-											.add(jPanel1Layout
+											.add(volumeInformationPanelLayout
 													.createParallelGroup(GroupLayout.LEADING)
 													.add(this.capacityLB)
 													.add(this.capacityValueLB,
 															-2, 20, -2))
 											.addPreferredGap(
 													LayoutStyle.RELATED)
-											.add(jPanel1Layout
+											.add(volumeInformationPanelLayout
 													.createParallelGroup(GroupLayout.LEADING)
 													.add(this.usageLB)
 													.add(this.usageValueLB,
@@ -743,9 +743,9 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 													32767)
 											.add(this.statusLabel, -2, 20, -2)
 											.add(20, 20, 20))
-									.add(jPanel1Layout
+									.add(volumeInformationPanelLayout
 											.createParallelGroup(GroupLayout.LEADING)
-											.add(jPanel1Layout
+											.add(volumeInformationPanelLayout
 													.createSequentialGroup()
 													.addContainerGap()
 													.add(this.functionStatusLabel)
@@ -757,10 +757,10 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 		mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(1)
 						.add(mainPanelLayout.createSequentialGroup()
 										.addContainerGap()
-										.add(this.mercuryScrollPane1, -2,
+										.add(this.volumeScrollPane, -2,
 												170, -2)
 										.addPreferredGap(LayoutStyle.UNRELATED)
-										.add(this.jPanel1, -1, -1,
+										.add(this.volumeInformationPanel, -1, -1,
 												32767)));
 
 		mainPanelLayout.setVerticalGroup(
@@ -771,9 +771,9 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 											.addContainerGap()
 											.add(mainPanelLayout
 													.createParallelGroup(1)
-													.add(this.jPanel1,
+													.add(this.volumeInformationPanel,
 															-2, -1, -2)
-													.add(this.mercuryScrollPane1,
+													.add(this.volumeScrollPane,
 															-1, 308, 32767))
 											.addContainerGap()));
 
@@ -794,9 +794,9 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 	/**
 	 * Only button 3, the right mouse button, opens the refresh popup at the click point.
 	 */
-	private void mercuryListPane1MouseClicked(MouseEvent evt) {
+	private void volumeListPaneMouseClicked(MouseEvent evt) {
 		if (3 == evt.getButton())
-			this.refreshPM.show(this.mercuryListPane1, evt.getX(), evt.getY());
+			this.refreshPM.show(this.volumeListPane, evt.getX(), evt.getY());
 	}
 
 	/**
