@@ -176,7 +176,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                 }
                 int portStatus = Integer.parseInt((String) diskM
                         .get("m_portStatus"));
-                if (7 != portStatus)
+                if (DSJNI.PORT_MISSING != portStatus)
                 {
                     DiskData diskData = new DiskData();
                     diskData.setDiskRAIDId(dsjni.getDiskRAIDId(i));
@@ -253,7 +253,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             // can be null and is then left out.
             DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(0)));
             // Only status 0 and status 3 members go into raidDiskList.
-            boolean stat = di != null && (0 == di.getPortStatus() | 3 == di.getPortStatus());
+            boolean stat = di != null && (DSJNI.PORT_ACTIVE == di.getPortStatus() | DSJNI.PORT_REBUILDING == di.getPortStatus());
             if (stat)
             {
                 raidDiskList.add(di);
@@ -263,7 +263,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         if ((diskList & DISK1_MASK) == DISK1_MASK)
         {
             DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(1)));
-            boolean stat = di != null && (0 == di.getPortStatus() | 3 == di.getPortStatus());
+            boolean stat = di != null && (DSJNI.PORT_ACTIVE == di.getPortStatus() | DSJNI.PORT_REBUILDING == di.getPortStatus());
             if (stat)
             {
                 raidDiskList.add(di);
@@ -272,7 +272,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         if ((diskList & DISK2_MASK) == DISK2_MASK)
         {
             DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(2)));
-            boolean stat = di != null && (0 == di.getPortStatus() | 3 == di.getPortStatus());
+            boolean stat = di != null && (DSJNI.PORT_ACTIVE == di.getPortStatus() | DSJNI.PORT_REBUILDING == di.getPortStatus());
             if (stat)
             {
                 raidDiskList.add(di);
@@ -281,7 +281,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         if ((diskList & DISK3_MASK) == DISK3_MASK)
         {
             DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(3)));
-            boolean stat = di != null && (0 == di.getPortStatus() | 3 == di.getPortStatus());
+            boolean stat = di != null && (DSJNI.PORT_ACTIVE == di.getPortStatus() | DSJNI.PORT_REBUILDING == di.getPortStatus());
             if (stat)
             {
                 raidDiskList.add(di);
@@ -295,7 +295,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             for (int i = 0; i < 4; i++)
             {
                 DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(i)));
-                if (di != null && 8 == di.getPortStatus())
+                if (di != null && DSJNI.PORT_PRESENT_RAID == di.getPortStatus())
                 {
                     // The value -1 marks "no id chosen yet"; a disk whose real RAID id is -1 would
                     // reset the choice.
@@ -320,9 +320,9 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             for (int i = 0; i < 4; i++)
             {
                 DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(i)));
-                if (di != null && (10 == di.getPortStatus()|| 9 == di.getPortStatus()||8 == di.getPortStatus()))
+                if (di != null && (DSJNI.PORT_PRESENT_FREE == di.getPortStatus()|| DSJNI.PORT_PRESENT_SPARE == di.getPortStatus()||DSJNI.PORT_PRESENT_RAID == di.getPortStatus()))
                 {
-                    if(8 == di.getPortStatus())
+                    if(DSJNI.PORT_PRESENT_RAID == di.getPortStatus())
                     {
                         if(!raidDiskList.contains(di))
                             freeDiskList.add(di);
@@ -334,7 +334,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             for (int i = 0; i < 4; i++)
             {
                 DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(i)));
-                if (di != null && 4 == di.getPortStatus())
+                if (di != null && DSJNI.PORT_FAILED == di.getPortStatus())
                 {
                     unusedDiskList.add(di);
                 }
@@ -346,7 +346,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             for (int i = 0; i < 4; i++)
             {
                 DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(i)));
-                if (di != null && ( 1 == di.getPortStatus() || 2 == di.getPortStatus()||10 == di.getPortStatus()))
+                if (di != null && ( DSJNI.PORT_HOT_STANDBY == di.getPortStatus() || DSJNI.PORT_SPARE == di.getPortStatus()||DSJNI.PORT_PRESENT_FREE == di.getPortStatus()))
                 {
                     freeDiskList.add(di);
                 }
@@ -355,7 +355,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             for (int i = 0; i < 4; i++)
             {
                 DiskData di = (DiskData) (aliveDiskMap.get(String.valueOf(i)));
-                if (di != null && (5 == di.getPortStatus() || 4 == di.getPortStatus()))
+                if (di != null && (DSJNI.PORT_UNUSED == di.getPortStatus() || DSJNI.PORT_FAILED == di.getPortStatus()))
                 {
                     unusedDiskList.add(di);
                 }
@@ -368,37 +368,37 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         String portStatusDescription ="";
         switch(status)
         {
-            case 0:
+            case DSJNI.PORT_ACTIVE:
                 portStatusDescription="ACTIVE";
                 break;    
-            case 1:
+            case DSJNI.PORT_HOT_STANDBY:
                 portStatusDescription="SPARE";
                 break;    
-            case 2:
+            case DSJNI.PORT_SPARE:
                 portStatusDescription="SPARE";
                 break;
-            case 3:
+            case DSJNI.PORT_REBUILDING:
                 portStatusDescription="REBUILDING";
                 break;    
-            case 4:
+            case DSJNI.PORT_FAILED:
                 portStatusDescription="FAILED";
                 break;    
-            case 5:
+            case DSJNI.PORT_UNUSED:
                 portStatusDescription="UNUSED";
                 break;
-            case 6:
+            case DSJNI.PORT_PRESENT:
                 portStatusDescription="PRESENT";
                 break;    
-            case 7:
+            case DSJNI.PORT_MISSING:
                 portStatusDescription="MISSING";
                 break;    
-            case 8:
+            case DSJNI.PORT_PRESENT_RAID:
                 portStatusDescription="INVAILD";
                 break;    
-            case 9:
+            case DSJNI.PORT_PRESENT_SPARE:
                 portStatusDescription="SPARE";
                 break;    
-            case 10:
+            case DSJNI.PORT_PRESENT_FREE:
                 portStatusDescription="FREE";
                 break;    
         }
@@ -481,7 +481,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             {
                 int portStatus = Integer.parseInt((String) diskM
                         .get("m_portStatus"));
-                if ( 0 == portStatus || 8 == portStatus ) {
+                if ( DSJNI.PORT_ACTIVE == portStatus || DSJNI.PORT_PRESENT_RAID == portStatus ) {
                 	return true;
                 }
             }
@@ -884,7 +884,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                             this.healthStatusValueLB.setForeground(Color.RED);
                         }
                         // Erase is offered only for a disk with port status 5, labelled UNUSED.
-                        if(5 == di.getPortStatus())
+                        if(DSJNI.PORT_UNUSED == di.getPortStatus())
                         {
                             eraseRIBDiskBtn.setText(bundle.getString("Erase"));
                             eraseRIBDiskBtn.setVisible(true);
@@ -914,7 +914,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     remainderTitle.setVisible(false);
                     remainingTimeValueLB.setVisible(false);
                     rebuildingBtn.setVisible(false);
-                    if (1 != BGAStatus)
+                    if (DSJNI.BGA_REBUILDING != BGAStatus)
                     {
                         BGAStatusValueLB.setText(bundle.getString("Idle"));
                     } else
@@ -924,12 +924,12 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     boolean isFreedrive = this.freeDriveLargeThanRAIDMember();
                     // Rebuild is offered only when a large enough free drive exists, no background
                     // rebuild runs, and the RAID status is 2.
-                    if (isFreedrive & 1 != BGAStatus & 2 == raidStatus)
+                    if (isFreedrive & DSJNI.BGA_REBUILDING != BGAStatus & DSJNI.RAID_DEGRADED == raidStatus)
                     {
                         this.rebuildingBtn.setText(bundle.getString("Rebuild"));
                         this.rebuildingBtn.setVisible(true);
                     }
-                    if (1 == BGAStatus)
+                    if (DSJNI.BGA_REBUILDING == BGAStatus)
                     {
                         remainderTitle.setText(bundle
                                 .getString("Remaining Time"));
@@ -1024,13 +1024,13 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             if((String)diskM.get("m_portStatus")!=null)
             {
                 int portStatus = Integer.valueOf((String)diskM.get("m_portStatus"));
-                if (5 == portStatus)
+                if (DSJNI.PORT_UNUSED == portStatus)
                 {
                     long currentDiskSize = computeDiskSize(i);
                     if(freeDisk<currentDiskSize)
                         freeDisk = currentDiskSize;
                 }
-                if (0 == portStatus)
+                if (DSJNI.PORT_ACTIVE == portStatus)
                 {
                     long currentDiskSize = computeDiskSize(i);
                     if(RAIDMinDisk < currentDiskSize)
@@ -1206,7 +1206,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                                 .get("m_bgaStatus");
                         // When BGA is no longer 1, the labels are hidden and the loop exits; the
                         // same hiding also runs after the loop.
-                        if (1 != Integer.parseInt(bgaStatus))
+                        if (DSJNI.BGA_REBUILDING != Integer.parseInt(bgaStatus))
                         {
                             remainingTimeValueLB.setText("0");
                             remainderTitle.setVisible(false);
@@ -1304,7 +1304,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         RAIDStatus = Integer.valueOf((String) raidInfoM.get("m_raidStatus"));
             // BGA status 1 means rebuilding here, matching the "Rebuilding" label chosen in
             // updateData.
-            if (1 == BGAStatus)
+            if (DSJNI.BGA_REBUILDING == BGAStatus)
             {
                 if (isStartRebuildReport == false)
                 {
@@ -1338,7 +1338,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             if((String)diskM.get("m_portStatus")!=null)
             {
                 int portStatus = Integer.valueOf((String) diskM.get("m_portStatus"));
-                if(3 == portStatus)
+                if(DSJNI.PORT_REBUILDING == portStatus)
                 {
                     portID = x;
                     break;
@@ -1564,7 +1564,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                             .get("m_raidStatus"));
                     // hasNotify and RAIDstatus dispatch a RAID event only once per state: a state
                     // change resets hasNotify, and the event fires only while hasNotify is false.
-                    if (0 == status | 1 == status)
+                    if (DSJNI.RAID_INIT == status | DSJNI.RAID_FULL == status)
                     {
                         // The functional branch sets hasNotify but never calls DispatchEvent, so a
                         // return to a healthy RAID does not refresh the view through this path.
@@ -1578,7 +1578,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                         {
                             hasNotify = true;
                         }
-                    } else if (2 == status)
+                    } else if (DSJNI.RAID_DEGRADED == status)
                     {
                         // In the critical branch, RAIDstatus moves to
                         // CRITICAL_WITH_BIGGER_FREE_DISK when a free drive is at least as

@@ -294,7 +294,7 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
             dsJni.getDiskInfo(i, disk);
             if ((String) disk.get("m_portStatus") != null) {
                 int portStatus = Integer.valueOf((String) disk.get("m_portStatus"));
-                if (5 == portStatus) {
+                if (DSJNI.PORT_UNUSED == portStatus) {
 
                     long currentDiskSize = computeDiskSize(i);
 
@@ -303,7 +303,7 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
                     }
 
                 }
-                if (0 == portStatus) {
+                if (DSJNI.PORT_ACTIVE == portStatus) {
 
                     long currentDiskSize = computeDiskSize(i);
 
