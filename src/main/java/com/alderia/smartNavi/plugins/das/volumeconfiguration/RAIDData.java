@@ -40,29 +40,29 @@ public class RAIDData
 			// an empty string.
 			switch (level) 
 			{
-				case 0: currentRaidMode = "SINGLE_DISK" ;
+				case DSJNI.CONFIRM_SINGLE_DISK: currentRaidMode = "SINGLE_DISK" ;
 					break;
-				case 1: currentRaidMode = "SPAN" ;
+				case DSJNI.CONFIRM_SPAN_2D: currentRaidMode = "SPAN" ;
 					break;
-				case 2: currentRaidMode = "SPAN" ;
+				case DSJNI.CONFIRM_SPAN_4D: currentRaidMode = "SPAN" ;
 					break;
-				case 3: currentRaidMode = "RAID0" ;
+				case DSJNI.CONFIRM_RAID_0_2D: currentRaidMode = "RAID0" ;
 					break;
-				case 4: currentRaidMode = "RAID0" ;
+				case DSJNI.CONFIRM_RAID_0_4D: currentRaidMode = "RAID0" ;
 					break;
-				case 5: currentRaidMode = "RAID1" ;
+				case DSJNI.CONFIRM_RAID_1: currentRaidMode = "RAID1" ;
 					break;
-				case 6: currentRaidMode = "RAID10" ;
+				case DSJNI.CONFIRM_RAID_10: currentRaidMode = "RAID10" ;
 					break;
-				case 7: currentRaidMode = "RAID3" ;
+				case DSJNI.CONFIRM_RAID_3_3D: currentRaidMode = "RAID3" ;
 					break;
-				case 8: currentRaidMode = "RAID3" ;
+				case DSJNI.CONFIRM_RAID_3_4D: currentRaidMode = "RAID3" ;
 					break;
-				case 9: currentRaidMode = "RAID5" ;
+				case DSJNI.CONFIRM_RAID_5_3D: currentRaidMode = "RAID5" ;
 					break;
-				case 10: currentRaidMode = "RAID5" ;
+				case DSJNI.CONFIRM_RAID_5_4D: currentRaidMode = "RAID5" ;
 					break;
-				case 11: currentRaidMode = "INVALID" ;
+				case DSJNI.CONFIRM_INVALID: currentRaidMode = "INVALID" ;
 					break;
 			}
 			
@@ -105,29 +105,29 @@ public class RAIDData
 			String currentRaidMode = "";
 			switch (level) 
 			{
-				case 0: currentRaidMode = "SINGLE_DISK" ;
+				case DSJNI.CONFIRM_SINGLE_DISK: currentRaidMode = "SINGLE_DISK" ;
 					break;
-				case 1: currentRaidMode = "SPAN" ;
+				case DSJNI.CONFIRM_SPAN_2D: currentRaidMode = "SPAN" ;
 					break;
-				case 2: currentRaidMode = "SPAN" ;
+				case DSJNI.CONFIRM_SPAN_4D: currentRaidMode = "SPAN" ;
 					break;
-				case 3: currentRaidMode = "RAID0" ;
+				case DSJNI.CONFIRM_RAID_0_2D: currentRaidMode = "RAID0" ;
 					break;
-				case 4: currentRaidMode = "RAID0" ;
+				case DSJNI.CONFIRM_RAID_0_4D: currentRaidMode = "RAID0" ;
 					break;
-				case 5: currentRaidMode = "RAID1" ;
+				case DSJNI.CONFIRM_RAID_1: currentRaidMode = "RAID1" ;
 					break;
-				case 6: currentRaidMode = "RAID10" ;
+				case DSJNI.CONFIRM_RAID_10: currentRaidMode = "RAID10" ;
 					break;
-				case 7: currentRaidMode = "RAID3" ;
+				case DSJNI.CONFIRM_RAID_3_3D: currentRaidMode = "RAID3" ;
 					break;
-				case 8: currentRaidMode = "RAID3" ;
+				case DSJNI.CONFIRM_RAID_3_4D: currentRaidMode = "RAID3" ;
 					break;
-				case 9: currentRaidMode = "RAID5" ;
+				case DSJNI.CONFIRM_RAID_5_3D: currentRaidMode = "RAID5" ;
 					break;
-				case 10: currentRaidMode = "RAID5" ;
+				case DSJNI.CONFIRM_RAID_5_4D: currentRaidMode = "RAID5" ;
 					break;
-				case 11: currentRaidMode = "INVALID" ;
+				case DSJNI.CONFIRM_INVALID: currentRaidMode = "INVALID" ;
 					break;
 			}
 			

@@ -1088,40 +1088,40 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         String currentRaidMode ="";
         switch(raidLevel)
         {
-            case 0:
+            case DSJNI.CONFIRM_SINGLE_DISK:
                 currentRaidMode="SINGLE_DISK";
                 break;
-            case 1:
+            case DSJNI.CONFIRM_SPAN_2D:
                 currentRaidMode="SPAN";
                 break;
-            case 2:
+            case DSJNI.CONFIRM_SPAN_4D:
                 currentRaidMode="SPAN";
                 break;
-            case 3:
+            case DSJNI.CONFIRM_RAID_0_2D:
                 currentRaidMode="RAID0";
                 break;
-            case 4:
+            case DSJNI.CONFIRM_RAID_0_4D:
                 currentRaidMode="RAID0";
                 break;
-            case 5:
+            case DSJNI.CONFIRM_RAID_1:
                 currentRaidMode="RAID1";
                 break;
-            case 6:
+            case DSJNI.CONFIRM_RAID_10:
                 currentRaidMode="RAID10";
                 break;
-            case 7:
+            case DSJNI.CONFIRM_RAID_3_3D:
                 currentRaidMode="RAID3";
                 break;
-            case 8:
+            case DSJNI.CONFIRM_RAID_3_4D:
                 currentRaidMode="RAID3";
                 break;
-            case 9:
+            case DSJNI.CONFIRM_RAID_5_3D:
                 currentRaidMode="RAID5";
                 break;
-            case 10:
+            case DSJNI.CONFIRM_RAID_5_4D:
                 currentRaidMode="RAID5";
                 break;
-            case 11:
+            case DSJNI.CONFIRM_INVALID:
                 currentRaidMode="INVALID";
                 break;
         }

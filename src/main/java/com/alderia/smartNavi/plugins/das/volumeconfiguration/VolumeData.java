@@ -59,7 +59,7 @@ public class VolumeData extends java.util.Observable {
     public VolumeData(MainResource mainResource, String volume) {
         this.mainResource = mainResource;
         setRAIDLevel();
-        if (mainResource.getOS() == 4096) {
+        if (mainResource.getOS() == MainResource.OS_WINDOWS) {
             FileSystemView fsv = FileSystemView.getFileSystemView();
             // Up to five tries, but only a thrown exception causes another try; a path that does
             // not exist fails at once.
@@ -111,7 +111,7 @@ public class VolumeData extends java.util.Observable {
             f = null;
             System.gc();
 
-        } else if (mainResource.getOS() == 12288) {
+        } else if (mainResource.getOS() == MainResource.OS_MAC) {
             Map map = null;
             // Connection type 1 uses the USB serial number, 0 the FireWire GUID and 2 the eSATA
             // disk. Any other type leaves map null, and the next line then throws.
@@ -179,40 +179,40 @@ public class VolumeData extends java.util.Observable {
         String currentRaidMode = "";
 
         switch (level) {
-            case 0:
+            case DSJNI.CONFIRM_SINGLE_DISK:
                 currentRaidMode = "SINGLE_DISK";
                 break;
-            case 1:
+            case DSJNI.CONFIRM_SPAN_2D:
                 currentRaidMode = "SPAN";
                 break;
-            case 2:
+            case DSJNI.CONFIRM_SPAN_4D:
                 currentRaidMode = "SPAN";
                 break;
-            case 3:
+            case DSJNI.CONFIRM_RAID_0_2D:
                 currentRaidMode = "RAID0";
                 break;
-            case 4:
+            case DSJNI.CONFIRM_RAID_0_4D:
                 currentRaidMode = "RAID0";
                 break;
-            case 5:
+            case DSJNI.CONFIRM_RAID_1:
                 currentRaidMode = "RAID1";
                 break;
-            case 6:
+            case DSJNI.CONFIRM_RAID_10:
                 currentRaidMode = "RAID10";
                 break;
-            case 7:
+            case DSJNI.CONFIRM_RAID_3_3D:
                 currentRaidMode = "RAID3";
                 break;
-            case 8:
+            case DSJNI.CONFIRM_RAID_3_4D:
                 currentRaidMode = "RAID3";
                 break;
-            case 9:
+            case DSJNI.CONFIRM_RAID_5_3D:
                 currentRaidMode = "RAID5";
                 break;
-            case 10:
+            case DSJNI.CONFIRM_RAID_5_4D:
                 currentRaidMode = "RAID5";
                 break;
-            case 11:
+            case DSJNI.CONFIRM_INVALID:
                 currentRaidMode = "INVALID";
                 break;
         }
