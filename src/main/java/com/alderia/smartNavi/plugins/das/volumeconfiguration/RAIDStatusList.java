@@ -363,7 +363,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         }
     }
     
-    private String prasePortStatus(int status)
+    private String parsePortStatus(int status)
     {
         String portStatusDescription ="";
         switch(status)
@@ -498,8 +498,8 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         root.removeAllChildren();
         
         NodeData[] volume = new NodeData[1];
-        String tem = null;
-        long cap = 0;
+        String capacityText = null;
+        long capacity = 0;
         String raidLevel = null;
             boolean exsitActiveDisk = checkActiveDiskExist();
             if(exsitActiveDisk)
@@ -515,18 +515,18 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                 
                 try
                 {
-                    tem = raidData.getCapacity();
+                    capacityText = raidData.getCapacity();
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
                     // If reading the capacity fails, the volume is shown with capacity 0.
-                    tem="0";
+                    capacityText="0";
                 }
-                cap = Long.parseLong(tem);
+                capacity = Long.parseLong(capacityText);
                 raidLevel = raidData.getRAIDLevel();
                
-                volume[0] = new NodeData(bundle.getString(volumeName), true, percent, cap, raidLevel);
+                volume[0] = new NodeData(bundle.getString(volumeName), true, percent, capacity, raidLevel);
                 NodeData[] disk = new NodeData[raidDiskList.size()];
                 
                 for (int j = 0; j < raidDiskList.size(); j++)
@@ -536,10 +536,10 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     // character back, so labels work only for single-digit numbers.
                     int number = Integer.valueOf(diskInfo.getPortID()).intValue() + 1;
                     
-                    tem = diskInfo.getCapacity();
-                    cap = Long.parseLong(tem);
+                    capacityText = diskInfo.getCapacity();
+                    capacity = Long.parseLong(capacityText);
                     
-                    disk[j] = new NodeData(bundle.getString("disk")+String.valueOf(number), false, cap);
+                    disk[j] = new NodeData(bundle.getString("disk")+String.valueOf(number), false, capacity);
                     volume[0].add(disk[j]);
                 }
                 // The RAID node is added only when it has member disks, but volume[0] stays
@@ -560,10 +560,10 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     DiskData diskInfo = (DiskData) (freeDiskList.get(j));
                     int number = Integer.valueOf(diskInfo.getPortID()).intValue() + 1;
                     
-                    tem = diskInfo.getCapacity();
-                    cap = Long.parseLong(tem);
+                    capacityText = diskInfo.getCapacity();
+                    capacity = Long.parseLong(capacityText);
                    
-                    freedisks[j] = new NodeData(bundle.getString("disk")+String.valueOf(number), false, cap);
+                    freedisks[j] = new NodeData(bundle.getString("disk")+String.valueOf(number), false, capacity);
                     freedisk.add(freedisks[j]);
                 }
                 root.add(freedisk);
@@ -580,9 +580,9 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             {
                 DiskData diskInfo = (DiskData) (unusedDiskList.get(j));
                 int number = Integer.valueOf(diskInfo.getPortID()).intValue() + 1;
-                tem = diskInfo.getCapacity();
-                cap = Long.parseLong(tem);
-                unuseddisks[j] = new NodeData(bundle.getString("disk")+String.valueOf(number), false, cap);
+                capacityText = diskInfo.getCapacity();
+                capacity = Long.parseLong(capacityText);
+                unuseddisks[j] = new NodeData(bundle.getString("disk")+String.valueOf(number), false, capacity);
                 unuseddisk.add(unuseddisks[j]);
             }
             root.add(unuseddisk);
@@ -802,7 +802,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             raidCapacityValueLB.setText(null);
             raidLevelValueLB.setToolTipText(null);
 
-            TreePath temppath = volumeTree.getSelectionPath();
+            TreePath selectedPath = volumeTree.getSelectionPath();
             DSJNI dsjni = DSJNI.getInstance();
             Map raidInfoM = new HashMap();
             dsjni.getRAIDInfo(raidInfoM);
@@ -813,10 +813,10 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     .get("m_bgaStatus"));
             int raidStatus= Integer.valueOf((String) raidInfoM
                     .get("m_raidStatus"));
-            if (temppath != null)
+            if (selectedPath != null)
             {
-                NodeData tempnode = (NodeData) temppath.getLastPathComponent();
-                if (tempnode.isLeaf())
+                NodeData selectedNode = (NodeData) selectedPath.getLastPathComponent();
+                if (selectedNode.isLeaf())
                 {
                     this.paintInfoPanel(false);
                     // that means this node is a disk.
@@ -850,7 +850,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     this.healthStatusValueLB.setVisible(true);
                     // The port is the last character of the node label minus one; for example,
                     // "Disk3" gives port 2.
-                    char[] chars = tempnode.toString().toCharArray();
+                    char[] chars = selectedNode.toString().toCharArray();
                     try
                     {
                         int value = Integer.valueOf(
@@ -858,7 +858,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                                 .intValue() - 1;
                         DiskData di = (DiskData) (aliveDiskMap.get(String
                                 .valueOf(value)));
-                        diskStatusValueLB.setText(prasePortStatus(di.getPortStatus()));
+                        diskStatusValueLB.setText(parsePortStatus(di.getPortStatus()));
                         modelNameValueLB.setText(di.getModelNumber());
                         serialNumberValueLB.setText(di.getSerialNumber());
                         
@@ -900,9 +900,9 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                         e.printStackTrace();
                     }
 
-                    if (tempnode.capacity != 0)
+                    if (selectedNode.capacity != 0)
                     {
-                        diskCapacityValueLB.setText(tempnode.capacity + " GB");
+                        diskCapacityValueLB.setText(selectedNode.capacity + " GB");
                     }
                 } else
                 {
@@ -938,9 +938,9 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                         remainingTimeValueLB.setText(bundle.getString("Reading"));
                         showRemainderTime();
                     }
-                    String volumeName = tempnode.toString();
+                    String volumeName = selectedNode.toString();
                     volumeName.substring(volumeName.length() - 1);
-                    boolean offline = tempnode.raidlevel==null;
+                    boolean offline = selectedNode.raidlevel==null;
                     
                     int funcStatus = getFuncStaus();
                     // These RAID error codes force the offline view, whatever the status value
@@ -982,14 +982,14 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     }
                     if (funcStatus != 3 && !offline)
                     {
-                        if (tempnode.capacity != 0)
+                        if (selectedNode.capacity != 0)
                         {
-                            raidCapacityValueLB.setText(tempnode.capacity
+                            raidCapacityValueLB.setText(selectedNode.capacity
                                     + " GB");
                         }
-                        if (!tempnode.raidlevel.equals(""))
+                        if (!selectedNode.raidlevel.equals(""))
                         {
-                            raidLevelValueLB.setText(tempnode.raidlevel);
+                            raidLevelValueLB.setText(selectedNode.raidlevel);
                         }
                     } else
                     {
@@ -997,7 +997,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                         // In the offline view, the level comes from the first RAID member's mode;
                         // this needs raidDiskList to be non-empty.
                         int raidLevel= ((DiskData)raidDiskList.get(0)).getDiskRAIDMode();
-                        raidLevelValueLB.setText(praseRAIDLevel(raidLevel));
+                        raidLevelValueLB.setText(parseRAIDLevel(raidLevel));
                     }
                 }
             }
@@ -1008,14 +1008,14 @@ public class RAIDStatusList extends javax.swing.JPanel implements
     }
 
     /**
-     * Compares the largest status-5 disk with the largest status-0 disk, despite the name saying
-     * "min"; for example, free sizes {500} and active sizes {250, 500} give 500 ≥ 500, so the
+     * Compares the largest status-5 disk with the largest status-0 disk.
+     * For example, free sizes {500} and active sizes {250, 500} give 500 ≥ 500, so the
      * result is true.
      */
     public boolean freeDriveLargeThanRAIDMember()
     {
-        long RAIDMinDisk = 0;
-        long freeDisk = 0;
+        long largestRAIDDisk = 0;
+        long largestFreeDisk = 0;
         DSJNI dsjni = DSJNI.getInstance();
         for (int i = 0; i < 4; i++)
         {
@@ -1027,18 +1027,18 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                 if (DSJNI.PORT_UNUSED == portStatus)
                 {
                     long currentDiskSize = computeDiskSize(i);
-                    if(freeDisk<currentDiskSize)
-                        freeDisk = currentDiskSize;
+                    if(largestFreeDisk<currentDiskSize)
+                        largestFreeDisk = currentDiskSize;
                 }
                 if (DSJNI.PORT_ACTIVE == portStatus)
                 {
                     long currentDiskSize = computeDiskSize(i);
-                    if(RAIDMinDisk < currentDiskSize)
-                        RAIDMinDisk = currentDiskSize;
+                    if(largestRAIDDisk < currentDiskSize)
+                        largestRAIDDisk = currentDiskSize;
                 }
             }
         }
-        if(freeDisk < RAIDMinDisk)
+        if(largestFreeDisk < largestRAIDDisk)
             return false;
         else
             return true;
@@ -1083,7 +1083,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         return diskSize;
     }
     
-    private String praseRAIDLevel(int raidLevel)
+    private String parseRAIDLevel(int raidLevel)
     {
         String currentRaidMode ="";
         switch(raidLevel)
