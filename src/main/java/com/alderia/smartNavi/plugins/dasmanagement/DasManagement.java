@@ -114,39 +114,35 @@ public class DasManagement extends JPanel implements PluginInterface
     
 	private SmartObject sRebootShutdown;
 
-    /**
-     * Names are crossed: the "Of" fields load the _on images and are used as the selected icons,
-     * the "On" fields load _of images as normal icons.
-     */
-    private ImageIcon SystemInformationOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
-                                                        + "/plugins/dasmanagement/image/submenu/das_system_information_on.png"  ) );
     private ImageIcon SystemInformationOn = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
+                                                        + "/plugins/dasmanagement/image/submenu/das_system_information_on.png"  ) );
+    private ImageIcon SystemInformationOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
                                                         + "/plugins/dasmanagement/image/submenu/das_system_information_of.png" ) );
         
-    private ImageIcon UpgradeFirmwareOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
-                                                        + "/plugins/dasmanagement/image/submenu/das_upgrade_firmware_on.png" ) );
     private ImageIcon UpgradeFirmwareOn = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
+                                                        + "/plugins/dasmanagement/image/submenu/das_upgrade_firmware_on.png" ) );
+    private ImageIcon UpgradeFirmwareOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
                                                         + "/plugins/dasmanagement/image/submenu/das_upgrade_firmware_of.png" ) );   
         
-    private ImageIcon EventLogListOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
-                                                        + "/plugins/dasmanagement/image/submenu/das_eventlog_on.png" ) );
     private ImageIcon EventLogListOn = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
+                                                        + "/plugins/dasmanagement/image/submenu/das_eventlog_on.png" ) );
+    private ImageIcon EventLogListOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
                                                         + "/plugins/dasmanagement/image/submenu/das_eventlog_of.png" ) );
 
-    private ImageIcon MailSettingOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
-                                                        + "/plugins/dasmanagement/image/submenu/das_mail_setting_on.png" ) );
     private ImageIcon MailSettingOn = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
+                                                        + "/plugins/dasmanagement/image/submenu/das_mail_setting_on.png" ) );
+    private ImageIcon MailSettingOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
                                                         + "/plugins/dasmanagement/image/submenu/das_mail_setting_of.png" ) );
 
 
-    private ImageIcon SettingOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
-                                                        + "/plugins/dasmanagement/image/submenu/das_setting_on.png" ) );
     private ImageIcon SettingOn = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
+                                                        + "/plugins/dasmanagement/image/submenu/das_setting_on.png" ) );
+    private ImageIcon SettingOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
                                                         + "/plugins/dasmanagement/image/submenu/das_setting_of.png" ) );
 
-    private ImageIcon RebootShutdownOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
-                                                        + "/plugins/dasmanagement/image/submenu/shutdown_on.png" ) );
     private ImageIcon RebootShutdownOn = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
+                                                        + "/plugins/dasmanagement/image/submenu/shutdown_on.png" ) );
+    private ImageIcon RebootShutdownOf = new ImageIcon( getClass().getResource( "/com/alderia/smartNavi"
                                                         + "/plugins/dasmanagement/image/submenu/shutdown_of.png" ) );
 	
     private JLabel mainTitle;
@@ -307,35 +303,35 @@ public class DasManagement extends JPanel implements PluginInterface
     private void initSubmenuIcon()
     {
         sSystemInformation = new SmartObject( systemInformation, false );
-        sSystemInformation.setBigIcon( SystemInformationOn );
-        sSystemInformation.setAnimeBigIcons( new ImageIcon[] { SystemInformationOn } );
-        sSystemInformation.setSelectedBigIcon( SystemInformationOf );
+        sSystemInformation.setBigIcon( SystemInformationOf );
+        sSystemInformation.setAnimeBigIcons( new ImageIcon[] { SystemInformationOf } );
+        sSystemInformation.setSelectedBigIcon( SystemInformationOn );
 
         sUpgradeFirmware = new SmartObject( upgradeFirmware, false );
-        sUpgradeFirmware.setBigIcon( UpgradeFirmwareOn );
-        sUpgradeFirmware.setAnimeBigIcons( new ImageIcon[] { UpgradeFirmwareOn } );
-        sUpgradeFirmware.setSelectedBigIcon( UpgradeFirmwareOf );
+        sUpgradeFirmware.setBigIcon( UpgradeFirmwareOf );
+        sUpgradeFirmware.setAnimeBigIcons( new ImageIcon[] { UpgradeFirmwareOf } );
+        sUpgradeFirmware.setSelectedBigIcon( UpgradeFirmwareOn );
 
         sEventLogList = new SmartObject( eventLogList, false );
-        sEventLogList.setBigIcon( EventLogListOn );
-        sEventLogList.setAnimeBigIcons( new ImageIcon[] { EventLogListOn } );
-        sEventLogList.setSelectedBigIcon( EventLogListOf );
+        sEventLogList.setBigIcon( EventLogListOf );
+        sEventLogList.setAnimeBigIcons( new ImageIcon[] { EventLogListOf } );
+        sEventLogList.setSelectedBigIcon( EventLogListOn );
 
         sMailSetting = new SmartObject( mailSetting, false );
-        sMailSetting.setBigIcon( MailSettingOn );
-        sMailSetting.setAnimeBigIcons( new ImageIcon[] { MailSettingOn } );
-        sMailSetting.setSelectedBigIcon( MailSettingOf );
+        sMailSetting.setBigIcon( MailSettingOf );
+        sMailSetting.setAnimeBigIcons( new ImageIcon[] { MailSettingOf } );
+        sMailSetting.setSelectedBigIcon( MailSettingOn );
 
         sSetting = new SmartObject( setting, false );
-        sSetting.setBigIcon( SettingOn );
-        sSetting.setAnimeBigIcons( new ImageIcon[] { SettingOn } );
-        sSetting.setSelectedBigIcon( SettingOf );
+        sSetting.setBigIcon( SettingOf );
+        sSetting.setAnimeBigIcons( new ImageIcon[] { SettingOf } );
+        sSetting.setSelectedBigIcon( SettingOn );
         
 
         sRebootShutdown = new  SmartObject( rebootShutdown, false );
-        sRebootShutdown.setBigIcon( RebootShutdownOn );
-        sRebootShutdown.setAnimeBigIcons( new ImageIcon[] { RebootShutdownOn } );
-        sRebootShutdown.setSelectedBigIcon( RebootShutdownOf );
+        sRebootShutdown.setBigIcon( RebootShutdownOf );
+        sRebootShutdown.setAnimeBigIcons( new ImageIcon[] { RebootShutdownOf } );
+        sRebootShutdown.setSelectedBigIcon( RebootShutdownOn );
         
     }
 
