@@ -425,9 +425,9 @@ public class DasManagement extends JPanel implements PluginInterface
 
         }  
 
-        if( ( 2 != mainResource.getDASData().getConnectionType() )
+        if( ( DSJNI.BUS_ESATA != mainResource.getDASData().getConnectionType() )
                && 
-            ( 3 != mainResource.getDASData().getConnectionType() ) 
+            ( DSJNI.BUS_USB3 != mainResource.getDASData().getConnectionType() ) 
           )
         {
             return new String[] { systemInformation
@@ -462,9 +462,9 @@ public class DasManagement extends JPanel implements PluginInterface
 
         }   
         
-        if( (2 != mainResource.getDASData().getConnectionType())
+        if( (DSJNI.BUS_ESATA != mainResource.getDASData().getConnectionType())
                && 
-            ( !isWindows7() || 0 != mainResource.getDASData().getConnectionType() ) 
+            ( !isWindows7() || DSJNI.BUS_1394 != mainResource.getDASData().getConnectionType() ) 
           )
         {
         	return new SmartObject[] { sSystemInformation
@@ -578,10 +578,10 @@ public class DasManagement extends JPanel implements PluginInterface
             {
                 try
                 {
-                	dsjni.setDASLEDStatusBySN( objects[0], 7, 4 );
+                	dsjni.setDASLEDStatusBySN( objects[0], DSJNI.LED_DISK_ACTIVATED, DSJNI.LED_BLUE );
                     Thread.sleep( 200 );
 
-                    dsjni.setDASLEDStatusBySN( objects[0], 7, 0 );
+                    dsjni.setDASLEDStatusBySN( objects[0], DSJNI.LED_DISK_ACTIVATED, DSJNI.LED_OFF );
                     Thread.sleep( 200 );
                 }
                 catch ( InterruptedException ex )
