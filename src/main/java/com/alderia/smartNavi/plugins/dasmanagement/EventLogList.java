@@ -49,7 +49,7 @@ public class EventLogList extends JPanel implements SubpluginInterface {
        nasDB=mainResource.getSmartDB();
        resourceBundle=ResourceBundle.getBundle("com/alderia/smartNavi/plugins/dasmanagement/bundle/ResourceBundle");
        initComponents();
-       mercuryScrollPane1.setUsingBorder(false);
+       eventListScrollPane.setUsingBorder(false);
        initValue();
                
     }
@@ -146,8 +146,8 @@ public class EventLogList extends JPanel implements SubpluginInterface {
         jthTableHeader.setDefaultRenderer(new MyRendererForHeader());
         jthTableHeader.setPreferredSize(new Dimension(0,27));
         jthTableHeader.setOpaque(false);
-        mercuryScrollPane1.setView(jtEventList);
-        mercuryScrollPane1.setColumeHeader(jtEventList.getTableHeader());
+        eventListScrollPane.setView(jtEventList);
+        eventListScrollPane.setColumeHeader(jtEventList.getTableHeader());
        
     }
     
@@ -182,8 +182,8 @@ public class EventLogList extends JPanel implements SubpluginInterface {
     }
     private void initComponents() {
         jtEventList = new JTable();
-        jLabel2 = new JLabel();
-        mercuryScrollPane1 = new MercuryScrollPane();
+        eventLogListLabel = new JLabel();
+        eventListScrollPane = new MercuryScrollPane();
 
         jtEventList.setFont(new Font("Dialog", 0, 12));
         jtEventList.setModel(new DefaultTableModel(
@@ -197,13 +197,13 @@ public class EventLogList extends JPanel implements SubpluginInterface {
         jtEventList.setIntercellSpacing(new Dimension(0, 0));
         jtEventList.setOpaque(false);
 
-        jLabel2.setFont(new Font("Dialog", 1, 14));
-        jLabel2.setForeground(new Color(255, 255, 255));
-        jLabel2.setText(resourceBundle.getString("Event Log List"));
-        mercuryScrollPane1.setHorizontalScrollbarPolicy(1);
-        mercuryScrollPane1.setUsingBorder(false);
-        mercuryScrollPane1.setVerticalScrollbarPolicy(2);
-        mercuryScrollPane1.setView(jtEventList);
+        eventLogListLabel.setFont(new Font("Dialog", 1, 14));
+        eventLogListLabel.setForeground(new Color(255, 255, 255));
+        eventLogListLabel.setText(resourceBundle.getString("Event Log List"));
+        eventListScrollPane.setHorizontalScrollbarPolicy(1);
+        eventListScrollPane.setUsingBorder(false);
+        eventListScrollPane.setVerticalScrollbarPolicy(2);
+        eventListScrollPane.setView(jtEventList);
 
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
@@ -213,17 +213,17 @@ public class EventLogList extends JPanel implements SubpluginInterface {
             .add(layout.createSequentialGroup()
                 .add(20, 20, 20)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, mercuryScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jLabel2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE))
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, eventListScrollPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, eventLogListLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 480, Short.MAX_VALUE))
                 .addContainerGap())
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel2)
+                .add(eventLogListLabel)
                 .add(9, 9, 9)
-                .add(mercuryScrollPane1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 250, Short.MAX_VALUE)
+                .add(eventListScrollPane, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 250, Short.MAX_VALUE)
                 .addContainerGap())
         );
 
@@ -259,8 +259,8 @@ public class EventLogList extends JPanel implements SubpluginInterface {
         }
     }
 
-    private MercuryScrollPane mercuryScrollPane1;
-	private JLabel jLabel2;
+    private MercuryScrollPane eventListScrollPane;
+	private JLabel eventLogListLabel;
 	private JTable jtEventList;
     
 }
