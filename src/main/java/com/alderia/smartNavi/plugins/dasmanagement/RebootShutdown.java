@@ -219,7 +219,7 @@ public class RebootShutdown extends JPanel implements SubpluginInterface {
         return;
       }
 
-      if (mainResource.getOS() == 4096) {
+      if (mainResource.getOS() == MainResource.OS_WINDOWS) {
         WorkerUtilities.getInstance().invokeLater(new Runnable() {
           public void run() {
             try {

@@ -77,14 +77,14 @@ public class Setting extends JPanel implements SubpluginInterface
 		
 		// Only the value 1 counts as enabled; any other return value, including an error code,
 		// selects Disable.
-		if (buzzerStatus == 1)
+		if (buzzerStatus == DSJNI.BUZZER_ENABLED_STATUS_ON)
 			enableBuzzerBtn.setSelected(true);
 		else
 			disableBuzzerBtn.setSelected(true);
 		
 		smartFan = dsJni.getSmartFanStatus();
 		
-		if (smartFan == 1)			
+		if (smartFan == DSJNI.SMART_FAN_ENABLED)			
 			enableFanBtn.setSelected(true);
 		else
 			disableFanBtn.setSelected(true);
@@ -94,7 +94,7 @@ public class Setting extends JPanel implements SubpluginInterface
 		// autoBootTitle; that text comes only from initComponents.
 		System.out.println("auto boot : " + autoBoot);
 		
-		if (autoBoot == 1)
+		if (autoBoot == DSJNI.AUTO_BOOT_ENABLED)
 			enableAutoBootBtn.setSelected(true);
 		else
 			disableAutoBootBtn.setSelected(true);
@@ -256,21 +256,21 @@ public class Setting extends JPanel implements SubpluginInterface
 		// The else-if leaves a setting untouched when neither button of a pair is selected, which
 		// a ButtonGroup allows before any selection.
 		if (enableBuzzerBtn.isSelected())
-			dsJni.setBuzzerEnabledStatus(1);
+			dsJni.setBuzzerEnabledStatus(DSJNI.BUZZER_ENABLED_STATUS_ON);
 		else if (disableBuzzerBtn.isSelected())
-			dsJni.setBuzzerEnabledStatus(0);
+			dsJni.setBuzzerEnabledStatus(DSJNI.BUZZER_ENABLED_STATUS_OFF);
 		
 		if (enableFanBtn.isSelected())			
-			dsJni.setSmartFanStatus(1);
+			dsJni.setSmartFanStatus(DSJNI.SMART_FAN_ENABLED);
 		else if (disableFanBtn.isSelected())
-			dsJni.setSmartFanStatus(0);
+			dsJni.setSmartFanStatus(DSJNI.SMART_FAN_DISABLED);
 		
 		if (enableAutoBootBtn.isSelected()) {
 			
-			dsJni.setAutoBootStatus(1);
+			dsJni.setAutoBootStatus(DSJNI.AUTO_BOOT_ENABLED);
 			System.out.println("enableAutoBootBtn : 1");
 		} else if (disableAutoBootBtn.isSelected())
-			dsJni.setAutoBootStatus(0);
+			dsJni.setAutoBootStatus(DSJNI.AUTO_BOOT_DISABLED);
 			
 		
 		System.out.println("dsJni.getAutoBootStatus() : " + dsJni.getAutoBootStatus());

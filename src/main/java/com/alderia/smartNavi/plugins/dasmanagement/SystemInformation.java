@@ -131,7 +131,7 @@ public class SystemInformation extends JPanel implements SubpluginInterface{
 		
 		// Low fan speed is flagged only when smart fan is off, as the fan speed under smart fan
 		// control is left uncolored.
-		if(dsJni.getSmartFanStatus() == 0){
+		if(dsJni.getSmartFanStatus() == DSJNI.SMART_FAN_DISABLED){
 			if (fanSpeed < 1500) {
 				fanSpeedValueLB.setForeground(Color.RED);
 			} else {

@@ -240,13 +240,13 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 					// Which upgrade path is taken depends on safe mode, the OS code and the
 					// connection type. For any other OS code, or for connection types other than 0
 					// or 1, nothing happens.
-					if(mainResource.getOS() == 4096){
+					if(mainResource.getOS() == MainResource.OS_WINDOWS){
 						upgradeFirmware();
-					}else if(mainResource.getOS() == 12288){
-						if(mainResource.getDASData().getConnectionType() == 1){
+					}else if(mainResource.getOS() == MainResource.OS_MAC){
+						if(mainResource.getDASData().getConnectionType() == DSJNI.BUS_USB){
 							System.out.println("connection type is USB : 1");
 							upgradeFirmwareSafeMode();
-						}else if(mainResource.getDASData().getConnectionType() == 0){
+						}else if(mainResource.getDASData().getConnectionType() == DSJNI.BUS_1394){
 							System.out.println("connection type is 1394 : 0");
 							upgradeFirmware();
 						}
@@ -275,12 +275,12 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 			if(mainResource.getDASData().isSafeMode()){
 				upgradeFirmwareSafeMode();
 			}else{
-				if(4096 == mainResource.getOS()){
+				if(MainResource.OS_WINDOWS == mainResource.getOS()){
 					upgradeFirmware();
-				}else if(12288 == mainResource.getOS()){
-					if(mainResource.getDASData().getConnectionType() == 1){
+				}else if(MainResource.OS_MAC == mainResource.getOS()){
+					if(mainResource.getDASData().getConnectionType() == DSJNI.BUS_USB){
 						upgradeFirmwareSafeMode();
-					}else if(mainResource.getDASData().getConnectionType() == 0){
+					}else if(mainResource.getDASData().getConnectionType() == DSJNI.BUS_1394){
 						upgradeFirmware();
 					}
 				}
@@ -493,8 +493,8 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 						DSJNI dsjni = DSJNI.getInstance();
 						// The single "&" evaluates both conditions. The device-reselect loop runs
 						// only for OS code 4096 with connection type 1.
-						if( (mainResource.getOS() == 4096) &
-								(mainResource.getDASData().getConnectionType() == 1)){
+						if( (mainResource.getOS() == MainResource.OS_WINDOWS) &
+								(mainResource.getDASData().getConnectionType() == DSJNI.BUS_USB)){
 							int times1 = 0;
 							// Up to 10 attempts, 3 seconds apart, to find the device again by its
 							// VPD serial. That is about 30 seconds at most.
@@ -524,7 +524,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 						// success the volumes are therefore unlocked twice, once at 436 and once
 						// here.
 						dsJni.unlockAllVolumeOnDAS();
-						if(mainResource.getOS() == 4096){
+						if(mainResource.getOS() == MainResource.OS_WINDOWS){
 						}
 					}
 				}
@@ -549,8 +549,8 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 					// Volumes are locked and flash is erased first only for OS code 12288 over
 					// connection type 1 outside safe mode. The current serial is saved so the same
 					// device can be reselected afterwards.
-					if(mainResource.getOS() == 12288 
-							&& mainResource.getDASData().getConnectionType() == 1
+					if(mainResource.getOS() == MainResource.OS_MAC 
+							&& mainResource.getDASData().getConnectionType() == DSJNI.BUS_USB
 									&& !mainResource.getDASData().isSafeMode()){
 						int diskNumber = dsJni.getDASDiskNumber(	mainResource.getDASData().getUniqueKey(), mainResource.getDASData().getConnectionType());
 						boolean isSuccess = dsJni.lockAllVolumeOnDAS(diskNumber);
