@@ -271,7 +271,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 			}
 
 		}else if(this.getFileName().endsWith("bin")){
-			tempPath = this.firmwarePathTF.getText().trim();
+			firmwarePath = this.firmwarePathTF.getText().trim();
 			if(mainResource.getDASData().isSafeMode()){
 				upgradeFirmwareSafeMode();
 			}else{
@@ -317,13 +317,13 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 			firmwareErrorCode = FIRMWARE_ERROR_CODE_FILE_IS_NOT_EXIST;
 			return false;
 		}
-		// tempPath is the file handed to beginUpgrade. It must be set before either upgrade method
+		// firmwarePath is the file handed to beginUpgrade. It must be set before either upgrade method
 		// runs.
-		this.tempPath = firmwarePathTF.getText().trim();
-		return praseHeader(path);
+		this.firmwarePath = firmwarePathTF.getText().trim();
+		return parseHeader(path);
 	}
 	
-	private boolean praseHeader(String path) {
+	private boolean parseHeader(String path) {
 		byte[] buffer = new byte[64];
 		FileInputStream fis = null;
 		File upgFile = null;
@@ -379,7 +379,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 		return false;
 	}
 
-	private String tempPath;
+	private String firmwarePath;
 	boolean canUpgrade = true;
 	private void upgradeFirmware() {
 		
@@ -427,7 +427,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 						return;
 					}
 					try{
-						dsJni.beginUpgrade(tempPath, deviceType);
+						dsJni.beginUpgrade(firmwarePath, deviceType);
 						String title= "";
 						final Map upgradeState = new HashMap();
 						dsJni.getUpgradeState(upgradeState);
@@ -583,7 +583,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 						return;
 					}
 					isUpgradeFWSuccess = true;
-					dsJni.beginUpgrade(tempPath, 1);
+					dsJni.beginUpgrade(firmwarePath, 1);
 					String title= "";
 					final Map upgradeState = new HashMap();
 					dsJni.getUpgradeState(upgradeState);
