@@ -42,7 +42,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
     String mailServerPort;
     String from;
     String to;
-    String isEnable;
+    String authEnableStatus;
     String mailUser;
     String mailPassword;
 
@@ -127,8 +127,8 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         mailFromValue.setText((String) mailData.get(2));
         mailToValue.setText((String) mailData.get(3));
         //mail auth
-        isEnable = (String) mailData.get(4);
-        if (YES.equals(isEnable)) {
+        authEnableStatus = (String) mailData.get(4);
+        if (YES.equals(authEnableStatus)) {
             enableAuthBtn.setSelected(true);
         } else {
             disableAuthBtn.setSelected(true);
@@ -256,7 +256,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                     ps.setString(2, mailServerPort);
                     ps.setString(3, from);
                     ps.setString(4, to);
-                    ps.setString(5, isEnable);
+                    ps.setString(5, authEnableStatus);
                     ps.setString(6, "");
                     ps.setString(7, "");
                     ps.setString(8, deviceKey);
@@ -312,7 +312,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                         ps.setString(2, mailServerPort);
                         ps.setString(3, from);
                         ps.setString(4, to);
-                        ps.setString(5, isEnable);
+                        ps.setString(5, authEnableStatus);
                         ps.setString(6, mailUser);
                         ps.setString(7, mailPassword);
                         ps.setString(8, deviceKey);
@@ -610,11 +610,11 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         mailServerPort = mailServerPortValue.getText().trim();
         from = mailFromValue.getText().trim();
         to = mailToValue.getText().trim();
-        isEnable = NO;
+        authEnableStatus = NO;
         if (enableAuthBtn.isSelected()) {
-            isEnable = YES;
+            authEnableStatus = YES;
         } else if (disableAuthBtn.isSelected()) {
-            isEnable = NO;
+            authEnableStatus = NO;
         }
         if ("".equals(mailServerValue.getText()) | "".equals(mailServerPortValue.getText())
                 | "".equals(mailFromValue.getText()) | "".equals(mailToValue.getText())) {
@@ -707,11 +707,11 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         mailServerPort = mailServerPortValue.getText().trim();
         from = mailFromValue.getText().trim();
         to = mailToValue.getText().trim();
-        isEnable = NO;
+        authEnableStatus = NO;
         if (enableAuthBtn.isSelected()) {
-            isEnable = YES;
+            authEnableStatus = YES;
         } else if (disableAuthBtn.isSelected()) {
-            isEnable = NO;
+            authEnableStatus = NO;
         }
         if (enableMailBtn.isSelected()) {
             if ("".equals(mailServerValue.getText()) | "".equals(mailServerPortValue.getText())
