@@ -840,13 +840,11 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         if (verify) {
             int port = Integer.valueOf(mailServerPort);
             MailSender mail = new MailSender("utf-8", port, true, mailUser, mailPassword);
-            String mailSender = from;
-            String recvEMail = to;
             String eMailCcStr = "";
             String mailSubject = new StringBuffer().append(mainResource.getDASData().getAlias()).append(" Event Notification").toString();
             String emailDescription = resourceBundle.getString("This is a verification e-mail to ensure you can receive event notifications.");
             try {
-                boolean rtn = mail.sendText(mailServer, mailSender, recvEMail, eMailCcStr, null, mailSubject, emailDescription);
+                boolean rtn = mail.sendText(mailServer, from, to, eMailCcStr, null, mailSubject, emailDescription);
                 System.out.println(new StringBuffer().append("Mail verification is ").append(rtn).toString());
                 System.out.println("Set progress to hide...");
                 progress.setVisible(false);
