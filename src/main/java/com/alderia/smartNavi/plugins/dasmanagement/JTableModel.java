@@ -107,7 +107,7 @@ class JTableModel extends AbstractTableModel
     }
     public void sortTable(JTable jtTable)
     {
-        TableColumnModel tcmTableModel = jtTable.getColumnModel();
+        TableColumnModel tcmColumnModel = jtTable.getColumnModel();
         if(iModelIndex < 0)
         {
             return;
@@ -116,7 +116,7 @@ class JTableModel extends AbstractTableModel
         // name relies on header names being unique.
         for(int i=0;i<vTableHeader.size();i++)
         {
-          TableColumn tcColumn = tcmTableModel.getColumn(i);
+          TableColumn tcColumn = tcmColumnModel.getColumn(i);
           String sHeaderName = getColumnName(tcColumn.getModelIndex());
           if("▲".equals(sHeaderName.substring(0,1)))
           {
@@ -202,11 +202,11 @@ class JTableModel extends AbstractTableModel
         }
         public void mouseClicked(MouseEvent e)
         {
-            TableColumnModel tcmTableModel = jtTable.getColumnModel();
-            int iColumnModelIndex = tcmTableModel.getColumnIndexAtX(e.getX());
+            TableColumnModel tcmColumnModel = jtTable.getColumnModel();
+            int iColumnModelIndex = tcmColumnModel.getColumnIndexAtX(e.getX());
             // iModelIndex is set before the check, so a click outside any column index can leave a
             // negative value that also makes later sortTable calls return early.
-            iModelIndex = tcmTableModel.getColumn(iColumnModelIndex).getModelIndex();
+            iModelIndex = tcmColumnModel.getColumn(iColumnModelIndex).getModelIndex();
             if(iModelIndex < 0)
             {
                 return;
@@ -223,7 +223,7 @@ class JTableModel extends AbstractTableModel
             // Repeats sortTable's header and sort steps after the sort state changes.
             for(int i=0;i<vTableHeader.size();i++)
             {
-              TableColumn tcColumn = tcmTableModel.getColumn(i);
+              TableColumn tcColumn = tcmColumnModel.getColumn(i);
               String sHeaderName = getColumnName(tcColumn.getModelIndex());
               if("▲".equals(sHeaderName.substring(0,1)))
               {
