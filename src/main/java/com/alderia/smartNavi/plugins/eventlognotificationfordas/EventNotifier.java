@@ -88,7 +88,7 @@ public class EventNotifier implements Observer {
 						
 						// Unknown severities stay 0, which equals JOptionPane.ERROR_MESSAGE, so
 						// they show the error icon.
-						int iSeverity 		= 0;
+						int iSeverity 		= JOptionPane.ERROR_MESSAGE;
 						if("Information".equals(sSeverity)) {
 							iSeverity = JOptionPane.INFORMATION_MESSAGE;
 						} else if("Warning".equals(sSeverity)) {
@@ -150,16 +150,16 @@ public class EventNotifier implements Observer {
 		// The numbers match the JOptionPane message type constants. Any other value gets the
 		// information icon.
 		switch(iMsgType){
-		case 0:	//JOptionPane.ERROR_MESSAGE
+		case JOptionPane.ERROR_MESSAGE:	//JOptionPane.ERROR_MESSAGE
 			jopPane.setIcon((Icon) UIManager.get("OptionPane.errorIcon"));
 			break;
-		case 1:	//JOptionPane.INFORMATION_MESSAGE
+		case JOptionPane.INFORMATION_MESSAGE:	//JOptionPane.INFORMATION_MESSAGE
 			jopPane.setIcon((Icon) UIManager.get("OptionPane.informationIcon"));
 			break;
-		case 2:	//JOptionPane.WARNING_MESSAGE
+		case JOptionPane.WARNING_MESSAGE:	//JOptionPane.WARNING_MESSAGE
 			jopPane.setIcon((Icon) UIManager.get("OptionPane.warningIcon"));
 			break;
-		case 3:	//JOptionPane.QUESTION_MESSAGE
+		case JOptionPane.QUESTION_MESSAGE:	//JOptionPane.QUESTION_MESSAGE
 			jopPane.setIcon((Icon) UIManager.get("OptionPane.questionIcon"));
 			break;
 		default:

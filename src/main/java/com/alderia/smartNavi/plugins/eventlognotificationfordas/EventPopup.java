@@ -181,16 +181,16 @@ public class EventPopup extends javax.swing.JDialog {
 		jopPane.setOptions(new Object[]{"OK"});
 		jopPane.setInitialValue("OK");
 		switch(iMsgType){
-		case 0:	//JOptionPane.ERROR_MESSAGE
+		case JOptionPane.ERROR_MESSAGE:	//JOptionPane.ERROR_MESSAGE
 			jopPane.setIcon((Icon) UIManager.get("OptionPane.errorIcon"));
 			break;
-		case 1:	//JOptionPane.INFORMATION_MESSAGE
+		case JOptionPane.INFORMATION_MESSAGE:	//JOptionPane.INFORMATION_MESSAGE
 			jopPane.setIcon((Icon) UIManager.get("OptionPane.informationIcon"));
 			break;
-		case 2:	//JOptionPane.WARNING_MESSAGE
+		case JOptionPane.WARNING_MESSAGE:	//JOptionPane.WARNING_MESSAGE
 			jopPane.setIcon((Icon) UIManager.get("OptionPane.warningIcon"));
 			break;
-		case 3:	//JOptionPane.QUESTION_MESSAGE
+		case JOptionPane.QUESTION_MESSAGE:	//JOptionPane.QUESTION_MESSAGE
 			jopPane.setIcon((Icon) UIManager.get("OptionPane.questionIcon"));
 			break;
 		default:
