@@ -34,13 +34,13 @@ public class EventPopup extends javax.swing.JDialog {
 		super(fParent, blModal);
         initComponents();
 		Dimension dScreenSize 	= Toolkit.getDefaultToolkit().getScreenSize();
-		int tarHeight 			= dScreenSize.height;
-	    int tarWidth 			= dScreenSize.width;
+		int screenHeight 			= dScreenSize.height;
+	    int screenWidth 			= dScreenSize.width;
 		int selfHeight 			= this.getSize().height;
 		int selfWidth 			= this.getSize().width;
         // The size comes from pack() in initComponents, so it must run before this line for the
         // corner position to be correct.
-        this.setLocation(tarWidth-selfWidth, tarHeight-selfHeight-DOCK_HEIGHT);
+        this.setLocation(screenWidth-selfWidth, screenHeight-selfHeight-DOCK_HEIGHT);
 		this.setResizable(false);
     }
 
@@ -48,7 +48,7 @@ public class EventPopup extends javax.swing.JDialog {
      * initialize the form.
      */
     private void initComponents() {
-        jLabel1 = new JLabel();
+        jlEventPrompt = new JLabel();
         jlEventTime = new JLabel();
         jlEventMessage = new JLabel();
         jbOK = new JButton();
@@ -67,7 +67,7 @@ public class EventPopup extends javax.swing.JDialog {
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(GroupLayout.LEADING)
-                    .add(jLabel1, GroupLayout.DEFAULT_SIZE, 429, Short.MAX_VALUE)
+                    .add(jlEventPrompt, GroupLayout.DEFAULT_SIZE, 429, Short.MAX_VALUE)
                     .add(GroupLayout.TRAILING, jlEventTime, GroupLayout.DEFAULT_SIZE, 429, Short.MAX_VALUE)
                     .add(GroupLayout.TRAILING, jlEventMessage, GroupLayout.DEFAULT_SIZE, 429, Short.MAX_VALUE)
                     .add(GroupLayout.TRAILING, jbOK))
@@ -77,7 +77,7 @@ public class EventPopup extends javax.swing.JDialog {
             layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jLabel1, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)
+                .add(jlEventPrompt, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(jlEventTime, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED)
@@ -105,7 +105,7 @@ public class EventPopup extends javax.swing.JDialog {
         
 		resourceBundle = ResourceBundle.getBundle("com.alderia.smartNavi.plugins.eventlognotificationfordas.resource.ResourceBundle");
         this.setTitle(sTitle);
-        jLabel1.setText(resourceBundle.getString("Please check the following event(s)"));
+        jlEventPrompt.setText(resourceBundle.getString("Please check the following event(s)"));
         jlEventTime.setText(resourceBundle.getString("Date/Time")+ sTimeStamp);
 		
 		// Break the message into lines of 60 characters
@@ -219,7 +219,7 @@ public class EventPopup extends javax.swing.JDialog {
     }//showMessageDialog
 	
     // Variables declaration
-    private JLabel jLabel1;
+    private JLabel jlEventPrompt;
     private JButton jbOK;
     private JLabel jlEventMessage;
     private JLabel jlEventTime;
