@@ -368,10 +368,10 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 //'7' = Unoccupied
                 if (((String) mapDiskPortStatus.get(sKey)).equals(String.valueOf(7))
                         && (!sPortStatus.equals(String.valueOf(7)))) {
-                    leDAS.write(vpdDAS, 131073, "Information", "Disk " + iPortID + " plugged in");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_PD_DETECTED, "Information", "Disk " + iPortID + " plugged in");
                 } else if ((!((String) mapDiskPortStatus.get(sKey)).equals(String.valueOf(7)))
                         && (sPortStatus.equals(String.valueOf(7)))) {
-                    leDAS.write(vpdDAS, 131074, "Warning", "Disk " + iPortID + " unplugged");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_PD_REMOVED, "Warning", "Disk " + iPortID + " unplugged");
                     // Cached per-disk status values are dropped so the next values for this slot
                     // are treated as new.
                     clearDASDiskStatus(vpdDAS, iDiskID);
@@ -389,11 +389,11 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 if (mapRAIDStatus.get(vpdDAS) == null) {
                     mapRAIDStatus.put(vpdDAS, sRAIDStatus);
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 196611, "Warning", "RAID is in critical mode.");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_RAID_IN_CRITICAL, "Warning", "RAID is in critical mode.");
                 } else if (!sRAIDStatus.equals((String) mapRAIDStatus.get(vpdDAS))) {
                     mapRAIDStatus.put(vpdDAS, sRAIDStatus);
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 196609, "Warning", "RAID goes critical.");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_RAID_CRITICAL, "Warning", "RAID goes critical.");
                 }
             } //other status
             else {
@@ -411,11 +411,11 @@ public class EventLogNotificationForDAS implements PluginInterface {
 
                 if (mapRAIDError.get(vpdDAS) == null) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 196612, "Error", "RAID is in offline mode.");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_RAID_IN_OFFLINE, "Error", "RAID is in offline mode.");
                     mapRAIDError.put(vpdDAS, String.valueOf(8));
                 } else if (!String.valueOf(8).equals((String) mapRAIDError.get(vpdDAS))) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 196610, "Error", "RAID goes offline.");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_RAID_OFFLINE, "Error", "RAID goes offline.");
                     mapRAIDError.put(vpdDAS, String.valueOf(8));
                 }
             } else {
@@ -438,7 +438,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                     // found, -1 + 1 prints as Disk 0.
                     int iDiskID = getRebuildingPortID(vpdDAS) + 1;
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 196613, "Information", "Rebuild started on Disk " + iDiskID + ".");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_REBUILD_STARTED, "Information", "Rebuild started on Disk " + iDiskID + ".");
                 }
             } else {
                 if (mapIsRebuilding.get(vpdDAS) == null) {
@@ -454,7 +454,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                             if (sRAIDStatus.equals(String.valueOf(1))) {
                                 mapIsRebuilding.put(vpdDAS, new Boolean(false));
                                 LogEvent leDAS = LogEvent.getInstance();
-                                leDAS.write(vpdDAS, 196614, "Information", "Rebuild completed.");
+                                leDAS.write(vpdDAS, LogEvent.EVT_ID_REBUILD_COMPLETED, "Information", "Rebuild completed.");
                             }
                         }
                     }
@@ -628,14 +628,14 @@ public class EventLogNotificationForDAS implements PluginInterface {
             // fan status is abnormal
             if (2 == iFanStatus) {
                 LogEvent leDAS = LogEvent.getInstance();
-                leDAS.write(vpdDAS, 65537, "Error", "Fan is abnormal.");
+                leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_FAN_ERROR, "Error", "Fan is abnormal.");
             }
         } else {
             // After the first sighting, the event fires only on the transition from status 1 to
             // status 2. A fan that stays at 2 is reported once.
             if ((String.valueOf(1).equals((String) mapFanStatus.get(vpdDAS))) && (2 == iFanStatus)) {
                 LogEvent leDAS = LogEvent.getInstance();
-                leDAS.write(vpdDAS, 65537, "Error", "Fan is abnormal.");
+                leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_FAN_ERROR, "Error", "Fan is abnormal.");
             }
         }
 
@@ -672,7 +672,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                                 // first-reading branch, so counting starts again from 1.
                                 mapFanSpeed.put(vpdDAS, null);
                                 LogEvent leDAS = LogEvent.getInstance();
-                                leDAS.write(vpdDAS, 65538, "Warning", "Fan out of range.");
+                                leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_FAN_OUT_OF_RANGE, "Warning", "Fan out of range.");
                             } else {
                                 iFanSpeedLowTimes++;
                                 mapFanSpeed.put(vpdDAS, new Integer(iFanSpeedLowTimes));
@@ -695,7 +695,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
             if (mapSensorTemperature.get(vpdDAS) == null) {
                 if (iSensorTemperature >= SENSOR_TEMP) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 65542, "Warning", "Enclosure temperature above threshold; Temperature : " + iSensorTemperature + "\u00b0C.");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_TEMP_ABOVE_THRESHOLD, "Warning", "Enclosure temperature above threshold; Temperature : " + iSensorTemperature + "\u00b0C.");
                 }
             } else {
                 // The stored flag is true when the previous reading was below the threshold. The
@@ -704,7 +704,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 if (((Boolean) mapSensorTemperature.get(vpdDAS)).booleanValue()) {
                     if (iSensorTemperature >= SENSOR_TEMP) {
                         LogEvent leDAS = LogEvent.getInstance();
-                        leDAS.write(vpdDAS, 65542, "Warning", "Enclosure temperature above threshold; Temperature : " + iSensorTemperature + "\u00b0C.");
+                        leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_TEMP_ABOVE_THRESHOLD, "Warning", "Enclosure temperature above threshold; Temperature : " + iSensorTemperature + "\u00b0C.");
                     }
                 }
             }
@@ -726,13 +726,13 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 // inclusive. The message divides by 1000, so 3500 prints as 3.5V.
                 if ((iVoltage33 > ENCLOSURE_3_3V_HIGH) || (iVoltage33 < ENCLOSURE_3_3V_LOW)) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 65539, "Warning", "Enclosure Voltage3.3 out of range; Voltage : " + (Float.parseFloat(sVoltage33) / 1000.0F) + "V.");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_3_3V_OUT_OF_RANGE, "Warning", "Enclosure Voltage3.3 out of range; Voltage : " + (Float.parseFloat(sVoltage33) / 1000.0F) + "V.");
                 }
             } else {
                 if (((Boolean) mapVoltage33.get(vpdDAS)).booleanValue()) {
                     if ((iVoltage33 > ENCLOSURE_3_3V_HIGH) || (iVoltage33 < ENCLOSURE_3_3V_LOW)) {
                         LogEvent leDAS = LogEvent.getInstance();
-                        leDAS.write(vpdDAS, 65539, "Warning", "Enclosure Voltage3.3 out of range; Voltage : " + (Float.parseFloat(sVoltage33) / 1000.0F) + "V.");
+                        leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_3_3V_OUT_OF_RANGE, "Warning", "Enclosure Voltage3.3 out of range; Voltage : " + (Float.parseFloat(sVoltage33) / 1000.0F) + "V.");
                     }
                 }
             }
@@ -753,13 +753,13 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 // out-of-range reading or on the transition from in range to out of range.
                 if ((iVoltage12 > ENCLOSURE_12V_HIGH) || (iVoltage12 < ENCLOSURE_12V_LOW)) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 65541, "Warning", "Enclosure Voltage12 out of range; Voltage : " + (Float.parseFloat(sVoltage12) / 1000.0F) + "V.");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_12V_OUT_OF_RANGE, "Warning", "Enclosure Voltage12 out of range; Voltage : " + (Float.parseFloat(sVoltage12) / 1000.0F) + "V.");
                 }
             } else {
                 if (((Boolean) mapVoltage12.get(vpdDAS)).booleanValue()) {
                     if ((iVoltage12 > ENCLOSURE_12V_HIGH) || (iVoltage12 < ENCLOSURE_12V_LOW)) {
                         LogEvent leDAS = LogEvent.getInstance();
-                        leDAS.write(vpdDAS, 65541, "Warning", "Enclosure Voltage12 out of range; Voltage : " + (Float.parseFloat(sVoltage12) / 1000.0F) + "V.");
+                        leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_12V_OUT_OF_RANGE, "Warning", "Enclosure Voltage12 out of range; Voltage : " + (Float.parseFloat(sVoltage12) / 1000.0F) + "V.");
                     }
                 }
             }
@@ -780,13 +780,13 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 // transition rule as the other voltages.
                 if ((iVoltage5 > ENCLOSURE_5V_HIGH) || (iVoltage5 < ENCLOSURE_5V_LOW)) {
                     LogEvent leDAS = LogEvent.getInstance();
-                    leDAS.write(vpdDAS, 65540, "Warning", "Enclosure Voltage5 out of range; Voltage : " + (Float.parseFloat(sVoltage5) / 1000.0F) + "V.");
+                    leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_5V_OUT_OF_RANGE, "Warning", "Enclosure Voltage5 out of range; Voltage : " + (Float.parseFloat(sVoltage5) / 1000.0F) + "V.");
                 }
             } else {
                 if (((Boolean) mapVoltage5.get(vpdDAS)).booleanValue()) {
                     if ((iVoltage5 > ENCLOSURE_5V_HIGH) || (iVoltage5 < ENCLOSURE_5V_LOW)) {
                         LogEvent leDAS = LogEvent.getInstance();
-                        leDAS.write(vpdDAS, 65540, "Warning", "Enclosure Voltage5 out of range; Voltage : " + (Float.parseFloat(sVoltage5) / 1000.0F) + "V.");
+                        leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_5V_OUT_OF_RANGE, "Warning", "Enclosure Voltage5 out of range; Voltage : " + (Float.parseFloat(sVoltage5) / 1000.0F) + "V.");
                     }
                 }
             }
@@ -821,16 +821,16 @@ public class EventLogNotificationForDAS implements PluginInterface {
         LogEvent leDAS = LogEvent.getInstance();
 
         if (iPD1 != 0) {
-            leDAS.write(vpdDAS, 131075, "Error", "Disk 1 has bad sector.");
+            leDAS.write(vpdDAS, LogEvent.EVT_ID_PD_BAD_SECTOR, "Error", "Disk 1 has bad sector.");
         }
         if (iPD2 != 0) {
-            leDAS.write(vpdDAS, 131075, "Error", "Disk 2 has bad sector.");
+            leDAS.write(vpdDAS, LogEvent.EVT_ID_PD_BAD_SECTOR, "Error", "Disk 2 has bad sector.");
         }
         if (iPD3 != 0) {
-            leDAS.write(vpdDAS, 131075, "Error", "Disk 3 has bad sector.");
+            leDAS.write(vpdDAS, LogEvent.EVT_ID_PD_BAD_SECTOR, "Error", "Disk 3 has bad sector.");
         }
         if (iPD4 != 0) {
-            leDAS.write(vpdDAS, 131075, "Error", "Disk 4 has bad sector.");
+            leDAS.write(vpdDAS, LogEvent.EVT_ID_PD_BAD_SECTOR, "Error", "Disk 4 has bad sector.");
         }
     }
 

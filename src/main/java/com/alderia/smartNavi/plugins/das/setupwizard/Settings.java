@@ -317,7 +317,7 @@ public class Settings extends Observable {
 
                         }
 
-                logEvent.write( 196608, "Information", "RAID created.");
+                logEvent.write( LogEvent.EVT_ID_RAID_CREATED, "Information", "RAID created.");
 
 
                         pDialog.setProgressBarValue(55);
@@ -403,7 +403,7 @@ public class Settings extends Observable {
                                 pDialog.setProgressBarValue(100);
                                 result = "DAS has been configured successfully.";
                                 pDialog.setMessage(result);
-                logEvent.write(196615, "Information", "Volume created.");
+                logEvent.write(LogEvent.EVT_ID_VOLUME_CREATED, "Information", "Volume created.");
                         } else {
                                 result = bundle.getString("Fail to create the volume");
                                 pDialog.setMessage(result);
