@@ -404,10 +404,10 @@ public class EventLogNotificationForDAS implements PluginInterface {
 
     private void noticeRAIDErrorEvent(String vpdDAS, int iRAIDStatus) {
         // Error codes 0 and -1 are ignored and leave the stored state untouched.
-        if ((iRAIDStatus != 0) && (iRAIDStatus != -1)) {
+        if ((iRAIDStatus != DSJNI.RAID_ERR_STATUS_DETECTING) && (iRAIDStatus != -1)) {
             // Codes 3, 5, 8, 9, 10 and 11 are all treated as offline.
-            if ((iRAIDStatus == 3) || (iRAIDStatus == 5) || (iRAIDStatus == 8)
-                    || (iRAIDStatus == 9) || (iRAIDStatus == 10) || (iRAIDStatus == 11)) {
+            if ((iRAIDStatus == DSJNI.RAID_ERR_STATUS_DISK_TOO_SMALL) || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_INVALID_DISK_STATUS) || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_NO_VALID_RAID_SET)
+                    || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_MULTIPLE_RAID_SETS) || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_DISK_ERASE_FAIL) || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_UNKNOWN_ERROR)) {
 
                 if (mapRAIDError.get(vpdDAS) == null) {
                     LogEvent leDAS = LogEvent.getInstance();
@@ -621,19 +621,19 @@ public class EventLogNotificationForDAS implements PluginInterface {
     }
 
     private void noticeFanAbnormalEvent(String vpdDAS, int iFanStatus) {
-        if ((iFanStatus == 0) || (iFanStatus == -1)) {
+        if ((iFanStatus == DSJNI.FAN_STATUS_SCANING) || (iFanStatus == -1)) {
             return;
         }
         if (mapFanStatus.get(vpdDAS) == null) {
             // fan status is abnormal
-            if (2 == iFanStatus) {
+            if (DSJNI.FAN_STATUS_SCAN_DONE_FAILURE == iFanStatus) {
                 LogEvent leDAS = LogEvent.getInstance();
                 leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_FAN_ERROR, "Error", "Fan is abnormal.");
             }
         } else {
             // After the first sighting, the event fires only on the transition from status 1 to
             // status 2. A fan that stays at 2 is reported once.
-            if ((String.valueOf(1).equals((String) mapFanStatus.get(vpdDAS))) && (2 == iFanStatus)) {
+            if ((String.valueOf(DSJNI.FAN_STATUS_SCAN_DONE_GOOD).equals((String) mapFanStatus.get(vpdDAS))) && (DSJNI.FAN_STATUS_SCAN_DONE_FAILURE == iFanStatus)) {
                 LogEvent leDAS = LogEvent.getInstance();
                 leDAS.write(vpdDAS, LogEvent.EVT_ID_ENCLOSURE_FAN_ERROR, "Error", "Fan is abnormal.");
             }
@@ -641,29 +641,29 @@ public class EventLogNotificationForDAS implements PluginInterface {
 
         // Statuses 0 and -1 have already returned above, so only 1, 2 or other codes are stored.
         // Later calls compare against this value to detect a change.
-        if (0 != iFanStatus) {
+        if (DSJNI.FAN_STATUS_SCANING != iFanStatus) {
             mapFanStatus.put(vpdDAS, String.valueOf(iFanStatus));
         }
     }
 
     private void noticeFanSpeedEvent(String vpdDAS, int iFanStatus, int iSmartFanStatus, Map mapSensorInfo) {
-        if ((iFanStatus == 0) || (iFanStatus == -1)) {
+        if ((iFanStatus == DSJNI.FAN_STATUS_SCANING) || (iFanStatus == -1)) {
             return;
         }
         // Speed is judged only while the last fan status recorded for this device is 1. The check
         // is skipped while smart-fan status is non-zero or fan status is 2.
-        if (String.valueOf(1).equals((String) mapFanStatus.get(vpdDAS))) {
+        if (String.valueOf(DSJNI.FAN_STATUS_SCAN_DONE_GOOD).equals((String) mapFanStatus.get(vpdDAS))) {
             String sFanSpeed = (String) mapSensorInfo.get("m_fan_1");
             if ((sFanSpeed != null) && (sFanSpeed.length() > 0)) {
                 int iFanSpeed = Integer.valueOf(sFanSpeed).intValue();
                 if (mapFanSpeed.get(vpdDAS) == null) {
-                    if ((0 == iSmartFanStatus) && (2 != iFanStatus)) {
+                    if ((DSJNI.SMART_FAN_DISABLED == iSmartFanStatus) && (DSJNI.FAN_STATUS_SCAN_DONE_FAILURE != iFanStatus)) {
                         if (iFanSpeed < SENSOR_FAN_SPEED_LOW) {
                             mapFanSpeed.put(vpdDAS, new Integer(1));
                         }
                     }
                 } else {
-                    if ((0 == iSmartFanStatus) && (2 != iFanStatus)) {
+                    if ((DSJNI.SMART_FAN_DISABLED == iSmartFanStatus) && (DSJNI.FAN_STATUS_SCAN_DONE_FAILURE != iFanStatus)) {
                         if (iFanSpeed < SENSOR_FAN_SPEED_LOW) {
                             // count consecutive low readings before warning
                             int iFanSpeedLowTimes = ((Integer) mapFanSpeed.get(vpdDAS)).intValue();
@@ -907,7 +907,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
 
     public int getType() {
         // Plugin type code; it is returned as is.
-        return 536870912;
+        return TYPE_DAS;
     }
 
     public ImageIcon[] getSelectedImages() {
