@@ -945,13 +945,13 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     int funcStatus = getFuncStaus();
                     // These RAID error codes force the offline view, whatever the status value
                     // says.
-                    if(dsjni.getRAIDError() ==  3
-                            || dsjni.getRAIDError() ==  5
-                            || dsjni.getRAIDError() ==  6
-                            || dsjni.getRAIDError() ==  8
-                            || dsjni.getRAIDError() ==  9
-                            || dsjni.getRAIDError() ==  10
-                            || dsjni.getRAIDError() ==  11)
+                    if(dsjni.getRAIDError() ==  DSJNI.RAID_ERR_STATUS_DISK_TOO_SMALL
+                            || dsjni.getRAIDError() ==  DSJNI.RAID_ERR_STATUS_INVALID_DISK_STATUS
+                            || dsjni.getRAIDError() ==  DSJNI.RAID_ERR_STATUS_INVALID_DISK_TYPE
+                            || dsjni.getRAIDError() ==  DSJNI.RAID_ERR_STATUS_NO_VALID_RAID_SET
+                            || dsjni.getRAIDError() ==  DSJNI.RAID_ERR_STATUS_MULTIPLE_RAID_SETS
+                            || dsjni.getRAIDError() ==  DSJNI.RAID_ERR_STATUS_DISK_ERASE_FAIL
+                            || dsjni.getRAIDError() ==  DSJNI.RAID_ERR_STATUS_UNKNOWN_ERROR)
                     {
                         offline=true;
                     }
@@ -975,7 +975,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     }
                     // Error 8 with a functional status also hides capacity and level, even though
                     // the label above already says "Offline".
-                    boolean flag = (dsjni.getRAIDError() ==  8);
+                    boolean flag = (dsjni.getRAIDError() ==  DSJNI.RAID_ERR_STATUS_NO_VALID_RAID_SET);
                     if (flag & funcStatus == FUNCTIONAL)
                     {
                         offline = true;
