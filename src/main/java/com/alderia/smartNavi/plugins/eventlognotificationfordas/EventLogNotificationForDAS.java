@@ -209,8 +209,8 @@ public class EventLogNotificationForDAS implements PluginInterface {
                                 }
 
                                 //RAID Error status
-                                int iRAIDStatus = jniDAS.getDASRAIDErrorBySN(vpdDAS);
-                                noticeRAIDErrorEvent(vpdDAS, iRAIDStatus);
+                                int iRAIDError = jniDAS.getDASRAIDErrorBySN(vpdDAS);
+                                noticeRAIDErrorEvent(vpdDAS, iRAIDError);
 
                                 //SMART status (every 60 scans)
                                 if (blSMARTScan) {
@@ -402,12 +402,12 @@ public class EventLogNotificationForDAS implements PluginInterface {
         }
     }
 
-    private void noticeRAIDErrorEvent(String vpdDAS, int iRAIDStatus) {
+    private void noticeRAIDErrorEvent(String vpdDAS, int iRAIDError) {
         // Error codes 0 and -1 are ignored and leave the stored state untouched.
-        if ((iRAIDStatus != DSJNI.RAID_ERR_STATUS_DETECTING) && (iRAIDStatus != -1)) {
+        if ((iRAIDError != DSJNI.RAID_ERR_STATUS_DETECTING) && (iRAIDError != -1)) {
             // Codes 3, 5, 8, 9, 10 and 11 are all treated as offline.
-            if ((iRAIDStatus == DSJNI.RAID_ERR_STATUS_DISK_TOO_SMALL) || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_INVALID_DISK_STATUS) || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_NO_VALID_RAID_SET)
-                    || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_MULTIPLE_RAID_SETS) || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_DISK_ERASE_FAIL) || (iRAIDStatus == DSJNI.RAID_ERR_STATUS_UNKNOWN_ERROR)) {
+            if ((iRAIDError == DSJNI.RAID_ERR_STATUS_DISK_TOO_SMALL) || (iRAIDError == DSJNI.RAID_ERR_STATUS_INVALID_DISK_STATUS) || (iRAIDError == DSJNI.RAID_ERR_STATUS_NO_VALID_RAID_SET)
+                    || (iRAIDError == DSJNI.RAID_ERR_STATUS_MULTIPLE_RAID_SETS) || (iRAIDError == DSJNI.RAID_ERR_STATUS_DISK_ERASE_FAIL) || (iRAIDError == DSJNI.RAID_ERR_STATUS_UNKNOWN_ERROR)) {
 
                 if (mapRAIDError.get(vpdDAS) == null) {
                     LogEvent leDAS = LogEvent.getInstance();
