@@ -134,7 +134,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                                     if ((sPortStatus != null) && (sPortStatus.length() > 0)) {
                                         // Empty slots (status 7) get no port or capacity status,
                                         // but they still pass to the plug/unplug check below.
-                                        if (!String.valueOf(7).equals(sPortStatus)) {
+                                        if (!String.valueOf(DSJNI.PORT_MISSING).equals(sPortStatus)) {
                                             //Port status
                                             setDASDiskStatus(vpdDAS, j, "DISK_PORT_STATUS", sPortStatus);
                                             //Disk capacity
@@ -366,11 +366,11 @@ public class EventLogNotificationForDAS implements PluginInterface {
                 // 1-based port number
                 int iPortID = iDiskID + 1;
                 //'7' = Unoccupied
-                if (((String) mapDiskPortStatus.get(sKey)).equals(String.valueOf(7))
-                        && (!sPortStatus.equals(String.valueOf(7)))) {
+                if (((String) mapDiskPortStatus.get(sKey)).equals(String.valueOf(DSJNI.PORT_MISSING))
+                        && (!sPortStatus.equals(String.valueOf(DSJNI.PORT_MISSING)))) {
                     leDAS.write(vpdDAS, LogEvent.EVT_ID_PD_DETECTED, "Information", "Disk " + iPortID + " plugged in");
-                } else if ((!((String) mapDiskPortStatus.get(sKey)).equals(String.valueOf(7)))
-                        && (sPortStatus.equals(String.valueOf(7)))) {
+                } else if ((!((String) mapDiskPortStatus.get(sKey)).equals(String.valueOf(DSJNI.PORT_MISSING)))
+                        && (sPortStatus.equals(String.valueOf(DSJNI.PORT_MISSING)))) {
                     leDAS.write(vpdDAS, LogEvent.EVT_ID_PD_REMOVED, "Warning", "Disk " + iPortID + " unplugged");
                     // Cached per-disk status values are dropped so the next values for this slot
                     // are treated as new.
@@ -385,7 +385,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
         String sRAIDStatus = (String) mapRAIDInfo.get("m_raidStatus");
         if ((sRAIDStatus != null) && (sRAIDStatus.length() > 0)) {
             //CRITICAL(2)
-            if (sRAIDStatus.equals(String.valueOf(2))) {
+            if (sRAIDStatus.equals(String.valueOf(DSJNI.RAID_DEGRADED))) {
                 if (mapRAIDStatus.get(vpdDAS) == null) {
                     mapRAIDStatus.put(vpdDAS, sRAIDStatus);
                     LogEvent leDAS = LogEvent.getInstance();
@@ -429,7 +429,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
         String sBGAStatus = (String) mapRAIDInfo.get("m_bgaStatus");
         if ((sBGAStatus != null) && (sBGAStatus.length() > 0)) {
             //rebuilding
-            if (sBGAStatus.equals(String.valueOf(1))) {
+            if (sBGAStatus.equals(String.valueOf(DSJNI.BGA_REBUILDING))) {
                 if (mapIsRebuilding.get(vpdDAS) == null) {
                     mapIsRebuilding.put(vpdDAS, new Boolean(true));
                 } else if (!((Boolean) mapIsRebuilding.get(vpdDAS)).booleanValue()) {
@@ -451,7 +451,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
                             // Completion is logged only when a previously rebuilding device shows
                             // BGA not 1 and RAID status 1. Otherwise the flag stays true and
                             // completion is checked again next scan.
-                            if (sRAIDStatus.equals(String.valueOf(1))) {
+                            if (sRAIDStatus.equals(String.valueOf(DSJNI.RAID_FULL))) {
                                 mapIsRebuilding.put(vpdDAS, new Boolean(false));
                                 LogEvent leDAS = LogEvent.getInstance();
                                 leDAS.write(vpdDAS, LogEvent.EVT_ID_REBUILD_COMPLETED, "Information", "Rebuild completed.");
@@ -845,7 +845,7 @@ public class EventLogNotificationForDAS implements PluginInterface {
             jniDAS.getDASDiskInfoBySN(sDASSN, i, mapDisk);
             if (mapDisk.get("m_portStatus") != null) {
                 int iPortStatus = Integer.valueOf((String) mapDisk.get("m_portStatus")).intValue();
-                if (3 == iPortStatus) {
+                if (DSJNI.PORT_REBUILDING == iPortStatus) {
                     iPortID = i;
                     break;
                 }
