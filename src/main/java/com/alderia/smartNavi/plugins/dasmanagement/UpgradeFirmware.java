@@ -173,7 +173,7 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 												layout.createSequentialGroup().add(
 														firmwarePathTF,
 														GroupLayout.DEFAULT_SIZE, 436,
-														32767).add(2, 2, 2).add(
+														Short.MAX_VALUE).add(2, 2, 2).add(
 																pathSelectedBtn,
 																GroupLayout.PREFERRED_SIZE,
 																23,
@@ -189,10 +189,10 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 						layout.createSequentialGroup()
 						.addContainerGap()
 						.add(subTitle).add(5, 5, 5)
-						.add(layout.createParallelGroup(4)
+						.add(layout.createParallelGroup(GroupLayout.CENTER)
 								.add(firmwarePathTF,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.add(pathSelectedBtn,GroupLayout.PREFERRED_SIZE,31,GroupLayout.PREFERRED_SIZE)).addPreferredGap(
-										0,203, 32767)
+										0,203, Short.MAX_VALUE)
 										.add(upgradeBtn, GroupLayout.PREFERRED_SIZE,23, GroupLayout.PREFERRED_SIZE).addContainerGap()));
 	}// GEN-END:initComponents
 

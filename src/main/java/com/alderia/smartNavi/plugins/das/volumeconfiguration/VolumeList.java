@@ -111,9 +111,9 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 		if (diskTotal != 0) {
 			this.remove(this.noDiskPanel);
 			layout.setHorizontalGroup(layout.createParallelGroup(
-					GroupLayout.LEADING).add(this.mainPanel, -1, -1, 32767));
+					GroupLayout.LEADING).add(this.mainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 			layout.setVerticalGroup(layout.createParallelGroup(
-					GroupLayout.LEADING).add(this.mainPanel, -1, -1, 32767));
+					GroupLayout.LEADING).add(this.mainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 			repaint();
 
 			// The first branch removed noDiskPanel and showed mainPanel before volumes are
@@ -124,11 +124,11 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 			if (mountPoints.size() == 0) {
 				this.remove(this.mainPanel);
 				layout.setHorizontalGroup(layout.createParallelGroup(
-						GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
-						32767));
+						GroupLayout.LEADING).add(this.noVolumePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+						Short.MAX_VALUE));
 				layout.setVerticalGroup(layout.createParallelGroup(
-						GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
-						32767));
+						GroupLayout.LEADING).add(this.noVolumePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+						Short.MAX_VALUE));
 				repaint();
 				return false;
 			} else if (mountPoints.size() != 0) {
@@ -137,32 +137,32 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 				if (isVolumeValid(mountPoints)) {
 					this.remove(this.noVolumePanel);
 					layout.setHorizontalGroup(layout.createParallelGroup(
-							GroupLayout.LEADING).add(this.mainPanel, -1, -1,
-							32767));
+							GroupLayout.LEADING).add(this.mainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+							Short.MAX_VALUE));
 					layout.setVerticalGroup(layout.createParallelGroup(
-							GroupLayout.LEADING).add(this.mainPanel, -1, -1,
-							32767));
+							GroupLayout.LEADING).add(this.mainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+							Short.MAX_VALUE));
 					repaint();
 					return true;
 				} else {
 					this.remove(this.mainPanel);
 					layout.setHorizontalGroup(layout.createParallelGroup(
-							GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
-							32767));
+							GroupLayout.LEADING).add(this.noVolumePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+							Short.MAX_VALUE));
 					layout.setVerticalGroup(layout.createParallelGroup(
-							GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
-							32767));
+							GroupLayout.LEADING).add(this.noVolumePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+							Short.MAX_VALUE));
 					repaint();
 					return false;
 				}
 			} else {
 				this.remove(this.mainPanel);
 				layout.setHorizontalGroup(layout.createParallelGroup(
-						GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
-						32767));
+						GroupLayout.LEADING).add(this.noVolumePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+						Short.MAX_VALUE));
 				layout.setVerticalGroup(layout.createParallelGroup(
-						GroupLayout.LEADING).add(this.noVolumePanel, -1, -1,
-						32767));
+						GroupLayout.LEADING).add(this.noVolumePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+						Short.MAX_VALUE));
 				repaint();
 				return false;
 			}
@@ -171,9 +171,9 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 			this.remove(this.mainPanel);
 			this.remove(this.noVolumePanel);
 			layout.setHorizontalGroup(layout.createParallelGroup(
-					GroupLayout.LEADING).add(this.noDiskPanel, -1, -1, 32767));
+					GroupLayout.LEADING).add(this.noDiskPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 			layout.setVerticalGroup(layout.createParallelGroup(
-					GroupLayout.LEADING).add(this.noDiskPanel, -1, -1, 32767));
+					GroupLayout.LEADING).add(this.noDiskPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 			repaint();
 			return false;
 		}
@@ -498,16 +498,16 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 								noDiskPanelLayout.createSequentialGroup()
 										.addContainerGap()
 										.add(noDiskPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING,
-														this.messageLB, -1, 447, 
-														32767).add(this.subTitle, -1, 447, 32767)).addContainerGap()));
+														this.messageLB, GroupLayout.DEFAULT_SIZE, 447, 
+														Short.MAX_VALUE).add(this.subTitle, GroupLayout.DEFAULT_SIZE, 447, Short.MAX_VALUE)).addContainerGap()));
 
 		noDiskPanelLayout.setVerticalGroup(
 							noDiskPanelLayout
 									.createParallelGroup(GroupLayout.LEADING)
-									.add(noDiskPanelLayout.createSequentialGroup().addContainerGap().add(this.subTitle, -2, 23, -2)
+									.add(noDiskPanelLayout.createSequentialGroup().addContainerGap().add(this.subTitle, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
 											.addPreferredGap(LayoutStyle.RELATED)
-											.add(this.messageLB, -2, 60, -2).addContainerGap(87, 
-													32767)));
+											.add(this.messageLB, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE).addContainerGap(87, 
+													Short.MAX_VALUE)));
 
 
 
@@ -531,17 +531,17 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 								GroupLayout.TRAILING,
 								noVolumePanelLayout.createSequentialGroup()
 										.addContainerGap()
-										.add(noVolumePanelLayout.createParallelGroup(2).add(1, this.noVolumeMessageLB, -1, 551, 
-														32767).add(1, this.noVolumeSubTitle, -1, 551, 32767)).addContainerGap()));
+										.add(noVolumePanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, this.noVolumeMessageLB, GroupLayout.DEFAULT_SIZE, 551, 
+														Short.MAX_VALUE).add(GroupLayout.LEADING, this.noVolumeSubTitle, GroupLayout.DEFAULT_SIZE, 551, Short.MAX_VALUE)).addContainerGap()));
 
 		noVolumePanelLayout
 				.setVerticalGroup(
 							noVolumePanelLayout
 									.createParallelGroup(GroupLayout.LEADING)
-									.add(noVolumePanelLayout.createSequentialGroup().addContainerGap().add(this.noVolumeSubTitle, -2, 23, -2)
+									.add(noVolumePanelLayout.createSequentialGroup().addContainerGap().add(this.noVolumeSubTitle, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)
 											.addPreferredGap(LayoutStyle.RELATED)
-											.add(this.noVolumeMessageLB, -2, 60, -2).addContainerGap(245, 
-													32767)));
+											.add(this.noVolumeMessageLB, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE).addContainerGap(245, 
+													Short.MAX_VALUE)));
 
 		this.jButton1.setBorderPainted(false);
 		this.jButton1.setContentAreaFilled(false);
@@ -587,19 +587,19 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 
 		GroupLayout usagePanelLayout = new GroupLayout(this.usagePanel);
 		this.usagePanel.setLayout(usagePanelLayout);
-		usagePanelLayout.setHorizontalGroup(usagePanelLayout.createParallelGroup(1).add(usagePanelLayout
+		usagePanelLayout.setHorizontalGroup(usagePanelLayout.createParallelGroup(GroupLayout.LEADING).add(usagePanelLayout
 												.createSequentialGroup()
 										.addContainerGap()
 										.add(this.freeSpaceLB)
 										.addPreferredGap(LayoutStyle.RELATED)
 										.add(this.usageSpaceLB)
-										.addContainerGap(80, 32767)));
+										.addContainerGap(80, Short.MAX_VALUE)));
 
-		usagePanelLayout.setVerticalGroup(usagePanelLayout.createParallelGroup(1)
-						.add(2,
+		usagePanelLayout.setVerticalGroup(usagePanelLayout.createParallelGroup(GroupLayout.LEADING)
+						.add(GroupLayout.TRAILING,
 								usagePanelLayout.createSequentialGroup()
-										.addContainerGap(115, 32767)
-										.add(usagePanelLayout.createParallelGroup(3).add(this.freeSpaceLB).add(this.usageSpaceLB))
+										.addContainerGap(115, Short.MAX_VALUE)
+										.add(usagePanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.freeSpaceLB).add(this.usageSpaceLB))
 										.addContainerGap()));
 
 		this.volumeInformationLB.setFont(new Font("Dialog", 1, 18));
@@ -651,52 +651,52 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 																	.createParallelGroup(GroupLayout.LEADING,
 																			false)
 																	.add(this.raidLevelLB,
-																			-1,
+																			GroupLayout.DEFAULT_SIZE,
 																			115,
-																			32767)
+																			Short.MAX_VALUE)
 																	.add(this.capacityLB,
-																			-1,
+																			GroupLayout.DEFAULT_SIZE,
 																			115,
-																			32767)
+																			Short.MAX_VALUE)
 																	.add(this.usageLB,
-																			-2,
+																			GroupLayout.PREFERRED_SIZE,
 																			115,
-																			-2))
+																			GroupLayout.PREFERRED_SIZE))
 															.addPreferredGap(
 																	LayoutStyle.RELATED)
 															.add(volumeInformationPanelLayout
 																	.createParallelGroup(GroupLayout.LEADING,
 																			false)
 																	.add(this.raidlevelValueLB,
-																			-1,
+																			GroupLayout.DEFAULT_SIZE,
 																			114,
-																			32767)
+																			Short.MAX_VALUE)
 																	.add(this.capacityValueLB,
-																			-1,
+																			GroupLayout.DEFAULT_SIZE,
 																			114,
-																			32767)
+																			Short.MAX_VALUE)
 																	.add(this.usageValueLB,
-																			-2,
+																			GroupLayout.PREFERRED_SIZE,
 																			114,
-																			-2))
+																			GroupLayout.PREFERRED_SIZE))
 															.add(30, 30, 30))
 													.add(this.volumeInformationLB,
-															-1,
+															GroupLayout.DEFAULT_SIZE,
 															286,
-															32767)
+															Short.MAX_VALUE)
 													.add(this.statusLabel,
-															-2, 150, -2)
+															GroupLayout.PREFERRED_SIZE, 150, GroupLayout.PREFERRED_SIZE)
 													.add(volumeInformationPanelLayout
 															.createSequentialGroup()
 															.add(this.usagePanel,
-																	-1,
-																	-1,
+																	GroupLayout.DEFAULT_SIZE,
+																	GroupLayout.DEFAULT_SIZE,
 																	
-																	32767)
+																	Short.MAX_VALUE)
 															.addPreferredGap(
 																	
-																	0, 31, 
-																	32767)))
+																	LayoutStyle.RELATED, 31, 
+																	Short.MAX_VALUE)))
 											
 											.addContainerGap())
 									.add(volumeInformationPanelLayout
@@ -718,30 +718,30 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 											.add(volumeInformationPanelLayout
 													.createParallelGroup(GroupLayout.LEADING)
 													.add(this.raidLevelLB,
-															-2, 20, -2)
+															GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
 													.add(this.raidlevelValueLB,
-															-2, 20, -2))
+															GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
 											.add(10, 10, 10)
 											.add(volumeInformationPanelLayout
 													.createParallelGroup(GroupLayout.LEADING)
 													.add(this.capacityLB)
 													.add(this.capacityValueLB,
-															-2, 20, -2))
+															GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
 											.addPreferredGap(
 													LayoutStyle.RELATED)
 											.add(volumeInformationPanelLayout
 													.createParallelGroup(GroupLayout.LEADING)
 													.add(this.usageLB)
 													.add(this.usageValueLB,
-															-2, 20, -2))
+															GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
 											.addPreferredGap(
 													LayoutStyle.RELATED)
 											.add(this.usagePanel,
-													-2, -1, -2)
+													GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 											.addPreferredGap(
-													LayoutStyle.RELATED, -1,
-													32767)
-											.add(this.statusLabel, -2, 20, -2)
+													LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE,
+													Short.MAX_VALUE)
+											.add(this.statusLabel, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
 											.add(20, 20, 20))
 									.add(volumeInformationPanelLayout
 											.createParallelGroup(GroupLayout.LEADING)
@@ -750,39 +750,39 @@ public class VolumeList extends JPanel implements SubpluginInterface, Observer{
 													.addContainerGap()
 													.add(this.functionStatusLabel)
 													.addContainerGap(298,
-															32767))));
+															Short.MAX_VALUE))));
 
 		GroupLayout mainPanelLayout = new GroupLayout(this.mainPanel);
 		this.mainPanel.setLayout(mainPanelLayout);
-		mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(1)
+		mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
 						.add(mainPanelLayout.createSequentialGroup()
 										.addContainerGap()
-										.add(this.volumeScrollPane, -2,
-												170, -2)
+										.add(this.volumeScrollPane, GroupLayout.PREFERRED_SIZE,
+												170, GroupLayout.PREFERRED_SIZE)
 										.addPreferredGap(LayoutStyle.UNRELATED)
-										.add(this.volumeInformationPanel, -1, -1,
-												32767)));
+										.add(this.volumeInformationPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+												Short.MAX_VALUE)));
 
 		mainPanelLayout.setVerticalGroup(
 							mainPanelLayout
-									.createParallelGroup(1)
+									.createParallelGroup(GroupLayout.LEADING)
 									.add(mainPanelLayout
 											.createSequentialGroup()
 											.addContainerGap()
 											.add(mainPanelLayout
-													.createParallelGroup(1)
+													.createParallelGroup(GroupLayout.LEADING)
 													.add(this.volumeInformationPanel,
-															-2, -1, -2)
+															GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 													.add(this.volumeScrollPane,
-															-1, 308, 32767))
+															GroupLayout.DEFAULT_SIZE, 308, Short.MAX_VALUE))
 											.addContainerGap()));
 
 		GroupLayout layout = new GroupLayout(this);
 		this.setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1).add(this.mainPanel, -1, -1, 
-						32767));
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(this.mainPanel, -1, -1,
-				32767));
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(this.mainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, 
+						Short.MAX_VALUE));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(this.mainPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE,
+				Short.MAX_VALUE));
 	}
 
 	private void volumeListrefresh(MouseEvent evt) {

@@ -58,7 +58,7 @@ public class VolumeLost extends javax.swing.JPanel implements SubpluginInterface
                 .add(layout.createSequentialGroup()
                         .addContainerGap()
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
-                                .add(2, messageLB, GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE)
+                                .add(GroupLayout.TRAILING, messageLB, GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE)
                                 .add(subTitle, GroupLayout.DEFAULT_SIZE, 503, Short.MAX_VALUE)
                         ).addContainerGap()
                 )
