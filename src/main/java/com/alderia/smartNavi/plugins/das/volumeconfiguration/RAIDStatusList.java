@@ -646,7 +646,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         serialNumberValueLB.setVisible(flag);
         modelNameLB.setVisible(flag);
         modelNameValueLB.setVisible(flag);
-        firmwareVersion.setVisible(flag);
+        firmwareVersionLB.setVisible(flag);
         remainingTimeValueLB.setVisible(flag);
         diskStatusLB.setVisible(flag);
         diskStatusValueLB.setVisible(flag);
@@ -704,13 +704,13 @@ public class RAIDStatusList extends javax.swing.JPanel implements
     private int calculateMaxLength(String[] string)
     {
         int maxLength = 0;
-        Font fontLabel2 = this.raidLevelLB.getFont();
-        FontMetrics fontMetricsLabel2 = this.raidLevelLB
-                .getFontMetrics(fontLabel2);
+        Font labelFont = this.raidLevelLB.getFont();
+        FontMetrics labelFontMetrics = this.raidLevelLB
+                .getFontMetrics(labelFont);
         int length = 0;
         for (int i = 0; i < string.length; i++)
         {
-            length = fontMetricsLabel2.stringWidth(string[i]);
+            length = labelFontMetrics.stringWidth(string[i]);
             if (length >= maxLength)
             {
                 maxLength = length;
@@ -839,11 +839,11 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                     this.serialNumberLB.setVisible(true);
                     this.serialNumberValueLB.setVisible(true);
                     serialNumberLB.setText(bundle.getString("Serial number"));
-                    firmwareVersion.setVisible(true);
+                    firmwareVersionLB.setVisible(true);
                     diskStatusLB.setVisible(true);
                     diskStatusValueLB.setVisible(true);
                     diskStatusLB.setText(bundle.getString("Status"));
-                    firmwareVersion.setText(bundle.getString("F/W version"));
+                    firmwareVersionLB.setText(bundle.getString("F/W version"));
                     firmwareVersionValueLB.setText("");
                     this.healthStatusLB.setText(bundle.getString("S.M.A.R.T. Status"));
                     this.healthStatusLB.setVisible(true);
@@ -1692,7 +1692,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
 
     private JLabel modelNameValueLB;
 
-    private JLabel firmwareVersion;
+    private JLabel firmwareVersionLB;
 
     private JButton eraseRIBDiskBtn;
 
@@ -1749,7 +1749,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         diskInformationPanel = new JPanel();
         serialNumberLB = new JLabel();
         serialNumberValueLB = new JLabel();
-        firmwareVersion = new JLabel();
+        firmwareVersionLB = new JLabel();
         firmwareVersionValueLB = new JLabel();
         diskStatusLB = new JLabel();
         diskStatusValueLB = new JLabel();
@@ -2058,11 +2058,11 @@ public class RAIDStatusList extends javax.swing.JPanel implements
         serialNumberValueLB.setForeground(new java.awt.Color(255, 255, 255));
         serialNumberValueLB.setFocusable(false);
 
-        firmwareVersion.setBackground(new java.awt.Color(153, 255, 153));
-        firmwareVersion.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
-        firmwareVersion.setForeground(new java.awt.Color(255, 255, 255));
-        firmwareVersion.setText("F/W version");
-        firmwareVersion.setFocusable(false);
+        firmwareVersionLB.setBackground(new java.awt.Color(153, 255, 153));
+        firmwareVersionLB.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
+        firmwareVersionLB.setForeground(new java.awt.Color(255, 255, 255));
+        firmwareVersionLB.setText("F/W version");
+        firmwareVersionLB.setFocusable(false);
 
         firmwareVersionValueLB.setBackground(new java.awt.Color(153, 255, 153));
         firmwareVersionValueLB.setFont(new java.awt.Font("Dialog", Font.PLAIN, 14));
@@ -2178,7 +2178,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                                                                         Short.MAX_VALUE).add(
                                                                         org.jdesktop.layout.GroupLayout.LEADING,
                                                                         healthStatusLB)).add(
-                                                        firmwareVersion,
+                                                        firmwareVersionLB,
                                                         org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
                                                         org.jdesktop.layout.GroupLayout.DEFAULT_SIZE,
                                                         Short.MAX_VALUE)).addPreferredGap(
@@ -2253,7 +2253,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                                 firmwareVersionValueLB,
                                 org.jdesktop.layout.GroupLayout.PREFERRED_SIZE,
                                 21, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(
-                                firmwareVersion)).addPreferredGap(
+                                firmwareVersionLB)).addPreferredGap(
                                 org.jdesktop.layout.LayoutStyle.RELATED).add(
                         diskInformationPanelLayout.createParallelGroup(
                                 org.jdesktop.layout.GroupLayout.TRAILING,
