@@ -2449,7 +2449,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
             DiskData diskData = (DiskData)unusedDiskList.get(0);
             for (int k = 0; k < unusedDiskList.size(); k++)
             {
-                if (5 == ((DiskData)unusedDiskList.get(k)).getPortStatus())
+                if (DSJNI.PORT_UNUSED == ((DiskData)unusedDiskList.get(k)).getPortStatus())
                 {
                     diskData = (DiskData)unusedDiskList.get(k);
                     break;
