@@ -1050,7 +1050,6 @@ public class RAIDStatusList extends javax.swing.JPanel implements
      */
     private long computeDiskSize(int i)
     {
-        long diskSize =0;
         Map diskInfoM = new HashMap();
         DSJNI dsjni = DSJNI.getInstance();
         dsjni.getDiskInfo(i, diskInfoM);
@@ -1079,8 +1078,7 @@ public class RAIDStatusList extends javax.swing.JPanel implements
                 sectorSize).divide(
                 DiskData.GIGA_BYTE_SECTOR_UNIT)
                 .longValue();
-        diskSize= diskCapacity;
-        return diskSize;
+        return diskCapacity;
     }
     
     private String parseRAIDLevel(int raidLevel)

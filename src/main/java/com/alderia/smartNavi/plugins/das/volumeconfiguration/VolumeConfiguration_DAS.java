@@ -142,9 +142,8 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
 
     @Override
     public ImageIcon getNormalImage() {
-        ImageIcon o = new ImageIcon(
+        return new ImageIcon(
                 this.getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/Volume_Configuration_of.png"));
-        return o;
     }
 
     /**
@@ -156,9 +155,8 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
     }
 
     public ImageIcon getSelectedImage() {
-        ImageIcon o = new ImageIcon(
+        return new ImageIcon(
                 this.getClass().getResource("/com/alderia/smartNavi/plugins/das/volumeconfiguration/image/Volume_Configuration_on.png"));
-        return o;
     }
 
     public ImageIcon[] getSelectedImages() {
@@ -332,7 +330,6 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
     private long computeDiskSize(int portID) {
         BigInteger totalLBA;
 
-        long diskSize = 0;
         BigInteger sectorSize;
         Map disk = new HashMap();
         dsJni.getDiskInfo(portID, disk);
@@ -354,8 +351,7 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
 
         sectorSize = new BigInteger((String) disk.get("m_blockSize"));
         long diskCapacity = totalLBA.multiply(sectorSize).divide(DiskData.GIGA_BYTE_SECTOR_UNIT).longValue();
-        diskSize = diskCapacity;
-        return diskSize;
+        return diskCapacity;
     }
     Map DASsDiskStatus = null;
     boolean isStopDetect = false;
