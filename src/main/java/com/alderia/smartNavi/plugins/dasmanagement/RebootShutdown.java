@@ -77,7 +77,7 @@ public class RebootShutdown extends JPanel implements SubpluginInterface {
     rebootRB = new javax.swing.JRadioButton();
     bgp = new javax.swing.ButtonGroup();
     okBtn = new javax.swing.JButton();
-    buzzerTitle = new javax.swing.JLabel();
+    shutdownTitle = new javax.swing.JLabel();
     displayLabel = new javax.swing.JLabel();
 
     bgp.add(shutdownRB);
@@ -106,9 +106,9 @@ public class RebootShutdown extends JPanel implements SubpluginInterface {
       }
     });
 
-    buzzerTitle.setFont(new java.awt.Font("Dialog", 0, 14));
-    buzzerTitle.setForeground(new java.awt.Color(255, 255, 255));
-    buzzerTitle.setText(bundle.getString("Shutdown"));
+    shutdownTitle.setFont(new java.awt.Font("Dialog", 0, 14));
+    shutdownTitle.setForeground(new java.awt.Color(255, 255, 255));
+    shutdownTitle.setText(bundle.getString("Shutdown"));
 
     setLayout(new java.awt.BorderLayout());
 
@@ -124,7 +124,7 @@ public class RebootShutdown extends JPanel implements SubpluginInterface {
   Thread beforeShutdownAction;
 
   private ButtonGroup bgp;
-  private JLabel buzzerTitle;
+  private JLabel shutdownTitle;
   private JLabel displayLabel;
   private JButton okBtn;
   private JRadioButton rebootRB;
