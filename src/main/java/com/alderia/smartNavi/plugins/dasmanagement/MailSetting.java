@@ -385,7 +385,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         mailPasswordValue = new javax.swing.JPasswordField();
         mailPasswordConfirmTitle = new javax.swing.JLabel();
         mailPasswordConfirmValue = new javax.swing.JPasswordField();
-        confirmBtn1 = new javax.swing.JButton();
+        verifyMailBtn = new javax.swing.JButton();
         confirmBtn = new javax.swing.JButton();
 
         mailEnableTitle.setFont(new java.awt.Font("Dialog", 0, 14)); // NOI18N
@@ -475,11 +475,11 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         mailPasswordConfirmTitle.setForeground(new java.awt.Color(255, 255, 255));
         mailPasswordConfirmTitle.setText(bundle.getString("Password Confirm"));// NOI18N
 
-        confirmBtn1.setText(bundle.getString("Verify Mail"));// NOI18N
-        confirmBtn1.addActionListener(new java.awt.event.ActionListener() {
+        verifyMailBtn.setText(bundle.getString("Verify Mail"));// NOI18N
+        verifyMailBtn.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                confirmBtn1ActionPerformed(evt);
+                verifyMailBtnActionPerformed(evt);
             }
         });
 
@@ -533,7 +533,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                 .addContainerGap())))
                 .add(layout.createSequentialGroup()
                 .addContainerGap(270, Short.MAX_VALUE)
-                .add(confirmBtn1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(verifyMailBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)
                 .add(confirmBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 100, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(5, 5, 5)));
@@ -581,7 +581,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
                 .add(mailPasswordConfirmValue, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, -1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 11, Short.MAX_VALUE)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
-                .add(confirmBtn1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+                .add(verifyMailBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(confirmBtn, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 23, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
                 .add(5, 5, 5)));
     }// </editor-fold>//GEN-END:initComponents
@@ -605,7 +605,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         initUserAndPassword(false);
     }//GEN-LAST:event_disableAuthBtnItemStateChanged
 
-    private void confirmBtn1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_confirmBtn1ActionPerformed
+    private void verifyMailBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_verifyMailBtnActionPerformed
         mailServer = mailServerValue.getText().trim();
         mailServerPort = mailServerPortValue.getText().trim();
         from = mailFromValue.getText().trim();
@@ -700,7 +700,7 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         });
         verifyMail.start();
         waitd.setVisible(true);
-    }//GEN-LAST:event_confirmBtn1ActionPerformed
+    }//GEN-LAST:event_verifyMailBtnActionPerformed
 
     private void confirmBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_confirmBtnActionPerformed
         mailServer = mailServerValue.getText().trim();
@@ -806,12 +806,12 @@ public class MailSetting extends javax.swing.JPanel implements SubpluginInterfac
         mailUserValue.setEnabled(flag);
         mailPasswordValue.setEnabled(flag);
         mailPasswordConfirmValue.setEnabled(flag);
-        confirmBtn1.setEnabled(flag);
+        verifyMailBtn.setEnabled(flag);
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private javax.swing.JButton confirmBtn;
-    private javax.swing.JButton confirmBtn1;
+    private javax.swing.JButton verifyMailBtn;
     private javax.swing.JRadioButton disableAuthBtn;
     private javax.swing.JRadioButton disableMailBtn;
     private javax.swing.JRadioButton enableAuthBtn;

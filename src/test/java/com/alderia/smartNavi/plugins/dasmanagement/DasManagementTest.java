@@ -132,10 +132,10 @@ public class DasManagementTest {
                 ((JTextField) field(mail, "mailFromValue")).setText("das@example.test");
                 ((JTextField) field(mail, "mailToValue")).setText("admin at example");
             });
-            click(field(mail, "confirmBtn1"));
+            click(field(mail, "verifyMailBtn"));
             answer(BUNDLE.getString("Mail server port is incorrect"), "Confirm");
             ((JTextField) field(mail, "mailServerPortValue")).setText(String.valueOf(port));
-            click(field(mail, "confirmBtn1"));
+            click(field(mail, "verifyMailBtn"));
             answer(BUNDLE.getString("Mail format is wrong"), "Confirm");
             ((JTextField) field(mail, "mailToValue")).setText("admin@example.test");
             SwingUtilities.invokeAndWait(() -> {
@@ -144,7 +144,7 @@ public class DasManagementTest {
                 ((JTextField) field(mail, "mailPasswordValue")).setText("secret");
                 ((JTextField) field(mail, "mailPasswordConfirmValue")).setText("secret");
             });
-            click(field(mail, "confirmBtn1"));
+            click(field(mail, "verifyMailBtn"));
             answer(BUNDLE.getString("Mail verification is successful."), "Confirm");
             assertEquals(1, smtp.getReceivedMessages().length);
             assertEquals(BUNDLE.getString("Verification E-mail"), smtp.getReceivedMessages()[0].getSubject());
