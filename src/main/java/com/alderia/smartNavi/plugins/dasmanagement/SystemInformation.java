@@ -178,7 +178,7 @@ public class SystemInformation extends JPanel implements SubpluginInterface{
 		voltageValue5LB = new JLabel();
 		voltage12Title = new JLabel();
 		voltageValue12LB = new JLabel();
-		jSeparator1 = new JSeparator();
+		firmwareSeparator = new JSeparator();
 		FirmwareVersionTitle = new JLabel();
 		FirmwareVersionValueLB = new JLabel();
 		
@@ -260,7 +260,7 @@ public class SystemInformation extends JPanel implements SubpluginInterface{
 				.addContainerGap())
 			.add(layout.createSequentialGroup()
 				.add(10, 10, 10)
-				.add(jSeparator1, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE)
+				.add(firmwareSeparator, GroupLayout.DEFAULT_SIZE, 456, Short.MAX_VALUE)
 				.add(10, 10, 10))
 		);
 		layout.setVerticalGroup(
@@ -287,7 +287,7 @@ public class SystemInformation extends JPanel implements SubpluginInterface{
 					.add(voltage12Title)
 					.add(voltageValue12LB, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))
 				.add(9, 9, 9)
-				.add(jSeparator1, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
+				.add(firmwareSeparator, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
 				.add(10, 10, 10)
 				.add(layout.createParallelGroup(GroupLayout.LEADING)
 					.add(FirmwareVersionTitle)
@@ -310,7 +310,7 @@ public class SystemInformation extends JPanel implements SubpluginInterface{
 	private JLabel enclTempValueLB;
 	private JLabel fanSpeedTitle;
 	private JLabel fanSpeedValueLB;
-	private JSeparator jSeparator1;
+	private JSeparator firmwareSeparator;
 	private JLabel voltage12Title;
 	private JLabel voltage33Title;
 	private JLabel voltage5Title;
