@@ -52,8 +52,8 @@ public class navi_ConnEngine implements NaviConstants {
         System.out.println("Connected : " + engine.connect("192.168.204.93"));
         engine.setIdent("navi_getSysinfo");
         System.out.println(engine.sendRequest());
-        double aa = (System.currentTimeMillis() - current) / (1000.0);
-        System.out.println(aa);
+        double seconds = (System.currentTimeMillis() - current) / (1000.0);
+        System.out.println(seconds);
     }
 
     public navi_ConnEngine() {
@@ -275,8 +275,8 @@ public class navi_ConnEngine implements NaviConstants {
             static_navi_reply.clear();
             navi_result = 0;
             navi_count = 0;
-            String data1 = null;
-            String data2 = null;
+            String replyKey = null;
+            String replyValue = null;
 
 
             StringBuffer buffer = new StringBuffer();
@@ -308,15 +308,15 @@ public class navi_ConnEngine implements NaviConstants {
             output_stream.flush();
 
             // read servlet output
-            String temp;
+            String nextByte;
             String line;
             final InputStream isreader = url_con.getInputStream();
             final ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
-            temp = (isreader.read()) + "";
-            while (Integer.parseInt(temp) >= 0 && Integer.parseInt(temp) != 4) {
-                byteBuffer.write(Integer.parseInt(temp));
-                temp = (isreader.read()) + "";
+            nextByte = (isreader.read()) + "";
+            while (Integer.parseInt(nextByte) >= 0 && Integer.parseInt(nextByte) != 4) {
+                byteBuffer.write(Integer.parseInt(nextByte));
+                nextByte = (isreader.read()) + "";
             }
 
             line = new String(byteBuffer.toByteArray(), "UTF-8");
@@ -325,20 +325,20 @@ public class navi_ConnEngine implements NaviConstants {
             String[] result = line.split("\\|");
                 for (int i = 0; i < result.length; i++) {
                     if (result[i].indexOf("=") != -1) {
-                        data1 = result[i].substring(0, result[i].indexOf("="));
+                        replyKey = result[i].substring(0, result[i].indexOf("="));
 
-                        data2 = result[i].substring(result[i].indexOf("=") + 1);
+                        replyValue = result[i].substring(result[i].indexOf("=") + 1);
 
 
                     }
-                    if (data1.equals("result")) {
-                        navi_result = Integer.parseInt(data2);
+                    if (replyKey.equals("result")) {
+                        navi_result = Integer.parseInt(replyValue);
                     } else {
                         navi_count++;
-                        if (data1.equals("")) {
-                            static_navi_reply.put(data2, "");
+                        if (replyKey.equals("")) {
+                            static_navi_reply.put(replyValue, "");
                         } else {
-                            static_navi_reply.put(data1, data2);
+                            static_navi_reply.put(replyKey, replyValue);
                         }
                     }
                 }
@@ -377,8 +377,8 @@ public class navi_ConnEngine implements NaviConstants {
             navi_reply.clear();
             navi_result = 0;
             navi_count = 0;
-            String data1 = null;
-            String data2 = null;
+            String replyKey = null;
+            String replyValue = null;
 
 
             StringBuffer buffer = new StringBuffer();
@@ -410,7 +410,7 @@ public class navi_ConnEngine implements NaviConstants {
             output_stream.flush();
 
             // read servlet output
-            String temp;
+            String nextByte;
 
             String line;
             InputStream isreader=null ;
@@ -418,15 +418,14 @@ public class navi_ConnEngine implements NaviConstants {
                 isreader = url_con.getInputStream();
             } catch (FileNotFoundException e) {
                 navi_result = 44;
-                String result = null;
                 return null;
             }
             final ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
-            temp = (isreader.read()) + "";
-            while (Integer.parseInt(temp) >= 0 && Integer.parseInt(temp) != 4) {
-                byteBuffer.write(Integer.parseInt(temp));
-                temp = (isreader.read()) + "";
+            nextByte = (isreader.read()) + "";
+            while (Integer.parseInt(nextByte) >= 0 && Integer.parseInt(nextByte) != 4) {
+                byteBuffer.write(Integer.parseInt(nextByte));
+                nextByte = (isreader.read()) + "";
             }
 
             line = new String(byteBuffer.toByteArray(), "UTF-8");
@@ -435,23 +434,23 @@ public class navi_ConnEngine implements NaviConstants {
             String[] result = line.split("\\|");
                 for (int i = 0; i < result.length; i++) {
                     if (result[i].indexOf("=") != -1) {
-                        data1 = result[i].substring(0, result[i].indexOf("="));
+                        replyKey = result[i].substring(0, result[i].indexOf("="));
 
-                        data2 = result[i].substring(result[i].indexOf("=") + 1);
+                        replyValue = result[i].substring(result[i].indexOf("=") + 1);
 
 
                     }
-                    if (data1 == null || data2 == null) {
+                    if (replyKey == null || replyValue == null) {
                         continue;
                     }
-                    if ("result".equals(data1)) {
-                        navi_result = Integer.parseInt(data2);
+                    if ("result".equals(replyKey)) {
+                        navi_result = Integer.parseInt(replyValue);
                     } else {
                         navi_count++;
-                        if ("".equals(data1)) {
-                            navi_reply.put(data2, "");
+                        if ("".equals(replyKey)) {
+                            navi_reply.put(replyValue, "");
                         } else {
-                            navi_reply.put(data1, data2);
+                            navi_reply.put(replyKey, replyValue);
                         }
 
                     }
@@ -487,12 +486,12 @@ public class navi_ConnEngine implements NaviConstants {
                 if (result[i].equals("")) {
                     break;
                 }
-                String data1 = result[i].substring(0, result[i].indexOf("="));
-                String data2 = result[i].substring(result[i].indexOf("=") + 1);
+                String replyKey = result[i].substring(0, result[i].indexOf("="));
+                String replyValue = result[i].substring(result[i].indexOf("=") + 1);
 
                 navi_count++;
-                if (!data1.equals("")) {
-                    navi_reply.put(data1, data2);
+                if (!replyKey.equals("")) {
+                    navi_reply.put(replyKey, replyValue);
                 }
             }
         } catch (Exception e) {
@@ -586,12 +585,12 @@ public class navi_ConnEngine implements NaviConstants {
         for (int i = 0; i < volumes.size(); i++) {
             value = (String) volumes.get(i);
             this.fillData(index++, "navi_getFolders", "volume", value,table);
-            String temp = (String)table.get(String.valueOf(i+2));
+            String folderReply = (String)table.get(String.valueOf(i+2));
             
-            String[] temps = temp.split("[" + this.NAVI_SEPARATOR + "]+");
-            for (int ii = 0; ii < temps.length; ii++) {
+            String[] folderEntries = folderReply.split("[" + this.NAVI_SEPARATOR + "]+");
+            for (int ii = 0; ii < folderEntries.length; ii++) {
                 if (ii >= 2) {
-                    String name = temps[ii].substring(temps[ii].indexOf("=") + 1);
+                    String name = folderEntries[ii].substring(folderEntries[ii].indexOf("=") + 1);
                     folder.add(name);
                 }
             }

@@ -71,8 +71,8 @@ public class navi_ConnEngine_1_0_0_2
             navi_reply.clear();
             navi_result = 0;
             navi_count = 0;
-            String data1 = null;
-            String data2 = null;
+            String replyKey = null;
+            String replyValue = null;
 
 
             StringBuffer buffer = new StringBuffer();
@@ -106,17 +106,17 @@ public class navi_ConnEngine_1_0_0_2
             output_stream.flush();
 
             // read servlet output
-            String temp;
+            String nextByte;
 
             String line;
             final InputStream isreader = url_con.getInputStream();
             final ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
-            temp = (isreader.read()) + "";
-            while (Integer.parseInt(temp) >= 0 && Integer.parseInt(temp) != 4)
+            nextByte = (isreader.read()) + "";
+            while (Integer.parseInt(nextByte) >= 0 && Integer.parseInt(nextByte) != 4)
             {
-                byteBuffer.write(Integer.parseInt(temp));
-                temp = (isreader.read()) + "";
+                byteBuffer.write(Integer.parseInt(nextByte));
+                nextByte = (isreader.read()) + "";
             }
 
             line = new String(byteBuffer.toByteArray(), "UTF-8");
@@ -127,20 +127,20 @@ public class navi_ConnEngine_1_0_0_2
                 {
                     if (result[i].indexOf("=") != -1)
                     {
-                        data1 = result[i].substring(0, result[i].indexOf("="));
-                        data2 = result[i].substring(result[i].indexOf("=") + 1);
+                        replyKey = result[i].substring(0, result[i].indexOf("="));
+                        replyValue = result[i].substring(result[i].indexOf("=") + 1);
                     }
-                    if (data1.equals("result"))
+                    if (replyKey.equals("result"))
                     {
-                        navi_result = Integer.parseInt(data2);
+                        navi_result = Integer.parseInt(replyValue);
                     }
                     else
                     {
                         navi_count++;
-                        if (data1.equals(""))
-                            navi_reply.put(data2, "");
+                        if (replyKey.equals(""))
+                            navi_reply.put(replyValue, "");
                         else
-                            navi_reply.put(data1, data2);
+                            navi_reply.put(replyKey, replyValue);
                     }
                 }
 
@@ -171,13 +171,13 @@ public class navi_ConnEngine_1_0_0_2
             {
                 if (result[i].equals(""))
                     break;
-                String data1 = result[i].substring(0, result[i].indexOf("="));
-                String data2 = result[i].substring(result[i].indexOf("=") + 1);
+                String replyKey = result[i].substring(0, result[i].indexOf("="));
+                String replyValue = result[i].substring(result[i].indexOf("=") + 1);
                 navi_count++;
-                if (!data1.equals(""))
-                    navi_reply.put(data1, data2);
+                if (!replyKey.equals(""))
+                    navi_reply.put(replyKey, replyValue);
                 if (debug > 1)
-                    System.out.println(data1 + " " + data2);
+                    System.out.println(replyKey + " " + replyValue);
             }
         }
         catch (Exception e)

@@ -242,45 +242,45 @@ public class navi_ConnEngine_1_0_0_3 {
 	String identValue = null;
 	for (int identCnt = 1; identCnt <= allNASData.size(); identCnt++) {
 	    identValue = (String) allNASData.get(String.valueOf(identCnt));
-	    String[] idxes = identValue.split("~");
-	    String ident = idxes[0];
+	    String[] entries = identValue.split("~");
+	    String ident = entries[0];
 
 	    if ("ident=navi_getSysinfo".equals(ident)) {
-		parseSysinfo(idxes);
+		parseSysinfo(entries);
 	    } else if ("ident=navi_getNetwork".equals(ident)) {
-		parseNetwork(idxes);
+		parseNetwork(entries);
 	    } else if ("ident=navi_getUsers".equals(ident)) {
-		parseUsers(idxes);
+		parseUsers(entries);
 	    } else if ("ident=navi_getGroups".equals(ident)) {
-		parseGroups(idxes);
+		parseGroups(entries);
 	    } else if ("ident=navi_getMembers".equals(ident)) {
-		parseMembers(idxes);
+		parseMembers(entries);
 	    } else if ("ident=navi_getVolumes".equals(ident)) {
-		parseVolumes(idxes);
+		parseVolumes(entries);
 	    } else if ("ident=navi_getVolumeinfo".equals(ident)) {
-		parseVolumeInfo(idxes);
+		parseVolumeInfo(entries);
 	    } else if ("ident=navi_getFolders".equals(ident)) {
-		parseFolders(idxes);
+		parseFolders(entries);
 	    } else if ("ident=navi_getShareprotocol".equals(ident)) {
-		parseShareProtocol(idxes);
+		parseShareProtocol(entries);
 	    } else if ("ident=navi_getLDs".equals(ident)) {
-		parseLDs(idxes);
+		parseLDs(entries);
 	    } else if ("ident=navi_getLDinfo".equals(ident)) {
-		parseLDInfo(idxes);
+		parseLDInfo(entries);
 	    } else if ("ident=navi_getPDs".equals(ident)) {
-		parsePDs(idxes);
+		parsePDs(entries);
 	    } else if ("ident=navi_getPDinfo".equals(ident)) {
-		parsePDInfo(idxes);
+		parsePDInfo(entries);
 	    } else if ("ident=navi_getProtocols".equals(ident)) {
-		parseProtocol(idxes);
+		parseProtocol(entries);
 	    } else if ("ident=navi_getPluginapps".equals(ident)) {
-		parsePlugins(idxes);
+		parsePlugins(entries);
 	    } else if ("ident=navi_getNASstatus".equals(ident)) {
-		parseNASStatus(idxes);
+		parseNASStatus(entries);
 	    } else if ("ident=navi_getPluginapp".equals(ident)) {
-		parsePluginApp(idxes);
+		parsePluginApp(entries);
 	    } else if ("ident=navi_getEvents".equals(ident)) {
-		parseEvent(idxes);
+		parseEvent(entries);
 	    }
 	}
 	showResult();
@@ -315,28 +315,28 @@ public class navi_ConnEngine_1_0_0_3 {
 	event.clear();
     }
 
-    private static final void parseEvent(String[] idxes) {
+    private static final void parseEvent(String[] entries) {
 
 	int index = 1;
-	for (int i = 1; i < idxes.length; i++) {
-	    int position = idxes[index].indexOf("=");
-	    event.put(idxes[index].substring(0, position),
-		    idxes[index].substring(position + 1));
-	    if (index != idxes.length - 1) {
+	for (int i = 1; i < entries.length; i++) {
+	    int position = entries[index].indexOf("=");
+	    event.put(entries[index].substring(0, position),
+		    entries[index].substring(position + 1));
+	    if (index != entries.length - 1) {
 		index++;
 	    }
 	}
     }
 
-    private static final void parsePluginApp(String[] idxes) {
+    private static final void parsePluginApp(String[] entries) {
 
 	HashMap plugappMap = new HashMap();
 	int index = 1;
-	for (int i = 1; i < idxes.length; i++) {
-	    int position = idxes[index].indexOf("=");
-	    plugappMap.put(idxes[index].substring(0, position),
-		    idxes[index].substring(position + 1));
-	    if (index != idxes.length - 1) {
+	for (int i = 1; i < entries.length; i++) {
+	    int position = entries[index].indexOf("=");
+	    plugappMap.put(entries[index].substring(0, position),
+		    entries[index].substring(position + 1));
+	    if (index != entries.length - 1) {
 		index++;
 	    }
 	}
@@ -348,107 +348,107 @@ public class navi_ConnEngine_1_0_0_3 {
 	String identValue = null;
 	for (int identCnt = 1; identCnt < allNASData.size(); identCnt++) {
 	    identValue = (String) allNASData.get(String.valueOf(identCnt));
-	    String[] idxes = identValue.split("~");
-	    String ident = idxes[0];
+	    String[] entries = identValue.split("~");
+	    String ident = entries[0];
 
 	    if ("ident=navi_getSysinfo".equals(ident)) {
-		parseSysinfo(idxes);
+		parseSysinfo(entries);
 	    } else if ("ident=navi_getNetwork".equals(ident)) {
-		parseNetwork(idxes);
+		parseNetwork(entries);
 	    } else if ("ident=navi_getUsers".equals(ident)) {
-		parseUsers(idxes);
+		parseUsers(entries);
 	    } else if ("ident=navi_getGroups".equals(ident)) {
-		parseGroups(idxes);
+		parseGroups(entries);
 	    } else if ("ident=navi_getMembers".equals(ident)) {
-		parseMembers(idxes);
+		parseMembers(entries);
 	    } else if ("ident=navi_getVolumes".equals(ident)) {
-		parseVolumes(idxes);
+		parseVolumes(entries);
 
 	    } else if ("ident=navi_getVolumeinfo".equals(ident)) {
-		parseVolumeInfo(idxes);
+		parseVolumeInfo(entries);
 
 	    } else if ("ident=navi_getFolders".equals(ident)) {
-		parseFolders(idxes);
+		parseFolders(entries);
 
 	    } else if (!"ident=navi_getShareprotocol".equals(ident)) {
 		// share protocol data is not parsed here
 		if ("ident=navi_getLDs".equals(ident)) {
-		    parseLDs(idxes);
+		    parseLDs(entries);
 		} else if ("ident=navi_getLDinfo".equals(ident)) {
-		    parseLDInfo(idxes);
+		    parseLDInfo(entries);
 		} else if ("ident=navi_getPDs".equals(ident)) {
-		    parsePDs(idxes);
+		    parsePDs(entries);
 		} else if ("ident=navi_getPDinfo".equals(ident)) {
-		    parsePDInfo(idxes);
+		    parsePDInfo(entries);
 		} else if ("ident=navi_getProtocols".equals(ident)) {
-		    parseProtocol(idxes);
+		    parseProtocol(entries);
 		} else if ("ident=navi_getPluginapps".equals(ident)) {
-		    parsePlugins(idxes);
+		    parsePlugins(entries);
 		} else if ("ident=navi_getNASstatus".equals(ident)) {
-		    parseNASStatus(idxes);
+		    parseNASStatus(entries);
 		}
 	    }
 	}
 	return true;
     }
 
-    private static final void parseSysinfo(String[] idxes) {
+    private static final void parseSysinfo(String[] entries) {
 	try {
-	    for (int i = 1; i < idxes.length; i++) {
-		int position = idxes[i].indexOf("=");
-		sysInfo.put(idxes[i].substring(0, position),
-			idxes[i].substring(position + 1));
+	    for (int i = 1; i < entries.length; i++) {
+		int position = entries[i].indexOf("=");
+		sysInfo.put(entries[i].substring(0, position),
+			entries[i].substring(position + 1));
 	    }
 	} catch (Exception e) {
 	    sysInfo.clear();
 	}
     }
 
-    private static final void parseNetwork(String[] idxes) {
+    private static final void parseNetwork(String[] entries) {
 	try {
-	    for (int i = 0; i < idxes.length; i++) {
-		int position = idxes[i].indexOf("=");
-		networkInfo.put(idxes[i].substring(0, position),
-			idxes[i].substring(position + 1));
+	    for (int i = 0; i < entries.length; i++) {
+		int position = entries[i].indexOf("=");
+		networkInfo.put(entries[i].substring(0, position),
+			entries[i].substring(position + 1));
 	    }
 	} catch (Exception e) {
 	    networkInfo.clear();
 	}
     }
 
-    private static final void parseUsers(String[] idxes) {
+    private static final void parseUsers(String[] entries) {
 	try {
-	    for (int i = 1; i < idxes.length; i++) {
-		int position = idxes[i].indexOf("=");
-		users.put(idxes[i].substring(0, position),
-			idxes[i].substring(position + 1));
+	    for (int i = 1; i < entries.length; i++) {
+		int position = entries[i].indexOf("=");
+		users.put(entries[i].substring(0, position),
+			entries[i].substring(position + 1));
 	    }
 	} catch (Exception e) {
 	    users.clear();
 	}
     }
 
-    private static final void parseGroups(String[] idxes) {
+    private static final void parseGroups(String[] entries) {
 	try {
-	    for (int i = 1; i < idxes.length; i++) {
-		int position = idxes[i].indexOf("=");
-		groups.put(idxes[i].substring(0, position),
-			idxes[i].substring(position + 1));
+	    for (int i = 1; i < entries.length; i++) {
+		int position = entries[i].indexOf("=");
+		groups.put(entries[i].substring(0, position),
+			entries[i].substring(position + 1));
 	    }
 	} catch (Exception e) {
 	    groups.clear();
 	}
     }
 
-    private static final void parseMembers(String[] idxes) {
+    private static final void parseMembers(String[] entries) {
 	try {
 	    HashMap memberMap = new HashMap();
-	    if (idxes.length > 2) {
-		for (int i = 1; i < idxes.length; i++) {
-		    int position = idxes[i].indexOf("=");
+	    if (entries.length > 2) {
+		for (int i = 1; i < entries.length; i++) {
+		    int position = entries[i].indexOf("=");
 
-		    memberMap.put(idxes[i].substring(0, position),
-			    idxes[i].substring(position + 1));
+		    memberMap.put(entries[i].substring(0, position),
+			    entries[i].substring(position + 1));
 		}
 	    }
 	    members.add(memberMap);
@@ -457,21 +457,21 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parseVolumes(String[] idxes) {
+    private static final void parseVolumes(String[] entries) {
 	try {
-	    if (idxes.length == 1) {
+	    if (entries.length == 1) {
 		volumeNumber = 0;
 	    } else {
-		volumeNumber = idxes.length - 1;
+		volumeNumber = entries.length - 1;
 	    }
 	    int j = 0;
 	    int index = 1;
-	    for (j = 0; j < idxes.length; j++) {
-		int position = idxes[index].indexOf("=");
+	    for (j = 0; j < entries.length; j++) {
+		int position = entries[index].indexOf("=");
 
-		volume.put(idxes[index].substring(0, position),
-			idxes[index].substring(position + 1));
-		if (index != idxes.length - 1) {
+		volume.put(entries[index].substring(0, position),
+			entries[index].substring(position + 1));
+		if (index != entries.length - 1) {
 		    index++;
 		}
 	    }
@@ -480,15 +480,15 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parseVolumeInfo(String[] idxes) {
+    private static final void parseVolumeInfo(String[] entries) {
 	try {
 	    Map mapVolumeInfo = new HashMap();
 	    int index = 1;
-	    for (int i = 0; i < idxes.length; i++) {
-		String idx = idxes[index];
+	    for (int i = 0; i < entries.length; i++) {
+		String idx = entries[index];
 		String[] keyValue = idx.split("=");
 		mapVolumeInfo.put(keyValue[0], keyValue[1]);
-		if (index != idxes.length - 1) {
+		if (index != entries.length - 1) {
 		    index++;
 		}
 	    }
@@ -498,15 +498,15 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parseShareProtocol(String[] idxes) {
+    private static final void parseShareProtocol(String[] entries) {
 	try {
 	    int j = 0;
 	    int index = 1;
-	    for (j = 0; j < idxes.length; j++) {
-		int position = idxes[index].indexOf("=");
-		shareProtocol.put(idxes[index].substring(0, position),
-			idxes[index].substring(position + 1));
-		if (index != idxes.length - 1) {
+	    for (j = 0; j < entries.length; j++) {
+		int position = entries[index].indexOf("=");
+		shareProtocol.put(entries[index].substring(0, position),
+			entries[index].substring(position + 1));
+		if (index != entries.length - 1) {
 		    index++;
 		}
 	    }
@@ -515,15 +515,15 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parseFolders(String[] idxes) {
+    private static final void parseFolders(String[] entries) {
 	try {
 	    int j = 0;
 	    int index = 1;
-	    for (j = 0; j < idxes.length; j++) {
-		int position = idxes[index].indexOf("=");
-		shareFolders.put(idxes[index].substring(0, position),
-			idxes[index].substring(position + 1));
-		if (index != idxes.length - 1) {
+	    for (j = 0; j < entries.length; j++) {
+		int position = entries[index].indexOf("=");
+		shareFolders.put(entries[index].substring(0, position),
+			entries[index].substring(position + 1));
+		if (index != entries.length - 1) {
 		    index++;
 		}
 	    }
@@ -532,15 +532,15 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parseLDs(String[] idxes) {
+    private static final void parseLDs(String[] entries) {
 	try {
-	    for (int j = 1; j < idxes.length; j++) {
-		if (idxes[j].length() == 2) {
-		    invalidVolume.add(idxes[j].substring(0, 1));
+	    for (int j = 1; j < entries.length; j++) {
+		if (entries[j].length() == 2) {
+		    invalidVolume.add(entries[j].substring(0, 1));
 		} else {
 		    logicalDisk.put(
-			    idxes[j].substring(idxes[j].indexOf("=") + 2),
-			    idxes[j].substring(0, 1));
+			    entries[j].substring(entries[j].indexOf("=") + 2),
+			    entries[j].substring(0, 1));
 		}
 	    }
 	} catch (Exception e) {
@@ -549,15 +549,15 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parseLDInfo(String[] idxes) {
+    private static final void parseLDInfo(String[] entries) {
 	try {
 	    Map mapLDInfo = new HashMap();
 	    int index = 1;
-	    for (int j = 0; j < idxes.length; j++) {
-		int position = idxes[index].indexOf("=");
-		mapLDInfo.put(idxes[index].substring(0, position),
-			idxes[index].substring(position + 1));
-		if (index != idxes.length - 1) {
+	    for (int j = 0; j < entries.length; j++) {
+		int position = entries[index].indexOf("=");
+		mapLDInfo.put(entries[index].substring(0, position),
+			entries[index].substring(position + 1));
+		if (index != entries.length - 1) {
 		    index++;
 		}
 	    }
@@ -567,27 +567,27 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parsePDs(String[] idxes) {
+    private static final void parsePDs(String[] entries) {
 	try {
-	    for (int i = 1; i < idxes.length; i++) {
+	    for (int i = 1; i < entries.length; i++) {
 		physicalDisk.put(
-			idxes[i].substring(0, idxes[i].indexOf("=")),
-			idxes[i].substring(idxes[i].indexOf("=") + 1));
+			entries[i].substring(0, entries[i].indexOf("=")),
+			entries[i].substring(entries[i].indexOf("=") + 1));
 	    }
 	} catch (Exception e) {
 	    physicalDisk.clear();
 	}
     }
 
-    private static final void parsePDInfo(String[] idxes) {
+    private static final void parsePDInfo(String[] entries) {
 	try {
 	    Map mapPDInfo = new HashMap();
 	    int index = 1;
-	    for (int j = 0; j < idxes.length; j++) {
-		int position = idxes[index].indexOf("=");
-		mapPDInfo.put(idxes[index].substring(0, position),
-			idxes[index].substring(position + 1));
-		if (index != idxes.length - 1) {
+	    for (int j = 0; j < entries.length; j++) {
+		int position = entries[index].indexOf("=");
+		mapPDInfo.put(entries[index].substring(0, position),
+			entries[index].substring(position + 1));
+		if (index != entries.length - 1) {
 		    index++;
 		}
 	    }
@@ -601,17 +601,17 @@ public class navi_ConnEngine_1_0_0_3 {
     /**
      * Parses the protocol data into the protocol map.
      * 
-     * @param idxes
+     * @param entries
      */
-    private static final void parseProtocol(String[] idxes) {
+    private static final void parseProtocol(String[] entries) {
 	try {
 	    int j = 0;
 	    int index = 1;
-	    for (j = 0; j < idxes.length; j++) {
-		int position = idxes[index].indexOf("=");
-		protocol.put(idxes[index].substring(0, position),
-			idxes[index].substring(position + 1));
-		if (index != idxes.length - 1) {
+	    for (j = 0; j < entries.length; j++) {
+		int position = entries[index].indexOf("=");
+		protocol.put(entries[index].substring(0, position),
+			entries[index].substring(position + 1));
+		if (index != entries.length - 1) {
 		    index++;
 		}
 	    }
@@ -620,18 +620,18 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parsePlugins(String[] idxes) {
+    private static final void parsePlugins(String[] entries) {
 	try {
 	    int j = 0;
 	    int index = 1;
-	    if (idxes.length == 1) {
+	    if (entries.length == 1) {
 		return;
 	    } else {
-		for (j = 0; j < idxes.length; j++) {
-		    int position = idxes[index].indexOf("=");
-		    plugins.put(idxes[index].substring(0, position),
-			    idxes[index].substring(position + 1));
-		    if (index != idxes.length - 1) {
+		for (j = 0; j < entries.length; j++) {
+		    int position = entries[index].indexOf("=");
+		    plugins.put(entries[index].substring(0, position),
+			    entries[index].substring(position + 1));
+		    if (index != entries.length - 1) {
 			index++;
 		    }
 		}
@@ -641,12 +641,12 @@ public class navi_ConnEngine_1_0_0_3 {
 	}
     }
 
-    private static final void parseNASStatus(String[] idxes) {
+    private static final void parseNASStatus(String[] entries) {
 	try {
-	    for (int i = 1; i < idxes.length; i++) {
-		int position = idxes[i].indexOf("=");
-		nasStatus.put(idxes[i].substring(0, position),
-			idxes[i].substring(position + 1));
+	    for (int i = 1; i < entries.length; i++) {
+		int position = entries[i].indexOf("=");
+		nasStatus.put(entries[i].substring(0, position),
+			entries[i].substring(position + 1));
 	    }
 	} catch (Exception e) {
 	    nasStatus.clear();
@@ -731,7 +731,7 @@ public class navi_ConnEngine_1_0_0_3 {
     }
 
     /** For plugins **/
-    private static HashMap getPluginns() {
+    private static HashMap getPlugins() {
 	return plugins;
     }
 
@@ -890,7 +890,7 @@ public class navi_ConnEngine_1_0_0_3 {
 	    navi_result = 0;
 	    navi_count = 0;
 
-	    String data1 = null, data2 = null;
+	    String replyKey = null, replyValue = null;
 	    java.lang.StringBuffer buffer = new java.lang.StringBuffer();
 
 	    buffer.append("ident=" + ident + "&navi_key=" + navi_key);
@@ -915,32 +915,32 @@ public class navi_ConnEngine_1_0_0_3 {
 
 	    java.io.InputStream isreader = url_con.getInputStream();
 
-	    int temp;
+	    int nextByte;
 
 	    java.io.ByteArrayOutputStream byteBuffer = new java.io.ByteArrayOutputStream();
 
 	    // read until end of stream or an EOT byte
-	    for (temp = isreader.read(); temp >= 0 && temp != 4; temp = isreader
+	    for (nextByte = isreader.read(); nextByte >= 0 && nextByte != 4; nextByte = isreader
 		    .read())
-		byteBuffer.write(temp);
+		byteBuffer.write(nextByte);
 
 	    String line = new String(byteBuffer.toByteArray(), "UTF-8");
 	    byteBuffer.close();
 	    String[] result = line.split("\\|");
 		for (int i = 0; i < result.length; i++) {
 		    if (result[i].indexOf("=") != -1) {
-			data1 = result[i].substring(0, result[i].indexOf("="));
-			data2 = result[i].substring(result[i].indexOf("=") + 1);
+			replyKey = result[i].substring(0, result[i].indexOf("="));
+			replyValue = result[i].substring(result[i].indexOf("=") + 1);
 		    }
 
-		    if (data1.equals("result")) {
-			navi_result = Integer.parseInt(data2);
+		    if (replyKey.equals("result")) {
+			navi_result = Integer.parseInt(replyValue);
 		    } else {
 			navi_count++;
-			if (data1.equals("")) {
-			    static_navi_reply.put(data2, "");
+			if (replyKey.equals("")) {
+			    static_navi_reply.put(replyValue, "");
 			} else {
-			    static_navi_reply.put(data1, data2);
+			    static_navi_reply.put(replyKey, replyValue);
 			}
 		    }
 		}
@@ -971,7 +971,7 @@ public class navi_ConnEngine_1_0_0_3 {
 	    navi_result = 0;
 	    navi_count = 0;
 
-	    String data1 = null, data2 = null;
+	    String replyKey = null, replyValue = null;
 	    java.lang.StringBuffer buffer = new java.lang.StringBuffer();
 
 	    buffer.append("ident=" + ident + "&navi_key=" + navi_key);
@@ -996,31 +996,31 @@ public class navi_ConnEngine_1_0_0_3 {
 
 	    java.io.InputStream isreader = url_con.getInputStream();
 
-	    int temp;
+	    int nextByte;
 
 	    java.io.ByteArrayOutputStream byteBuffer = new java.io.ByteArrayOutputStream();
 
-	    for (temp = isreader.read(); temp >= 0 && temp != 4; temp = isreader
+	    for (nextByte = isreader.read(); nextByte >= 0 && nextByte != 4; nextByte = isreader
 		    .read())
-		byteBuffer.write(temp);
+		byteBuffer.write(nextByte);
 
 	    String line = new String(byteBuffer.toByteArray(), "UTF-8");
 	    byteBuffer.close();
 	    String[] result = line.split("\\|");
 		for (int i = 0; i < result.length; i++) {
 		    if (result[i].indexOf("=") != -1) {
-			data1 = result[i].substring(0, result[i].indexOf("="));
-			data2 = result[i].substring(result[i].indexOf("=") + 1);
+			replyKey = result[i].substring(0, result[i].indexOf("="));
+			replyValue = result[i].substring(result[i].indexOf("=") + 1);
 		    }
 
-		    if (data1.equals("result")) {
-			navi_result = Integer.parseInt(data2);
+		    if (replyKey.equals("result")) {
+			navi_result = Integer.parseInt(replyValue);
 		    } else {
 			navi_count++;
-			if (data1.equals("")) {
-			    navi_reply.put(data2, "");
+			if (replyKey.equals("")) {
+			    navi_reply.put(replyValue, "");
 			} else {
-			    navi_reply.put(data1, data2);
+			    navi_reply.put(replyKey, replyValue);
 			}
 		    }
 		}
@@ -1052,7 +1052,7 @@ public class navi_ConnEngine_1_0_0_3 {
 	    navi_result = 0;
 	    navi_count = 0;
 
-	    String data1 = null, data2 = null;
+	    String replyKey = null, replyValue = null;
 	    java.lang.StringBuffer buffer = new java.lang.StringBuffer();
 
 	    buffer.append("ident=" + ident + "&navi_key=" + navi_key);
@@ -1077,13 +1077,13 @@ public class navi_ConnEngine_1_0_0_3 {
 
 	    java.io.InputStream isreader = url_con.getInputStream();
 
-	    int temp;
+	    int nextByte;
 
 	    java.io.ByteArrayOutputStream byteBuffer = new java.io.ByteArrayOutputStream();
 
-	    for (temp = isreader.read(); temp >= 0 && temp != 4; temp = isreader
+	    for (nextByte = isreader.read(); nextByte >= 0 && nextByte != 4; nextByte = isreader
 		    .read())
-		byteBuffer.write(temp);
+		byteBuffer.write(nextByte);
 
 	    String line = new String(byteBuffer.toByteArray(), "UTF-8");
 	    byteBuffer.close();
@@ -1092,18 +1092,18 @@ public class navi_ConnEngine_1_0_0_3 {
 	    String[] result = line.split("\\|");
 		for (int i = 0; i < result.length; i++) {
 		    if (result[i].indexOf("=") != -1) {
-			data1 = result[i].substring(0, result[i].indexOf("="));
-			data2 = result[i].substring(result[i].indexOf("=") + 1);
+			replyKey = result[i].substring(0, result[i].indexOf("="));
+			replyValue = result[i].substring(result[i].indexOf("=") + 1);
 		    }
 
-		    if (data1.equals("result")) {
-			navi_result = Integer.parseInt(data2);
+		    if (replyKey.equals("result")) {
+			navi_result = Integer.parseInt(replyValue);
 		    } else {
 			navi_count++;
-			if (data1.equals("")) {
-			    navi_reply.put(data2, "");
+			if (replyKey.equals("")) {
+			    navi_reply.put(replyValue, "");
 			} else {
-			    navi_reply.put(data1, data2);
+			    navi_reply.put(replyKey, replyValue);
 			}
 		    }
 		}
@@ -1120,8 +1120,8 @@ public class navi_ConnEngine_1_0_0_3 {
     }
 
     public Hashtable getResult(String line) {
-	String data1;
-	String data2;
+	String replyKey;
+	String replyValue;
 	try {
 	    navi_reply.clear();
 	    navi_result = 0;
@@ -1132,11 +1132,11 @@ public class navi_ConnEngine_1_0_0_3 {
 		if(null == result[i] || result[i].equals("")) {
 		    break;
 		}
-		data1 = result[i].substring(0, result[i].indexOf("="));
-		data2 = result[i].substring(result[i].indexOf("=") + 1);
+		replyKey = result[i].substring(0, result[i].indexOf("="));
+		replyValue = result[i].substring(result[i].indexOf("=") + 1);
 		navi_count++;
-		if (!data1.equals("")) {
-		    navi_reply.put(data1, data2);
+		if (!replyKey.equals("")) {
+		    navi_reply.put(replyKey, replyValue);
 		}
 	    }
 	} catch (Exception e) {
