@@ -616,7 +616,7 @@ public class DSJNI
 
     public static List getDiskSMARTStatusList(long diskTemp)
     {
-        List allTemp = new ArrayList();
+        List allStatus = new ArrayList();
         short mask = (short) 0x80;
         // Ports 0 to 3 are bytes 0 to 3 of the value, with the lowest byte for port 0. Any higher
         // bits are ignored.
@@ -628,12 +628,12 @@ public class DSJNI
         // A port is true when bit 7 (0x80) of its byte is clear. For example, 0x00008028 gives
         // [true, false, true, true]. This is the same bit that getDiskTempList masks away, so one
         // value can feed both methods.
-        allTemp.add((port0 & mask) == 0 ? true : false);
-        allTemp.add((port1 & mask) == 0 ? true : false);
-        allTemp.add((port2 & mask) == 0 ? true : false);
-        allTemp.add((port3 & mask) == 0 ? true : false);
+        allStatus.add((port0 & mask) == 0 ? true : false);
+        allStatus.add((port1 & mask) == 0 ? true : false);
+        allStatus.add((port2 & mask) == 0 ? true : false);
+        allStatus.add((port3 & mask) == 0 ? true : false);
 
-        return allTemp;
+        return allStatus;
     }
 
     /**
@@ -676,7 +676,7 @@ public class DSJNI
     {
         FileWriter writer = null;
         DateFormat df = new SimpleDateFormat("yyyy/MM/dd/ hh:mm:ss");
-        List allOhm = new ArrayList();
+        List allDeviceSN = new ArrayList();
         List firewireDAS = new ArrayList();
         List usbDAS = new ArrayList();
 
@@ -700,13 +700,13 @@ public class DSJNI
             // Scan both buses up to 10 times, 2 seconds apart, and stop as soon as at least one
             // serial number is listed. With nothing attached, this takes about 20 seconds before
             // "DAS not found." is written.
-            while (allOhm.size() < 1 && count < 10)
+            while (allDeviceSN.size() < 1 && count < 10)
             {
                 count++;
                 writer.write("Scan DAS " + count + " times..." + newLine);
                 jni.scanBus(BUS_USB);
                 jni.scanBus(BUS_1394);
-                jni.getDeviceSNList(allOhm);
+                jni.getDeviceSNList(allDeviceSN);
                 try
                 {
                     // The pause gives devices time to appear between scans. An interrupt is
@@ -724,11 +724,11 @@ public class DSJNI
             String busType = "";
             long startTime = System.currentTimeMillis();
 
-            if (allOhm.size() > 0)
+            if (allDeviceSN.size() > 0)
             {
-                for (int i = 0; i < allOhm.size(); i++)
+                for (int i = 0; i < allDeviceSN.size(); i++)
                 {
-                    deviceSN = (String) allOhm.get(i);
+                    deviceSN = (String) allDeviceSN.get(i);
                     // Info calls act on the current device, so it has to be selected before
                     // getDeviceInfo. The same map is reused for every device in the loop.
                     jni.setCurrentDeviceBySN(deviceSN);
@@ -870,7 +870,7 @@ public class DSJNI
             {
                 writer.write("DAS not found.\n" + newLine);
             }
-            writer.write("Total DAS : " + allOhm.size() + newLine);
+            writer.write("Total DAS : " + allDeviceSN.size() + newLine);
             writer.write(divLine + newLine);
         }
         catch (IOException ex)

@@ -83,14 +83,14 @@ public class MountPointHandler {
             // Fills the map in place, keyed by slice name (e.g. "disk2s1") with a per-volume Map
             // whose "name" entry is the volume name.
             DSJNI.getInstance().getAllVolumeOnMAC(returnMountinfo);
-            String temp = null;
+            String sliceName = null;
             Iterator it = diskIDSlice.iterator();
             while(it.hasNext()){
-                temp = (String)it.next();
+                sliceName = (String)it.next();
                 // The first slice with volume info wins; the order follows the lines of "mount".
-                if(returnMountinfo.get(temp) != null){
+                if(returnMountinfo.get(sliceName) != null){
                     //Volumes/VolumeName
-                    return "/Volumes/" + (String)((Map)returnMountinfo.get(temp)).get("name");
+                    return "/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name");
                 }
             }
             
@@ -104,39 +104,39 @@ public class MountPointHandler {
          * "disk2" gives "disk2s1" from "/dev/disk2s1 on /Volumes/X". Any failure is printed and
          * yields the slices read so far, possibly an empty list.
          */
-        public static List getDiskSliceName(String DAS_number){
-            List sznameList = new ArrayList();
+        public static List getDiskSliceName(String diskName){
+            List sliceNameList = new ArrayList();
             Process proces = null;
-            BufferedReader r = null;
-            String name =null;
+            BufferedReader reader = null;
+            String mountLine =null;
          
             try {
                 // get the diskname
                 Runtime runtime = Runtime.getRuntime();
                 proces = runtime.exec("mount");
-                r = new BufferedReader(new InputStreamReader(proces.getInputStream(),"utf8"));
-                while ((name = r.readLine()) != null) {
+                reader = new BufferedReader(new InputStreamReader(proces.getInputStream(),"utf8"));
+                while ((mountLine = reader.readLine()) != null) {
                     // The trailing "s" keeps "disk1" from matching "disk10s1", since the slice
                     // must follow the disk name directly.
-                    Pattern pattern = Pattern.compile("/dev/(" + DAS_number + "s.*) on /Volumes/");    
-                    Matcher m = pattern.matcher(name);
+                    Pattern pattern = Pattern.compile("/dev/(" + diskName + "s.*) on /Volumes/");    
+                    Matcher m = pattern.matcher(mountLine);
                     
                    if (m.find()){
-                       sznameList.add(m.group(1));
+                       sliceNameList.add(m.group(1));
                    }
                 }  
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    if (r != null)
-                        r.close();
+                    if (reader != null)
+                        reader.close();
                 } catch  (IOException ex) {
                     ex.printStackTrace();
                 }
             }                            
             
-            return sznameList;
+            return sliceNameList;
         }
         /**
          * Shared across calls and filled only by getUSBMountPoints; the serial number passed to
@@ -160,16 +160,16 @@ public class MountPointHandler {
             List diskIDSlice = getDiskSliceName("disk" + DAS_number);
             Map returnMountinfo = new HashMap();
             DSJNI.getInstance().getAllVolumeOnMAC(returnMountinfo);
-            String temp = null;
+            String sliceName = null;
             Iterator it = diskIDSlice.iterator();
             
             while(it.hasNext()){
-                temp = (String)it.next();
-                if(returnMountinfo.get(temp) != null){
+                sliceName = (String)it.next();
+                if(returnMountinfo.get(sliceName) != null){
                     //Volumes/VolumeName
-                    mountPointList.add("/Volumes/" + (String)((Map)returnMountinfo.get(temp)).get("name"));
+                    mountPointList.add("/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name"));
                     // Maps each mount point path to the raw volume info Map of its slice.
-                    returnUSBDiskMap.put("/Volumes/" + (String)((Map)returnMountinfo.get(temp)).get("name"), returnMountinfo.get(temp));
+                    returnUSBDiskMap.put("/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name"), returnMountinfo.get(sliceName));
                 }
             }           
             return mountPointList;
@@ -190,13 +190,13 @@ public class MountPointHandler {
             List diskIDSlice = getDiskSliceName("disk" + DAS_number);
             Map returnMountinfo = new HashMap();
             DSJNI.getInstance().getAllVolumeOnMAC(returnMountinfo);
-            String temp = null;
+            String sliceName = null;
             Iterator it = diskIDSlice.iterator();
             while(it.hasNext()){
-                temp = (String)it.next();
-                if(returnMountinfo.get(temp) != null){
+                sliceName = (String)it.next();
+                if(returnMountinfo.get(sliceName) != null){
                     //Volumes/VolumeName
-                    return "/Volumes/" + (String)((Map)returnMountinfo.get(temp)).get("name");
+                    return "/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name");
                 }
             }   
             
@@ -228,13 +228,13 @@ public class MountPointHandler {
             
             Map returnMountinfo = new HashMap();
             DSJNI.getInstance().getAllVolumeOnMAC(returnMountinfo);
-            String temp = null;
+            String sliceName = null;
             Iterator it = diskIDSlice.iterator();
             while(it.hasNext()){
-                temp = (String)it.next();
-                if(returnMountinfo.get(temp) != null){
-                    mountPointList.add("/Volumes/" + (String)((Map)returnMountinfo.get(temp)).get("name"));
-                    returnFireWireDiskMap.put("/Volumes/" + (String)((Map)returnMountinfo.get(temp)).get("name"), returnMountinfo.get(temp));
+                sliceName = (String)it.next();
+                if(returnMountinfo.get(sliceName) != null){
+                    mountPointList.add("/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name"));
+                    returnFireWireDiskMap.put("/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name"), returnMountinfo.get(sliceName));
                 }
             }                    
             return mountPointList;
