@@ -160,11 +160,11 @@ public class DS4600Tester extends javax.swing.JFrame
     private JTextField filePathTF;
     private JRadioButton firewireTypeBtn;
     private JPanel functionListPanel;
-    private JLabel jLabel1;
-    private JLabel jLabel2;
-    private JLabel jLabel3;
-    private JLabel jLabel4;
-    private JScrollPane jScrollPane1;
+    private JLabel scanTypeLabel;
+    private JLabel scanTitleLabel;
+    private JLabel upgradeResultLabel;
+    private JLabel raidModeLabel;
+    private JScrollPane upgradeResultScrollPane;
     private JLabel mutilDASArgumentLabel;
     private JTextField mutilDASArgumentTextField;
     private JPanel mutilDASCommandPanel;
@@ -280,14 +280,14 @@ public class DS4600Tester extends javax.swing.JFrame
         buzzerStatusGroup = new javax.swing.ButtonGroup();
         askScanTypeDialog = new javax.swing.JDialog();
         allTypeBtn = new javax.swing.JRadioButton();
-        jLabel1 = new javax.swing.JLabel();
+        scanTypeLabel = new javax.swing.JLabel();
         usbTypeBtn = new javax.swing.JRadioButton();
         firewireTypeBtn = new javax.swing.JRadioButton();
         eSataTypeBtn = new javax.swing.JRadioButton();
         okButton = new javax.swing.JButton();
         selectRAIDmodeDialog = new javax.swing.JDialog();
         RAID0_RadioBtn = new javax.swing.JRadioButton();
-        jLabel4 = new javax.swing.JLabel();
+        raidModeLabel = new javax.swing.JLabel();
         RAID1_RadioBtn = new javax.swing.JRadioButton();
         RAID5_RadioBtn = new javax.swing.JRadioButton();
         RAID10_RadioBtn = new javax.swing.JRadioButton();
@@ -313,15 +313,15 @@ public class DS4600Tester extends javax.swing.JFrame
         filePath = new javax.swing.JLabel();
         openBtn = new javax.swing.JButton();
         upgradeBtn = new javax.swing.JButton();
-        jLabel3 = new javax.swing.JLabel();
-        jScrollPane1 = new javax.swing.JScrollPane();
+        upgradeResultLabel = new javax.swing.JLabel();
+        upgradeResultScrollPane = new javax.swing.JScrollPane();
         resultTextArea = new javax.swing.JTextArea();
         scanPanel = new javax.swing.JPanel();
         VPDKeyScrollPane = new javax.swing.JScrollPane();
         VPDKeyList = new javax.swing.JList();
         scanBusBtn = new javax.swing.JButton();
         openViewerBtn = new javax.swing.JButton();
-        jLabel2 = new javax.swing.JLabel();
+        scanTitleLabel = new javax.swing.JLabel();
         exitBtn = new javax.swing.JButton();
         functionListPanel = new javax.swing.JPanel();
         titleLabel = new javax.swing.JLabel();
@@ -405,8 +405,8 @@ public class DS4600Tester extends javax.swing.JFrame
         allTypeBtn.setText("All Type");
         allTypeBtn.setOpaque(false);
 
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 14));
-        jLabel1.setText("Select type you want to scan..");
+        scanTypeLabel.setFont(new java.awt.Font("Dialog", 1, 14));
+        scanTypeLabel.setText("Select type you want to scan..");
 
         scanBusTypeGroup.add(usbTypeBtn);
         usbTypeBtn.setFont(new java.awt.Font("Dialog", 0, 12));
@@ -440,7 +440,7 @@ public class DS4600Tester extends javax.swing.JFrame
             .addGroup(askScanTypeDialogLayout.createSequentialGroup()
                 .addGap(10, 10, 10)
                 .addGroup(askScanTypeDialogLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel1, javax.swing.GroupLayout.PREFERRED_SIZE, 221, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(scanTypeLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 221, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addGroup(askScanTypeDialogLayout.createSequentialGroup()
                         .addComponent(allTypeBtn)
                         .addGap(18, 18, 18)
@@ -457,7 +457,7 @@ public class DS4600Tester extends javax.swing.JFrame
             askScanTypeDialogLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(askScanTypeDialogLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jLabel1, javax.swing.GroupLayout.PREFERRED_SIZE, 26, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(scanTypeLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 26, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(askScanTypeDialogLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(allTypeBtn)
@@ -480,8 +480,8 @@ public class DS4600Tester extends javax.swing.JFrame
             }
         });
 
-        jLabel4.setFont(new java.awt.Font("Dialog", 1, 18));
-        jLabel4.setText("Choose RAID mode");
+        raidModeLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+        raidModeLabel.setText("Choose RAID mode");
 
         RAIDModebtnGroup.add(RAID1_RadioBtn);
         RAID1_RadioBtn.setText("RAID 1");
@@ -551,7 +551,7 @@ public class DS4600Tester extends javax.swing.JFrame
                 .addGroup(selectRAIDmodeDialogLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                     .addGroup(selectRAIDmodeDialogLayout.createSequentialGroup()
                         .addContainerGap()
-                        .addComponent(jLabel4))
+                        .addComponent(raidModeLabel))
                     .addGroup(selectRAIDmodeDialogLayout.createSequentialGroup()
                         .addGap(28, 28, 28)
                         .addGroup(selectRAIDmodeDialogLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
@@ -578,7 +578,7 @@ public class DS4600Tester extends javax.swing.JFrame
             selectRAIDmodeDialogLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(selectRAIDmodeDialogLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jLabel4)
+                .addComponent(raidModeLabel)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(selectRAIDmodeDialogLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(RAID0_RadioBtn)
@@ -737,12 +737,12 @@ public class DS4600Tester extends javax.swing.JFrame
             }
         });
 
-        jLabel3.setFont(new java.awt.Font("Dialog", 0, 12));
-        jLabel3.setText("Result");
+        upgradeResultLabel.setFont(new java.awt.Font("Dialog", 0, 12));
+        upgradeResultLabel.setText("Result");
 
         resultTextArea.setColumns(20);
         resultTextArea.setRows(5);
-        jScrollPane1.setViewportView(resultTextArea);
+        upgradeResultScrollPane.setViewportView(resultTextArea);
 
         javax.swing.GroupLayout upgradeFWCommandPanelLayout = new javax.swing.GroupLayout(upgradeFWCommandPanel);
         upgradeFWCommandPanel.setLayout(upgradeFWCommandPanelLayout);
@@ -751,14 +751,14 @@ public class DS4600Tester extends javax.swing.JFrame
             .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, upgradeFWCommandPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(upgradeFWCommandPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING)
-                    .addComponent(jScrollPane1, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
+                    .addComponent(upgradeResultScrollPane, javax.swing.GroupLayout.Alignment.LEADING, javax.swing.GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
                     .addComponent(filePath, javax.swing.GroupLayout.Alignment.LEADING)
                     .addGroup(upgradeFWCommandPanelLayout.createSequentialGroup()
                         .addComponent(filePathTF, javax.swing.GroupLayout.DEFAULT_SIZE, 288, Short.MAX_VALUE)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(openBtn, javax.swing.GroupLayout.PREFERRED_SIZE, 66, javax.swing.GroupLayout.PREFERRED_SIZE))
                     .addGroup(upgradeFWCommandPanelLayout.createSequentialGroup()
-                        .addComponent(jLabel3)
+                        .addComponent(upgradeResultLabel)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED, 243, Short.MAX_VALUE)
                         .addComponent(upgradeBtn, javax.swing.GroupLayout.PREFERRED_SIZE, 81, javax.swing.GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
@@ -775,9 +775,9 @@ public class DS4600Tester extends javax.swing.JFrame
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(upgradeFWCommandPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(upgradeBtn)
-                    .addComponent(jLabel3))
+                    .addComponent(upgradeResultLabel))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jScrollPane1, javax.swing.GroupLayout.DEFAULT_SIZE, 206, Short.MAX_VALUE)
+                .addComponent(upgradeResultScrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 206, Short.MAX_VALUE)
                 .addContainerGap())
         );
 
@@ -824,8 +824,8 @@ public class DS4600Tester extends javax.swing.JFrame
             }
         });
 
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 18));
-        jLabel2.setText("DASTester 1.0.0.0");
+        scanTitleLabel.setFont(new java.awt.Font("Dialog", 1, 18));
+        scanTitleLabel.setText("DASTester 1.0.0.0");
 
         exitBtn.setText("Exit");
         exitBtn.addActionListener(new java.awt.event.ActionListener()
@@ -843,7 +843,7 @@ public class DS4600Tester extends javax.swing.JFrame
             .addGroup(scanPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .addGroup(scanPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
-                    .addComponent(jLabel2, javax.swing.GroupLayout.DEFAULT_SIZE, 450, Short.MAX_VALUE)
+                    .addComponent(scanTitleLabel, javax.swing.GroupLayout.DEFAULT_SIZE, 450, Short.MAX_VALUE)
                     .addGroup(scanPanelLayout.createSequentialGroup()
                         .addComponent(VPDKeyScrollPane, javax.swing.GroupLayout.DEFAULT_SIZE, 241, Short.MAX_VALUE)
                         .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
@@ -857,7 +857,7 @@ public class DS4600Tester extends javax.swing.JFrame
             scanPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(scanPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addComponent(jLabel2)
+                .addComponent(scanTitleLabel)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(scanPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
                     .addGroup(scanPanelLayout.createSequentialGroup()
