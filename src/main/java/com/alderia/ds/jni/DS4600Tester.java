@@ -1776,26 +1776,26 @@ public class DS4600Tester extends javax.swing.JFrame
         {
             if ( connOfDisks == 2 )
             {
-                RAIDMode = 3;
+                RAIDMode = DSJNI.CONFIRM_RAID_0_2D;
             }
             else if ( connOfDisks == 4 )
             {
-                RAIDMode = 4;
+                RAIDMode = DSJNI.CONFIRM_RAID_0_4D;
             }
         }
         else if ( this.RAID1_RadioBtn.isSelected() )
         {
-            RAIDMode = 5;
+            RAIDMode = DSJNI.CONFIRM_RAID_1;
         }
         else if ( this.RAID5_RadioBtn.isSelected() )
         {
-            RAIDMode = ( connOfDisks == 4 ) ? 10 : 9;
+            RAIDMode = ( connOfDisks == 4 ) ? DSJNI.CONFIRM_RAID_5_4D : DSJNI.CONFIRM_RAID_5_3D;
         }
         else if ( this.RAID10_RadioBtn.isSelected() )
         {
             if ( connOfDisks == 4 )
             {
-                RAIDMode = 6;
+                RAIDMode = DSJNI.CONFIRM_RAID_10;
             }
         }
         System.out.println( "RAID#1 mode is " + RAIDMode );
@@ -1955,7 +1955,7 @@ public class DS4600Tester extends javax.swing.JFrame
         {
             // One disk gets code 0 with no dialog and no reset, and the screen goes back to
             // scanning.
-            dsjni.confirmRAIDMode( 0 );
+            dsjni.confirmRAIDMode( DSJNI.CONFIRM_SINGLE_DISK );
             JOptionPane.showMessageDialog( self, "Return to scan window!" );
             this.refreshUI( this.scanPanel );
             return;
@@ -2104,11 +2104,11 @@ public class DS4600Tester extends javax.swing.JFrame
                 break;
             case 4:
                 final int enableStatus = dsjni.getBuzzerEnabledStatus();
-                if ( 1 == enableStatus )
+                if ( DSJNI.BUZZER_ENABLED_STATUS_ON == enableStatus )
                 {
                     this.otherResultTextArea.setText( "Current buzzer status is enable." );
                 }
-                else if ( 0 == enableStatus )
+                else if ( DSJNI.BUZZER_ENABLED_STATUS_OFF == enableStatus )
                 {
                     this.otherResultTextArea.setText( "Current buzzer status is disable." );
                 }
@@ -2116,21 +2116,21 @@ public class DS4600Tester extends javax.swing.JFrame
             case 5:
                 // Toggles the setting and reads it back, so the message shows what the device
                 // really holds afterwards.
-                if ( 1 == dsjni.getBuzzerEnabledStatus() )
+                if ( DSJNI.BUZZER_ENABLED_STATUS_ON == dsjni.getBuzzerEnabledStatus() )
                 {
-                    dsjni.setBuzzerEnabledStatus( 0 );
+                    dsjni.setBuzzerEnabledStatus( DSJNI.BUZZER_ENABLED_STATUS_OFF );
                 }
                 else
                 {
-                    dsjni.setBuzzerEnabledStatus( 1 );
+                    dsjni.setBuzzerEnabledStatus( DSJNI.BUZZER_ENABLED_STATUS_ON );
                 }
                 final int currentStatus = dsjni.getBuzzerEnabledStatus();
-                if ( 1 == currentStatus )
+                if ( DSJNI.BUZZER_ENABLED_STATUS_ON == currentStatus )
                 {
                     this.otherResultTextArea
                         .setText( "After executed setBuzzerEnabledStatus, Current buzzer status is enable." );
                 }
-                else if ( 0 == currentStatus )
+                else if ( DSJNI.BUZZER_ENABLED_STATUS_OFF == currentStatus )
                 {
                     this.otherResultTextArea
                         .setText( "After executed setBuzzerEnabledStatus, Current buzzer status is disable." );
@@ -2138,11 +2138,11 @@ public class DS4600Tester extends javax.swing.JFrame
                 break;
             case 6:
                 final int enableFanStatus = dsjni.getSmartFanStatus();
-                if ( 1 == enableFanStatus )
+                if ( DSJNI.SMART_FAN_ENABLED == enableFanStatus )
                 {
                     this.otherResultTextArea.setText( "Current fan status is enable." );
                 }
-                else if ( 0 == enableFanStatus )
+                else if ( DSJNI.SMART_FAN_DISABLED == enableFanStatus )
                 {
                     this.otherResultTextArea.setText( "Current fan status is disable." );
                 }
@@ -2150,21 +2150,21 @@ public class DS4600Tester extends javax.swing.JFrame
             case 7:
                 // 1 is turned to 0 and 0 to 1. Any other value is left alone. The messages below
                 // reuse the buzzer wording for the fan.
-                if ( 1 == dsjni.getSmartFanStatus() )
+                if ( DSJNI.SMART_FAN_ENABLED == dsjni.getSmartFanStatus() )
                 {
-                    dsjni.setSmartFanStatus( 0 );
+                    dsjni.setSmartFanStatus( DSJNI.SMART_FAN_DISABLED );
                 }
-                else if ( 0 == dsjni.getSmartFanStatus() )
+                else if ( DSJNI.SMART_FAN_DISABLED == dsjni.getSmartFanStatus() )
                 {
-                    dsjni.setSmartFanStatus( 1 );
+                    dsjni.setSmartFanStatus( DSJNI.SMART_FAN_ENABLED );
                 }
                 final int currentFanStatus = dsjni.getSmartFanStatus();
-                if ( 1 == currentFanStatus )
+                if ( DSJNI.SMART_FAN_ENABLED == currentFanStatus )
                 {
                     this.otherResultTextArea
                         .setText( "After executed setBuzzerEnabledStatus, Current buzzer status is enable." );
                 }
-                else if ( 0 == currentFanStatus )
+                else if ( DSJNI.SMART_FAN_DISABLED == currentFanStatus )
                 {
                     this.otherResultTextArea
                         .setText( "After executed setBuzzerEnabledStatus, Current buzzer status is disable." );
@@ -2995,36 +2995,36 @@ public class DS4600Tester extends javax.swing.JFrame
         {
             if ( connOfDisks == 2 )
             {
-                RAIDMode = 3;
+                RAIDMode = DSJNI.CONFIRM_RAID_0_2D;
             }
             else if ( connOfDisks == 4 )
             {
-                RAIDMode = 4;
+                RAIDMode = DSJNI.CONFIRM_RAID_0_4D;
             }
         }
         else if ( this.RAID1_RadioBtn.isSelected() )
         {
             if ( connOfDisks == 2 )
             {
-                RAIDMode = 5;
+                RAIDMode = DSJNI.CONFIRM_RAID_1;
             }
         }
         else if ( this.RAID5_RadioBtn.isSelected() )
         {
             if ( connOfDisks == 3 )
             {
-                RAIDMode = 9;
+                RAIDMode = DSJNI.CONFIRM_RAID_5_3D;
             }
             else if ( connOfDisks == 4 )
             {
-                RAIDMode = 10;
+                RAIDMode = DSJNI.CONFIRM_RAID_5_4D;
             }
         }
         else if ( this.RAID10_RadioBtn.isSelected() )
         {
             if ( connOfDisks == 4 )
             {
-                RAIDMode = 6;
+                RAIDMode = DSJNI.CONFIRM_RAID_10;
             }
         }
         System.out.println( "RAID#1 mode is " + RAIDMode );
@@ -3089,17 +3089,17 @@ public class DS4600Tester extends javax.swing.JFrame
     {
         if ( this.RAID0_RadioBtn.isSelected() )
         {
-            return ( disks == 4 ) ? 4 : 3;
+            return ( disks == 4 ) ? DSJNI.CONFIRM_RAID_0_4D : DSJNI.CONFIRM_RAID_0_2D;
         }
         if ( this.RAID1_RadioBtn.isSelected() )
         {
-            return 5;
+            return DSJNI.CONFIRM_RAID_1;
         }
         if ( this.RAID5_RadioBtn.isSelected() )
         {
-            return ( disks == 4 ) ? 10 : 9;
+            return ( disks == 4 ) ? DSJNI.CONFIRM_RAID_5_4D : DSJNI.CONFIRM_RAID_5_3D;
         }
-        return 6;
+        return DSJNI.CONFIRM_RAID_10;
     }
 
     /**
@@ -3115,18 +3115,18 @@ public class DS4600Tester extends javax.swing.JFrame
         {
             case 0:
                 // first : usb; second : firewire; third : eSATA
-                dsjni.scanBus( 1 );
-                dsjni.scanBus( 0 );
-                dsjni.scanBus( 2 );
+                dsjni.scanBus( DSJNI.BUS_USB );
+                dsjni.scanBus( DSJNI.BUS_1394 );
+                dsjni.scanBus( DSJNI.BUS_ESATA );
                 break;
             case 1:
-                dsjni.scanBus( 1 );
+                dsjni.scanBus( DSJNI.BUS_USB );
                 break;
             case 2:
-                dsjni.scanBus( 0 );
+                dsjni.scanBus( DSJNI.BUS_1394 );
                 break;
             case 3:
-                dsjni.scanBus( 2 );
+                dsjni.scanBus( DSJNI.BUS_ESATA );
                 break;
         }
 
@@ -3259,41 +3259,41 @@ public class DS4600Tester extends javax.swing.JFrame
         String currentRaidMode = "";
         switch ( level )
         {
-            case 0:
+            case DSJNI.CONFIRM_SINGLE_DISK:
                 currentRaidMode = "SINGLE_DISK";
                 break;
-            case 1:
+            case DSJNI.CONFIRM_SPAN_2D:
                 currentRaidMode = "SPAN";
                 break;
-            case 2:
+            case DSJNI.CONFIRM_SPAN_4D:
                 currentRaidMode = "SPAN";
                 break;
-            case 3:
+            case DSJNI.CONFIRM_RAID_0_2D:
                 currentRaidMode = "RAID0";
                 break;
-            case 4:
+            case DSJNI.CONFIRM_RAID_0_4D:
                 currentRaidMode = "RAID0";
                 break;
-            case 5:
+            case DSJNI.CONFIRM_RAID_1:
                 currentRaidMode = "RAID1";
                 break;
-            case 6:
+            case DSJNI.CONFIRM_RAID_10:
                 currentRaidMode = "RAID10";
                 // Raid 1 + 0
                 break;
-            case 7:
+            case DSJNI.CONFIRM_RAID_3_3D:
                 currentRaidMode = "RAID3";
                 break;
-            case 8:
+            case DSJNI.CONFIRM_RAID_3_4D:
                 currentRaidMode = "RAID3";
                 break;
-            case 9:
+            case DSJNI.CONFIRM_RAID_5_3D:
                 currentRaidMode = "RAID5";
                 break;
-            case 10:
+            case DSJNI.CONFIRM_RAID_5_4D:
                 currentRaidMode = "RAID5";
                 break;
-            case 11:
+            case DSJNI.CONFIRM_INVALID:
                 currentRaidMode = "INVALID";
                 break;
         }
@@ -3326,7 +3326,7 @@ public class DS4600Tester extends javax.swing.JFrame
                     final int portStatus = Integer.parseInt( (String) disk.get( "m_portStatus" ) );
 
                     // ports with status 0x07 are skipped.
-                    if ( 0x07 != portStatus )
+                    if ( DSJNI.PORT_MISSING != portStatus )
                     {
                         BigInteger totalLBA;
                         // When the high word is the string "0", the count is just the low word and
@@ -3391,30 +3391,30 @@ public class DS4600Tester extends javax.swing.JFrame
         int totalCapacity = 0;
         switch ( confirmRaidMode )
         {
-            case 0:
+            case DSJNI.CONFIRM_SINGLE_DISK:
                 totalCapacity = minimumDiskCapacity;
                 break;
-            case 3:
+            case DSJNI.CONFIRM_RAID_0_2D:
                 // Two disks striped: for example, two 1863 GB disks give 3726, which is over 2048.
                 totalCapacity = 2 * minimumDiskCapacity;
                 break;
-            case 4:
+            case DSJNI.CONFIRM_RAID_0_4D:
                 // Four disks striped give four times the smallest disk.
                 totalCapacity = 4 * minimumDiskCapacity;
                 break;
-            case 5:
+            case DSJNI.CONFIRM_RAID_1:
                 // A mirror gives only one disk's capacity.
                 totalCapacity = minimumDiskCapacity;
                 break;
-            case 6:
+            case DSJNI.CONFIRM_RAID_10:
                 // Four disks as a stripe of mirrors give two disks' worth of space.
                 totalCapacity = 2 * minimumDiskCapacity;
                 break;
-            case 9:
+            case DSJNI.CONFIRM_RAID_5_3D:
                 // Three disks with one disk's worth of parity give two disks of space.
                 totalCapacity = 2 * minimumDiskCapacity;
                 break;
-            case 10:
+            case DSJNI.CONFIRM_RAID_5_4D:
                 // Four disks with one disk's worth of parity give three disks of space.
                 totalCapacity = 3 * minimumDiskCapacity;
                 break;
@@ -3481,44 +3481,44 @@ public class DS4600Tester extends javax.swing.JFrame
         String message = "";
         switch ( errCode )
         {
-            case 0:
+            case DSJNI.RAID_ERR_STATUS_DETECTING:
                 message = "DETECTING";
                 break;
-            case 1:
+            case DSJNI.RAID_ERR_STATUS_STARTED:
                 message = "STARTED";
                 break;
-            case 2:
+            case DSJNI.RAID_ERR_STATUS_SUCCESS:
                 message = "SUCCESS";
                 break;
 
-            case 3:
+            case DSJNI.RAID_ERR_STATUS_DISK_TOO_SMALL:
                 message = "DISK_TOO_SMALL";
                 break;
-            case 4:
+            case DSJNI.RAID_ERR_STATUS_INCORRECT_DISK_CNT:
                 message = "INCORRECT_DISK_CNT";
                 break;
-            case 5:
+            case DSJNI.RAID_ERR_STATUS_INVALID_DISK_STATUS:
                 message = "INVALID_DISK_STATUS";
                 break;
-            case 6:
+            case DSJNI.RAID_ERR_STATUS_INVALID_DISK_TYPE:
                 message = "INVALID_DISK_TYPE";
                 break;
-            case 7:
+            case DSJNI.RAID_ERR_STATUS_NO_RAID_SET:
                 message = "NO_RAID_SET";
                 break;
-            case 8:
+            case DSJNI.RAID_ERR_STATUS_NO_VALID_RAID_SET:
                 message = "NO_VALID_RAID_SET";
                 break;
-            case 9:
+            case DSJNI.RAID_ERR_STATUS_MULTIPLE_RAID_SETS:
                 message = "MULTIPLE_RAID_SETS";
                 break;
-            case 10:
+            case DSJNI.RAID_ERR_STATUS_DISK_ERASE_FAIL:
                 message = "DISK_ERASE_FAIL";
                 break;
-            case 11:
+            case DSJNI.RAID_ERR_STATUS_UNKNOWN_ERROR:
                 message = "UNKNOWN_ERROR";
                 break;
-            case 12:
+            case DSJNI.RAID_ERR_STATUS_NumberOfMessages:
                 message = "NumberOfMessages";
                 break;
             default:
