@@ -2085,11 +2085,11 @@ public class DS4600Tester extends javax.swing.JFrame
                                 e.printStackTrace();
                             }
                             // Values other than 0 and 1 leave the last message shown.
-                            if ( 0 == oneTouchStatus )
+                            if ( DSJNI.ONE_TOUCH_BUTTON_RELEASED == oneTouchStatus )
                             {
                                 otherResultTextArea.setText( "Current status is released." );
                             }
-                            else if ( 1 == oneTouchStatus )
+                            else if ( DSJNI.ONE_TOUCH_BUTTON_PRESSED == oneTouchStatus )
                             {
                                 otherResultTextArea.setText( "Current status is pressed." );
                             }
@@ -2303,11 +2303,11 @@ public class DS4600Tester extends javax.swing.JFrame
                             {
                                 e.printStackTrace();
                             }
-                            if ( 0 == oneTouchStatus )
+                            if ( DSJNI.ONE_TOUCH_BUTTON_RELEASED == oneTouchStatus )
                             {
                                 mutilDASResultTextArea.setText( "Current status is released." );
                             }
-                            else if ( 1 == oneTouchStatus )
+                            else if ( DSJNI.ONE_TOUCH_BUTTON_PRESSED == oneTouchStatus )
                             {
                                 mutilDASResultTextArea.setText( "Current status is pressed." );
                             }
@@ -2335,25 +2335,25 @@ public class DS4600Tester extends javax.swing.JFrame
             case 4:
                 // The current state is read with the single-device getter, but the new state is
                 // written to the device chosen by serial number.
-                if ( 1 == dsjni.getBuzzerEnabledStatus() )
+                if ( DSJNI.BUZZER_ENABLED_STATUS_ON == dsjni.getBuzzerEnabledStatus() )
                 {
                     dsjni.setDASBuzzerEnabledStatusBySN(
                         self.currentDASVPDKey,
-                        0 );
+                        DSJNI.BUZZER_ENABLED_STATUS_OFF );
                 }
                 else
                 {
                     dsjni.setDASBuzzerEnabledStatusBySN(
                         self.currentDASVPDKey,
-                        1 );
+                        DSJNI.BUZZER_ENABLED_STATUS_ON );
                 }
                 final int currentStatus = dsjni.getBuzzerEnabledStatus();
-                if ( 1 == currentStatus )
+                if ( DSJNI.BUZZER_ENABLED_STATUS_ON == currentStatus )
                 {
                     this.mutilDASResultTextArea
                         .setText( "After executed setBuzzerEnabledStatus, Current buzzer status is enable." );
                 }
-                else if ( 0 == currentStatus )
+                else if ( DSJNI.BUZZER_ENABLED_STATUS_OFF == currentStatus )
                 {
                     this.mutilDASResultTextArea
                         .setText( "After executed setBuzzerEnabledStatus, Current buzzer status is disable." );
@@ -2395,12 +2395,12 @@ public class DS4600Tester extends javax.swing.JFrame
 
                     if ( 0 == index )
                     {
-                        dsjni.setDASRunLevelBySN( self.currentDASVPDKey, 0 );
+                        dsjni.setDASRunLevelBySN( self.currentDASVPDKey, DSJNI.DAS_TURN_OFF );
                         this.mutilDASResultTextArea.setText( "DAS_TURN_OFF." );
                     }
                     else if ( 1 == index )
                     {
-                        dsjni.setDASRunLevelBySN( self.currentDASVPDKey, 6 );
+                        dsjni.setDASRunLevelBySN( self.currentDASVPDKey, DSJNI.DAS_REBOOT );
                         this.mutilDASResultTextArea.setText( "DAS_REBOOT." );
                     }
                     else
@@ -2494,11 +2494,11 @@ public class DS4600Tester extends javax.swing.JFrame
                 break;
             case 13:
                 final int enableFanStatus = dsjni.getDASSmartFanStatus( self.currentDASVPDKey );
-                if ( 1 == enableFanStatus )
+                if ( DSJNI.SMART_FAN_ENABLED == enableFanStatus )
                 {
                     this.mutilDASResultTextArea.setText( "Current fan status is enable." );
                 }
-                else if ( 0 == enableFanStatus )
+                else if ( DSJNI.SMART_FAN_DISABLED == enableFanStatus )
                 {
                     this.mutilDASResultTextArea.setText( "Current fan status is disable." );
                 }
@@ -2587,7 +2587,7 @@ public class DS4600Tester extends javax.swing.JFrame
                 break;
             case 6:
                 // Only used for eSATA. The inner switch therefore always takes case 2 here.
-                if ( self.currentConnectionType == 2 )
+                if ( self.currentConnectionType == DSJNI.BUS_ESATA )
                 {
                     diskNumber = -1;
                     switch ( self.currentConnectionType )
@@ -2612,7 +2612,7 @@ public class DS4600Tester extends javax.swing.JFrame
                 }
                 break;
             case 7:
-                if ( self.currentConnectionType == 2 )
+                if ( self.currentConnectionType == DSJNI.BUS_ESATA )
                 {
                     diskNumber = dsjni.getDASDiskNumber( "", self.currentConnectionType );
                     message = dsjni.getParentDeviceInstId( diskNumber );
@@ -2697,43 +2697,43 @@ public class DS4600Tester extends javax.swing.JFrame
         final DSJNI dsjni = DSJNI.getInstance();
         if ( this.status0RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 0 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_OFF );
         }
         else if ( this.status1RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 1 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_INFINITE_BEEP );
         }
         else if ( this.status2RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 2 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_1_SHORT_BEEP );
         }
         else if ( this.status3RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 3 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_2_SHORT_BEEP );
         }
         else if ( this.status4RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 4 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_3_SHORT_BEEP );
         }
         else if ( this.status5RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 5 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_1_LONG_BEEP );
         }
         else if ( this.status6RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 6 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_1_LONG_1_SHORT_BEEP );
         }
         else if ( this.status7RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 7 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_1_LONG_2_SHORT_BEEP );
         }
         else if ( this.status8RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 8 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_1_LONG_3_SHORT_BEEP );
         }
         else if ( this.status9RBtn.isSelected() )
         {
-            dsjni.setBuzzerStatus( 9 );
+            dsjni.setBuzzerStatus( DSJNI.BUZZER_MAX );
         }
         this.buzzerStatusSelectDialog.setVisible( false );
     }// GEN-LAST:event_testBtnActionPerformed
