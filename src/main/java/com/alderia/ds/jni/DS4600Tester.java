@@ -2260,8 +2260,8 @@ public class DS4600Tester extends javax.swing.JFrame
                 {
                     dsjni.setDASLEDStatusBySN(
                         self.currentDASVPDKey,
-                        7,
-                        4 );
+                        DSJNI.LED_DISK_ACTIVATED,
+                        DSJNI.LED_BLUE );
                     try
                     {
                         Thread.sleep( 1000 );
@@ -2270,8 +2270,8 @@ public class DS4600Tester extends javax.swing.JFrame
                     {}
                     dsjni.setDASLEDStatusBySN(
                         self.currentDASVPDKey,
-                        7,
-                        0 );
+                        DSJNI.LED_DISK_ACTIVATED,
+                        DSJNI.LED_OFF );
                     try
                     {
                         Thread.sleep( 1000 );
