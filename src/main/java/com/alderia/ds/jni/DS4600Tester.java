@@ -1712,7 +1712,7 @@ public class DS4600Tester extends javax.swing.JFrame
                 {
                     RAIDmode = dsjni.getDiskRAIDMode( i );
 
-                    message += "Disk " + i + " : " + praseRAIDLevel( RAIDmode ) + "\n";
+                    message += "Disk " + i + " : " + parseRAIDLevel( RAIDmode ) + "\n";
                 }
                 this.diskInformationResultTextArea.setText( message );
                 break;
@@ -1884,7 +1884,7 @@ public class DS4600Tester extends javax.swing.JFrame
                 break;
             case 2:
                 final int errCode = dsjni.getRAIDError();
-                this.RAIDInformationResultTextArea.setText( praseErrCode( errCode ) );
+                this.RAIDInformationResultTextArea.setText( parseErrCode( errCode ) );
                 break;
             case 3:
                 if ( isMacOS )
@@ -2453,7 +2453,7 @@ public class DS4600Tester extends javax.swing.JFrame
                 break;
             case 10:
                 final int raidErrCode = dsjni.getDASRAIDErrorBySN( self.currentDASVPDKey );
-                message = praseErrCode( raidErrCode );
+                message = parseErrCode( raidErrCode );
                 this.mutilDASResultTextArea.setText( message );
                 break;
             case 11:
@@ -3254,7 +3254,7 @@ public class DS4600Tester extends javax.swing.JFrame
      * Several device codes share a name. For example, 3 and 4 are both RAID0, and 9 and 10 are
      * both RAID5. Codes outside 0 to 11 return an empty string.
      */
-    private String praseRAIDLevel( int level )
+    private String parseRAIDLevel( int level )
     {
         String currentRaidMode = "";
         switch ( level )
@@ -3348,9 +3348,9 @@ public class DS4600Tester extends javax.swing.JFrame
                                 Long.valueOf(
                                 (String) disk.get( "m_blockCount_low" ) ) );
                             // Shift the high portion of the LBA count left by 32 bits
-                            BigInteger temp1 = highLBA.shiftLeft( 32 );
+                            BigInteger shiftedHighLBA = highLBA.shiftLeft( 32 );
                             // Logical OR with the low portion.
-                            totalLBA = temp1.or( lowLBA );
+                            totalLBA = shiftedHighLBA.or( lowLBA );
                         }
 
                         // bytes per sector
@@ -3476,7 +3476,7 @@ public class DS4600Tester extends javax.swing.JFrame
     /**
      * Turns a RAID status code into its name. Codes outside 0 to 12 give "Undefined.".
      */
-    private String praseErrCode( int errCode )
+    private String parseErrCode( int errCode )
     {
         String message = "";
         switch ( errCode )

@@ -56,7 +56,7 @@ public class LDInfo {
 
         this.ldFlagsDesc = ldFlagsDesc;
 
-        this.RAIDLevelDesc = praseRAIDLevelDesc(this.RAIDLevel);
+        this.RAIDLevelDesc = parseRAIDLevelDesc(this.RAIDLevel);
 
         // A block size of zero or below keeps the default of 512, so the byte size always uses a
         // positive multiplier.
@@ -161,7 +161,7 @@ public class LDInfo {
      * Maps the controller's RAID level code to a label; unlisted codes give "Unknown". The codes
      * are not in numeric order, so check the whole switch before adding one.
      */
-    private static String praseRAIDLevelDesc(int RAIDLevel) {
+    private static String parseRAIDLevelDesc(int RAIDLevel) {
         String RAIDDesc = "Unknown";
 
         try {

@@ -36,7 +36,7 @@ public class LogicalDrive {
     	this.logicalDriveID = logicalDriveID;
     	this.diskArrayID = diskArrayID;
     	this.RAIDLevel = RAIDLevel;
-    	this.RAIDLevelDesc = praseRAIDLevelDesc(this.RAIDLevel);
+    	this.RAIDLevelDesc = parseRAIDLevelDesc(this.RAIDLevel);
     	this.usedPDNumbers = usedPDNumbers;
     	this.axleNumbers = axleNumbers;
     	this.logicalDrvieSectorSize = logicalDrvieSectorSize;
@@ -74,7 +74,7 @@ public class LogicalDrive {
     /**
      * Same code table as LDInfo, but without the console output.
      */
-    private static String praseRAIDLevelDesc(int RAIDLevel){
+    private static String parseRAIDLevelDesc(int RAIDLevel){
         String RAIDDesc = "Unknown";
         
         try{
