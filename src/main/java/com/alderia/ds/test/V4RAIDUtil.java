@@ -56,9 +56,7 @@ public class V4RAIDUtil {
 		Map map = new HashMap();
 		float val = size;
 		if (size <= 1) {
-			String result = size+" Byte";
-			float sizeParam = size;
-			val = sizeParam;
+			val = size;
 		}
 		String retStr = "";
 		int mod = 0;
@@ -67,8 +65,7 @@ public class V4RAIDUtil {
 		// 1=KB, 2=MB, 3=GB and 4=TB.
 		if (size < ONE_KILOBYTE) {
 			retStr = size + " Bytes";
-			float sizeParam = size;
-			val = sizeParam;
+			val = size;
 		} else if (size < ONE_MEGABYTE) {
 			unit = 1;
 			val = (float) (long) (size / ONE_KILOBYTE);
@@ -78,20 +75,15 @@ public class V4RAIDUtil {
 			mod = (mod * 100 + ONE_KILOBYTE / 2) / 1024;
 			if (mod == 0) {
 				retStr = val + " KB";
-				float sizeParam = val;
-				val = sizeParam;
 			} else if (mod < 10) {
 				retStr = (long) val + ".0" + mod + " KB";
-				float sizeParam = Float.parseFloat( (long) val + ".0" + mod);
-				val = sizeParam;
+				val = Float.parseFloat( (long) val + ".0" + mod);
 			} else if (mod == 100) {
 				retStr = (val + 1) + " KB";
-				float sizeParam = val;
-				val = sizeParam + 1;
+				val = val + 1;
 			} else {
 				retStr = (long) val + "." + mod + " KB";
-				float sizeParam = Float.parseFloat((long) val + "." + mod);
-				val = sizeParam;
+				val = Float.parseFloat((long) val + "." + mod);
 			}
 		} else if (size < ONE_GIGABYTE) {
 			unit = 2;
@@ -100,21 +92,16 @@ public class V4RAIDUtil {
 			mod = ((mod * 100) + ONE_MEGABYTE / 2) / ONE_MEGABYTE;
 			if (mod == 0) {
 				retStr = val + " MB";
-				float sizeParam = val;
-				val = sizeParam;
 			} else if (mod < 10) {
 				retStr = (long) val + ".0" + mod + " MB";
 
-				float sizeParam = Float.parseFloat( (long) val + ".0" + mod);
-				val = sizeParam;
+				val = Float.parseFloat( (long) val + ".0" + mod);
 			} else if (mod == 100) {
 				retStr = (val + 1) + " MB";
-				float sizeParam = val;
-				val = sizeParam + 1;
+				val = val + 1;
 			} else {
 				retStr = (long) val + "." + mod + " MB";
-				float sizeParam = Float.parseFloat((long) val + "." + mod);
-				val = sizeParam;
+				val = Float.parseFloat((long) val + "." + mod);
 			}
 		} else if (size < ONE_TEGABYTE) {
 			unit = 3;
@@ -123,20 +110,15 @@ public class V4RAIDUtil {
 			mod = (int) ((((long) mod * 100) + ONE_GIGABYTE / 2) / ONE_GIGABYTE);
 			if (mod == 0) {
 				retStr = val + " GB";
-				float sizeParam = val;
-				val = sizeParam;
 			} else if (mod < 10) {
 				retStr = (long) val + ".0" + mod + " GB";
-				float sizeParam = Float.parseFloat( (long) val + ".0" + mod);
-				val = sizeParam;
+				val = Float.parseFloat( (long) val + ".0" + mod);
 			} else if (mod == 100) {
 				retStr = (val + 1) + " GB";
-				float sizeParam = val;
-				val = sizeParam + 1;
+				val = val + 1;
 			} else {
 				retStr = (long) val + "." + mod + " GB";
-				float sizeParam = Float.parseFloat((long) val + "." + mod);
-				val = sizeParam;
+				val = Float.parseFloat((long) val + "." + mod);
 			}
 		} else {
 			unit = 4;
@@ -146,20 +128,15 @@ public class V4RAIDUtil {
 			mod = (int) (((mod * 100) + ONE_TEGABYTE / 2) / ONE_TEGABYTE);
 			if (mod == 0) {
 				retStr = val + " TB";
-				float sizeParam = val;
-				val = sizeParam;
 			} else if (mod < 10) {
 				retStr = val + ".0" + mod + " TB";
-				float sizeParam = Float.parseFloat(val + ".0" + mod);
-				val = sizeParam;
+				val = Float.parseFloat(val + ".0" + mod);
 			} else if (mod == 100) {
 				retStr = (val + 1) + " TB";
-				float sizeParam = val;
-				val = sizeParam + 1;
+				val = val + 1;
 			} else {
 				retStr = val + "." + mod + " TB";
-				float sizeParam = Float.parseFloat(val + "." + mod);
-				val = sizeParam;
+				val = Float.parseFloat(val + "." + mod);
 			}
 		}
 		// The map holds the display string, the numeric value as a Float and the unit code as an
