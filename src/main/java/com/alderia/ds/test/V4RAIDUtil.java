@@ -72,7 +72,7 @@ public class V4RAIDUtil {
 			mod = (int) (size % ONE_KILOBYTE);
 			// The remainder is scaled to hundredths of a KB and rounded half up, so a remainder of
 			// 512 gives (51200 + 512) / 1024 = 50.
-			mod = (mod * 100 + ONE_KILOBYTE / 2) / 1024;
+			mod = (mod * 100 + ONE_KILOBYTE / 2) / ONE_KILOBYTE;
 			if (mod == 0) {
 				retStr = val + " KB";
 			} else if (mod < 10) {
@@ -277,7 +277,7 @@ public class V4RAIDUtil {
 		V4RAIDUtil util=new V4RAIDUtil();
 		HashMap map=(HashMap) util.getSizeAndUnit(3.2873988E11F);
 		System.out.println(map);
-		System.out.println(util.getLdSize(394487847936L, 4, 0, 64, 6));
+		System.out.println(util.getLdSize(394487847936L, RAID5, 0, 64, 6));
 		System.out.println(util.getSupportLevels(6));
 		System.out.println(util.getSupportLevels(5));
 		System.out.println(util.getSupportLevels(4));

@@ -278,22 +278,22 @@ public class V4RAIDUtil {
 	public String getRAIDLevelDesc(int RAIDLevel) {
 		String RAIDDesc = "Unknown";
 		try {
-			// These are decimal values of the hex codes above (16 = 0x10, 95 = 0x5F); 10 and 11
+			// The named cases are the hex codes above; 10 and 11
 			// are JBOD here, not RAID10.
 			switch (RAIDLevel) {
-			case 0:
+			case RAID0:
 				RAIDDesc = "RAID0";
 				break;
-			case 1:
+			case RAID1:
 				RAIDDesc = "RAID1";
 				break;
-			case 3:
+			case RAID3:
 				RAIDDesc = "RAID3";
 				break;
-			case 5:
+			case RAID5:
 				RAIDDesc = "RAID5";
 				break;
-			case 6:
+			case RAID6:
 				RAIDDesc = "RAID6";
 				break;
 			case 10:
@@ -302,25 +302,25 @@ public class V4RAIDUtil {
 			case 11:
 				RAIDDesc = "JBOD_MDD";
 				break;
-			case 16:
+			case RAID10:
 				RAIDDesc = "RAID10";
 				break;
 			case 65535:
 				RAIDDesc = "ALL";
 				break;
-			case 80:
+			case RAID50:
 				RAIDDesc = "RAID50";
 				break;
 			case 85:
 				RAIDDesc = "RAID55";
 				break;
-			case 96:
+			case RAID60:
 				RAIDDesc = "RAID60";
 				break;
-			case 81:
+			case RAID51:
 				RAIDDesc = "RAID51";
 				break;
-			case 95:
+			case RAID1E:
 				RAIDDesc = "RAID1E";
 				break;
 			default:
@@ -429,7 +429,7 @@ public class V4RAIDUtil {
 	public static void main(String argv[]){
 		V4RAIDUtil util = new V4RAIDUtil();
 		
-		float daSizeByte = util.computeLdSizeOfRAID(925781250, 0, 0, 0, 6);
+		float daSizeByte = util.computeLdSizeOfRAID(925781250, RAID0, 0, 0, 6);
 		
 		
 		HashMap map = (HashMap)util.getCapacityWithUnitDescriptionByByte(daSizeByte);
