@@ -903,9 +903,9 @@ public class V4JNI extends Observable {
         // Step 2: Print the properties of each spare drive
         for (int i = 0; i < listSpare.size(); i++) {
             // Get the property map
-            HashMap daInfo = (HashMap) listSpare.get(i);
+            HashMap spareInfo = (HashMap) listSpare.get(i);
 
-            System.out.println("spare info : " + daInfo);
+            System.out.println("spare info : " + spareInfo);
         }
         return 1;
     }
