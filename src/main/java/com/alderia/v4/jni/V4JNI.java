@@ -2347,35 +2347,35 @@ public class V4JNI extends Observable {
             // Cases match the numeric class ids declared as EVT_CLASS_* constants. For example, 1
             // is battery and 13 is physical disk. Some owners are shown one-based (id + 1) and
             // others, such as LD and DA, are shown as the raw id.
-            case 1:
+            case EVT_CLASS_BATTERY:
                 System.out.println("BAT " + (evtDeviceId + 1));
                 System.out.println(" Enc " + (evtEnclosurId + 1));
                 owner = "BAT " + (evtDeviceId + 1) + "," + " Enc " + (evtEnclosurId + 1);
                 break;
-            case 2:
+            case EVT_CLASS_BBU:
                 System.out.println("BBC " + (evtDeviceId + 1));
                 System.out.println(" Enc " + (evtEnclosurId + 1));
                 owner = "BBC " + (evtDeviceId + 1) + "," + " Enc " + (evtEnclosurId + 1);
                 break;
-            case 3:
+            case EVT_CLASS_REDUNDANCY_CHECK:
                 System.out.println("LD " + (evtDeviceId + 1));
                 owner = "LD " + (evtDeviceId + 1);
                 break;
-            case 4:
+            case EVT_CLASS_CONTROLLER:
                 System.out.println("Ctrl " + (evtCtrlId + 1));
                 owner = "Ctrl " + (evtCtrlId + 1);
                 break;
-            case 5:
+            case EVT_CLASS_COOLING_DEVICE:
                 System.out.println("Fan " + (evtDeviceId + 1));
                 System.out.println(" Enc " + (evtEnclosurId + 1));
                 owner = "Fan " + (evtDeviceId + 1) + "," + " Enc " + (evtEnclosurId + 1);
                 break;
-            case 6:
+            case EVT_CLASS_SEP:
                 System.out.println("SEP " + (evtDeviceId + 1));
                 System.out.println(" Enc " + (evtEnclosurId + 1));
                 owner = "SEP " + (evtDeviceId + 1) + "," + " Enc " + (evtEnclosurId + 1);
                 break;
-            case 7:
+            case EVT_CLASS_FRONT_END_CONTROLLER:
                 // For class 7, event codes 0xA0 through 0xBF are attributed to a channel. All
                 // other codes are attributed to a port.
                 if ((evtEventCode >= 0xA0) && (evtEventCode <= 0xBF)) {
@@ -2389,27 +2389,27 @@ public class V4JNI extends Observable {
 
                 }
                 break;
-            case 8:
+            case EVT_CLASS_INITIALIZATION:
                 System.out.println("LD " + evtDeviceId);
                 owner = "LD " + evtDeviceId;
                 break;
-            case 9:
+            case EVT_CLASS_LOGICAL_DRIVE:
                 System.out.println("LD " + evtDeviceId);
                 owner = "LD " + evtDeviceId;
                 break;
-            case 10:
+            case EVT_CLASS_MDD:
                 System.out.println("DA " + evtDeviceId);
                 owner = "DA " + evtDeviceId;
                 break;
-            case 11:
+            case EVT_CLASS_MEDIA_PATROL:
                 System.out.println("Subsys");
                 owner = "Subsys";
                 break;
-            case 12:
+            case EVT_CLASS_RAID_MIGRATION:
                 System.out.println("DA " + evtDeviceId);
                 owner = "DA " + evtDeviceId;
                 break;
-            case 13:
+            case EVT_CLASS_RPHYSICAL_DISK:
                 // Device id 0x400 and 0xFFFF are treated as special values. Any other id is shown
                 // one-based.
                 if (evtDeviceId == 0x400) {
@@ -2423,100 +2423,100 @@ public class V4JNI extends Observable {
                     owner = "PD " + (evtDeviceId + 1);
                 }
                 break;
-            case 14:
+            case EVT_CLASS_PSU:
                 System.out.println("PSU " + (evtDeviceId + 1));
                 System.out.println(" Enc " + (evtEnclosurId + 1));
                 owner = "PSU " + (evtDeviceId + 1) + "," + " Enc " + (evtEnclosurId + 1);
                 break;
-            case 15:
+            case EVT_CLASS_REBUILD:
                 System.out.println("DA " + evtDeviceId);
                 owner = "DA " + evtDeviceId;
                 break;
-            case 16:
+            case EVT_CLASS_SMART:
                 System.out.println("PD " + (evtDeviceId + 1));
                 owner = "PD " + (evtDeviceId + 1);
                 break;
-            case 17:
+            case EVT_CLASS_SUBSYSTEM:
                 System.out.println("Subsys");
                 owner = "Subsys";
                 break;
-            case 18:
+            case EVT_CLASS_SYNCHRONIZATION:
                 System.out.println("LD " + evtDeviceId);
                 owner = "LD " + evtDeviceId;
                 break;
-            case 19:
+            case EVT_CLASS_DISK_ARRAY:
                 System.out.println("DA " + evtDeviceId);
                 owner = "DA " + evtDeviceId;
                 break;
-            case 20:
+            case EVT_CLASS_BACK_END_CONTROLLER:
                 System.out.println("BEPort " + (evtDeviceId + 1));
                 owner = "BEPort " + (evtDeviceId + 1);
                 break;
-            case 21:        //EVT_CLASS_ONLINE_CAPACITY_EXPANSION
-            case 22:        //EVT_CLASS_RAID_LEVEL_MIGRATION
+            case EVT_CLASS_ONLINE_CAPACITY_EXPANSION:
+            case EVT_CLASS_RAID_LEVEL_MIGRATION:
                 // Classes 21 and 22 break without setting an owner and return "Unknown Owner.".
                 // Only class 23 names the logical drive.
                 break;
-            case 23:        //EVT_CLASS_STRIPE_LEVEL_MIGRATION
+            case EVT_CLASS_STRIPE_LEVEL_MIGRATION:
                 System.out.println("LD " + evtDeviceId);
                 owner = "LD " + evtDeviceId;
                 break;
-            case 24:
+            case EVT_CLASS_SOFTWARE:
                 System.out.println("SW");
                 owner = "SW";
                 break;
-            case 25:
+            case EVT_CLASS_RESOURCE_CONTROL:
                 System.out.println("RES");
                 owner = "RES";
                 break;
-            case 26:
+            case EVT_CLASS_BLOWER:
                 System.out.println("Blower " + (evtDeviceId + 1));
                 System.out.println(" Enc " + (evtEnclosurId + 1));
                 owner = "Blower " + (evtDeviceId + 1) + "," + " Enc " + (evtEnclosurId + 1);
                 break;
-            case 27:
+            case EVT_CLASS_PDM:
                 System.out.println("DA " + evtDeviceId);
                 owner = "DA " + evtDeviceId;
                 break;
-            case 29:
+            case EVT_CLASS_SPARE_CHECK:
                 // Spare device ids are reported relative to 0x100. For example, device 0x101 is
                 // shown as "Spare 1".
                 System.out.println("Spare " + (evtDeviceId - 0x100));
                 owner = "Spare " + (evtDeviceId - 0x100);
                 break;
-            case 30:
+            case EVT_CLASS_TEMPERATURE:
                 System.out.println("Sensor " + (evtDeviceId + 1));
                 System.out.println(" Enc " + (evtEnclosurId + 1));
                 owner = "Sensor " + (evtDeviceId + 1) + "," + " Enc " + (evtEnclosurId + 1);
                 break;
-            case 31:
+            case EVT_CLASS_FW_UPDATE:
                 System.out.println("Ctrl " + (evtCtrlId + 1));
                 owner = "Ctrl " + (evtCtrlId + 1);
                 break;
-            case 33:
+            case EVT_CLASS_UPS:
                 System.out.println("UPS " + (evtCtrlId + 1));
                 owner = "UPS " + (evtCtrlId + 1);
                 break;
-            case 35:
+            case EVT_CLASS_LUN_COPY:
                 System.out.println("LD " + evtDeviceId);
                 owner = "LD " + evtDeviceId;
                 break;
-            case 39:
+            case EVT_CLASS_POWER_MANAGEMENT:
                 // Only codes 4 and 8 produce an owner. Codes 1 to 3 and 5 to 7 break without
                 // setting it, so the result stays "Unknown Owner.".
                 switch (evtEventCode) {
-                    case 1:
-                    case 2:
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 7:
+                    case EVT_CODE_PM_ARRAY_TO_ACTIVE:
+                    case EVT_CODE_PM_ARRAY_TO_IDLE:
+                    case EVT_CODE_PM_ARRAY_TO_STANDBY:
+                    case EVT_CODE_PM_PD_TO_ACTIVE:
+                    case EVT_CODE_PM_PD_TO_IDLE:
+                    case EVT_CODE_PM_PD_TO_STANDBY:
                         break;
-                    case 4:
+                    case EVT_CODE_PM_ARRAY_TO_STOPPED:
                         System.out.println("ARRAY " + (evtDeviceId + 1));
                         owner = "ARRAY " + (evtDeviceId + 1);
                         break;
-                    case 8:
+                    case EVT_CODE_PM_PD_TO_STOPPED:
                         System.out.println("PD " + (evtDeviceId + 1));
                         owner = "PD " + (evtDeviceId + 1);
                         break;
@@ -2640,29 +2640,29 @@ public class V4JNI extends Observable {
 
             switch (evtClassId) {
 
-                case 1:
+                case EVT_CLASS_BATTERY:
                     System.out.println("BAT " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 2:
+                case EVT_CLASS_BBU:
                     System.out.println("BBC " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 3:
+                case EVT_CLASS_REDUNDANCY_CHECK:
                     System.out.println("LD " + (evtDeviceId + 1));
                     break;
-                case 4:
+                case EVT_CLASS_CONTROLLER:
                     System.out.println("Ctrl " + (evtCtrlId + 1));
                     break;
-                case 5:
+                case EVT_CLASS_COOLING_DEVICE:
                     System.out.println("Fan " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 6:
+                case EVT_CLASS_SEP:
                     System.out.println("SEP " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 7:
+                case EVT_CLASS_FRONT_END_CONTROLLER:
                     if ((evtEventCode >= 0xA0) && (evtEventCode <= 0xBF)) {
                         System.out.println("Ch " + (evtDeviceId + 1));
                         System.out.println(" Ctrl " + (evtCtrlId + 1));
@@ -2671,22 +2671,22 @@ public class V4JNI extends Observable {
                         System.out.println(" Ctrl " + (evtCtrlId + 1));
                     }
                     break;
-                case 8:
+                case EVT_CLASS_INITIALIZATION:
                     System.out.println("LD " + evtDeviceId);
                     break;
-                case 9:
+                case EVT_CLASS_LOGICAL_DRIVE:
                     System.out.println("LD " + evtDeviceId);
                     break;
-                case 10:
+                case EVT_CLASS_MDD:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 11:
+                case EVT_CLASS_MEDIA_PATROL:
                     System.out.println("Subsys");
                     break;
-                case 12:
+                case EVT_CLASS_RAID_MIGRATION:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 13:
+                case EVT_CLASS_RPHYSICAL_DISK:
                     if (evtDeviceId == 0x400) {
                         System.out.println("PD (Unknown ID)");
                     } else if (evtDeviceId == 0xFFFF) {
@@ -2695,82 +2695,82 @@ public class V4JNI extends Observable {
                         System.out.println("PD " + (evtDeviceId + 1));
                     }
                     break;
-                case 14:
+                case EVT_CLASS_PSU:
                     System.out.println("PSU " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 15:
+                case EVT_CLASS_REBUILD:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 16:
+                case EVT_CLASS_SMART:
                     System.out.println("PD " + (evtDeviceId + 1));
                     break;
-                case 17:
+                case EVT_CLASS_SUBSYSTEM:
                     System.out.println("Subsys");
                     break;
-                case 18:
+                case EVT_CLASS_SYNCHRONIZATION:
                     System.out.println("LD " + evtDeviceId);
                     break;
-                case 19:
+                case EVT_CLASS_DISK_ARRAY:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 20:
+                case EVT_CLASS_BACK_END_CONTROLLER:
                     System.out.println("BEPort " + (evtDeviceId + 1));
                     break;
 
-                case 21:        //EVT_CLASS_ONLINE_CAPACITY_EXPANSION
-                case 22:        //EVT_CLASS_RAID_LEVEL_MIGRATION
-                case 23:        //EVT_CLASS_STRIPE_LEVEL_MIGRATION
+                case EVT_CLASS_ONLINE_CAPACITY_EXPANSION:
+                case EVT_CLASS_RAID_LEVEL_MIGRATION:
+                case EVT_CLASS_STRIPE_LEVEL_MIGRATION:
                     System.out.println("LD " + evtDeviceId);
                     break;
 
-                case 24:
+                case EVT_CLASS_SOFTWARE:
                     System.out.println("SW");
                     break;
-                case 25:
+                case EVT_CLASS_RESOURCE_CONTROL:
                     System.out.println("RES");
                     break;
-                case 26:
+                case EVT_CLASS_BLOWER:
                     System.out.println("Blower " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 27:
+                case EVT_CLASS_PDM:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 29:
+                case EVT_CLASS_SPARE_CHECK:
                     System.out.println("Spare " + (evtDeviceId - 0x100));
                     break;
-                case 30:
+                case EVT_CLASS_TEMPERATURE:
                     System.out.println("Sensor " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 31:
+                case EVT_CLASS_FW_UPDATE:
                     System.out.println("Ctrl " + (evtCtrlId + 1));
                     break;
-                case 33:
+                case EVT_CLASS_UPS:
                     System.out.println("UPS " + (evtCtrlId + 1));
                     break;
-                case 35:
+                case EVT_CLASS_LUN_COPY:
                     System.out.println("LD " + evtDeviceId);
                     break;
-                case 39:
+                case EVT_CLASS_POWER_MANAGEMENT:
                     switch (evtEventCode) {
-                        case 1:
-                        case 2:
-                        case 3:
+                        case EVT_CODE_PM_ARRAY_TO_ACTIVE:
+                        case EVT_CODE_PM_ARRAY_TO_IDLE:
+                        case EVT_CODE_PM_ARRAY_TO_STANDBY:
                         // Codes 1 to 4 are array power-state events, and 5 to 8 are physical-drive
                         // ones. Case 4 falls into the array group here, which differs from
                         // getEventOwner.
-                        case 4:
+                        case EVT_CODE_PM_ARRAY_TO_STOPPED:
                             System.out.println("ARRAY " + (evtDeviceId + 1));
                             // A continue inside this switch applies to the enclosing for loop.
                             // Array power events skip the "Unknown" line below and move straight
                             // to the next event.
                             continue;
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 8:
+                        case EVT_CODE_PM_PD_TO_ACTIVE:
+                        case EVT_CODE_PM_PD_TO_IDLE:
+                        case EVT_CODE_PM_PD_TO_STANDBY:
+                        case EVT_CODE_PM_PD_TO_STOPPED:
                             System.out.println("PD " + (evtDeviceId + 1));
                             break;
                         default:
@@ -2850,29 +2850,29 @@ public class V4JNI extends Observable {
 
             switch (evtClassId) {
 
-                case 1:
+                case EVT_CLASS_BATTERY:
                     System.out.println("BAT " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 2:
+                case EVT_CLASS_BBU:
                     System.out.println("BBC " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 3:
+                case EVT_CLASS_REDUNDANCY_CHECK:
                     System.out.println("LD " + (evtDeviceId + 1));
                     break;
-                case 4:
+                case EVT_CLASS_CONTROLLER:
                     System.out.println("Ctrl " + (evtCtrlId + 1));
                     break;
-                case 5:
+                case EVT_CLASS_COOLING_DEVICE:
                     System.out.println("Fan " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 6:
+                case EVT_CLASS_SEP:
                     System.out.println("SEP " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 7:
+                case EVT_CLASS_FRONT_END_CONTROLLER:
                     if ((evtEventCode >= 0xA0) && (evtEventCode <= 0xBF)) {
                         System.out.println("Ch " + (evtDeviceId + 1));
                         System.out.println(" Ctrl " + (evtCtrlId + 1));
@@ -2881,22 +2881,22 @@ public class V4JNI extends Observable {
                         System.out.println(" Ctrl " + (evtCtrlId + 1));
                     }
                     break;
-                case 8:
+                case EVT_CLASS_INITIALIZATION:
                     System.out.println("LD " + evtDeviceId);
                     break;
-                case 9:
+                case EVT_CLASS_LOGICAL_DRIVE:
                     System.out.println("LD " + evtDeviceId);
                     break;
-                case 10:
+                case EVT_CLASS_MDD:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 11:
+                case EVT_CLASS_MEDIA_PATROL:
                     System.out.println("Subsys");
                     break;
-                case 12:
+                case EVT_CLASS_RAID_MIGRATION:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 13:
+                case EVT_CLASS_RPHYSICAL_DISK:
                     if (evtDeviceId == 0x400) {
                         System.out.println("PD (Unknown ID)");
                     } else if (evtDeviceId == 0xFFFF) {
@@ -2905,78 +2905,78 @@ public class V4JNI extends Observable {
                         System.out.println("PD " + (evtDeviceId + 1));
                     }
                     break;
-                case 14:
+                case EVT_CLASS_PSU:
                     System.out.println("PSU " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 15:
+                case EVT_CLASS_REBUILD:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 16:
+                case EVT_CLASS_SMART:
                     System.out.println("PD " + (evtDeviceId + 1));
                     break;
-                case 17:
+                case EVT_CLASS_SUBSYSTEM:
                     System.out.println("Subsys");
                     break;
-                case 18:
+                case EVT_CLASS_SYNCHRONIZATION:
                     System.out.println("LD " + evtDeviceId);
                     break;
-                case 19:
+                case EVT_CLASS_DISK_ARRAY:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 20:
+                case EVT_CLASS_BACK_END_CONTROLLER:
                     System.out.println("BEPort " + (evtDeviceId + 1));
                     break;
 
-                case 21:        //EVT_CLASS_ONLINE_CAPACITY_EXPANSION
-                case 22:        //EVT_CLASS_RAID_LEVEL_MIGRATION
-                case 23:        //EVT_CLASS_STRIPE_LEVEL_MIGRATION
+                case EVT_CLASS_ONLINE_CAPACITY_EXPANSION:
+                case EVT_CLASS_RAID_LEVEL_MIGRATION:
+                case EVT_CLASS_STRIPE_LEVEL_MIGRATION:
                     System.out.println("LD " + evtDeviceId);
                     break;
 
-                case 24:
+                case EVT_CLASS_SOFTWARE:
                     System.out.println("SW");
                     break;
-                case 25:
+                case EVT_CLASS_RESOURCE_CONTROL:
                     System.out.println("RES");
                     break;
-                case 26:
+                case EVT_CLASS_BLOWER:
                     System.out.println("Blower " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 27:
+                case EVT_CLASS_PDM:
                     System.out.println("DA " + evtDeviceId);
                     break;
-                case 29:
+                case EVT_CLASS_SPARE_CHECK:
                     System.out.println("Spare " + (evtDeviceId - 0x100));
                     break;
-                case 30:
+                case EVT_CLASS_TEMPERATURE:
                     System.out.println("Sensor " + (evtDeviceId + 1));
                     System.out.println(" Enc " + (evtEnclosurId + 1));
                     break;
-                case 31:
+                case EVT_CLASS_FW_UPDATE:
                     System.out.println("Ctrl " + (evtCtrlId + 1));
                     break;
-                case 33:
+                case EVT_CLASS_UPS:
                     System.out.println("UPS " + (evtCtrlId + 1));
                     break;
-                case 35:
+                case EVT_CLASS_LUN_COPY:
                     System.out.println("LD " + evtDeviceId);
                     break;
-                case 39:
+                case EVT_CLASS_POWER_MANAGEMENT:
                     switch (evtEventCode) {
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
+                        case EVT_CODE_PM_ARRAY_TO_ACTIVE:
+                        case EVT_CODE_PM_ARRAY_TO_IDLE:
+                        case EVT_CODE_PM_ARRAY_TO_STANDBY:
+                        case EVT_CODE_PM_ARRAY_TO_STOPPED:
                             System.out.println("ARRAY " + (evtDeviceId + 1));
                             // Same as in getEvents: continue moves on to the next event, so the
                             // "Unknown" line below is printed only for codes other than 1 to 4.
                             continue;
-                        case 5:
-                        case 6:
-                        case 7:
-                        case 8:
+                        case EVT_CODE_PM_PD_TO_ACTIVE:
+                        case EVT_CODE_PM_PD_TO_IDLE:
+                        case EVT_CODE_PM_PD_TO_STANDBY:
+                        case EVT_CODE_PM_PD_TO_STOPPED:
                             System.out.println("PD " + (evtDeviceId + 1));
                             break;
                         default:
