@@ -25,7 +25,7 @@ public class Parser {
     static private final String DISKUTIL_FILTER_KEY_VOLUEM_NAME = "Volume Name";
     static private final String DISKUTIL_FILTER_KEY_MOUNT_POINT = "Mount Point";
 
-    private static final String INAVALID_VOLUME = "EFI System Partition";
+    private static final String INVALID_VOLUME = "EFI System Partition";
 
     static private final String DISKUTIL_UNMOUNT_DISK = "unmountDisk";
 
@@ -56,12 +56,12 @@ public class Parser {
             sb.append(" | grep ");
             sb.append("\"" + DISKUTIL_FILTER_KEY_DEVICE_NAME + "\"");
 
-            List parseDeviceName = runCommand(sb);
-            if (parseDeviceName == null) {
+            List deviceNameLines = runCommand(sb);
+            if (deviceNameLines == null) {
                 continue;
             }
-            for (int j = 0; j < parseDeviceName.size(); j++) {
-                if (isV4Device((String) parseDeviceName.get(j))) {
+            for (int j = 0; j < deviceNameLines.size(); j++) {
+                if (isV4Device((String) deviceNameLines.get(j))) {
                     v4List.add(deviceIdList.get(i));
                 }
             }
@@ -95,7 +95,7 @@ public class Parser {
         System.out.println("parseVolumeInfo");
 
         List volumeIdList = new ArrayList();
-        List avalidVolumeList = new ArrayList();
+        List validVolumeList = new ArrayList();
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < v4List.size(); i++) {
@@ -109,16 +109,16 @@ public class Parser {
             sb.append(" | grep " + shellQuote(((String) v4List.get(i)).split("/")[2] + "s"));
 
             List list = this.runCommand(sb);
-            String[] str = null;
+            String[] columns = null;
             for (int j = 0; j < list.size(); j++) {
-                str = ((String) list.get(j)).trim().split(" ");
-                volumeIdList.add(getVolumeID(str));
+                columns = ((String) list.get(j)).trim().split(" ");
+                volumeIdList.add(getVolumeID(columns));
             }
 
-            avalidVolumeList.add(getAvalidVolume((String) v4List.get(i), volumeIdList));
+            validVolumeList.add(getValidVolume((String) v4List.get(i), volumeIdList));
         }
 
-        return avalidVolumeList;
+        return validVolumeList;
     }
 
     /**
@@ -138,12 +138,12 @@ public class Parser {
         return subDiskId;
     }
 
-    private HashMap getAvalidVolume(String rootNode, List volumeIdList) {
+    private HashMap getValidVolume(String rootNode, List volumeIdList) {
         System.out.println("getAvalidVolume");
 
         StringBuilder sb = null;
         HashMap hashMap = null;
-        HashMap avalidVolumes = new HashMap();
+        HashMap validVolumes = new HashMap();
         VolumeInfo volumeInfo = null;
 
         for (int i = 0; i < volumeIdList.size(); i++) {
@@ -157,7 +157,7 @@ public class Parser {
             hashMap = this.runCommandByParser(sb);
             // Slices whose device name equals the EFI partition name, ignoring case, are left out
             // of the result.
-            if (!INAVALID_VOLUME.equalsIgnoreCase((String) hashMap.get(DISKUTIL_FILTER_KEY_DEVICE_NAME))) {
+            if (!INVALID_VOLUME.equalsIgnoreCase((String) hashMap.get(DISKUTIL_FILTER_KEY_DEVICE_NAME))) {
                 volumeInfo = new VolumeInfo();
 
                 String volumeName = (String) hashMap.get(DISKUTIL_FILTER_KEY_VOLUEM_NAME);
@@ -179,11 +179,11 @@ public class Parser {
                 volumeInfo.setTotalSize(totalSize);
                 volumeInfo.setFreeSize(freeSize);
 
-                avalidVolumes.put(volumeIdList.get(i), volumeInfo);
+                validVolumes.put(volumeIdList.get(i), volumeInfo);
             }
         }
 
-        return avalidVolumes;
+        return validVolumes;
     }
 
     /**

@@ -154,13 +154,13 @@ public class Wizard {
 
 			try {
 				// TODO This is test only.
-				SliceModel mod = new SliceModel("DS-VVVV4001", "NTFS", "100G");
+				SliceModel slice = new SliceModel("DS-VVVV4001", "NTFS", "100G");
 				Map map = new HashMap();
 				// The slice is both key and value; the later loops read the value through the key.
-				map.put(mod, mod);
+				map.put(slice, slice);
 				// Disk ID must be set before the script is written, because the select disk line
 				// is built from it.
-				mod.setDiskID(1);
+				slice.setDiskID(1);
 				File scriptFile = null;
 				try {
 					// If this throws, scriptFile stays null and the next line throws
