@@ -33,15 +33,15 @@ public class AudioCommand {
     private static final Pattern PATTERN_NO_TRACK = Pattern.compile("This disk has no audio tracks");
     private static final Pattern PATTERN_PERCENTAGE = Pattern.compile("\\s?(\\d*)\\%$");
 
-    private static Process process1 = null;
-    private static Process process2 = null;
+    private static Process cdda2wavProcess = null;
+    private static Process lameProcess = null;
 
     public static void destory() {
-        ThreadUtil.destory(process1);
-        ThreadUtil.destory(process2);
+        ThreadUtil.destory(cdda2wavProcess);
+        ThreadUtil.destory(lameProcess);
 
-        process1 = null;
-        process2 = null;
+        cdda2wavProcess = null;
+        lameProcess = null;
     }
 
     public static List listCDBus() {
@@ -51,10 +51,10 @@ public class AudioCommand {
             param.add(COMMAND_CDDA2WAV);
             param.add("-scanbus");
 
-            process1 = Runtime.getRuntime().exec(param.get());
+            cdda2wavProcess = Runtime.getRuntime().exec(param.get());
 
             LineBuffer lineBuffer =
-                    new LineBuffer(process1.getInputStream(), process1.getErrorStream());
+                    new LineBuffer(cdda2wavProcess.getInputStream(), cdda2wavProcess.getErrorStream());
 
             String line;
             while ((line = lineBuffer.readLine()) != null) {
@@ -98,10 +98,10 @@ public class AudioCommand {
             param.add("-v");
             param.add("toc,title,sectors");
 
-            process1 = Runtime.getRuntime().exec(param.get());
+            cdda2wavProcess = Runtime.getRuntime().exec(param.get());
 
             LineBuffer lineBuffer =
-                    new LineBuffer(process1.getInputStream(), process1.getErrorStream());
+                    new LineBuffer(cdda2wavProcess.getInputStream(), cdda2wavProcess.getErrorStream());
 
             String line;
             while ((line = lineBuffer.readLine()) != null) {
@@ -217,15 +217,15 @@ public class AudioCommand {
             track2MP3Param.add("-");
             track2MP3Param.add(folderPath + File.separator + track.createFilename());
 
-            process1 = Runtime.getRuntime().exec(readTrakParam.get());
-            process2 = Runtime.getRuntime().exec(track2MP3Param.get());
+            cdda2wavProcess = Runtime.getRuntime().exec(readTrakParam.get());
+            lameProcess = Runtime.getRuntime().exec(track2MP3Param.get());
 
             Thread copyThread = new Thread() {
 
                 public void run() {
                     try {
-                        InputStream in = process1.getInputStream();
-                        OutputStream out = process2.getOutputStream();
+                        InputStream in = cdda2wavProcess.getInputStream();
+                        OutputStream out = lameProcess.getOutputStream();
                         int len;
                         byte buf[] = new byte[1024];
                         while ((len = in.read(buf)) > 0) {
@@ -247,7 +247,7 @@ public class AudioCommand {
                 public void run() {
                     try {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(
-                                process1.getErrorStream()));
+                                cdda2wavProcess.getErrorStream()));
                         String line;
                         while ((line = reader.readLine()) != null) {
                             Matcher m = PATTERN_PERCENTAGE.matcher(line);
@@ -267,7 +267,7 @@ public class AudioCommand {
 
             ThreadUtil.waitFor(copyThread);
             ThreadUtil.waitFor(errThread);
-            process2.waitFor();
+            lameProcess.waitFor();
         } catch (Exception e) {
             Logger.getLogger(AudioCommand.class.getName()).log(Level.SEVERE, null, e);
             return false;
@@ -278,10 +278,10 @@ public class AudioCommand {
     }
 
     public static void abort2mp3() {
-        if (process1 != null) {
+        if (cdda2wavProcess != null) {
             try {
                 // send Ctrl-C (ETX) to the reading process
-                OutputStream out = process1.getOutputStream();
+                OutputStream out = cdda2wavProcess.getOutputStream();
                 out.write('\3');
                 out.flush();
             } catch (IOException ex) {

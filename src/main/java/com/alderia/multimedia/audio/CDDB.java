@@ -153,9 +153,9 @@ public class CDDB {
 
                 m = RECORD_TTITLEN.matcher(line);
                 if (m.find()) {
-                    int cnt = Integer.parseInt(m.group(1));
+                    int trackIndex = Integer.parseInt(m.group(1));
 
-                    Track track = (Track) album.getTracks().get(cnt);
+                    Track track = (Track) album.getTracks().get(trackIndex);
 
                     track.setTitle(m.group(2));
                     continue;
@@ -169,9 +169,9 @@ public class CDDB {
 
                 m = RECORD_EXTT.matcher(line);
                 if (m.find()) {
-                    int cnt = Integer.parseInt(m.group(1));
+                    int trackIndex = Integer.parseInt(m.group(1));
 
-                    Track track = (Track) album.getTracks().get(cnt);
+                    Track track = (Track) album.getTracks().get(trackIndex);
                     track.setComment(m.group(2));
                 }
             }

@@ -64,13 +64,13 @@ public class ProcessParameter {
 
     @Override
     public String toString() {
-        StringBuffer tmp = new StringBuffer();
+        StringBuffer commandLine = new StringBuffer();
         for (int i = 0; i < listParameter.size(); i++) {
             String param = (String) listParameter.get(i);
-            tmp.append(' ').append(param);
+            commandLine.append(' ').append(param);
         }
         // Drops the leading space; an empty list makes substring(1) throw
         // StringIndexOutOfBoundsException.
-        return tmp.substring(1);
+        return commandLine.substring(1);
     }
 }

@@ -73,11 +73,11 @@ public class VedioCommand {
   /**
    * Shared by every call, so two runs at the same time would overwrite each other's process.
    */
-  private static Process process1 = null;
+  private static Process process = null;
 
   public static void destory() {
-    ThreadUtil.destory(process1);
-    process1 = null;
+    ThreadUtil.destory(process);
+    process = null;
   }
 
   /**
@@ -95,9 +95,9 @@ public class VedioCommand {
       param.add("-vc", "-vc");
       param.add("-vo", "null");
       System.out.println(param.toString());
-      process1 = Runtime.getRuntime().exec(param.get());
+      process = Runtime.getRuntime().exec(param.get());
       String line = null;
-      LineBuffer lineBuffer = new LineBuffer(process1.getInputStream(), process1.getErrorStream());
+      LineBuffer lineBuffer = new LineBuffer(process.getInputStream(), process.getErrorStream());
       while ((line = lineBuffer.readLine()) != null) {
         System.out.println("stdin ---- " + line);
         Matcher m = null;
@@ -254,7 +254,7 @@ public class VedioCommand {
       Logger.getLogger(VedioCommand.class.getName()).log(Level.SEVERE, null, e);
       return null;
     } finally {
-      // Runs on every return path, so the process is always destroyed and process1 cleared.
+      // Runs on every return path, so the process is always destroyed and the field cleared.
       destory();
     }
   }
@@ -278,9 +278,9 @@ public class VedioCommand {
       }
 
       System.out.println(param);
-      process1 = Runtime.getRuntime().exec(param.get());
+      process = Runtime.getRuntime().exec(param.get());
       String line = null;
-      LineBuffer lineBuffer = new LineBuffer(process1.getInputStream(), process1.getErrorStream());
+      LineBuffer lineBuffer = new LineBuffer(process.getInputStream(), process.getErrorStream());
       while ((line = lineBuffer.readLine()) != null) {
         System.out.println("stdin ---- " + line);
         Matcher m = PATTERN_PERCENTAGE.matcher(line);
