@@ -129,20 +129,20 @@ public class MPlayer extends Canvas {
 		if (dotIdx < 0) {
 			return 0;
 		}
-		String fileSubtitle = filename.substring(dotIdx + 1);
-		if (fileSubtitle.equalsIgnoreCase("mp3") ||
-				fileSubtitle.equalsIgnoreCase("ac3") ||
-				fileSubtitle.equalsIgnoreCase("aac") ||
-				fileSubtitle.equalsIgnoreCase("wma") ||
-				fileSubtitle.equalsIgnoreCase("ra")  ||
-				fileSubtitle.equalsIgnoreCase("ram") ||
-				fileSubtitle.equalsIgnoreCase("ogg")) {
+		String fileExtension = filename.substring(dotIdx + 1);
+		if (fileExtension.equalsIgnoreCase("mp3") ||
+				fileExtension.equalsIgnoreCase("ac3") ||
+				fileExtension.equalsIgnoreCase("aac") ||
+				fileExtension.equalsIgnoreCase("wma") ||
+				fileExtension.equalsIgnoreCase("ra")  ||
+				fileExtension.equalsIgnoreCase("ram") ||
+				fileExtension.equalsIgnoreCase("ogg")) {
 			return 1;
-		} else if (fileSubtitle.equalsIgnoreCase("avi") ||
-				fileSubtitle.equalsIgnoreCase("mp4") ||
-				fileSubtitle.equalsIgnoreCase("mov") ||
-				fileSubtitle.equalsIgnoreCase("wmv") ||
-				fileSubtitle.equalsIgnoreCase("rm")) {
+		} else if (fileExtension.equalsIgnoreCase("avi") ||
+				fileExtension.equalsIgnoreCase("mp4") ||
+				fileExtension.equalsIgnoreCase("mov") ||
+				fileExtension.equalsIgnoreCase("wmv") ||
+				fileExtension.equalsIgnoreCase("rm")) {
 			return 2;
 		}
 		return 0;
@@ -453,18 +453,18 @@ public class MPlayer extends Canvas {
 		// Waits 500 ms so mplayer can handle "quit" (its "Exiting" line is read) before its output
 		// is closed and the process is destroyed. The exit code is awaited after destroy.
 		sleep(500);
-		InputStream in = process.getErrorStream();
-		if (in != null) {
+		InputStream err = process.getErrorStream();
+		if (err != null) {
 			try {
-				in.close();
+				err.close();
 			} catch (IOException ex) {
 				Logger.getLogger(ViewerPanel.class.getName()).log(Level.SEVERE, null, ex);
 			}
 		}
-		InputStream err = process.getInputStream();
-		if (err != null) {
+		InputStream in = process.getInputStream();
+		if (in != null) {
 			try {
-				err.close();
+				in.close();
 			} catch (IOException ex) {
 				Logger.getLogger(ViewerPanel.class.getName()).log(Level.SEVERE, null, ex);
 			}
