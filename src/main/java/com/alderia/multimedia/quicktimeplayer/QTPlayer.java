@@ -107,7 +107,7 @@ public class QTPlayer extends JPanel {
 	}
 
 	public void setReadyToPlay() {
-		status(0);
+		status(MPlayerListener.STATUS_BEFORE_PLAY);
 	}
 
 	public void setStopButtonActionPerformed() {
