@@ -297,12 +297,12 @@ public class ControllerPanel extends javax.swing.JPanel {
      * initialize the form.
      */
     private void initComponents() {
-        jPanel2 = new javax.swing.JPanel();
-        jLabel1 = new javax.swing.JLabel();
+        pnlProgress = new javax.swing.JPanel();
+        lblProgressTopGap = new javax.swing.JLabel();
         mpbProgress = new com.alderia.uiComponent.MercuryProgressBar();
-        jLabel3 = new javax.swing.JLabel();
-        jLabel2 = new javax.swing.JLabel();
-        jPanel1 = new javax.swing.JPanel();
+        lblProgressRightGap = new javax.swing.JLabel();
+        lblProgressLeftGap = new javax.swing.JLabel();
+        pnlControls = new javax.swing.JPanel();
         btnMute = new javax.swing.JToggleButton();
         volumeSilder = new com.alderia.uiComponent.MercurySilder();
         btnPlayPause = new javax.swing.JToggleButton();
@@ -310,7 +310,7 @@ public class ControllerPanel extends javax.swing.JPanel {
         btnPrevious = new javax.swing.JButton();
         btnNext = new javax.swing.JButton();
         btnLoop = new javax.swing.JButton();
-        jPanel3 = new javax.swing.JPanel() {
+        pnlClock = new javax.swing.JPanel() {
             private final Image IMG_LEFT = new ImageIcon(ControllerPanel.class.getResource("/com/alderia/uiComponent/resource/image/clock_left.png")).getImage();
             private final Image IMG_CENTER = new ImageIcon(ControllerPanel.class.getResource("/com/alderia/uiComponent/resource/image/clock_center.png")).getImage();
             private final Image IMG_RIGHT = new ImageIcon(ControllerPanel.class.getResource("/com/alderia/uiComponent/resource/image/clock_right.png")).getImage();
@@ -340,11 +340,11 @@ public class ControllerPanel extends javax.swing.JPanel {
         setLayout(new java.awt.BorderLayout());
 
         setOpaque(false);
-        jPanel2.setLayout(new java.awt.BorderLayout());
+        pnlProgress.setLayout(new java.awt.BorderLayout());
 
-        jPanel2.setOpaque(false);
-        jLabel1.setPreferredSize(new java.awt.Dimension(0, 3));
-        jPanel2.add(jLabel1, java.awt.BorderLayout.NORTH);
+        pnlProgress.setOpaque(false);
+        lblProgressTopGap.setPreferredSize(new java.awt.Dimension(0, 3));
+        pnlProgress.add(lblProgressTopGap, java.awt.BorderLayout.NORTH);
 
         mpbProgress.setValue(0);
         mpbProgress.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -361,19 +361,19 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel2.add(mpbProgress, java.awt.BorderLayout.CENTER);
+        pnlProgress.add(mpbProgress, java.awt.BorderLayout.CENTER);
 
-        jLabel3.setPreferredSize(new java.awt.Dimension(5, 6));
-        jPanel2.add(jLabel3, java.awt.BorderLayout.EAST);
+        lblProgressRightGap.setPreferredSize(new java.awt.Dimension(5, 6));
+        pnlProgress.add(lblProgressRightGap, java.awt.BorderLayout.EAST);
 
-        jLabel2.setPreferredSize(new java.awt.Dimension(5, 6));
-        jPanel2.add(jLabel2, java.awt.BorderLayout.WEST);
+        lblProgressLeftGap.setPreferredSize(new java.awt.Dimension(5, 6));
+        pnlProgress.add(lblProgressLeftGap, java.awt.BorderLayout.WEST);
 
-        add(jPanel2, java.awt.BorderLayout.NORTH);
+        add(pnlProgress, java.awt.BorderLayout.NORTH);
 
-        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 2));
+        pnlControls.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 2));
 
-        jPanel1.setOpaque(false);
+        pnlControls.setOpaque(false);
         btnMute.setIcon(new ImageIcon(getClass().getResource("/com/alderia/uiComponent/resource/image/icon_vol_of.png")));
         btnMute.setToolTipText(java.util.ResourceBundle.getBundle("com/alderia/uiComponent/resource/MainBundle").getString("Mute"));
         btnMute.setBorderPainted(false);
@@ -390,7 +390,7 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel1.add(btnMute);
+        pnlControls.add(btnMute);
 
         volumeSilder.setToolTipText(java.util.ResourceBundle.getBundle("com/alderia/uiComponent/resource/MainBundle").getString("Volume"));
         volumeSilder.addMouseMotionListener(new java.awt.event.MouseMotionAdapter() {
@@ -399,7 +399,7 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel1.add(volumeSilder);
+        pnlControls.add(volumeSilder);
 
         btnPlayPause.setIcon(new ImageIcon(getClass().getResource("/com/alderia/uiComponent/resource/image/icon_play_on.png")));
         btnPlayPause.setToolTipText(java.util.ResourceBundle.getBundle("com/alderia/uiComponent/resource/MainBundle").getString("Play"));
@@ -414,7 +414,7 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel1.add(btnPlayPause);
+        pnlControls.add(btnPlayPause);
 
         btnStop.setIcon(new ImageIcon(getClass().getResource("/com/alderia/uiComponent/resource/image/icon_stop_of.png")));
         btnStop.setToolTipText(java.util.ResourceBundle.getBundle("com/alderia/uiComponent/resource/MainBundle").getString("Stop"));
@@ -428,7 +428,7 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel1.add(btnStop);
+        pnlControls.add(btnStop);
 
         btnPrevious.setIcon(new ImageIcon(getClass().getResource("/com/alderia/uiComponent/resource/image/icon_previous_of.png")));
         btnPrevious.setToolTipText(java.util.ResourceBundle.getBundle("com/alderia/uiComponent/resource/MainBundle").getString("Previous"));
@@ -442,7 +442,7 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel1.add(btnPrevious);
+        pnlControls.add(btnPrevious);
 
         btnNext.setIcon(new ImageIcon(getClass().getResource("/com/alderia/uiComponent/resource/image/icon_next_of.png")));
         btnNext.setToolTipText(java.util.ResourceBundle.getBundle("com/alderia/uiComponent/resource/MainBundle").getString("Next"));
@@ -456,7 +456,7 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel1.add(btnNext);
+        pnlControls.add(btnNext);
 
         btnLoop.setIcon(new ImageIcon(getClass().getResource("/com/alderia/uiComponent/resource/image/media_repeat_default.png")));
         btnLoop.setToolTipText(java.util.ResourceBundle.getBundle("com/alderia/uiComponent/resource/MainBundle").getString("No repeat"));
@@ -470,9 +470,9 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
         });
 
-        jPanel1.add(btnLoop);
+        pnlControls.add(btnLoop);
 
-        jPanel3.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 0));
+        pnlClock.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER, 0, 0));
 
         lblStatus.setFont(new java.awt.Font("Dialog", 1, 14));
         lblStatus.setForeground(new java.awt.Color(255, 255, 255));
@@ -480,7 +480,7 @@ public class ControllerPanel extends javax.swing.JPanel {
         lblStatus.setVerticalAlignment(SwingConstants.BOTTOM);
         lblStatus.setFocusable(false);
         lblStatus.setPreferredSize(new java.awt.Dimension(80, 18));
-        jPanel3.add(lblStatus);
+        pnlClock.add(lblStatus);
 
         lblStatusLength.setFont(new java.awt.Font("Dialog", 1, 10));
         lblStatusLength.setForeground(new java.awt.Color(255, 255, 255));
@@ -488,11 +488,11 @@ public class ControllerPanel extends javax.swing.JPanel {
         lblStatusLength.setVerticalAlignment(SwingConstants.BOTTOM);
         lblStatusLength.setFocusable(false);
         lblStatusLength.setPreferredSize(new java.awt.Dimension(60, 18));
-        jPanel3.add(lblStatusLength);
+        pnlClock.add(lblStatusLength);
 
-        jPanel1.add(jPanel3);
+        pnlControls.add(pnlClock);
 
-        add(jPanel1, java.awt.BorderLayout.CENTER);
+        add(pnlControls, java.awt.BorderLayout.CENTER);
 
     }
 
@@ -954,12 +954,12 @@ public class ControllerPanel extends javax.swing.JPanel {
     private javax.swing.JToggleButton btnPlayPause;
     private javax.swing.JButton btnPrevious;
     private javax.swing.JButton btnStop;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JLabel jLabel2;
-    private javax.swing.JLabel jLabel3;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
+    private javax.swing.JLabel lblProgressTopGap;
+    private javax.swing.JLabel lblProgressLeftGap;
+    private javax.swing.JLabel lblProgressRightGap;
+    private javax.swing.JPanel pnlControls;
+    private javax.swing.JPanel pnlProgress;
+    private javax.swing.JPanel pnlClock;
     private javax.swing.JLabel lblStatus;
     private javax.swing.JLabel lblStatusLength;
     private com.alderia.uiComponent.MercuryProgressBar mpbProgress;
