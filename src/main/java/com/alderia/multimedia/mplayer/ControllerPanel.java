@@ -90,7 +90,7 @@ public class ControllerPanel extends javax.swing.JPanel {
             }
 
             public void errorAlert(int errorCode, String errorDescription) {
-                setControllerButtonStatus(5);
+                setControllerButtonStatus(MPlayerListener.STATUS_STOPED_BY_ERROR);
                 stopEvent();
             }
         });
@@ -228,7 +228,7 @@ public class ControllerPanel extends javax.swing.JPanel {
      * branch.
      */
     private void setControllerButtonStatus(int iStatus) {
-        if (iStatus == 1) {
+        if (iStatus == MPlayerListener.STATUS_PLAYED) {
             btnPlayPause.setEnabled(true);
             btnPlayPause.setSelected(true);
 
@@ -247,10 +247,10 @@ public class ControllerPanel extends javax.swing.JPanel {
             btnMute.setSelectedIcon(new ImageIcon(getClass().getResource("/com/alderia/uiComponent/resource/image/icon_mute_of.png")));
 
             btnMute.setSelected(viewer.isMute());
-        } else if (iStatus == 2 ||
-                iStatus == 3 ||
-                iStatus == 4 ||
-                iStatus == 5) {
+        } else if (iStatus == MPlayerListener.STATUS_STOPED ||
+                iStatus == MPlayerListener.STATUS_ENDOFSTREAM ||
+                iStatus == MPlayerListener.STATUS_STOPED_BUTTON_ACTION_PERFORMED ||
+                iStatus == MPlayerListener.STATUS_STOPED_BY_ERROR) {
             btnPlayPause.setEnabled(true);
             btnPlayPause.setSelected(false);
 
@@ -685,13 +685,13 @@ public class ControllerPanel extends javax.swing.JPanel {
 
     private void viewerStatus(int status) {
         switch (status) {
-            case 1:
+            case MPlayerListener.STATUS_PLAYED:
                 startEvent();
                 break;
-            case 2:
+            case MPlayerListener.STATUS_STOPED:
                 stopEvent();
                 break;
-            case 3:
+            case MPlayerListener.STATUS_ENDOFSTREAM:
                 endStreamEvent();
                 break;
         }

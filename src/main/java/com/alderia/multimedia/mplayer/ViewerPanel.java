@@ -315,7 +315,7 @@ public class ViewerPanel extends JPanel {
 	 */
 	protected void playerStatus(int status) {
         switch (status) {
-            case 1 :
+            case MPlayerListener.STATUS_PLAYED :
                 if (isVedio()){
                     setVideoPanel(true);
                 } else {
@@ -323,11 +323,11 @@ public class ViewerPanel extends JPanel {
                 }
                 repaint();
             	break;
-            case 2 :
+            case MPlayerListener.STATUS_STOPED :
                 setVideoPanel(false);
                 repaint();
             	break;
-            case 3 :
+            case MPlayerListener.STATUS_ENDOFSTREAM :
                 setVideoPanel(false);
                 repaint();
             	break;
