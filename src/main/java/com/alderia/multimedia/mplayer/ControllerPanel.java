@@ -866,10 +866,10 @@ public class ControllerPanel extends javax.swing.JPanel {
 
         switch (osType) {
 
-            case 1:
+            case ViewerPanel.OSTYPE_MACOS:
                 int iTimes = 0;
 
-                // In case 1 the time value is in media time-scale units rather than seconds. If
+                // On Mac OS the time value is in media time-scale units rather than seconds. If
                 // the scale is not ready yet, it is polled up to about seven times, 300 ms apart.
                 // That blocks the calling timer thread for roughly two seconds.
                 iDefaultTimeScale = viewer.getQTPlayer().getTimeScale();
@@ -914,11 +914,11 @@ public class ControllerPanel extends javax.swing.JPanel {
                 }
                 break;
 
-            // Case 0 falls through to case 2, so in both the value is already in seconds. For
+            // Windows falls through to Linux, so in both the value is already in seconds. For
             // example, 3725 becomes "01:02:05".
-            case 0:
+            case ViewerPanel.OSTYPE_WINDOWS:
 
-            case 2:
+            case ViewerPanel.OSTYPE_LINUX:
                 second = time % 60;
                 time = time / 60;
                 minute = time % 60;
