@@ -39,7 +39,7 @@ public class OleAutomationHelper {
 	}
 
 	/**
-	 * Returns null when the display is disposed or the name does not resolve, because temp is
+	 * Returns null when the display is disposed or the name does not resolve, because result is
 	 * cleared before the UI-thread call.
 	 */
 	protected final synchronized Variant getProperty(final String key) {
@@ -47,9 +47,9 @@ public class OleAutomationHelper {
 			return null;
 		}
 		synchronized (key) {
-			// Clearing temp first keeps a result from an earlier call from being returned when
+			// Clearing result first keeps a result from an earlier call from being returned when
 			// this lookup fails.
-			setTemp(null);
+			setResult(null);
 			display.syncExec(new Runnable() {
 				public void run() {
 					int[] keyIDs = ole.getIDsOfNames(new String[] { key });
@@ -57,14 +57,14 @@ public class OleAutomationHelper {
 						return;
 					}
 					Variant value = ole.getProperty(keyIDs[0]);
-					setTemp(value);
+					setResult(value);
 				}
 			});
 		}
-		// temp is read after syncExec has returned, so it holds this call's result; the
+		// result is read after syncExec has returned, so it holds this call's result; the
 		// method-level lock keeps other calls from overwriting it in between.
 		synchronized (key) {
-			return getTemp();
+			return getResult();
 		}
 	}
 
@@ -74,7 +74,7 @@ public class OleAutomationHelper {
 			return null;
 		}
 		synchronized (key) {
-			setTemp(null);
+			setResult(null);
 			display.syncExec(new Runnable() {
 				public void run() {
 					int[] keyIDs = ole.getIDsOfNames(new String[] { key });
@@ -83,12 +83,12 @@ public class OleAutomationHelper {
 					}
 					Variant[] args = { new Variant(argument) };
 					Variant value = ole.getProperty(keyIDs[0], args);
-					setTemp(value);
+					setResult(value);
 				}
 			});
 		}
 		synchronized (key) {
-			return getTemp();
+			return getResult();
 		}
 	}
 
@@ -101,7 +101,7 @@ public class OleAutomationHelper {
 			return null;
 		}
 		synchronized (action) {
-			setTemp(null);
+			setResult(null);
 			display.syncExec(new Runnable() {
 				public void run() {
 					int[] actionIDs = ole.getIDsOfNames(new String[] { action });
@@ -109,12 +109,12 @@ public class OleAutomationHelper {
 						return;
 					}
 					Variant value = ole.invoke(actionIDs[0]);
-					setTemp(value);
+					setResult(value);
 				}
 			});
 		}
 		synchronized (action) {
-			return getTemp();
+			return getResult();
 		}
 	}
 
@@ -124,7 +124,7 @@ public class OleAutomationHelper {
 			return null;
 		}
 		synchronized (action) {
-			setTemp(null);
+			setResult(null);
 			display.syncExec(new Runnable() {
 				public void run() {
 					int[] actionIDs = ole.getIDsOfNames(new String[] { action });
@@ -133,12 +133,12 @@ public class OleAutomationHelper {
 					}
 					Variant[] args = { new Variant(argument) };
 					Variant value = ole.invoke(actionIDs[0], args);
-					setTemp(value);
+					setResult(value);
 				}
 			});
 		}
 		synchronized (action) {
-			return getTemp();
+			return getResult();
 		}
 	}
 
@@ -148,7 +148,7 @@ public class OleAutomationHelper {
 			return null;
 		}
 		synchronized (action) {
-			setTemp(null);
+			setResult(null);
 			display.syncExec(new Runnable() {
 				public void run() {
 					int[] actionIDs = ole.getIDsOfNames(new String[] { action });
@@ -157,12 +157,12 @@ public class OleAutomationHelper {
 					}
 					Variant[] args = { new Variant(argument) };
 					Variant value = ole.invoke(actionIDs[0], args);
-					setTemp(value);
+					setResult(value);
 				}
 			});
 		}
 		synchronized (action) {
-			return getTemp();
+			return getResult();
 		}
 	}
 
@@ -172,7 +172,7 @@ public class OleAutomationHelper {
 			return null;
 		}
 		synchronized (action) {
-			setTemp(null);
+			setResult(null);
 			display.syncExec(new Runnable() {
 				public void run() {
 					int[] actionIDs = ole.getIDsOfNames(new String[] { action });
@@ -181,12 +181,12 @@ public class OleAutomationHelper {
 					}
 					Variant[] args = { new Variant(argument) };
 					Variant value = ole.invoke(actionIDs[0], args);
-					setTemp(value);
+					setResult(value);
 				}
 			});
 		}
 		synchronized (action) {
-			return getTemp();
+			return getResult();
 		}
 	}
 
@@ -200,7 +200,7 @@ public class OleAutomationHelper {
 			return null;
 		}
 		synchronized (action) {
-			setTemp(null);
+			setResult(null);
 			display.syncExec(new Runnable() {
 				public void run() {
 					int[] actionIDs = ole.getIDsOfNames(new String[] { action });
@@ -212,12 +212,12 @@ public class OleAutomationHelper {
 						args[i] = new Variant(arguments[i]);
 					}
 					Variant value = ole.invoke(actionIDs[0], args);
-					setTemp(value);
+					setResult(value);
 				}
 			});
 		}
 		synchronized (action) {
-			return getTemp();
+			return getResult();
 		}
 	}
 
@@ -225,13 +225,13 @@ public class OleAutomationHelper {
 	 * Shared slot that carries the result from the UI-thread runnable back to the calling thread;
 	 * it is only valid right after a call returns.
 	 */
-	protected Variant temp = null;
+	protected Variant result = null;
 
-	protected final void setTemp(Variant obj) {
-		temp = obj;
+	protected final void setResult(Variant obj) {
+		result = obj;
 	}
 
-	protected final Variant getTemp() {
-		return temp;
+	protected final Variant getResult() {
+		return result;
 	}
 }
