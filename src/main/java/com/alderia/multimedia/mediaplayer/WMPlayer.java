@@ -423,7 +423,7 @@ public class WMPlayer extends Canvas implements Runnable {
 				// event thread does not enter this branch while the error properties are read.
 				if(hasError() && iErrorCode==-1){
 					if(nmNotification != null)
-						nmNotification.notifyStatus(8);
+						nmNotification.notifyStatus(MPlayerListener.STATUS_CLOSE_DIALOG);
 					
 					iErrorCode = 0;
 					iErrorCode = getErrorCode();
@@ -448,17 +448,17 @@ public class WMPlayer extends Canvas implements Runnable {
 						   "[9, 9, 10, 10]".equals(vPlayState.toString())){
 							blError = true;
 							if(nmNotification != null)
-								nmNotification.notifyStatus(8);
+								nmNotification.notifyStatus(MPlayerListener.STATUS_CLOSE_DIALOG);
 						}
 					}else if(vPlayState.size() == 3){
 						if("[9, 9, 10]".equals(vPlayState.toString())){
 							blError = true;
 							if(nmNotification != null)
-								nmNotification.notifyStatus(8);
+								nmNotification.notifyStatus(MPlayerListener.STATUS_CLOSE_DIALOG);
 						}else if("[10, 9, 10]".equals(vPlayState.toString())){
 							blError = true;
 							if(nmNotification != null)
-								nmNotification.notifyStatus(8);
+								nmNotification.notifyStatus(MPlayerListener.STATUS_CLOSE_DIALOG);
 						}						
 					}else if(vPlayState.size() == 2){
 						// A two-entry play sequence counts as a failure only together with the
@@ -467,11 +467,11 @@ public class WMPlayer extends Canvas implements Runnable {
 						if("[9, 10]".equals(vPlayState.toString()) && "[21, 6]".equals(vOpenState.toString())){
 							blError = true;
 							if(nmNotification != null)
-								nmNotification.notifyStatus(8);
+								nmNotification.notifyStatus(MPlayerListener.STATUS_CLOSE_DIALOG);
 						}else if("[9, 10]".equals(vPlayState.toString()) && "[21, 6, 12, 6]".equals(vOpenState.toString())){
 							blError = true;
 							if(nmNotification != null)
-								nmNotification.notifyStatus(8);
+								nmNotification.notifyStatus(MPlayerListener.STATUS_CLOSE_DIALOG);
 						}
 					}
 				}
@@ -486,7 +486,7 @@ public class WMPlayer extends Canvas implements Runnable {
 		                    while (e.hasMoreElements()) {
 		                        MPlayerListener listener = (MPlayerListener) e
 		                                .nextElement();
-		                        listener.status(2);
+		                        listener.status(MPlayerListener.STATUS_STOPED);
 		                    }
 		                    break;
 		                case WMPPLAYSTATE_PLAYING:
@@ -494,7 +494,7 @@ public class WMPlayer extends Canvas implements Runnable {
 		                	if(!blPlayedEvent){
 		                		blPlayedEvent = true;
 		                		if(nmNotification != null)
-			                    	nmNotification.notifyStatus(8);
+			                    	nmNotification.notifyStatus(MPlayerListener.STATUS_CLOSE_DIALOG);
 			                	
 			                	// The stored mute flag is applied again once playback starts, so
 			                	// the player matches isMute.
@@ -504,7 +504,7 @@ public class WMPlayer extends Canvas implements Runnable {
 			                	while (ePlaying.hasMoreElements()) {
 			                		MPlayerListener listener = (MPlayerListener) ePlaying
 			                		.nextElement();
-			                		listener.status(1);
+			                		listener.status(MPlayerListener.STATUS_PLAYED);
 			                	}
 		                	}
 		                	break;
@@ -516,7 +516,7 @@ public class WMPlayer extends Canvas implements Runnable {
 		                    while (eStop.hasMoreElements()) {
 		                        MPlayerListener listener = (MPlayerListener) eStop
 		                                .nextElement();
-		                        listener.status(3);
+		                        listener.status(MPlayerListener.STATUS_ENDOFSTREAM);
 		                    }
 		                	break;
 		                case WMPPLAYSTATE_BUFFERING:
@@ -549,7 +549,7 @@ public class WMPlayer extends Canvas implements Runnable {
 		                    while (eRunning.hasMoreElements()) {
 		                        MPlayerListener listener = (MPlayerListener) eRunning
 		                                .nextElement();
-		                        listener.status(1);
+		                        listener.status(MPlayerListener.STATUS_PLAYED);
 		                    }
 		                    break;
 		
@@ -565,7 +565,7 @@ public class WMPlayer extends Canvas implements Runnable {
 		                    while (eRestart.hasMoreElements()) {
 		                        MPlayerListener listener = (MPlayerListener) eRestart
 		                                .nextElement();
-		                        listener.status(2);
+		                        listener.status(MPlayerListener.STATUS_STOPED);
 		                    }
 		                    break;
 		                case WMP_PLAYSTATE_CLOSED:
@@ -591,7 +591,7 @@ public class WMPlayer extends Canvas implements Runnable {
 				Enumeration e = vMplayerListener.elements();
 				while (e.hasMoreElements()) {
 		            MPlayerListener listener = (MPlayerListener) e.nextElement();
-		            listener.status(3);
+		            listener.status(MPlayerListener.STATUS_ENDOFSTREAM);
 		        }
 			}
 		};
@@ -895,13 +895,13 @@ public class WMPlayer extends Canvas implements Runnable {
 		// Listeners get status 6 before the new URL is set. Setting the URL starts the open-state
 		// events that the failure checks use.
 		if(nmNotification != null)
-			nmNotification.notifyStatus(7);
+			nmNotification.notifyStatus(MPlayerListener.STATUS_OPEN_DIALOG);
 		
 
 		Enumeration e = vMplayerListener.elements();
 		while (e.hasMoreElements()) {
             MPlayerListener listener = (MPlayerListener) e.nextElement();
-            listener.status(6);
+            listener.status(MPlayerListener.STATUS_PREPARE_PLAY);
         }
 
 		if (isWMP7) {
@@ -1123,7 +1123,7 @@ public class WMPlayer extends Canvas implements Runnable {
 			Enumeration e = vMplayerListener.elements();
 	        while (e.hasMoreElements()) {
 	            MPlayerListener listener = (MPlayerListener) e.nextElement();
-	            listener.status(0);
+	            listener.status(MPlayerListener.STATUS_BEFORE_PLAY);
 	        }
 		}
 	}
@@ -1135,7 +1135,7 @@ public class WMPlayer extends Canvas implements Runnable {
 			Enumeration e = vMplayerListener.elements();
 	        while (e.hasMoreElements()) {
 	            MPlayerListener listener = (MPlayerListener) e.nextElement();
-	            listener.status(4);
+	            listener.status(MPlayerListener.STATUS_STOPED_BUTTON_ACTION_PERFORMED);
 	        }
 		}
 	}
