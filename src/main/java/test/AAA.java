@@ -32,9 +32,9 @@ public class AAA extends javax.swing.JFrame
         Enumeration keys = defs.keys();
         while(keys.hasMoreElements()) {
             Object key = keys.nextElement();
-            Object o = defs.get(key);
-            if(o instanceof Color) {
-                System.out.println(key + ": " + o);
+            Object value = defs.get(key);
+            if(value instanceof Color) {
+                System.out.println(key + ": " + value);
             }
         }
         
@@ -54,59 +54,59 @@ public class AAA extends javax.swing.JFrame
     private void initComponents() {
 
         jTree1 = new javax.swing.JTree();
-        jSplitPane1 = new javax.swing.JSplitPane();
-        jSplitPane2 = new javax.swing.JSplitPane();
-        jPanel2 = new javax.swing.JPanel();
-        jPanel3 = new javax.swing.JPanel();
-        jPanel1 = new javax.swing.JPanel();
-        jButton1 = new javax.swing.JButton();
-        jMenuBar1 = new javax.swing.JMenuBar();
-        jMenu1 = new javax.swing.JMenu();
-        jMenu2 = new javax.swing.JMenu();
+        mainSplitPane = new javax.swing.JSplitPane();
+        leftSplitPane = new javax.swing.JSplitPane();
+        leftTopPanel = new javax.swing.JPanel();
+        leftBottomPanel = new javax.swing.JPanel();
+        rightPanel = new javax.swing.JPanel();
+        collapseLeftButton = new javax.swing.JButton();
+        mainMenuBar = new javax.swing.JMenuBar();
+        fileMenu = new javax.swing.JMenu();
+        editMenu = new javax.swing.JMenu();
 
         jTree1.setOpaque(false);
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        jSplitPane1.setBorder(null);
-        jSplitPane1.setDividerLocation(200);
+        mainSplitPane.setBorder(null);
+        mainSplitPane.setDividerLocation(200);
 
-        jSplitPane2.setDividerLocation(100);
-        jSplitPane2.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
+        leftSplitPane.setDividerLocation(100);
+        leftSplitPane.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
         // A last divider location of 0 makes a one-touch restore go back to the top edge.
-        jSplitPane2.setLastDividerLocation(0);
-        jSplitPane2.setTopComponent(jPanel2);
-        jSplitPane2.setRightComponent(jPanel3);
+        leftSplitPane.setLastDividerLocation(0);
+        leftSplitPane.setTopComponent(leftTopPanel);
+        leftSplitPane.setRightComponent(leftBottomPanel);
 
-        jSplitPane1.setLeftComponent(jSplitPane2);
+        mainSplitPane.setLeftComponent(leftSplitPane);
 
-        jButton1.setText("jButton1");
-        jButton1.setPreferredSize(new java.awt.Dimension(100, 100));
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        collapseLeftButton.setText("jButton1");
+        collapseLeftButton.setPreferredSize(new java.awt.Dimension(100, 100));
+        collapseLeftButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                collapseLeftButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(jButton1);
+        rightPanel.add(collapseLeftButton);
 
-        jSplitPane1.setRightComponent(jPanel1);
+        mainSplitPane.setRightComponent(rightPanel);
 
-        getContentPane().add(jSplitPane1, java.awt.BorderLayout.CENTER);
+        getContentPane().add(mainSplitPane, java.awt.BorderLayout.CENTER);
 
-        jMenu1.setText("File");
-        jMenuBar1.add(jMenu1);
+        fileMenu.setText("File");
+        mainMenuBar.add(fileMenu);
 
-        jMenu2.setText("Edit");
-        jMenuBar1.add(jMenu2);
+        editMenu.setText("Edit");
+        mainMenuBar.add(editMenu);
 
-        setJMenuBar(jMenuBar1);
+        setJMenuBar(mainMenuBar);
 
         pack();
     }
 
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
+    private void collapseLeftButtonActionPerformed(java.awt.event.ActionEvent evt) {
         // Moving the divider to 0 gives the whole width to the right-hand panel.
-        jSplitPane1.setDividerLocation(0);
+        mainSplitPane.setDividerLocation(0);
     }
     final BusyGlassPane bg = new BusyGlassPane(); 
     public static void main(String args[]) {
@@ -124,15 +124,15 @@ public class AAA extends javax.swing.JFrame
     
 
     // Variables declaration - do not modify
-    private javax.swing.JButton jButton1;
-    private javax.swing.JMenu jMenu1;
-    private javax.swing.JMenu jMenu2;
-    private javax.swing.JMenuBar jMenuBar1;
-    private javax.swing.JPanel jPanel1;
-    private javax.swing.JPanel jPanel2;
-    private javax.swing.JPanel jPanel3;
-    private javax.swing.JSplitPane jSplitPane1;
-    private javax.swing.JSplitPane jSplitPane2;
+    private javax.swing.JButton collapseLeftButton;
+    private javax.swing.JMenu fileMenu;
+    private javax.swing.JMenu editMenu;
+    private javax.swing.JMenuBar mainMenuBar;
+    private javax.swing.JPanel rightPanel;
+    private javax.swing.JPanel leftTopPanel;
+    private javax.swing.JPanel leftBottomPanel;
+    private javax.swing.JSplitPane mainSplitPane;
+    private javax.swing.JSplitPane leftSplitPane;
     private javax.swing.JTree jTree1;
     // End of variables declaration
 

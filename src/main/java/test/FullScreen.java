@@ -29,14 +29,14 @@ public class FullScreen extends javax.swing.JFrame {
      * initialize the form.
      */
     private void initComponents() {
-        jButton1 = new javax.swing.JButton();
+        fullScreenButton = new javax.swing.JButton();
         jButton2 = new javax.swing.JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
-        jButton1.setText("FullScreen");
-        jButton1.addActionListener(new java.awt.event.ActionListener() {
+        fullScreenButton.setText("FullScreen");
+        fullScreenButton.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                fullScreenButtonActionPerformed(evt);
             }
         });
 
@@ -50,14 +50,14 @@ public class FullScreen extends javax.swing.JFrame {
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING, false)
                     .add(org.jdesktop.layout.GroupLayout.LEADING, jButton2, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jButton1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, fullScreenButton, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                 .addContainerGap(309, Short.MAX_VALUE))
         );
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jButton1)
+                .add(fullScreenButton)
                 .add(51, 51, 51)
                 .add(jButton2)
                 .addContainerGap(193, Short.MAX_VALUE))
@@ -69,14 +69,14 @@ public class FullScreen extends javax.swing.JFrame {
      * Set to true while the frame is maximized; oriSize and oriLocation then hold the bounds to
      * restore on the next click.
      */
-    boolean flag = false;
+    boolean maximized = false;
     Dimension oriSize;
     Point oriLocation;
 
     // Toggles between maximized undecorated mode and the previously saved window bounds
-    private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {
-        flag = !flag;
-        if(flag) {
+    private void fullScreenButtonActionPerformed(java.awt.event.ActionEvent evt) {
+        maximized = !maximized;
+        if(maximized) {
             // The bounds are read before dispose, while the frame is still showing;
             // getLocationOnScreen needs the frame to be visible on screen.
             oriSize = getSize();
@@ -119,7 +119,7 @@ public class FullScreen extends javax.swing.JFrame {
         });
     }
     
-    private javax.swing.JButton jButton1;
+    private javax.swing.JButton fullScreenButton;
     private javax.swing.JButton jButton2;
     
 }
