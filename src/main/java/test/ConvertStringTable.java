@@ -16,7 +16,7 @@ public class ConvertStringTable {
 
         // Each locale listed here must have a properties file in every plugin folder, or the
         // lookup of that locale returns null and fails.
-        final String[] lagnPrefixes = new String[]{"de_DE", "es_ES", "fr_FR", "it_IT", "ja_JP", "ko_KR", "ru_RU", "zh_CN", "zh_TW"};
+        final String[] langPrefixes = new String[]{"de_DE", "es_ES", "fr_FR", "it_IT", "ja_JP", "ko_KR", "ru_RU", "zh_CN", "zh_TW"};
         String sRootFolder = "D:\\tmp\\1.6.0.9_b1\\StringTable";
 
         FileOutputStream out = new FileOutputStream(sRootFolder+"\\out.txt");
@@ -61,21 +61,21 @@ public class ConvertStringTable {
                 String value = (String)english.get(key);
                 // A row goes to the error file when the English value or any translation is blank
                 // or missing.
-                boolean flag = (value == null || value.trim().length() ==0) ? true : false;
-                String s = value;
-                for(int i=0; i<lagnPrefixes.length; i++) {
-                    String sLang = lagnPrefixes[i];
+                boolean hasBlank = (value == null || value.trim().length() ==0) ? true : false;
+                String row = value;
+                for(int i=0; i<langPrefixes.length; i++) {
+                    String sLang = langPrefixes[i];
                     Properties lang = (Properties)mapProperties.get(sLang);
                     String oValue = (String)lang.get(key);
-                    if(flag == false)
-                        flag = (oValue == null || oValue.trim().length() ==0) ? true : false;
+                    if(hasBlank == false)
+                        hasBlank = (oValue == null || oValue.trim().length() ==0) ? true : false;
                     // A missing translation is written as the text "null".
-                    s += "\t" + oValue;
+                    row += "\t" + oValue;
                 }
-                s+="\n";
-                out.write(s.getBytes());
-                if(flag)
-                    outErr.write(s.getBytes());
+                row+="\n";
+                out.write(row.getBytes());
+                if(hasBlank)
+                    outErr.write(row.getBytes());
             }
         }
         out.close();

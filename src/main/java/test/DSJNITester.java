@@ -34,24 +34,24 @@ public class DSJNITester {
             String guid = dsJNI.get1394GUID();
             // Parses the hex digits from index 9 onward; the byte swap below treats them as a
             // 32-bit value.
-            long  tmp = Long.parseLong(guid.substring(9), 16);
+            long  guidTail = Long.parseLong(guid.substring(9), 16);
             // reverse the byte order of the low 32 bits
-            long  b1 = (tmp & 0xff000000L)>>24;
-            long  b2 = (tmp & 0x00ff0000)>>8;
-            long  b3 = (tmp & 0x0000ff00)<<8;
-            long  b4 = (tmp & 0x000000ff)<<24;
-            tmp = (b1|b2|b3|b4);
+            long  b1 = (guidTail & 0xff000000L)>>24;
+            long  b2 = (guidTail & 0x00ff0000)>>8;
+            long  b3 = (guidTail & 0x0000ff00)<<8;
+            long  b4 = (guidTail & 0x000000ff)<<24;
+            guidTail = (b1|b2|b3|b4);
             // Keeps only the low 28 bits, seven hex digits; for example 0x12345678 swaps to
             // 0x78563412 and becomes 8563412.
-            tmp &= 0xfffffff;
+            guidTail &= 0xfffffff;
 
-            String tt = Long.toHexString(tmp);
+            String swappedHex = Long.toHexString(guidTail);
             
             // Pads to seven digits so the result after the "e" has a fixed width.
-            for(int j=tt.length(); j<7; j++)
-                tt = "0"+tt;
+            for(int j=swappedHex.length(); j<7; j++)
+                swappedHex = "0"+swappedHex;
             
-            guid = guid.substring(0, 8)+"e"+ tt;
+            guid = guid.substring(0, 8)+"e"+ swappedHex;
             System.out.println("get1394GUID:"+guid);
             int diskID = dsJNI.getDASDiskNumber(guid, 0);
             System.out.println("getDASDiskNumber:"+diskID);

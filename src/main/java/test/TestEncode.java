@@ -8,17 +8,17 @@ public class TestEncode {
         String enc = System.getProperty("file.encoding");
         System.out.println(enc);
 
-        Locale le = Locale.getDefault();
-        System.out.println("le.getDefault():" + le);
+        Locale locale = Locale.getDefault();
+        System.out.println("le.getDefault():" + locale);
 
-        System.out.println("le.getDisplayVariant():" + le.getDisplayVariant());
+        System.out.println("le.getDisplayVariant():" + locale.getDisplayVariant());
 
-        String aa = "D:\\tmp\\1.6.0.9_b1\\Текущий раздел";
+        String path = "D:\\tmp\\1.6.0.9_b1\\Текущий раздел";
         // Each Cyrillic letter takes two bytes in UTF-8, while the ASCII path characters take one
         // byte each.
-        byte []bb = aa.getBytes("utf-8");
-        for ( int i = 0; i < bb.length; i++ )
-            System.out.printf("%02X\n", bb[i]);
+        byte []pathBytes = path.getBytes("utf-8");
+        for ( int i = 0; i < pathBytes.length; i++ )
+            System.out.printf("%02X\n", pathBytes[i]);
     }
 
 
