@@ -21,8 +21,7 @@ public class ConvertStringTable {
 
         FileOutputStream out = new FileOutputStream(sRootFolder+"\\out.txt");
         FileOutputStream outErr = new FileOutputStream(sRootFolder+"\\outErr.txt");
-        String rootPath = sRootFolder;
-        File rootFolder=new File(rootPath);
+        File rootFolder=new File(sRootFolder);
         File[] plugins=rootFolder.listFiles();
         for(int j=0; j<plugins.length; j++) {
             File plugin = plugins[j];
