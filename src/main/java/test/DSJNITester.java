@@ -10,7 +10,7 @@ public class DSJNITester {
   public static void main(String[] args) {
     
     DSJNI dsJNI = DSJNI.getInstance();
-    dsJNI.scanBus(0);
+    dsJNI.scanBus(DSJNI.BUS_1394);
     List<String> list = new ArrayList<String>();
     int dasNumber = dsJNI.getDeviceSNList(list);
     for (int i = 0; i < dasNumber; i++)
