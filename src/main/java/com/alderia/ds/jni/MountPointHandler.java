@@ -78,19 +78,19 @@ public class MountPointHandler {
             if(DAS_number == -1)
                     return null;
             // 3. get the mount point
-            List diskIDSlice = getDiskSliceName("disk" + DAS_number);
-            Map returnMountinfo = new HashMap();
+            List sliceNames = getDiskSliceName("disk" + DAS_number);
+            Map mountInfoBySlice = new HashMap();
             // Fills the map in place, keyed by slice name (e.g. "disk2s1") with a per-volume Map
             // whose "name" entry is the volume name.
-            DSJNI.getInstance().getAllVolumeOnMAC(returnMountinfo);
+            DSJNI.getInstance().getAllVolumeOnMAC(mountInfoBySlice);
             String sliceName = null;
-            Iterator it = diskIDSlice.iterator();
+            Iterator it = sliceNames.iterator();
             while(it.hasNext()){
                 sliceName = (String)it.next();
                 // The first slice with volume info wins; the order follows the lines of "mount".
-                if(returnMountinfo.get(sliceName) != null){
+                if(mountInfoBySlice.get(sliceName) != null){
                     //Volumes/VolumeName
-                    return "/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name");
+                    return "/Volumes/" + (String)((Map)mountInfoBySlice.get(sliceName)).get("name");
                 }
             }
             
@@ -157,19 +157,19 @@ public class MountPointHandler {
             if(DAS_number == -1)
                     return mountPointList;
             // 3. get the mount point
-            List diskIDSlice = getDiskSliceName("disk" + DAS_number);
-            Map returnMountinfo = new HashMap();
-            DSJNI.getInstance().getAllVolumeOnMAC(returnMountinfo);
+            List sliceNames = getDiskSliceName("disk" + DAS_number);
+            Map mountInfoBySlice = new HashMap();
+            DSJNI.getInstance().getAllVolumeOnMAC(mountInfoBySlice);
             String sliceName = null;
-            Iterator it = diskIDSlice.iterator();
+            Iterator it = sliceNames.iterator();
             
             while(it.hasNext()){
                 sliceName = (String)it.next();
-                if(returnMountinfo.get(sliceName) != null){
+                if(mountInfoBySlice.get(sliceName) != null){
                     //Volumes/VolumeName
-                    mountPointList.add("/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name"));
+                    mountPointList.add("/Volumes/" + (String)((Map)mountInfoBySlice.get(sliceName)).get("name"));
                     // Maps each mount point path to the raw volume info Map of its slice.
-                    returnUSBDiskMap.put("/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name"), returnMountinfo.get(sliceName));
+                    returnUSBDiskMap.put("/Volumes/" + (String)((Map)mountInfoBySlice.get(sliceName)).get("name"), mountInfoBySlice.get(sliceName));
                 }
             }           
             return mountPointList;
@@ -187,16 +187,16 @@ public class MountPointHandler {
             if(DAS_number == -1)
                     return null;
             // 3. get the mount point
-            List diskIDSlice = getDiskSliceName("disk" + DAS_number);
-            Map returnMountinfo = new HashMap();
-            DSJNI.getInstance().getAllVolumeOnMAC(returnMountinfo);
+            List sliceNames = getDiskSliceName("disk" + DAS_number);
+            Map mountInfoBySlice = new HashMap();
+            DSJNI.getInstance().getAllVolumeOnMAC(mountInfoBySlice);
             String sliceName = null;
-            Iterator it = diskIDSlice.iterator();
+            Iterator it = sliceNames.iterator();
             while(it.hasNext()){
                 sliceName = (String)it.next();
-                if(returnMountinfo.get(sliceName) != null){
+                if(mountInfoBySlice.get(sliceName) != null){
                     //Volumes/VolumeName
-                    return "/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name");
+                    return "/Volumes/" + (String)((Map)mountInfoBySlice.get(sliceName)).get("name");
                 }
             }   
             
@@ -223,18 +223,18 @@ public class MountPointHandler {
             int DAS_number = dsjni.getDASDiskNumber(guid, MountPointHandler.TYPE_FIREWIRE);
             // There is no -1 check here, so an unknown guid looks up "disk-1", which matches no
             // "/dev/disk-1s" line and gives an empty list.
-            List diskIDSlice = getDiskSliceName("disk" + DAS_number);
+            List sliceNames = getDiskSliceName("disk" + DAS_number);
             
             
-            Map returnMountinfo = new HashMap();
-            DSJNI.getInstance().getAllVolumeOnMAC(returnMountinfo);
+            Map mountInfoBySlice = new HashMap();
+            DSJNI.getInstance().getAllVolumeOnMAC(mountInfoBySlice);
             String sliceName = null;
-            Iterator it = diskIDSlice.iterator();
+            Iterator it = sliceNames.iterator();
             while(it.hasNext()){
                 sliceName = (String)it.next();
-                if(returnMountinfo.get(sliceName) != null){
-                    mountPointList.add("/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name"));
-                    returnFireWireDiskMap.put("/Volumes/" + (String)((Map)returnMountinfo.get(sliceName)).get("name"), returnMountinfo.get(sliceName));
+                if(mountInfoBySlice.get(sliceName) != null){
+                    mountPointList.add("/Volumes/" + (String)((Map)mountInfoBySlice.get(sliceName)).get("name"));
+                    returnFireWireDiskMap.put("/Volumes/" + (String)((Map)mountInfoBySlice.get(sliceName)).get("name"), mountInfoBySlice.get(sliceName));
                 }
             }                    
             return mountPointList;
