@@ -321,13 +321,13 @@ public class Wizard {
 
 				FileWriter fwMkPartition;
 				int counter = 0;
-				Iterator it3 = sliceMap.keySet().iterator();
+				Iterator sliceIterator = sliceMap.keySet().iterator();
 				Object key = null;
 				SliceModel model = null;
 				// Only the last slice from iteration is kept; with the single-entry map this is
 				// the one slice.
-				while (it3.hasNext()) {
-					key = it3.next();
+				while (sliceIterator.hasNext()) {
+					key = sliceIterator.next();
 					model = (SliceModel) sliceMap.get(key);
 					counter++;
 				}
