@@ -19,7 +19,7 @@ public class Film {
     protected String vedioFPS;
     protected String vedioAspect;
     protected String seekable;
-    protected int timeMiniSecond;
+    protected int timeMilliSecond;
     protected List listAudioStream = new ArrayList();
     protected List listSubtitle = new ArrayList();
     protected List listTitle = new ArrayList();
@@ -111,15 +111,15 @@ public class Film {
         this.vedioBitrate = vedioBitrate;
     }
 
-    public final void setTimeMiniSecond(String timeMiniSecond) {
+    public final void setTimeMilliSecond(String seconds) {
         // Takes seconds as text and stores milliseconds, e.g. "5.5" gives 5500; the fraction below
         // one millisecond is cut off, and values past the int range are clamped at
         // Integer.MAX_VALUE.
-        this.timeMiniSecond = (int) (Float.parseFloat(timeMiniSecond) * 1000);
+        this.timeMilliSecond = (int) (Float.parseFloat(seconds) * 1000);
     }
 
-    public final int getTimeMiniSecond() {
-        return this.timeMiniSecond;
+    public final int getTimeMilliSecond() {
+        return this.timeMilliSecond;
     }
 
     public final void addAudioStreams(AudioStream audioStream) {
@@ -187,7 +187,7 @@ public class Film {
         result.append("vedioHeight:" + this.vedioHeight + System.getProperty("line.separator"));
         result.append("vedioFPS:" + this.vedioFPS + System.getProperty("line.separator"));
         result.append("vedioAspect:" + this.vedioAspect + System.getProperty("line.separator"));
-        result.append("timeMiniSecond:" + this.timeMiniSecond + System.getProperty("line.separator"));
+        result.append("timeMiniSecond:" + this.timeMilliSecond + System.getProperty("line.separator"));
         result.append("seekable:" + this.seekable + System.getProperty("line.separator"));
         // Numbering in the printout starts at 1.
         for (int i = 0; i < this.listTitle.size(); i++) {

@@ -7,7 +7,7 @@ public class Title {
 
     protected int chapterCount;
     protected int angleCount;
-    protected long timeMiniSecond;
+    protected long timeMilliSecond;
 
     public final void setChapterCount(String chapterCount) {
         this.chapterCount = Integer.parseInt(chapterCount);
@@ -24,18 +24,18 @@ public class Title {
     /**
      * Returns the angle count.
      */
-    public final int getAnglerCount() {
+    public final int getAngleCount() {
         return this.angleCount;
     }
 
-    public final void setTimeMiniSecond(String timeMiniSecond) {
+    public final void setTimeMilliSecond(String seconds) {
         // Seconds to milliseconds, e.g. "12.25" gives 12250; the int cast limits the result to the
         // int range even though the field is long.
-        this.timeMiniSecond = (int) (Double.parseDouble(timeMiniSecond) * 1000);
+        this.timeMilliSecond = (int) (Double.parseDouble(seconds) * 1000);
     }
 
-    public final long getTimeMiniSecond() {
-        return this.timeMiniSecond;
+    public final long getTimeMilliSecond() {
+        return this.timeMilliSecond;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class Title {
         StringBuffer result = new StringBuffer();
         result.append("chapterCount:" + this.chapterCount + System.getProperty("line.separator"));
         result.append("angleCount:" + this.angleCount + System.getProperty("line.separator"));
-        result.append("timeMiniSecond:" + this.timeMiniSecond + System.getProperty("line.separator"));
+        result.append("timeMiniSecond:" + this.timeMilliSecond + System.getProperty("line.separator"));
         return result.toString();
     }
 }

@@ -128,7 +128,7 @@ public class VedioCommand {
           // Title numbers in the output start at 1, the list at 0; a number with no Title behind
           // it gives null, and the call below then throws, so the method returns null.
           Title title = film.getTitle(index - 1);
-          title.setTimeMiniSecond(length);
+          title.setTimeMilliSecond(length);
           continue;
         }
 
@@ -233,7 +233,7 @@ public class VedioCommand {
         m = PATTERN_LENGTH.matcher(line);
         if (m.find()) {
           String lenght = m.group(1);
-          film.setTimeMiniSecond(lenght);
+          film.setTimeMilliSecond(lenght);
           continue;
         }
         m = PATTERN_SEEKABLE.matcher(line);
