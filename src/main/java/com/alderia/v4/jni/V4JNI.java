@@ -2627,9 +2627,9 @@ public class V4JNI extends Observable {
                 } else if (key.equals(EVT_VENDOREVENT_ID)) {
                     System.out.println("EVT_VENDOREVENT_ID : " + object);
                 } else if (key.equals(EVT_SEVERITY)) {
-                    int evtServerity = Integer.parseInt((String) object);
+                    int evtSeverity = Integer.parseInt((String) object);
                     // Severity 0 to 7 maps to a level name. Anything else reads as "Unknown".
-                    System.out.println("LEVEL : " + getEventLevel(evtServerity));
+                    System.out.println("LEVEL : " + getEventLevel(evtSeverity));
                 } else if (key.equals(EVT_EVENT_ID_CLASSID)) {
                     evtClassId = Integer.parseInt((String) object);
                 } else if (key.equals(EVT_EVENT_ID_EVENT_CODE)) {
