@@ -52,7 +52,7 @@ public class V4RAIDUtil {
 	public Map getCapacityWithUnitDescriptionByByte(float size) {
 		HashMap map = new HashMap();
 
-		float size1 = size;
+		float scaledSize = size;
 		int mod = 0;
 		String sizeText = null;
 		float retSize = 0;
@@ -70,23 +70,23 @@ public class V4RAIDUtil {
 			retSize=size;
 		} else if (size < ONE_MEGABYTE) {
 			unit = 1;
-			size1 = size / ONE_KILOBYTE;
+			scaledSize = size / ONE_KILOBYTE;
 			unitStr = " KB";
 		} else if (size < ONE_GIGABYTE) {
 			unit = 2;
-			size1 = size / ONE_MEGABYTE;
+			scaledSize = size / ONE_MEGABYTE;
 			unitStr = " MB";
 		} else if(size < ONE_TEGABYTE) {
 			unit = 3;
-			size1 = size / ONE_GIGABYTE;
+			scaledSize = size / ONE_GIGABYTE;
 			unitStr = " GB";
 		} else {
 			unit = 4;
-			size1 = size / ONE_TEGABYTE;
+			scaledSize = size / ONE_TEGABYTE;
 			unitStr = " TB";
 		}
-		map.put(MAX_CAPACITY_DESCRIPTION, myformat(size1,2) + unitStr);
-		map.put(MAX_CAPACITY, myformat(size1,2));
+		map.put(MAX_CAPACITY_DESCRIPTION, myformat(scaledSize,2) + unitStr);
+		map.put(MAX_CAPACITY, myformat(scaledSize,2));
 		map.put(UNIT, String.valueOf(unit));
 
 		return map;
