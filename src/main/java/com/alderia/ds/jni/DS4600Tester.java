@@ -2820,33 +2820,33 @@ public class DS4600Tester extends javax.swing.JFrame
         DSJNI dsjni = DSJNI.getInstance();
 
         // bit mask of the selected disks
-        int upgradeID = 0;
+        int diskMask = 0;
 
         // Disk 1 is bit 0 and Disk 4 is bit 3. For example, Disks 1 and 3 give 1 + 4 = 5.
         if ( this.Disk1CB.isSelected() )
         {
-            upgradeID += 1;
+            diskMask += 1;
         }
         if ( this.Disk2CB.isSelected() )
         {
-            upgradeID += 2;
+            diskMask += 2;
         }
         if ( this.Disk3CB.isSelected() )
         {
-            upgradeID += 4;
+            diskMask += 4;
         }
         if ( this.Disk4CB.isSelected() )
         {
-            upgradeID += 8;
+            diskMask += 8;
         }
         // A zero mask means no disk is selected. The upgrade is not started.
-        if ( upgradeID == 0 )
+        if ( diskMask == 0 )
         {
             JOptionPane.showMessageDialog( self, "Please select a disk to upgrade firmware." );
             return;
         }
 
-        dsjni.beginUpgradeHDFW( upgradeID, this.HDFirmwarePathTF.getText().trim() );
+        dsjni.beginUpgradeHDFW( diskMask, this.HDFirmwarePathTF.getText().trim() );
         System.out.println( "Start Progress : " + dsjni.getUpgradeHDProgress() );
         // Codes 0, 2 and 3 mean the upgrade is still running. The loop polls once a second on the
         // event thread, so the window is frozen until some other code comes back.
@@ -2912,30 +2912,30 @@ public class DS4600Tester extends javax.swing.JFrame
     private void HDUpgrade_SPBtnActionPerformed( java.awt.event.ActionEvent evt )// GEN-FIRST:event_HDUpgrade_SPBtnActionPerformed
     {// GEN-HEADEREND:event_HDUpgrade_SPBtnActionPerformed
         DSJNI dsjni = DSJNI.getInstance();
-        int upgradeID = 0;
+        int diskMask = 0;
         if ( this.Disk1CB.isSelected() )
         {
-            upgradeID += 1;
+            diskMask += 1;
         }
         if ( this.Disk2CB.isSelected() )
         {
-            upgradeID += 2;
+            diskMask += 2;
         }
         if ( this.Disk3CB.isSelected() )
         {
-            upgradeID += 4;
+            diskMask += 4;
         }
         if ( this.Disk4CB.isSelected() )
         {
-            upgradeID += 8;
+            diskMask += 8;
         }
-        if ( upgradeID == 0 )
+        if ( diskMask == 0 )
         {
             JOptionPane.showMessageDialog( self, "Please select a disk to upgrade firmware." );
             return;
         }
 
-        dsjni.beginUpgradeHDFW( upgradeID, this.HDFirmwarePathTF.getText().trim() );
+        dsjni.beginUpgradeHDFW( diskMask, this.HDFirmwarePathTF.getText().trim() );
         System.out.println( "Start Progress : " + dsjni.getUpgradeHDProgress() );
         // Polls once a second on the event thread while the status is 0, 2 or 3.
         while ( ( dsjni.getUpgradeHDErrorCode() == 0 )
