@@ -132,7 +132,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
     private HashMap disk8_IconMap;
    
     /**
-     * Keys of the per-slot disk icon maps built in initHDComponents. prasePortStatus looks up
+     * Keys of the per-slot disk icon maps built in initHDComponents. parsePortStatus looks up
      * icons by these names only.
      */
     private static final String DISK_OFF = "DISK_OFF";
@@ -897,7 +897,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
                 RAIDLevel = bundle.getString("Unknown");
             } else {
                 DiskData dd = (DiskData) diskList.get(0);
-                RAIDLevel = praseRAIDLevel(dd.getDiskRAIDMode());
+                RAIDLevel = parseRAIDLevel(dd.getDiskRAIDMode());
             }
         }
         // A null level, from RAIDData when the array was not abnormal, turns level, status and
@@ -916,7 +916,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
 
     /**
      * Scans the four DAS ports and builds a DiskData for each port whose status is known and not
-     * 7. 7 is the status that prasePortStatus labels MISSING. Returns null if any read or parse
+     * 7. 7 is the status that parsePortStatus labels MISSING. Returns null if any read or parse
      * throws.
      */
     private List scanAllDisk() {
@@ -989,7 +989,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
 
     /**
      * Picks the disks that belong to the array. It first takes the ports flagged in m_diskList
-     * whose port status is 0 or 3, which prasePortStatus labels ACTIVE and REBUILDING. A missing
+     * whose port status is 0 or 3, which parsePortStatus labels ACTIVE and REBUILDING. A missing
      * m_diskList counts as no flags.
      */
     private List initInfoList(Map aliverDiskMap, Map diskMap) {
@@ -1056,7 +1056,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
      * and 4 are both RAID0. Codes outside 0 to 11 return an empty string, not null, so the Unknown
      * fallback in getDASVolumeInformation does not apply to them.
      */
-    private String praseRAIDLevel(int RAIDLevel) {
+    private String parseRAIDLevel(int RAIDLevel) {
         String currentRaidMode = "";
         int raidMode = RAIDLevel;
         switch (raidMode) {
@@ -1120,32 +1120,32 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
             String capacity = "";
             switch (loop) {
                 case 0:
-                    prasePortStatus(Integer.parseInt(diskStatus), DASDisk1, loop);
+                    parsePortStatus(Integer.parseInt(diskStatus), DASDisk1, loop);
                     capacity = (String) diskDataMap.get("DISK_CAPACITY");
                     DASDisk1.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 1:
-                    prasePortStatus(Integer.parseInt(diskStatus), DASDisk2, loop);
+                    parsePortStatus(Integer.parseInt(diskStatus), DASDisk2, loop);
                     capacity = (String) diskDataMap.get("DISK_CAPACITY");
                     DASDisk2.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 2:
-                    prasePortStatus(Integer.parseInt(diskStatus), DASDisk3, loop);
+                    parsePortStatus(Integer.parseInt(diskStatus), DASDisk3, loop);
                     capacity = (String) diskDataMap.get("DISK_CAPACITY");
                     DASDisk3.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 3:
-                    prasePortStatus(Integer.parseInt(diskStatus), DASDisk4, loop);
+                    parsePortStatus(Integer.parseInt(diskStatus), DASDisk4, loop);
                     capacity = (String) diskDataMap.get("DISK_CAPACITY");
                     DASDisk4.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 4:
-                    prasePortStatus(Integer.parseInt(diskStatus), DASDisk5, loop);
+                    parsePortStatus(Integer.parseInt(diskStatus), DASDisk5, loop);
                     capacity = (String) diskDataMap.get("DISK_CAPACITY");
                     DASDisk5.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
                 case 5:
-                    prasePortStatus(Integer.parseInt(diskStatus), DASDisk6, loop);
+                    parsePortStatus(Integer.parseInt(diskStatus), DASDisk6, loop);
                     capacity = (String) diskDataMap.get("DISK_CAPACITY");
                     DASDisk6.setToolTipText(bundle.getString("capacity") + " : " + capacity + " GB");
                     break;
@@ -1206,7 +1206,7 @@ public class DashBoard extends JPanel implements SubpluginInterface, Observer {
      * 8 get the error icon, and missing (7) gets the off icon. An unlisted code leaves the icon
      * unchanged and returns "".
      */
-    private String prasePortStatus(int diskStatusInt, JLabel disk, int loop) {
+    private String parsePortStatus(int diskStatusInt, JLabel disk, int loop) {
         String diskStatus = "";
         HashMap iconMap = getDiskIconMap(loop);
         switch (diskStatusInt) {

@@ -23,7 +23,7 @@ public class DiskInfoPanel extends javax.swing.JPanel {
     private String capacity;        //容量
 
     /**
-     * These constants are not used by prasePortStatus, which switches on its own codes 0 to 10.
+     * These constants are not used by parsePortStatus, which switches on its own codes 0 to 10.
      */
     public static final int DISK_ACTIVE = 0;
     public static final int DISK_REBUILDING = 1;
@@ -65,7 +65,7 @@ public class DiskInfoPanel extends javax.swing.JPanel {
     }
     
     /**
-     * initIconImage must run before prasePortStatus. The status switch picks from the per-slot
+     * initIconImage must run before parsePortStatus. The status switch picks from the per-slot
      * icons that initIconImage loads, so in the other order the previous slot's images would show.
      */
     public void init(int diskID, int portStatus, String capacity){
@@ -76,7 +76,7 @@ public class DiskInfoPanel extends javax.swing.JPanel {
         // This also resets the title to the slot's "off" icon. The status step below then replaces
         // it for every known code.
         initIconImage();
-        prasePortStatus(portStatus);
+        parsePortStatus(portStatus);
     }
     
     private void initIconImage(){
@@ -134,7 +134,7 @@ public class DiskInfoPanel extends javax.swing.JPanel {
     }
     
     //解析后显示对应的端口状态
-    private String prasePortStatus(int portStatus){
+    private String parsePortStatus(int portStatus){
         String portStatusDescription="";
         
         // An unknown code changes no icon and returns "". init ignores the returned text.

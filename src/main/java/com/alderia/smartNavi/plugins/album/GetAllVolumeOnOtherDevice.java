@@ -37,11 +37,11 @@ class GetAllVolumeOnOtherDevice {
 
 	public List getAllvolume() {
 		allVolumeList.clear();
-		praseVolume();
+		parseVolume();
 		return allVolumeList;
 	}
 
-	public void praseVolume() {
+	public void parseVolume() {
 		Set set = map.keySet();
 		Iterator it = set.iterator();
 

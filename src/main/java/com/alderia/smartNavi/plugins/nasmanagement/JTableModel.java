@@ -97,14 +97,14 @@ class JTableModel
   public void sortTable(JTable jtTable) {
     TableColumn tcColumn;
     String sHeaderName;
-    TableColumnModel tcmTableModel = jtTable.getColumnModel();
+    TableColumnModel tcmColumnModel = jtTable.getColumnModel();
     // A negative index means no column is sorted, so headers and order stay unchanged.
     if (iModelIndex < 0) {
       return;
     }
 
     for (int i = 0; i < vTableHeader.size(); i++) {
-      tcColumn = tcmTableModel.getColumn(i);
+      tcColumn = tcmColumnModel.getColumn(i);
       sHeaderName = getColumnName(tcColumn.getModelIndex());
       // The arrow is stripped into an ArrowRenderer direction (-1 for ▲, 1 for ▼, 0 none);
       // getColumn then looks the column up by its plain header name, so names must be unique.
@@ -182,9 +182,9 @@ class JTableModel
     public void mouseClicked(MouseEvent e) {
       TableColumn tcColumn;
       String sHeaderName;
-      TableColumnModel tcmTableModel = jtTable.getColumnModel();
-      int iViewColumnIndex = tcmTableModel.getColumnIndexAtX(e.getX());
-      iModelIndex = tcmTableModel.getColumn(iViewColumnIndex).getModelIndex();
+      TableColumnModel tcmColumnModel = jtTable.getColumnModel();
+      int iViewColumnIndex = tcmColumnModel.getColumnIndexAtX(e.getX());
+      iModelIndex = tcmColumnModel.getColumn(iViewColumnIndex).getModelIndex();
       if (iModelIndex < 0) {
         return;
       }
@@ -199,7 +199,7 @@ class JTableModel
 
       // Same header rewrite, sort and repaint sequence as sortTable.
       for (int i = 0; i < vTableHeader.size(); i++) {
-        tcColumn = tcmTableModel.getColumn(i);
+        tcColumn = tcmColumnModel.getColumn(i);
         sHeaderName = getColumnName(tcColumn.getModelIndex());
         if ("▲".equals(sHeaderName.substring(0, 1))) {
           sHeaderName = sHeaderName.substring(1, sHeaderName.length());
