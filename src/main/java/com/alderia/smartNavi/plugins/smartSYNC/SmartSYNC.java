@@ -90,29 +90,29 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 	private String setting;
 	private String progressMonitor;
 
-	private ImageIcon BackupScheduleOf = new ImageIcon(
-			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/backupschedule_on.png"));
 	private ImageIcon BackupScheduleOn = new ImageIcon(
+			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/backupschedule_on.png"));
+	private ImageIcon BackupScheduleOf = new ImageIcon(
 			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/backupschedule_of.png"));
-	private ImageIcon RestoreOf = new ImageIcon(
-			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/restore_on.png"));
 	private ImageIcon RestoreOn = new ImageIcon(
+			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/restore_on.png"));
+	private ImageIcon RestoreOf = new ImageIcon(
 			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/restore_of.png"));
-	private ImageIcon ScheduleListOf = new ImageIcon(
-			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/schedulelist_on.png"));
 	private ImageIcon ScheduleListOn = new ImageIcon(
+			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/schedulelist_on.png"));
+	private ImageIcon ScheduleListOf = new ImageIcon(
 			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/schedulelist_of.png"));
-	private ImageIcon EventLogOf = new ImageIcon(
-			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/smartsync_eventlog_on.png"));
 	private ImageIcon EventLogOn = new ImageIcon(
+			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/smartsync_eventlog_on.png"));
+	private ImageIcon EventLogOf = new ImageIcon(
 			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/smartsync_eventlog_of.png"));
-	private ImageIcon SettingOf = new ImageIcon(
-			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/setting_on.png"));
 	private ImageIcon SettingOn = new ImageIcon(
+			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/setting_on.png"));
+	private ImageIcon SettingOf = new ImageIcon(
 			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/setting_of.png"));
-	private ImageIcon ProgressMonitorOf = new ImageIcon(
-			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/progress_monitor_on.png"));
 	private ImageIcon ProgressMonitorOn = new ImageIcon(
+			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/progress_monitor_on.png"));
+	private ImageIcon ProgressMonitorOf = new ImageIcon(
 			getClass().getResource("/com/alderia/smartNavi/plugins/smartSYNC/image/submenu/progress_monitor_of.png"));
 
 	private SmartObject sBackupSchedule;
@@ -728,35 +728,35 @@ public class SmartSYNC extends JPanel implements PluginInterface {
 	 */
 	private void initSubmenuIcon() {
 		sBackupSchedule = new SmartObject(backupSchedule, false);
-		sBackupSchedule.setBigIcon(BackupScheduleOn);
+		sBackupSchedule.setBigIcon(BackupScheduleOf);
 		sBackupSchedule
-		.setAnimeBigIcons(new ImageIcon[] { BackupScheduleOn });
-		sBackupSchedule.setSelectedBigIcon(BackupScheduleOf);
+		.setAnimeBigIcons(new ImageIcon[] { BackupScheduleOf });
+		sBackupSchedule.setSelectedBigIcon(BackupScheduleOn);
 
 		sRestore = new SmartObject(restore, false);
-		sRestore.setBigIcon(RestoreOn);
-		sRestore.setAnimeBigIcons(new ImageIcon[] { RestoreOn });
-		sRestore.setSelectedBigIcon(RestoreOf);
+		sRestore.setBigIcon(RestoreOf);
+		sRestore.setAnimeBigIcons(new ImageIcon[] { RestoreOf });
+		sRestore.setSelectedBigIcon(RestoreOn);
 
 		sScheduleList = new SmartObject(scheduleList, false);
-		sScheduleList.setBigIcon(ScheduleListOn);
-		sScheduleList.setAnimeBigIcons(new ImageIcon[] { ScheduleListOn });
-		sScheduleList.setSelectedBigIcon(ScheduleListOf);
+		sScheduleList.setBigIcon(ScheduleListOf);
+		sScheduleList.setAnimeBigIcons(new ImageIcon[] { ScheduleListOf });
+		sScheduleList.setSelectedBigIcon(ScheduleListOn);
 
 		sEventLog = new SmartObject(eventLog, false);
-		sEventLog.setBigIcon(EventLogOn);
-		sEventLog.setAnimeBigIcons(new ImageIcon[] { EventLogOn });
-		sEventLog.setSelectedBigIcon(EventLogOf);
+		sEventLog.setBigIcon(EventLogOf);
+		sEventLog.setAnimeBigIcons(new ImageIcon[] { EventLogOf });
+		sEventLog.setSelectedBigIcon(EventLogOn);
 
 		sSetting = new SmartObject(setting, false);
-		sSetting.setBigIcon(SettingOn);
-		sSetting.setAnimeBigIcons(new ImageIcon[] { SettingOn });
-		sSetting.setSelectedBigIcon(SettingOf);
+		sSetting.setBigIcon(SettingOf);
+		sSetting.setAnimeBigIcons(new ImageIcon[] { SettingOf });
+		sSetting.setSelectedBigIcon(SettingOn);
 
 		sBackupMonitor = new SmartObject(progressMonitor, false);
-		sBackupMonitor.setBigIcon(ProgressMonitorOn);
-		sBackupMonitor.setAnimeBigIcons(new ImageIcon[] { ProgressMonitorOn });
-		sBackupMonitor.setSelectedBigIcon(ProgressMonitorOf);
+		sBackupMonitor.setBigIcon(ProgressMonitorOf);
+		sBackupMonitor.setAnimeBigIcons(new ImageIcon[] { ProgressMonitorOf });
+		sBackupMonitor.setSelectedBigIcon(ProgressMonitorOn);
 	}
 
 
