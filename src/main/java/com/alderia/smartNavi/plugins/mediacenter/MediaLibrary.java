@@ -426,13 +426,12 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 	 */
 	public void update(java.util.Observable obs , Object objStatus) {
 		
-		// The codes 6, 1 and 5 match the statuses printed below: prepare play, played, and stopped
-		// by error. Values that are not Integers, and other codes, are ignored.
+		// Values that are not Integers, and other codes, are ignored.
 		if (objStatus instanceof Integer){
 			int iStatus=((Integer)objStatus).intValue();
 			
 			// prepare play
-			if (iStatus == 6) {
+			if (iStatus == MPlayerListener.STATUS_PREPARE_PLAY) {
 				System.out.println("MPlayerListener.STATUS_PREPARE_PLAY");
 				
 				
@@ -447,7 +446,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 			}
 			
 			// played
-			if (iStatus == 1) {
+			if (iStatus == MPlayerListener.STATUS_PLAYED) {
 				System.out.println("MPlayerListener.STATUS_PLAYED");
 				System.out.println("tdWait.dispose()");
 				// This check covers statuses that arrive before any dialog was created.
@@ -457,7 +456,7 @@ public class MediaLibrary extends javax.swing.JPanel implements com.alderia.smar
 			}
 
 			// stopped by error
-			if (iStatus == 5) {
+			if (iStatus == MPlayerListener.STATUS_STOPED_BY_ERROR) {
 				System.out.println("MPlayerListener.STATUS_STOPED_BY_ERROR");
 				if(tdWait!=null){
 					tdWait.dispose();
