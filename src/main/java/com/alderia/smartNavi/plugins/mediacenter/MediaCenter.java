@@ -6,6 +6,7 @@ import com.alderia.smartNavi.commonAction.NetworkFolderModel;
 import com.alderia.smartNavi.commonUI.SmartObject;
 import com.alderia.smartNavi.dialog.BusyDialog;
 import com.alderia.smartNavi.dialog.WaitDialog;
+import com.alderia.smartNavi.nas.NASData;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.PluginInterface;
 
@@ -295,8 +296,8 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
             iNASType = mainResource.getNASData().getNASType();
 
             // NAS types 16 and 256 support DLNA
-            if(mainResource.getNASData().getNASType() == 16
-                    || mainResource.getNASData().getNASType() == 256) {
+            if(mainResource.getNASData().getNASType() == NASData.NAS_TYPE_LAN
+                    || mainResource.getNASData().getNASType() == NASData.NAS_TYPE_WAN) {
                 MediaCenter.blDLNASupport = true;
             } else {
                 MediaCenter.blDLNASupport = false;
@@ -321,7 +322,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
         }
 
         if(!MediaCenter.blDebug){
-            if(iNASType == 16) {
+            if(iNASType == NASData.NAS_TYPE_LAN) {
                 MediaLibrary.blReadOnly = false;
 
                 // Title and message must be set before showBusyDialog(), because the dialog thread
@@ -524,7 +525,7 @@ public class MediaCenter extends javax.swing.JPanel implements PluginInterface {
                     MediaCenter.ROOT_MUSIC_POINT = nfmMusic.getMountPoint() + File.separatorChar;
                     MediaCenter.ROOT_VIDEO_POINT = nfmVideo.getMountPoint() + File.separatorChar;
                 }
-            } else if(iNASType == 256) {
+            } else if(iNASType == NASData.NAS_TYPE_WAN) {
                 MediaLibrary.blReadOnly = false;
 
                 sDialogTitle = resourceBundle.getString("Checking network");

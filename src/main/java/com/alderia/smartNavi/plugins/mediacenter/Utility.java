@@ -1,5 +1,6 @@
 package com.alderia.smartNavi.plugins.mediacenter;
 
+import com.alderia.smartNavi.nas.NASData;
 import com.alderia.smartNavi2.Main;
 
 import java.awt.Color;
@@ -667,7 +668,7 @@ public class Utility {
 	 */
 	public static String getFilePathInList(String sMediaFile, int iCurrentOS, int iNASType) {
 		// 256: DLNA NAS
-		if (MediaCenter.iNASType == 256) {
+		if (MediaCenter.iNASType == NASData.NAS_TYPE_WAN) {
 			if (sMediaFile == null || sMediaFile.length() == 0) {
 				return sMediaFile;
 			}
