@@ -1,5 +1,6 @@
 package com.alderia.smartNavi.plugins.das.setupwizard;
 
+import com.alderia.ds.jni.DSJNI;
 import com.alderia.smartNavi.plugin.MainResource;
 import com.alderia.smartNavi.plugin.SubpluginInterface;
 
@@ -545,7 +546,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             createSpareDriveCB.setEnabled(true);
             jrbRaid5.setEnabled(true);
             jrbRaid5.setSelected(true);
-            setting.setConfirmRaidMode(10);
+            setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_5_4D);
             jrbRaid10.setEnabled(true);
         }
         
@@ -634,7 +635,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
         boolean isSelected = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED); //evt.SELECTED = 1
         
         if (isSelected) {
-            setting.setConfirmRaidMode(5);
+            setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_1);
         }
     }//GEN-LAST:event_jrbRaid1ItemStateChanged
 
@@ -648,9 +649,9 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
             // jrbRaid5ActionPerformed, and both copies must stay in step.
             if (diskNumber == 3 || (createSpareDriveCB.isEnabled() == true &&
                                      createSpareDriveCB.isSelected() == true && diskNumber == 4) ){
-                setting.setConfirmRaidMode(9);
+                setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_5_3D);
             }else {
-                setting.setConfirmRaidMode(10);
+                setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_5_4D);
             }
         }
     }//GEN-LAST:event_jrbRaid5ItemStateChanged
@@ -660,7 +661,7 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
         boolean isSelected = (evt.getStateChange() == java.awt.event.ItemEvent.SELECTED); //evt.SELECTED = 1
         
         if (isSelected) {
-            setting.setConfirmRaidMode(6);
+            setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_10);
         }
     }//GEN-LAST:event_jrbRaid10ItemStateChanged
 
@@ -708,21 +709,21 @@ public class CreateNewVolume extends javax.swing.JPanel implements SubpluginInte
      * with the same value.
      */
     private void jrbRaid1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jrbRaid1ActionPerformed
-        setting.setConfirmRaidMode(5);
+        setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_1);
     }//GEN-LAST:event_jrbRaid1ActionPerformed
 
     private void jrbRaid5ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jrbRaid5ActionPerformed
         if (diskNumber == 3 || (createSpareDriveCB.isEnabled() == true &&
             createSpareDriveCB.isSelected() == true && diskNumber == 4) ) {
-            setting.setConfirmRaidMode(9);
+            setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_5_3D);
         }
         else {
-            setting.setConfirmRaidMode(10);
+            setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_5_4D);
         }
     }//GEN-LAST:event_jrbRaid5ActionPerformed
 
     private void jrbRaid10ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jrbRaid10ActionPerformed
-        setting.setConfirmRaidMode(6);
+        setting.setConfirmRaidMode(DSJNI.CONFIRM_RAID_10);
     }//GEN-LAST:event_jrbRaid10ActionPerformed
 
     private void dataprotectionButtonItemStateChanged(java.awt.event.ItemEvent evt) {//GEN-FIRST:event_dataprotectionButtonItemStateChanged
