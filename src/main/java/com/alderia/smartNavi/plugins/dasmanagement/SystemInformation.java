@@ -142,24 +142,24 @@ public class SystemInformation extends JPanel implements SubpluginInterface{
 			fanSpeedValueLB.setForeground(Color.WHITE);
 		}
 		// 58 °C and above is shown red.
-		if (sensorTemp >= 58) {
+		if (sensorTemp >= DasManagement.SENSOR_TEMP) {
 			enclTempValueLB.setForeground(Color.RED);
 		} else {
 			enclTempValueLB.setForeground(Color.WHITE);
 		}
 		// Window is 3120 to 3460 mV inclusive; the 5 V window is 4750 to 5230 mV, the 12 V window
 		// 11000 to 12940 mV.
-		if (voltage_v33 <= 3460 && voltage_v33 >= 3120) {
+		if (voltage_v33 <= DasManagement.ENCLOSURE_3_3V_HIGH && voltage_v33 >= DasManagement.ENCLOSURE_3_3V_LOW) {
 			voltageValue33LB.setForeground(Color.WHITE);
 		} else {
 			voltageValue33LB.setForeground(Color.RED);
 		}
-    	if (voltage_v5 <= 5230 && voltage_v5 >= 4750) {
+    	if (voltage_v5 <= DasManagement.ENCLOSURE_5V_HIGH && voltage_v5 >= DasManagement.ENCLOSURE_5V_LOW) {
     		voltageValue5LB.setForeground(Color.WHITE);
     	} else {
     		voltageValue5LB.setForeground(Color.RED);
     	}
-    	if (voltage_v12 <= 12940 && voltage_v12 >= 11000) {
+    	if (voltage_v12 <= DasManagement.ENCLOSURE_12V_HIGH && voltage_v12 >= DasManagement.ENCLOSURE_12V_LOW) {
     		voltageValue12LB.setForeground(Color.WHITE);
     	} else {
     		voltageValue12LB.setForeground(Color.RED);
