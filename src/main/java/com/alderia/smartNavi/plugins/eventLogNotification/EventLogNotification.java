@@ -152,7 +152,7 @@ public class EventLogNotification implements PluginInterface {
                     ex.printStackTrace();
                 }
 
-                // Reached on every path after line 66, including caught exceptions.
+                // Reached on every path after the early return above, including caught exceptions.
                 nasDB.releaseConnection(nasConnection);
 
             }

@@ -553,7 +553,7 @@ public class IPv6Setting extends JPanel {
 
     private void initInputVerifier() {
         // The prefix-length field gets a filter for the range 0 to 128. This runs in the
-        // constructor before the field is filled, so the stored prefix set at line 70 goes through
+        // constructor before the field is filled, so the stored prefix set afterwards goes through
         // the filter too. It passes unchecked because checking stays off until the first key is
         // typed.
         ipfIPv6SubnetPrefixLength = new IPFilter(0, 128);
