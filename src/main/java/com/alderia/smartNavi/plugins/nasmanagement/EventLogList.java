@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 
 public class EventLogList
@@ -51,8 +52,8 @@ public class EventLogList
     // The API key is set after connect and before the first scheduled request uses it.
     ceConnection.navi_key = mainResource.getNaviApiKey();
 
-    // Refreshes immediately, then every 30 seconds (1000 * 30 ms), on the timer thread rather than
-    // the Swing event thread.
+    // Refreshes immediately, then every 30 seconds (1000 * 30 ms): the request runs on the timer
+    // thread, the table is rebuilt on the Swing event thread.
     tFlashTable.schedule(new java.util.TimerTask() {
       public void run() {
         initValue();
@@ -93,53 +94,58 @@ public class EventLogList
     }
 
     // Pads to at least 12 rows so the table area is filled; padding rows have three empty cells.
-    vEventLog = getFillEventLog(vEventLog, 12);
+    final Vector vRows = getFillEventLog(vEventLog, 12);
 
-    Vector vTableHeader = new Vector();
+    // The table is built and swapped in on the event thread; only the request runs on the timer.
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        Vector vTableHeader = new Vector();
 
-    vTableHeader.add(new TableHeader(resourceBundle.getString("Date/Time"), 120,
-                                     SwingConstants.CENTER));
-    vTableHeader.add(new TableHeader(resourceBundle.getString("Level"), 100,
-                                     SwingConstants.CENTER));
-    vTableHeader.add(new TableHeader(resourceBundle.getString("Message"),
-                                     260,
-                                     SwingConstants.LEFT));
+        vTableHeader.add(new TableHeader(resourceBundle.getString("Date/Time"), 120,
+                                         SwingConstants.CENTER));
+        vTableHeader.add(new TableHeader(resourceBundle.getString("Level"), 100,
+                                         SwingConstants.CENTER));
+        vTableHeader.add(new TableHeader(resourceBundle.getString("Message"),
+                                         260,
+                                         SwingConstants.LEFT));
 
-    tmTableModel = new JTableModel();
-    tmTableModel.setTableHeader(vTableHeader);
-    tmTableModel.setTableData(vEventLog);
+        tmTableModel = new JTableModel();
+        tmTableModel.setTableHeader(vTableHeader);
+        tmTableModel.setTableData(vRows);
 
-    // The column model must be created after the headers are set, since addColumn reads widths
-    // from them.
-    tcmColumnModel = new DefaultColumnModel(tmTableModel);
+        // The column model must be created after the headers are set, since addColumn reads widths
+        // from them.
+        tcmColumnModel = new DefaultColumnModel(tmTableModel);
 
-    jtEventList = new JTable();
-    jtEventList.setModel(tmTableModel);
-    jtEventList.setColumnModel(tcmColumnModel);
-    jtEventList.setRowHeight(20);
-    // Columns are created explicitly because the column model was replaced after setModel.
-    jtEventList.createDefaultColumnsFromModel();
-    jtEventList.setFocusable(false);
-    jtEventList.setCellSelectionEnabled(false);
-    jtEventList.setGridColor(PluginInterface.COLOR_TABLE_CELL_LINE);
-    jtEventList.setIntercellSpacing(new Dimension(0, 0));
-    jtEventList.setShowGrid(false);
-    jtEventList.setOpaque(false);
-    // Sorting runs after columns exist because it reads and rewrites each column's header.
-    tmTableModel.sortTable(jtEventList);
+        jtEventList = new JTable();
+        jtEventList.setModel(tmTableModel);
+        jtEventList.setColumnModel(tcmColumnModel);
+        jtEventList.setRowHeight(20);
+        // Columns are created explicitly because the column model was replaced after setModel.
+        jtEventList.createDefaultColumnsFromModel();
+        jtEventList.setFocusable(false);
+        jtEventList.setCellSelectionEnabled(false);
+        jtEventList.setGridColor(PluginInterface.COLOR_TABLE_CELL_LINE);
+        jtEventList.setIntercellSpacing(new Dimension(0, 0));
+        jtEventList.setShowGrid(false);
+        jtEventList.setOpaque(false);
+        // Sorting runs after columns exist because it reads and rewrites each column's header.
+        tmTableModel.sortTable(jtEventList);
 
-    JTableHeader jthTableHeader = jtEventList.getTableHeader();
-    jthTableHeader.setUpdateTableInRealTime(true);
-    // The listener sorts on header clicks using the shared static sort state.
-    jthTableHeader.addMouseListener(tmTableModel.new ColumnListener(
-        jtEventList));
-    jthTableHeader.setReorderingAllowed(true);
-    jthTableHeader.setDefaultRenderer(new MyRendererForHeader());
-    jthTableHeader.setPreferredSize(new Dimension(0, 27));
-    jthTableHeader.setOpaque(false);
+        JTableHeader jthTableHeader = jtEventList.getTableHeader();
+        jthTableHeader.setUpdateTableInRealTime(true);
+        // The listener sorts on header clicks using the shared static sort state.
+        jthTableHeader.addMouseListener(tmTableModel.new ColumnListener(
+            jtEventList));
+        jthTableHeader.setReorderingAllowed(true);
+        jthTableHeader.setDefaultRenderer(new MyRendererForHeader());
+        jthTableHeader.setPreferredSize(new Dimension(0, 27));
+        jthTableHeader.setOpaque(false);
 
-    eventListScrollPane.setView(jtEventList);
-    eventListScrollPane.setColumeHeader(jtEventList.getTableHeader());
+        eventListScrollPane.setView(jtEventList);
+        eventListScrollPane.setColumeHeader(jtEventList.getTableHeader());
+      }
+    });
 
   }
 
