@@ -24,6 +24,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -189,13 +190,18 @@ public class PanelPlugin extends javax.swing.JPanel {
 		// * for auto rollover switching.
 		final ImageIcon[] images = (ImageIcon[])buttonImagesMap.get( button.getName() );
 
-		// Cycles through the plugin's rollover icons every 500 ms on the Timer thread. The pass
-		// repeats every 1600 ms until the mouse leaves.
+		// Cycles through the plugin's rollover icons every 500 ms from the Timer thread, setting each
+		// on the event thread. The pass repeats every 1600 ms until the mouse leaves.
 		mouseOverTask = new TimerTask() {
 			public void run() {
 				for( int i=0; i<images.length; ++i ) {
 					try {
-						button.setRolloverIcon( images[ i ] );
+						final ImageIcon image = images[ i ];
+						SwingUtilities.invokeLater( new Runnable() {
+							public void run() {
+								button.setRolloverIcon( image );
+							}
+						} );
 						Thread.sleep( 500 );
 					}
 					catch (Exception e) {

@@ -31,6 +31,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -323,7 +324,12 @@ public void setButtonIconTextGap(int buttonIconTextGap) {
                 for(int i =0; i < images.length; i++)
                 {
                     try {
-                        button.setRolloverIcon(images[i]);
+                        final ImageIcon image = images[i];
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                button.setRolloverIcon(image);
+                            }
+                        });
                         Thread.sleep(500);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -333,8 +339,8 @@ public void setButtonIconTextGap(int buttonIconTextGap) {
         };
         // The first run starts at once and repeats every 1600 ms; each run sets each image in turn
         // with a 500 ms sleep, so with four images a run takes about 2000 ms and the next starts
-        // right after it on the same timer thread. The task only changes the rollover icon; the
-        // pressed and normal icons stay fixed.
+        // right after it on the same timer thread. The task only changes the rollover icon, on the
+        // event thread; the pressed and normal icons stay fixed.
         timer.schedule(mouseOverTask, 0, 1600);
     }
 
