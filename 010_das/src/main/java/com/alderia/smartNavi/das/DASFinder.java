@@ -116,6 +116,8 @@ public class DASFinder
 		 {
 			 DASData dasData = new DASData(mainResource);
 			 deviceInfo = new HashMap();
+			 dsjni.setCurrentDeviceBySN((String)list.get(i));
+			 dsjni.getDeviceInfo(deviceInfo);
 			 // Any value other than "0", "1" or "2" leaves the connection type at -1 and the
 			 // unique key null.
 			 String conType=(String)deviceInfo.get("m_ConnectionType");
