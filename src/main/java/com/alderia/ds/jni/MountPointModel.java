@@ -200,14 +200,12 @@ public class MountPointModel{
         
 	public boolean hasError(){
 		boolean isError = false;
-		// Windows is compared against the Mac no-error code (0) and Mac against the Windows one
-		// (100), so a Mac model with the default code 0 reports an error.
 		if(iOSType == MountPointModel.OS_TYPE_WINDOWS)
-			isError = iErrorCode!=ERROR_MAC_NO_ERROR;
+			isError = iErrorCode!=ERROR_WINDOWS_NO_ERROR;
 		else if(iOSType == MountPointModel.OS_TYPE_LINUX)
 			isError = false;
 		else if(iOSType == MountPointModel.OS_TYPE_MAC)
-			isError = iErrorCode!=ERROR_WINDOWS_NO_ERROR;
+			isError = iErrorCode!=ERROR_MAC_NO_ERROR;
 		return isError;
 	}
 	

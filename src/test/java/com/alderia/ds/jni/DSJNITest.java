@@ -33,4 +33,19 @@ public class DSJNITest {
             Files.delete(cfg);
         }
     }
+
+    @Test
+    public void aMountPointWithItsSystemsNoErrorCodeHasNoError() {
+        int os = MountPointModel.iOSType;
+        try {
+            MountPointModel.iOSType = MountPointModel.OS_TYPE_MAC;
+            assertFalse(new MountPointModel().hasError());
+            assertTrue(new MountPointModel(MountPointModel.ERROR_MAC_PERMISSION_DENY).hasError());
+            MountPointModel.iOSType = MountPointModel.OS_TYPE_WINDOWS;
+            assertFalse(new MountPointModel(MountPointModel.ERROR_WINDOWS_NO_ERROR).hasError());
+            assertTrue(new MountPointModel(MountPointModel.ERROR_WINDOWS_PERMISSION_DENY).hasError());
+        } finally {
+            MountPointModel.iOSType = os;
+        }
+    }
 }
