@@ -2,6 +2,7 @@ package com.alderia.smartNavi.das;
 
 import static org.junit.Assert.*;
 
+import com.alderia.smartNavi.das.commonAction.MountPointModel;
 import com.alderia.smartNavi2.Main;
 import com.alderia.smartNavi2.deviceTree.DeviceTree;
 import java.nio.file.Files;
@@ -39,5 +40,22 @@ public class DasInMainWindowTest {
 
         SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(node.getPath())));
         assertTrue("the dashboard shows the box's RAID level", Ui.waitFor(() -> Ui.showsText(main[0].getContentPane(), "RAID1")));
+    }
+
+    @Test
+    public void aMountPointWithItsSystemsNoErrorCodeHasNoError() {
+        int os = MountPointModel.iOSType, toolOs = com.alderia.smartNavi.das.tool.MountPointModel.iOSType;
+        try {
+            MountPointModel.iOSType = MountPointModel.OS_TYPE_MAC;
+            assertFalse(new MountPointModel(MountPointModel.ERROR_MAC_NO_ERROR).hasError());
+            MountPointModel.iOSType = MountPointModel.OS_TYPE_WINDOWS;
+            assertFalse(new MountPointModel(MountPointModel.ERROR_WINDOWS_NO_ERROR).hasError());
+            assertTrue(new MountPointModel(MountPointModel.ERROR_WINDOWS_PERMISSION_DENY).hasError());
+            com.alderia.smartNavi.das.tool.MountPointModel.iOSType = MountPointModel.OS_TYPE_WINDOWS;
+            assertFalse(new com.alderia.smartNavi.das.tool.MountPointModel(MountPointModel.ERROR_WINDOWS_NO_ERROR).hasError());
+        } finally {
+            MountPointModel.iOSType = os;
+            com.alderia.smartNavi.das.tool.MountPointModel.iOSType = toolOs;
+        }
     }
 }

@@ -244,11 +244,11 @@ public class MountPointModel {
 	}
 	public boolean hasError() {
 		if(iOSType == OS_TYPE_WINDOWS) {
-			return (iErrorCode != ERROR_MAC_NO_ERROR);
+			return (iErrorCode != ERROR_WINDOWS_NO_ERROR);
 		} else if(iOSType == OS_TYPE_LINUX) {
 			return false;
 		} else if(iOSType == OS_TYPE_MAC) {
-			return (iErrorCode != ERROR_WINDOWS_NO_ERROR);
+			return (iErrorCode != ERROR_MAC_NO_ERROR);
 		}
 		return false;
 	}

@@ -311,7 +311,7 @@ public class MountPointModel {
     {
         if(iOSType==OS_TYPE_WINDOWS)
         {
-            return iErrorCode!=0;
+            return iErrorCode!=ERROR_WINDOWS_NO_ERROR;
         }
         else if(iOSType==OS_TYPE_LINUX)
         {
