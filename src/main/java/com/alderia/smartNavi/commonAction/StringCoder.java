@@ -55,9 +55,9 @@ public class StringCoder {
 	
 	
 	/**
-	 * ASCII bytes are kept as characters, while a byte with the high bit set begins a run of up to
-	 * four bytes that are written as octal escapes. An ASCII byte that follows fewer than four
-	 * high bytes is escaped too.
+	 * ASCII bytes are kept as characters, while a byte with the high bit set begins a run of three
+	 * bytes that are written as octal escapes; a high byte right after a run begins the next one.
+	 * An ASCII byte that is still inside a run is escaped too.
 	 */
 	public static String encode(String userName){
 		
@@ -76,7 +76,7 @@ public class StringCoder {
 				
 				
 					
-				if (flag == -1 && (k&Byte.MIN_VALUE) == Byte.MIN_VALUE) {
+				if ((flag == -1 || flag == 3) && (k&Byte.MIN_VALUE) == Byte.MIN_VALUE) {
 					
 					flag = 0;
 				}

@@ -3,6 +3,7 @@ package com.alderia.smartNavi.plugins.sharefolder;
 import static org.junit.Assert.*;
 import static testsupport.Ui.find;
 
+import com.alderia.smartNavi.commonAction.StringCoder;
 import com.alderia.smartNavi.commonUI.MercuryListPane;
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
@@ -433,5 +434,11 @@ public class ShareFolderTest {
         click(page, "hostIPSettingBtn");
         assertEquals(B.getString("Setting is successful."), Ui.answer(JOptionPane.OK_OPTION));
         assertEquals("127.0.0.3", new SmartDB().getFieldFromConfigFile("VessRAID_ShareFolder_02:00:00:56:52:44"));
+    }
+
+    @Test
+    public void aUserNameEscapesEveryByteOfItsWideCharacters() {
+        assertEquals("\\344\\270\\255\\346\\226\\207", StringCoder.encode("\u4e2d\u6587"));
+        assertEquals("\\360\\237\\230\\200", StringCoder.encode("\ud83d\ude00"));
     }
 }
