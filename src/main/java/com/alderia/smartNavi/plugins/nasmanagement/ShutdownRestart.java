@@ -228,13 +228,6 @@ public class ShutdownRestart extends javax.swing.JPanel implements SubpluginInte
                 break;            
             default:   command = null;  
         }    
-        // Every valid option leaves command non-null, so the chosen command is sent a second time
-        // here and its result is ignored.
-        if(command != null){
-            engine.setIdent(command); 
-            engine.sendRequest();       
-            int navi_result = engine.navi_result;  
-        }                                    
     }
 
     /**

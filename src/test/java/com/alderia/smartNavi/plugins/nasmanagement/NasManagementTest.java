@@ -170,6 +170,26 @@ public class NasManagementTest {
     }
 
     @Test
+    public void e_aRestartIsSentToTheBoxOnceAndAnEndedSessionAsksForTheLoginAgain() throws Exception {
+        ShutdownRestart power = submenu("Shutdown", ShutdownRestart.class);
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        NasServer.Handler reboot = box.idents.get("navi_Reboot");
+        box.idents.put("navi_Reboot", (q, r) -> {
+            sent.add("navi_Reboot");
+            return reboot.handle(q, r);
+        });
+        // the box has ended the session, so it refuses the restart
+        synchronized (box.state) {
+            box.state.keys.clear();
+        }
+        click(field(power, "okButton"));
+        answer(ResourceBundle.getBundle("com.alderia.smartNavi.resource.MainBundle").getString("Message.Logout"), "OK");
+        login();
+        box.idents.put("navi_Reboot", reboot);
+        assertEquals(List.of("navi_Reboot"), sent);
+    }
+
+    @Test
     public void e_restartTakesTheBoxAwayUntilItIsBackAndShutdownTurnsItOff() throws Exception {
         ShutdownRestart power = submenu("Shutdown", ShutdownRestart.class);
         assertEquals("02.01.0000.0008", ((JLabel) field(power, "versionLabel")).getText());
