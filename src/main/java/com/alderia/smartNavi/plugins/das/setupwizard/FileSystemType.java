@@ -465,12 +465,13 @@ public class FileSystemType extends javax.swing.JPanel {
             // N", and keyed by that name in sliceMap. Each gets the first format in the list and
             // an equal whole-number share of 100. For example, picking "3 Partitions" gives index
             // 2, totalPartition 3 and a capacity of "33" for each, so the shares add up to 99
-            // rather than 100.
+            // rather than 100. The fields on screen then belong to "Partition 1".
             for (int i = 0; i <= index; i++) {
                 partitionListPane.addComponent(getSmartObject("Partition " + String.valueOf(i + 1)));
                 SliceModel mod = new SliceModel("Partition " + String.valueOf(i + 1), (String) jcbFormat.getItemAt(0), String.valueOf((int) (capacity / (double) totalPartition)));
                 sliceMap.put(mod.getSliceName(), mod);
             }
+            partitionName = "Partition 1";
             // The shown capacity uses the same truncated share as the models, so the field agrees
             // with every slice just created.
             jtfCapacityValue.setText(Integer.toString((int) (capacity / (double) totalPartition)));
