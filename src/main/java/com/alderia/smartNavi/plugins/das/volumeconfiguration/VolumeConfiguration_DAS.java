@@ -276,12 +276,13 @@ public class VolumeConfiguration_DAS extends javax.swing.JPanel implements Plugi
     public void init(MainResource mainResource) {
         mainresource = mainResource;
         dasData = mainresource.getDASData();
+        dsJni = DSJNI.getInstance();
     }
 
     /**
      * Scans ports 0 to 3 and compares the largest disk with port status 5 against the largest with
      * port status 0, both in whole gigabytes. Ports with no status entry are skipped. Two equal
-     * sizes, or no disks at all, give true. dsJni is never assigned in this class.
+     * sizes, or no disks at all, give true. dsJni is set by init.
      */
     public boolean freeDriveLargeThanRAIDMember() {
         long largestRAIDDisk = 0;

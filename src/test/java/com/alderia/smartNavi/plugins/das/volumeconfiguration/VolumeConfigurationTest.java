@@ -5,6 +5,8 @@ import static testsupport.Ui.find;
 
 import com.alderia.ds.jni.DSJNI;
 import com.alderia.smartNavi.das.DASData;
+import com.alderia.smartNavi.plugin.MainResource;
+import com.alderia.smartNavi.plugin.PluginUtil;
 import com.alderia.smartNavi2.Main;
 import com.alderia.smartNavi2.deviceTree.DeviceTree;
 import java.awt.Component;
@@ -153,6 +155,18 @@ public class VolumeConfigurationTest {
         assertTrue(shows(openVolumeList(), "No Disk"));
         box(HEALTHY);
         assertTrue(shows(openVolumeList(), "There is no volume on the DAS."));
+    }
+
+    @Test
+    public void aFreeDiskIsComparedWithTheRaidMembers() throws Exception {
+        box(HEALTHY + UNUSED_4);
+        openVolumeList();
+        VolumeConfiguration_DAS plugin = (VolumeConfiguration_DAS) PluginUtil.getDefault().loadComponent(VolumeConfiguration_DAS.class.getName());
+        plugin.init(MainResource.getInstance());
+        assertTrue(plugin.freeDriveLargeThanRAIDMember());
+        box(HEALTHY + "|port3 = WDC WD2500, WD-04, 01.03B01, 250, 37, status=5");
+        openVolumeList();
+        assertFalse(plugin.freeDriveLargeThanRAIDMember());
     }
 
     /** the stand-in's state file, lines split at "|" */
