@@ -29,6 +29,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.function.Predicate;
@@ -219,7 +220,11 @@ public class PhotoAlbumTest {
 
     static List<String> photoNames() {
         List<String> names = new ArrayList<>();
-        for (Object l : make().getPhotoPanel().getThumbNailList()) names.add(new File(((PhotoLabel) l).getPath()).getName());
+        try {
+            for (Object l : make().getPhotoPanel().getThumbNailList()) names.add(new File(((PhotoLabel) l).getPath()).getName());
+        } catch (ConcurrentModificationException stillFilling) {
+            names.clear(); // the program is still adding photos: a caller that waits reads again
+        }
         return names;
     }
 
