@@ -117,7 +117,12 @@ public class BootPBox {
 					break;
 				}
 			} catch (Exception ex) {
+				destruct(result);
 				result.clear();
+			}
+			try {
+				Thread.sleep(3000);
+			} catch (Exception ex) {
 			}
 		}
 
