@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -76,7 +77,7 @@ public class navi_ConnEngine_1_0_0_2
 
 
             StringBuffer buffer = new StringBuffer();
-            buffer.append("ident=" + ident + "&navi_key=" + navi_key);
+            buffer.append("ident=" + URLEncoder.encode(ident, "UTF-8") + "&navi_key=" + navi_key);
 
             Enumeration keys = navi_send.keys();
             while (keys.hasMoreElements())
@@ -84,7 +85,7 @@ public class navi_ConnEngine_1_0_0_2
                 final String hkey = (String) keys.nextElement();
                 final String hvalue = (String) navi_send.get(hkey);
                 buffer.append("&");
-                buffer.append(hkey + "=" + hvalue);
+                buffer.append(hkey + "=" + URLEncoder.encode(hvalue, "UTF-8"));
 
             }
 

@@ -893,13 +893,13 @@ public class navi_ConnEngine_1_0_0_3 {
 	    String replyKey = null, replyValue = null;
 	    java.lang.StringBuffer buffer = new java.lang.StringBuffer();
 
-	    buffer.append("ident=" + ident + "&navi_key=" + navi_key);
+	    buffer.append("ident=" + java.net.URLEncoder.encode(ident, "UTF-8") + "&navi_key=" + navi_key);
 	    for (java.util.Enumeration keys = navi_send.keys(); keys
 		    .hasMoreElements();) {
 		String hkey = (String) keys.nextElement();
 		String hvalue = (String) navi_send.get(hkey);
 		buffer.append("&");
-		buffer.append(hkey + "=" + hvalue);
+		buffer.append(hkey + "=" + java.net.URLEncoder.encode(hvalue, "UTF-8"));
 	    }
 	    String parameters_as_string = buffer.toString();
 	    byte[] parameter_as_bytes = parameters_as_string.getBytes("UTF-8");
@@ -974,13 +974,13 @@ public class navi_ConnEngine_1_0_0_3 {
 	    String replyKey = null, replyValue = null;
 	    java.lang.StringBuffer buffer = new java.lang.StringBuffer();
 
-	    buffer.append("ident=" + ident + "&navi_key=" + navi_key);
+	    buffer.append("ident=" + java.net.URLEncoder.encode(ident, "UTF-8") + "&navi_key=" + navi_key);
 	    for (java.util.Enumeration keys = navi_send.keys(); keys
 		    .hasMoreElements();) {
 		String hkey = (String) keys.nextElement();
 		String hvalue = (String) navi_send.get(hkey);
 		buffer.append("&");
-		buffer.append(hkey + "=" + hvalue);
+		buffer.append(hkey + "=" + java.net.URLEncoder.encode(hvalue, "UTF-8"));
 	    }
 	    String parameters_as_string = buffer.toString();
 	    byte[] parameter_as_bytes = parameters_as_string.getBytes("UTF-8");
@@ -1055,13 +1055,13 @@ public class navi_ConnEngine_1_0_0_3 {
 	    String replyKey = null, replyValue = null;
 	    java.lang.StringBuffer buffer = new java.lang.StringBuffer();
 
-	    buffer.append("ident=" + ident + "&navi_key=" + navi_key);
+	    buffer.append("ident=" + java.net.URLEncoder.encode(ident, "UTF-8") + "&navi_key=" + navi_key);
 	    for (java.util.Enumeration keys = navi_send.keys(); keys
 		    .hasMoreElements();) {
 		String hkey = (String) keys.nextElement();
 		String hvalue = (String) navi_send.get(hkey);
 		buffer.append("&");
-		buffer.append(hkey + "=" + hvalue);
+		buffer.append(hkey + "=" + java.net.URLEncoder.encode(hvalue, "UTF-8"));
 	    }
 	    String parameters_as_string = buffer.toString();
 	    byte[] parameter_as_bytes = parameters_as_string.getBytes("UTF-8");
