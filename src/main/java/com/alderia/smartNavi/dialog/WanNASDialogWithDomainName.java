@@ -277,6 +277,10 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                                 nasData = null;
                                 statusLabel.setText(bundle.getString("Propmot.FoundDuplicated"));
                                 isNASConnectable = false;
+                                jtfDomainName.setEnabled(true);
+                                jtfPort.setEnabled(true);
+                                checkButton.setEnabled(true);
+                                getRootPane().setDefaultButton(checkButton);
                             }
                         }
                         else if (NASData.isChannelNAS(prdName))
@@ -322,6 +326,10 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                                 nasData = null;
                                 statusLabel.setText(bundle.getString("Propmot.FoundDuplicated"));
                                 isNASConnectable = false;                                
+                                jtfDomainName.setEnabled(true);
+                                jtfPort.setEnabled(true);
+                                checkButton.setEnabled(true);
+                                getRootPane().setDefaultButton(checkButton);
                             }                            
                         }
                         else
@@ -329,6 +337,10 @@ public class WanNASDialogWithDomainName extends javax.swing.JDialog
                             task.cancel();
                             statusLabel.setText(bundle.getString("Message.NotSupportThisDevice"));
                             isNASConnectable = false;
+                            jtfDomainName.setEnabled(true);
+                            jtfPort.setEnabled(true);
+                            checkButton.setEnabled(true);
+                            getRootPane().setDefaultButton(checkButton);
                         }
                     }
                     else

@@ -243,4 +243,25 @@ public class NasInMainWindowTest {
             java.nio.file.Files.delete(file);
         }
     }
+
+    @Test
+    public void h_anInternetBoxAlreadyListedLeavesTheAddDialogReadyForAnotherAddress() throws Exception {
+        com.alderia.smartNavi.dialog.WanNASDialogWithDomainName[] dialog = new com.alderia.smartNavi.dialog.WanNASDialogWithDomainName[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new com.alderia.smartNavi.dialog.WanNASDialogWithDomainName(main, false));
+        try {
+            JTextField address = Ui.textField(dialog[0]);
+            JTextField port = Ui.find(dialog[0], JTextField.class, f -> f != address);
+            JButton add = Ui.find(dialog[0], JButton.class);
+            SwingUtilities.invokeAndWait(() -> {
+                address.setText("127.0.0.2");
+                port.setText("8443");
+                add.doClick();
+            });
+            String duplicated = java.util.ResourceBundle.getBundle("com.alderia.smartNavi.resource.MainBundle").getString("Propmot.FoundDuplicated");
+            assertTrue(Ui.waitFor(() -> Ui.showsText(dialog[0], duplicated)));
+            assertTrue(Ui.waitFor(() -> address.isEnabled() && port.isEnabled() && add.isEnabled()));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+        }
+    }
 }
