@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Enumeration;
@@ -280,14 +281,14 @@ public class navi_ConnEngine implements NaviConstants {
 
 
             StringBuffer buffer = new StringBuffer();
-            buffer.append("ident=" + ident + "&navi_key=" + navi_key);
+            buffer.append("ident=" + URLEncoder.encode(ident, "UTF-8") + "&navi_key=" + navi_key);
 
             Enumeration keys = navi_send.keys();
             while (keys.hasMoreElements()) {
                 final String hkey = (String) keys.nextElement();
                 final String hvalue = (String) navi_send.get(hkey);
                 buffer.append("&");
-                buffer.append(hkey + "=" + hvalue);
+                buffer.append(hkey + "=" + URLEncoder.encode(hvalue, "UTF-8"));
 
             }
 
@@ -382,14 +383,14 @@ public class navi_ConnEngine implements NaviConstants {
 
 
             StringBuffer buffer = new StringBuffer();
-            buffer.append("ident=" + ident + "&navi_key=" + navi_key);
+            buffer.append("ident=" + URLEncoder.encode(ident, "UTF-8") + "&navi_key=" + navi_key);
 
             Enumeration keys = navi_send.keys();
             while (keys.hasMoreElements()) {
                 final String hkey = (String) keys.nextElement();
                 final String hvalue = (String) navi_send.get(hkey);
                 buffer.append("&");
-                buffer.append(hkey + "=" + hvalue);
+                buffer.append(hkey + "=" + URLEncoder.encode(hvalue, "UTF-8"));
 
             }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the NAS box (not the real firmware). It answers the box's HTTP API the way
  * navi_ConnEngine talks to it: POST to /smartnavi.php or /admin/smartnavi.php, body
- * "ident=<ident>&navi_key=<key>&k=v..." (not URL-encoded), reply "k=v|k=v|result=N"; https with a
+ * "ident=<ident>&navi_key=<key>&k=v..." (values URL-encoded), reply "k=v|k=v|result=N"; https with a
  * self-signed certificate made at start, plain http on a second port. It also answers the
  * BootP-like UDP messages (BootP). Replies are built from the state in NasState, seeded from
  * stubs/nas/box.properties. Listens on its loopback address (127.0.0.x) only.
@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -152,7 +153,7 @@ public class NasServer {
         Map<String, String> req = new LinkedHashMap<>();
         for (String p : body.split("&")) {
             int eq = p.indexOf('=');
-            if (eq > 0) req.put(p.substring(0, eq), p.substring(eq + 1));
+            if (eq > 0) req.put(p.substring(0, eq), URLDecoder.decode(p.substring(eq + 1), StandardCharsets.UTF_8));
         }
         Map<String, String> reply = new LinkedHashMap<>();
         Handler h = idents.get(req.get("ident"));

@@ -299,6 +299,13 @@ public class UserManagementTest {
         click(page, "modifyButton");
     }
 
+    /** the form's separators in a password reach the box as typed */
+    @Test
+    public void aPasswordWithAnAmpersandEqualsAndPercentLogsIn() throws Exception {
+        onBox(() -> box.state.users.put("bob", "b&b=1%"));
+        login("bob", "b&b=1%");
+    }
+
     @Test
     public void aUserChangesHisOwnPasswordAndTheStoredLoginFollows() throws Exception {
         onBox(() -> box.state.users.put("bob", "bob123"));
