@@ -652,7 +652,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             // Calls folderdata.init() after a successful set, closes the busy dialog and removes
             // "mod_doing"; the fail branch leaves "mod_doing" set to "true".
             folderdata.init();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.dispose();
             }
 
@@ -663,7 +663,7 @@ public class ShareFolderPermission extends javax.swing.JPanel implements Subplug
             status.setText(bundle.getString("Reset permisson successfully"));
             iconMap.remove("mod_doing");
         } else if (notice.equals(FolderData.SET_PERMISSION_DATA + FolderData.FAIL)) {
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.dispose();
             }
 

@@ -601,7 +601,7 @@ private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-
             // After a successful set, the data is reinitialised, the busy dialog is closed and the
             // progress animation is stopped.
             folderdata.init(true);
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.dispose();
             }
             afterMod = true;
@@ -611,7 +611,7 @@ private void mercuryListPane1MouseClicked(java.awt.event.MouseEvent evt) {//GEN-
             status.setText(bundle.getString("Reset permisson successfully"));
             iconMap.remove("mod_doing");
         } else if (temp.equals(FolderData.SET_PERMISSION_DATA + FolderData.FAIL)) {
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog != null) {
                 dialog.dispose();
             }
             afterMod = true;
