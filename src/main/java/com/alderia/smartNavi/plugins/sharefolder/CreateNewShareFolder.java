@@ -609,17 +609,16 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 
 	else if (notice
 				.equals(FolderData.SET_PERMISSION_DATA + FolderData.SUCCESS)) {
-			if (dialog != null)
-				if (dialog.isShowing()) {
-					try {
-						// The busy dialog stays up 3 more seconds before closing. This sleep runs
-						// on whichever thread delivered the notification.
-						Thread.sleep(3000);
-					} catch (Exception ex) {
-						ex.printStackTrace();
-					}
-					dialog.dispose();
+			if (dialog != null) {
+				try {
+					// The busy dialog stays up 3 more seconds before closing. This sleep runs
+					// on whichever thread delivered the notification.
+					Thread.sleep(3000);
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
+				dialog.dispose();
+			}
 			createButton.setEnabled(true);
 			showStatus(bundle.getString("Permissions have been set successfully"));
 			// Reloads folder and permission data after setting permissions. This blocks while
@@ -630,8 +629,7 @@ public class CreateNewShareFolder extends javax.swing.JPanel implements
 		} else if (notice.equals(FolderData.SET_PERMISSION_DATA
 				+ FolderData.FAIL)) {
 			if (dialog != null)
-				if (dialog.isShowing())
-					dialog.dispose();
+				dialog.dispose();
 			createButton.setEnabled(true);
 			showStatus(bundle.getString("Fail to set new permissions"));
 			getShareFolderPermission();

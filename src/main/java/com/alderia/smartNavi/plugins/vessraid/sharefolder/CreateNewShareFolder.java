@@ -650,7 +650,7 @@ public class CreateNewShareFolder extends JPanel implements SubpluginInterface, 
                 {
                     if (temp.equals(FolderData.SET_PERMISSION_DATA + FolderData.SUCCESS))
                     {
-                        if (dialog != null && dialog.isShowing())
+                        if (dialog != null)
                         {
                             try
                             {
@@ -675,7 +675,7 @@ public class CreateNewShareFolder extends JPanel implements SubpluginInterface, 
                     {
                         if (temp.equals(FolderData.SET_PERMISSION_DATA + FolderData.FAIL))
                         {
-                            if (dialog != null && dialog.isShowing())
+                            if (dialog != null)
                             {
                                 dialog.dispose();
                             }
@@ -738,7 +738,7 @@ public class CreateNewShareFolder extends JPanel implements SubpluginInterface, 
                                         // permission step that covered only the admin. The list is
                                         // refreshed before the dialog closes.
                                         getShareFolderPermission();
-                                        if (dialog != null && dialog.isShowing())
+                                        if (dialog != null)
                                         {
                                             try
                                             {
