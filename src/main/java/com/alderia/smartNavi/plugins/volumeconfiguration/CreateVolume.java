@@ -737,8 +737,8 @@ public class CreateVolume extends javax.swing.JPanel implements SubpluginInterfa
                 timer.cancel();
             }
             statusLabel.setText(bundle.getString("System Busy"));
-            // While the NAS is busy, creating is set so the create button does nothing.
-            creating = true;
+            // While the NAS is busy, the create button is disabled; the next disk data enables it.
+            createButton.setEnabled(false);
 
         } else if (notification.equals("Error")) {
             if (timer != null) {

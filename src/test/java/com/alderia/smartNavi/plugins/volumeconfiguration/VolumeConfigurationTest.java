@@ -178,6 +178,23 @@ public class VolumeConfigurationTest {
         assertTrue(shows(volumes, "RAID0") && shows(volumes, "1860 GB"));
     }
 
+    /** the busy notice, then the disk data read once the box is idle again: OK creates the volume */
+    @Test
+    public void createWorksAgainOnceTheBusyBoxIsIdle() throws Exception {
+        box(VolumeConfigurationTest::noVolume);
+        reopen();
+        CreateVolume panel = find(main, CreateVolume.class, Component::isShowing);
+        assertTrue(waitFor(() -> find(panel, JButton.class, b -> "OK".equals(b.getText())).isEnabled(), 10));
+        panel.update(null, "nas busy");
+        assertTrue(shows(panel, "System Busy"));
+        panel.update(null, "Disk Data received");
+        click(panel, "OK");
+        waitForShowing(VolumeList.class, 40);
+        synchronized (box.state) {
+            assertEquals("VOLUME1", box.state.lds.get("0").volume);
+        }
+    }
+
     @Test
     public void recreateTheVolumeOnlyAfterBothConfirmations() throws Exception {
         reopen();
