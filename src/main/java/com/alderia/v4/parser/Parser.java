@@ -164,6 +164,10 @@ public class Parser {
                 String mountPoint = (String) hashMap.get(DISKUTIL_FILTER_KEY_MOUNT_POINT);
                 String totalSize = (String) hashMap.get(DISKUTIL_FILTER_KEY_TOTAL_SIZE);
                 String freeSize = (String) hashMap.get(DISKUTIL_FILTER_KEY_VOLUEM_FREE_SIZE);
+                // A slice without a filesystem has no size or free space and is no volume.
+                if (totalSize == null || freeSize == null) {
+                    continue;
+                }
 
                 // Only "number unit" is kept, e.g. "118.5 GB (…bytes…)" becomes "118.5 GB".
                 // VolumeInfo needs this exact two-token form.
