@@ -512,7 +512,7 @@ public class CreateNewUser extends JPanel implements SubpluginInterface, Observe
      * releases the modal wait started in createButtoncreate.
      */
     public void update(Observable o, Object arg) {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             dialog.dispose();
         }
 

@@ -440,7 +440,7 @@ public class DeleteGroup extends JPanel implements SubpluginInterface, Observer{
                 timer.cancel();
 
             }
-            if(dialog != null && dialog.isShowing())
+            if(dialog != null)
             {
                 dialog.dispose();
             }

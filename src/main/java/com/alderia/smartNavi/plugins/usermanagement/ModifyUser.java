@@ -846,7 +846,7 @@ public class ModifyUser extends javax.swing.JPanel implements SubpluginInterface
         String notificationText;
         notificationText = notification.toString();
         //If got busy while get the user list,so need to dismiss the busy dialog
-        if ((dialog != null) && dialog.isShowing()) {
+        if (dialog != null) {
             // Any busy dialog is closed on every notification, whatever its kind.
             dialog.dispose();
         }
