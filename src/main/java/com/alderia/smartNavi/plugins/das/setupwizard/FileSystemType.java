@@ -71,17 +71,18 @@ public class FileSystemType extends javax.swing.JPanel {
             public void run() {
 
                 StringBuffer deviceName = new StringBuffer();
-                // The default partition name is "DS-" followed by the VPD key. It also serves as
-                // the sliceMap key and the partitionName used by the list listener and by Next.
+                // The default partition name is "DS-" followed by the VPD key. The slice is keyed
+                // in sliceMap by its icon's name, "Partition 1", which is also the partitionName
+                // used by the list listener and by Next.
                 deviceName.append("DS-" + setting.getMainResource().getDASData().getVPDKey());
-                partitionName = deviceName.toString();
                 partitionListPane.addComponent(getSmartObject("Partition 1"));
                 // The initial single slice takes 100 percent of the space and the first entry of
                 // jcbFormat. On ppc that entry comes from the reduced format list set above.
-                SliceModel mod = new SliceModel(partitionName, (String) jcbFormat.getItemAt(0), "100");
+                SliceModel mod = new SliceModel(deviceName.toString(), (String) jcbFormat.getItemAt(0), "100");
                 jtfCapacityValue.setText("100");
-                jtfPartitionName.setText(partitionName);
-                sliceMap.put(mod.getSliceName(), mod);
+                jtfPartitionName.setText(deviceName.toString());
+                partitionName = "Partition 1";
+                sliceMap.put(partitionName, mod);
                 partitionListPane.validate();
                 partitionListPane.repaint();
                 jcbPartition.setEnabled(true);
@@ -108,8 +109,10 @@ public class FileSystemType extends javax.swing.JPanel {
                         mod.setFileSystemType((String) jcbFormat.getSelectedItem());
                     }
 
-                    // The fields are then reloaded from the model under the same key. The selected
-                    // format is mapped back to a combo index through fileSystemIndex.
+                    // The fields are then reloaded from the model of the selected icon, keyed by
+                    // its name. The selected format is mapped back to a combo index through
+                    // fileSystemIndex.
+                    partitionName = obj.getName();
                     SliceModel mod = (SliceModel) sliceMap.get(partitionName);
                     jtfPartitionName.setText(mod.getSliceName());
                     jcbFormat.setSelectedIndex(fileSystemIndex(mod.getFileSystemType()));

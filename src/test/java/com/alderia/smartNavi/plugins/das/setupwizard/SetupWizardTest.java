@@ -4,9 +4,11 @@ import static org.junit.Assert.*;
 import static testsupport.Ui.find;
 
 import com.alderia.ds.jni.DSJNI;
+import com.alderia.smartNavi.commonUI.MercuryListPane;
 import com.alderia.smartNavi.das.DASData;
 import com.alderia.smartNavi.dialog.ProgressDialog;
 import com.alderia.smartNavi.plugin.MainResource;
+import com.alderia.smartNavi.plugins.dasmanagement.DasUi;
 import com.alderia.smartNavi2.Main;
 import com.alderia.smartNavi2.deviceTree.DeviceTree;
 import java.awt.Component;
@@ -171,6 +173,44 @@ public class SetupWizardTest {
         SliceModel slice = (SliceModel) s.getSliceMap().values().iterator().next();
         assertEquals("MediaVolume", slice.getSliceName());
         assertTrue(root[0].toShow instanceof AdvancedSetup);
+    }
+
+    @Test
+    public void eachPartitionIconShowsAndKeepsItsOwnNameAndFormat() throws Exception {
+        box(4, 9);
+        openWizard();
+        MainResource mr = MainResource.getInstance();
+        Settings s = new Settings(mr);
+        assertTrue(waitFor(s::isDSJNIFinished, 10));
+        FileSystemType[] fs = new FileSystemType[1];
+        SwingUtilities.invokeAndWait(() -> {
+            RootPanel root = new RootPanel(mr, s);
+            root.refreshUI(fs[0] = new FileSystemType(root, mr, s));
+        });
+        AbstractButton next = button(fs[0], "Next");
+        assertTrue(waitFor(next::isEnabled, 10));
+        JTextField name = find(fs[0], JTextField.class, Component::isVisible);
+        JComboBox format = find(fs[0], JComboBox.class, c -> c.getItemCount() == 5);
+        MercuryListPane icons = find(fs[0], MercuryListPane.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JComboBox) DasUi.field(fs[0], "jcbPartition")).setSelectedItem("2 Partitions");
+            name.setText("Photos");
+            format.setSelectedItem("MS-DOS FAT32");
+            icons.SelectedSmartObject("Partition 2");
+        });
+        assertEquals("Partition 2", name.getText());
+        assertEquals("Journaled HFS+", format.getSelectedItem());
+        SwingUtilities.invokeAndWait(() -> {
+            name.setText("Music");
+            icons.SelectedSmartObject("Partition 1");
+        });
+        assertEquals("Photos", name.getText());
+        click(next);
+        List<String> slices = new ArrayList<>();
+        for (Object o : s.getSliceMap().values()) {
+            slices.add(((SliceModel) o).getSliceName() + ", " + ((SliceModel) o).getFileSystemType());
+        }
+        assertTrue(slices.toString(), slices.containsAll(Arrays.asList("Music, Journaled HFS+")));
     }
 
     /** the stand-in's state file: a box with n 500 GB disks and a RAID set at a CONFIRM_* level */
