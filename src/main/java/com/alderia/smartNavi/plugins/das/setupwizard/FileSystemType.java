@@ -147,7 +147,7 @@ public class FileSystemType extends javax.swing.JPanel {
         } else if ("HFS".equals(format)) {
             return 4;
         } else if ("MS-DOS FAT32".equals(format)) {
-            return 5;
+            return 4;
         } else {
             return 0;
         }

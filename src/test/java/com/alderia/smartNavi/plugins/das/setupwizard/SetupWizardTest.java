@@ -205,12 +205,13 @@ public class SetupWizardTest {
             icons.SelectedSmartObject("Partition 1");
         });
         assertEquals("Photos", name.getText());
+        assertEquals("MS-DOS FAT32", format.getSelectedItem());
         click(next);
         List<String> slices = new ArrayList<>();
         for (Object o : s.getSliceMap().values()) {
             slices.add(((SliceModel) o).getSliceName() + ", " + ((SliceModel) o).getFileSystemType());
         }
-        assertTrue(slices.toString(), slices.containsAll(Arrays.asList("Music, Journaled HFS+")));
+        assertTrue(slices.toString(), slices.containsAll(Arrays.asList("Photos, MS-DOS FAT32", "Music, Journaled HFS+")));
     }
 
     /** the stand-in's state file: a box with n 500 GB disks and a RAID set at a CONFIRM_* level */
