@@ -664,11 +664,16 @@ public class UpgradeFirmware extends JPanel implements SubpluginInterface {
 							}
 						}
 					}catch(Exception e){
-
+						isUpgradeFWSuccess = false;
+						p.setVisible(false);
+						p.dispose();
+						lblMessage.setText(resourceBundle.getString("Upgrade Fails!"));
+						JOptionPane.showMessageDialog(mainResource.getRootFrame(), lblMessage,resourceBundle.getString("Error"), JOptionPane.ERROR_MESSAGE);
+						mainResource.deviceNotFound();
 					}
 
-					// The polling loop swallows its exceptions. A parsing failure therefore falls
-					// through to here with isUpgradeFWSuccess still true.
+					// A state the polling loop cannot read, such as a missing progress text or
+					// percentage, is reported there as a failed upgrade and ends the upgrade here.
 					if(isUpgradeFWSuccess){
 						p.getProgressBar().setVisible(false);
 						p.getMessageLabel().setText(resourceBundle.getString("Return to factory settings."));
