@@ -2983,8 +2983,7 @@ public class DS4600Tester extends javax.swing.JFrame
     }// GEN-LAST:event_HDUpgrade_SPBtnActionPerformed
 
     /**
-     * Same flow as confirmRAIDBtnActionPerformed without the device reset, but RAID 1 needs
-     * exactly two disks.
+     * Same flow as confirmRAIDBtnActionPerformed without the device reset.
      */
     private void confirmRAIDwithoutResetBtnActionPerformed( java.awt.event.ActionEvent evt )// GEN-FIRST:event_confirmRAIDwithoutResetBtnActionPerformed
     {// GEN-HEADEREND:event_confirmRAIDwithoutResetBtnActionPerformed
@@ -3004,7 +3003,7 @@ public class DS4600Tester extends javax.swing.JFrame
         }
         else if ( this.RAID1_RadioBtn.isSelected() )
         {
-            if ( connOfDisks == 2 )
+            if ( connOfDisks >= 2 )
             {
                 RAIDMode = DSJNI.CONFIRM_RAID_1;
             }

@@ -2,10 +2,16 @@ package com.alderia.ds.jni;
 
 import static org.junit.Assert.*;
 
+import com.alderia.smartNavi.plugins.dasmanagement.DasUi;
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 public class DSJNITest {
@@ -30,6 +36,37 @@ public class DSJNITest {
             assertEquals(Boolean.TRUE, DSJNI.getDiskSMARTStatusList(packed).get(0));
             assertEquals(Boolean.FALSE, DSJNI.getDiskSMARTStatusList(packed).get(1));
         } finally {
+            Files.delete(cfg);
+        }
+    }
+
+    @Test
+    public void theTesterConfirmsRaidOneWithoutResetOnThreeDisks() throws Exception {
+        Path cfg = Paths.get(System.getProperty("user.dir"), "das-standin.cfg");
+        Files.write(cfg, Arrays.asList("serial = DS-T3", "port0 = M, S0, F, 3000, 38", "port1 = M, S1, F, 3000, 38", "port2 = M, S2, F, 3000, 38"));
+        DS4600Tester[] tester = new DS4600Tester[1];
+        try {
+            DSJNI dsjni = DSJNI.getInstance();
+            dsjni.scanBus(1);
+            assertTrue(dsjni.setCurrentDeviceBySN("DS-T3"));
+            SwingUtilities.invokeAndWait(() -> {
+                tester[0] = new DS4600Tester();
+                DasUi.<AbstractButton>field(tester[0], "createRAIDBtn").doClick();
+                DasUi.<AbstractButton>field(tester[0], "RAID1_RadioBtn").doClick();
+            });
+            // the stand-in has no removal policy (Windows only), so the handler stops after writing the mode
+            SwingUtilities.invokeLater(DasUi.<AbstractButton>field(tester[0], "confirmRAIDwithoutResetBtn")::doClick);
+            SwingUtilities.invokeAndWait(() -> { });
+            dsjni.resetDevice();
+            Map<String, String> raid = new HashMap<>();
+            assertTrue(dsjni.getDASRAIDInfoBySN("DS-T3", raid));
+            assertEquals(String.valueOf(DSJNI.CONFIRM_RAID_1), raid.get("m_raidLevel"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    w.dispose();
+                }
+            });
             Files.delete(cfg);
         }
     }
