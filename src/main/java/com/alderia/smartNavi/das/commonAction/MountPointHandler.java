@@ -199,9 +199,12 @@ public class MountPointHandler {
 			 *data model has been analyed one time,number 6. 
 			 */
 			int volumeInfoLine = 0;
+			/*indentation of the "Volumes" line that started capture*/
+			int volumesIndent = 0;
 			// Line-driven state: the model marker sets findStorageLetter, then a "Volumes" line
-			// starts volume capture. findStorageLetter and findVolumeLetter are static, so both
-			// are cleared before each parse.
+			// starts volume capture, which ends at the first later line indented no deeper than
+			// it. findStorageLetter and findVolumeLetter are static, so both are cleared before
+			// each parse.
 			findStorageLetter = false;
 			findVolumeLetter = false;
 			while((sLine = brJVMExcute.readLine()) != null)
@@ -222,10 +225,14 @@ public class MountPointHandler {
 				/*Only when the identifier for firewire and Volumes string are both
 				 *found,start recording PhisicalDAS data.
 				 */
-				if (sLine.indexOf("Volumes") != -1 & findStorageLetter){
-					// The single & evaluates both sides, and both must be true.
+				if (sLine.indexOf("Volumes") != -1 & findStorageLetter & !findVolumeLetter){
+					// The single & evaluates every side, and all must be true.
 					findVolumeLetter = true;
+					volumesIndent = sLine.indexOf("Volumes");
 				}
+				/*a line no deeper than "Volumes" belongs to the next device*/
+				else if (findVolumeLetter & sLine.trim().length() > 0 & sLine.indexOf(sLine.trim()) <= volumesIndent)
+					break;
 				/*When findVolumeLetter is set true,recording PhisicalDAS data staring,
 				 */
 				if (findVolumeLetter){
@@ -241,8 +248,7 @@ public class MountPointHandler {
 						  *mountpoint个数会有问题，因为volume的名字没有找到。*/
 						if (sLine.indexOf("Volumes") != -1)
 							findVolumeLetter = false;
-						// The counter restarts for the next volume. Capture stays on unless the
-						// sixth-line check landed on a "Volumes" line.
+						// The counter restarts for the next volume.
 						volumeInfoLine = 0;
 					}
 					if (sLine.trim().length() == 0) {
@@ -449,6 +455,8 @@ public class MountPointHandler {
 			/*rightVendorID and rightProductID indicate if the USB DAS is promise's DAS*/
 			boolean rightVendorID = false;
 			boolean rightProductID = false;
+			/*indentation of the "Volumes" line that started capture*/
+			int volumesIndent = 0;
 			
 			// Same volume state machine as the FireWire parser. Here capture is gated by both IDs
 			// appearing instead of the model marker.
@@ -475,11 +483,15 @@ public class MountPointHandler {
 				/*Only when the identifier for usb and Volumes string are both
 				 *found,start recording PhisicalDAS data.
 				 */
-				if (sLine.indexOf("Volumes") != -1 & (productIDFound & vendorIDFound)){
+				if (sLine.indexOf("Volumes") != -1 & (productIDFound & vendorIDFound) & !findVolumeLetter){
 					// IDs are matched as substrings anywhere in a line, so any earlier line
 					// containing "0x000a" or "0x04e5" also counts.
 					findVolumeLetter = true;
+					volumesIndent = sLine.indexOf("Volumes");
 				}
+				/*a line no deeper than "Volumes" belongs to the next device*/
+				else if (findVolumeLetter & sLine.trim().length() > 0 & sLine.indexOf(sLine.trim()) <= volumesIndent)
+					break;
 				/*When findVolumeLetter is set true,recording PhisicalDAS data staring,
 				 */
 				if (findVolumeLetter){
