@@ -124,8 +124,8 @@ public class EventLog extends JPanel implements SubpluginInterface {
     /**
      * Rows are cleared once the total reaches this many.
      */
-    private final int MAX_TOTAL_COUNT = 1000; //delete db data if total count >= MAX_TOTAL_COUNT
-    private final int MAX_SAVE_COUNT = 2000; //save db data to file if total count >= MAX_SAVE_COUNT
+    private final int MAX_TOTAL_COUNT = 2000; //delete db data if total count >= MAX_TOTAL_COUNT
+    private final int MAX_SAVE_COUNT = 1000; //save db data to file if total count >= MAX_SAVE_COUNT
     private int current_event = -1;
     private int previous_event = 0;
     private JButton clearButton;
@@ -144,8 +144,9 @@ public class EventLog extends JPanel implements SubpluginInterface {
 
     /**
      * Runs on the schedule timer every 30 seconds. It stores the current row count in
-     * previous_event, which initValue compares against. Once the count reaches MAX_TOTAL_COUNT,
-     * every row is deleted and the count is reset to 0.
+     * previous_event, which initValue compares against. Once the count reaches MAX_SAVE_COUNT,
+     * every row is written to a file under the home folder's log folder and deleted, and the count
+     * is reset to 0; at MAX_TOTAL_COUNT every row is deleted without being written.
      */
     private void checkTableRecord() {
         Connection connection = null;

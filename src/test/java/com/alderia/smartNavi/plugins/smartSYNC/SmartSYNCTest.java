@@ -475,6 +475,45 @@ public class SmartSYNCTest {
     }
 
     @Test
+    public void eb_aFullEventLogIsWrittenToAFileBeforeItIsEmptied() throws Exception {
+        login(16);
+        String home = System.getProperty("user.home");
+        System.setProperty("user.home", tmp.toString());
+        try {
+            sql("INSERT INTO SYNCEVENTLOG VALUES " + java.util.stream.IntStream.range(0, 1000)
+                    .mapToObj(i -> "('2000-01-01', '10:00:00', 'INFO', 'NAS', 'old event " + i + "', 0, 'k')").collect(Collectors.joining(", ")));
+            // the page counts the rows when it opens and every 30 s
+            open("Event Log", EventLog.class);
+            assertTrue("written to a file", Ui.waitFor(() -> archived().contains("|old event 999\t|"), 40));
+        } finally {
+            System.setProperty("user.home", home);
+        }
+    }
+
+    /** The files the event log was written to in the home folder's log folder. */
+    static String archived() {
+        StringBuilder text = new StringBuilder();
+        File[] files = tmp.resolve("log").toFile().listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            try {
+                text.append(Files.readString(files[i].toPath()));
+            } catch (java.io.IOException e) {
+                // not readable yet
+            }
+        }
+        return text.toString();
+    }
+
+    static void sql(String... statements) throws Exception {
+        Connection c = SmartDB.getInstance().getConnection();
+        try {
+            for (String s : statements) c.createStatement().execute(s);
+        } finally {
+            SmartDB.getInstance().releaseConnection(c);
+        }
+    }
+
+    @Test
     public void f_cancelStopsTheRunningRsync() throws Exception {
         login(16);
         Path big = Files.createDirectories(tmp.resolve("big"));
