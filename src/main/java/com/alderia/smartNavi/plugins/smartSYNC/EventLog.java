@@ -194,14 +194,14 @@ public class EventLog extends JPanel implements SubpluginInterface {
                             fLog.createNewFile();
                         }
 
-                        // As in the save action, one row with an empty column stops all rows after
-                        // it from being written.
+                        // As in the save action, a row with an empty column is not written.
                         boolean blEmptyColumn = false;
                         FileOutputStream fosLog = new FileOutputStream(fLog);
                         final Vector vEventLog = getEventLog();
                         for (int i = 0; i < vEventLog.size(); i++) {
                             Vector vEventLogColumn = (Vector) vEventLog.get(i);
                             String sEventLogColumn = "";
+                            blEmptyColumn = false;
                             for (int j = 0; j < vEventLogColumn.size(); j++) {
                                 if ("".equals((String) vEventLogColumn.get(j))) {
                                     blEmptyColumn = true;
@@ -564,8 +564,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
 
             int iReturn = jfcLog.showSaveDialog(this);
 
-            // This flag is never reset. Once a row with an empty column is met, no later row is
-            // written.
+            // A row with an empty column is not written.
             boolean blEmptyColumn = false;
 
             if (iReturn == JFileChooser.APPROVE_OPTION) {
@@ -575,7 +574,8 @@ public class EventLog extends JPanel implements SubpluginInterface {
                 for (int i = 0; i < vEventLog.size(); i++) {
                     Vector vEventLogColumn = (Vector) vEventLog.get(i);
                     String sEventLogColumn = "";
-                    for (int j = 0; j < vEventLogColumn.size() - 1; j++) {
+                    blEmptyColumn = false;
+                    for (int j = 0; j < vEventLogColumn.size(); j++) {
                         if ("".equals((String) vEventLogColumn.get(j))) {
                             blEmptyColumn = true;
                             break;

@@ -455,6 +455,9 @@ public class SmartSYNCTest {
     @Test
     public void e_theEventLogListsTheBackupsAndIsSaved() throws Exception {
         login(16);
+        // the oldest rows: one without a description, then a complete one
+        sql("INSERT INTO SYNCEVENTLOG VALUES('2000-01-02', '10:00:00', 'ERROR', 'NAS', '', 0, 'k')",
+                "INSERT INTO SYNCEVENTLOG VALUES('2000-01-01', '10:00:00', 'INFO', 'NAS', 'oldest', 7, 'k')");
         EventLog log = open("Event Log", EventLog.class);
         assertTrue(Ui.waitFor(() -> {
             JTable table = (JTable) fieldOf(log, "jtEventList");
@@ -472,6 +475,7 @@ public class SmartSYNCTest {
         assertTrue(Ui.waitFor(() -> Files.exists(saved)));
         Thread.sleep(500);
         assertTrue(Files.readString(saved).contains("INFO\t|Backup " + src + " to "));
+        assertTrue("every column of each complete row", Ui.waitFor(() -> read(saved).endsWith("01/01/2000 10:00:00\t|INFO\t|oldest\t|7\r\n")));
     }
 
     @Test
@@ -492,16 +496,16 @@ public class SmartSYNCTest {
 
     /** The files the event log was written to in the home folder's log folder. */
     static String archived() {
-        StringBuilder text = new StringBuilder();
         File[] files = tmp.resolve("log").toFile().listFiles();
-        for (int i = 0; files != null && i < files.length; i++) {
-            try {
-                text.append(Files.readString(files[i].toPath()));
-            } catch (java.io.IOException e) {
-                // not readable yet
-            }
+        return files == null ? "" : Arrays.stream(files).map(f -> read(f.toPath())).collect(Collectors.joining());
+    }
+
+    static String read(Path file) {
+        try {
+            return Files.readString(file);
+        } catch (java.io.IOException e) {
+            return "";
         }
-        return text.toString();
     }
 
     static void sql(String... statements) throws Exception {
