@@ -37,6 +37,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumnModel;
 
@@ -110,13 +111,18 @@ public class EventLog extends JPanel implements SubpluginInterface {
 
             public void run() {
                 checkTableRecord();
-                initValue();
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    public void run() {
+                        initValue();
+                    }
+                });
             }
         };
 
         // A delay of 0 runs the first check and table build at once, then repeats every
-        // lIntervalTime (30,000 ms). The task runs on the timer's thread, not the Swing event
-        // thread.
+        // lIntervalTime (30,000 ms). The check runs on the timer's thread, the table build on the
+        // Swing event thread.
         tFlashTable.schedule(taskSchedule, 0, lIntervalTime);
 
 

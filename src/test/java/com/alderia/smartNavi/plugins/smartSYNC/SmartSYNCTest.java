@@ -39,6 +39,7 @@ import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -47,6 +48,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JTree;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -491,6 +493,28 @@ public class SmartSYNCTest {
             assertTrue("written to a file", Ui.waitFor(() -> archived().contains("|old event 999\t|"), 40));
         } finally {
             System.setProperty("user.home", home);
+        }
+    }
+
+    @Test
+    public void ec_theEventLogTableChangesOnTheEventThreadOnly() throws Exception {
+        login(16);
+        List<Thread> others = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RepaintManager before = RepaintManager.currentManager(main);
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread() && Arrays.stream(Thread.currentThread().getStackTrace())
+                        .anyMatch(f -> EventLog.class.getName().equals(f.getClassName()))) others.add(Thread.currentThread());
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        try {
+            EventLog log = open("Event Log", EventLog.class);
+            assertTrue(Ui.waitFor(() -> ((JTable) fieldOf(log, "jtEventList")).getRowCount() >= 50));
+            assertEquals("changed off the event thread", List.of(), others);
+        } finally {
+            RepaintManager.setCurrentManager(before);
         }
     }
 
