@@ -238,8 +238,8 @@ public class EventLog extends JPanel implements SubpluginInterface {
             ex.printStackTrace();
         } finally {
             try {
-                rSet.close();
-                statement.close();
+                if (rSet != null) rSet.close();
+                if (statement != null) statement.close();
                 nasDB.releaseConnection(connection);
             } catch (SQLException ex) {
                 ex.printStackTrace();

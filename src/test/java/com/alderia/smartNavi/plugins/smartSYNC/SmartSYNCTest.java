@@ -518,6 +518,24 @@ public class SmartSYNCTest {
         }
     }
 
+    @Test
+    public void ed_theEventLogPageAndTheTimerOutliveALogThatCannotBeRead() throws Exception {
+        login(16);
+        sql("RENAME TABLE SYNCEVENTLOG TO SYNCEVENTLOG_AWAY");
+        try {
+            EventLog log = open("Event Log", EventLog.class);
+            java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+            MainResource.getInstance(null).getScheduleTimer().schedule(new java.util.TimerTask() {
+                public void run() {
+                    ran.countDown();
+                }
+            }, 0);
+            assertTrue("the timer still runs", ran.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            sql("RENAME TABLE SYNCEVENTLOG_AWAY TO SYNCEVENTLOG");
+        }
+    }
+
     /** The files the event log was written to in the home folder's log folder. */
     static String archived() {
         File[] files = tmp.resolve("log").toFile().listFiles();
