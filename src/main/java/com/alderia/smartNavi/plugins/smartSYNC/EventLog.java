@@ -338,8 +338,8 @@ public class EventLog extends JPanel implements SubpluginInterface {
             ex.printStackTrace();
         } finally {
             try {
-                rSet.close();
-                statement.close();
+                if (rSet != null) rSet.close();
+                if (statement != null) statement.close();
                 nasDB.releaseConnection(connection);
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -630,7 +630,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
             e.printStackTrace();
         } finally {
             try {
-                statement.close();
+                if (statement != null) statement.close();
                 nasDB.releaseConnection(connection);
             } catch (SQLException ex) {
                 ex.printStackTrace();

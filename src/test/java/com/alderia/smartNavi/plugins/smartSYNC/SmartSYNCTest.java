@@ -524,6 +524,7 @@ public class SmartSYNCTest {
         sql("RENAME TABLE SYNCEVENTLOG TO SYNCEVENTLOG_AWAY");
         try {
             EventLog log = open("Event Log", EventLog.class);
+            assertTrue("the empty list shows", Ui.waitFor(() -> ((JTable) fieldOf(log, "jtEventList")).getRowCount() == 50));
             java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
             MainResource.getInstance(null).getScheduleTimer().schedule(new java.util.TimerTask() {
                 public void run() {
