@@ -203,7 +203,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
                         // As in the save action, a row with an empty column is not written.
                         boolean blEmptyColumn = false;
                         FileOutputStream fosLog = new FileOutputStream(fLog);
-                        final Vector vEventLog = getEventLog();
+                        final Vector vEventLog = getEventLog(0);
                         for (int i = 0; i < vEventLog.size(); i++) {
                             Vector vEventLogColumn = (Vector) vEventLog.get(i);
                             String sEventLogColumn = "";
@@ -260,7 +260,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
         }
         // Pads the list to 50 rows so the table always fills the view. The filler rows are all
         // empty strings, which the file writers skip.
-        Vector vEventLog = getFillEventLog(getEventLog(), 50);
+        Vector vEventLog = getFillEventLog(getEventLog(iFilterType), 50);
 
         tmTableModel.setTableData(vEventLog);
         tcmColumnModel = new DefaultColumnModel(tmTableModel);
@@ -295,7 +295,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
      * Each row becomes four strings: date/time, level, column 5 decoded by
      * RsyncFile.convertToNative, and column 6. On any exception the rows read so far are returned.
      */
-    public Vector getEventLog() {
+    public Vector getEventLog(int iFilterType) {
 
         Vector vEventLog = new Vector();
 
@@ -516,7 +516,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
     private void filterComboBoxActionPerformed(ActionEvent evt) {
         iFilterType = filterComboBox.getSelectedIndex();
 
-        Vector vEventLog = getFillEventLog(getEventLog(), 50);
+        Vector vEventLog = getFillEventLog(getEventLog(iFilterType), 50);
         
         tmTableModel.setTableData(vEventLog);
         tcmColumnModel = new DefaultColumnModel(tmTableModel);
@@ -576,7 +576,7 @@ public class EventLog extends JPanel implements SubpluginInterface {
             if (iReturn == JFileChooser.APPROVE_OPTION) {
                 fLog = jfcLog.getSelectedFile();
                 FileOutputStream fosLog = new FileOutputStream(fLog.getAbsolutePath());
-                Vector vEventLog = getEventLog();
+                Vector vEventLog = getEventLog(iFilterType);
                 for (int i = 0; i < vEventLog.size(); i++) {
                     Vector vEventLogColumn = (Vector) vEventLog.get(i);
                     String sEventLogColumn = "";
