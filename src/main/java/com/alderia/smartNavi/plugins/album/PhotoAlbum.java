@@ -748,7 +748,7 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
             }
 
             // The result of this save controls a reset. If the save fails, because there is no
-            // title or no photos, the working state is cleared below.
+            // title or no photos or storing fails, the working state is cleared below.
             if (!SaveAlbumProject()) {
                 isChangeToOtherPlugin = false;
             }
@@ -928,12 +928,12 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
     /**
      * This method will help to save the album project built under the MakeAlbum panel.
      *
-     * @return false if there is no title or no photo to save, otherwise true
+     * @return false if there is no title or no photo to save or the save fails, otherwise true
      */
     public boolean SaveAlbumProject() {
 
-        // Saves the working album. It returns false only when the title is empty or there are no
-        // photos. A database or date-parse failure is printed and still returns true.
+        // Saves the working album. It returns false when the title is empty, there are no photos,
+        // or a database or date-parse failure is printed.
         SimpleDateFormat DatabaseDateFormat = new SimpleDateFormat("yyyy/MM/dd");
         // The style panel's fields override the title and date held in the temporary fields.
         if (albumStyleSettingPanel != null) {
@@ -1044,8 +1044,10 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
                 saveAlbum.setPhotoNumber(String.valueOf(tempPhotoList.size())); //total photo number
 
                 // A new album is stored before its photos are built, because each Photo needs the
-                // album's key. This assumes storeAlbum fills in that key.
-                Album.storeAlbum(saveAlbum);
+                // album's key, which storeAlbum fills in when it stores the album.
+                if (!Album.storeAlbum(saveAlbum)) {
+                    return false;
+                }
 
                 //--Prepare photo objects.
                 List photoList = new ArrayList();
@@ -1074,6 +1076,7 @@ public class PhotoAlbum extends javax.swing.JPanel implements PluginInterface {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

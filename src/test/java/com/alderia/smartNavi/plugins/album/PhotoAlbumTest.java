@@ -525,6 +525,30 @@ public class PhotoAlbumTest {
         assertTrue(photoNames().containsAll(Arrays.asList("DUNE.JPG", "REEF.JPG")));
     }
 
+    @Test
+    public void j_aSaveThatStoresNothingIsNotTakenForSaved() throws Exception {
+        PhotoAlbum plugin = field(Ui.find(main, PanelCenter.class), "currentPlugin");
+        click(make(), "nextButton");
+        assertTrue(Ui.waitFor(() -> PhotoAlbum.albumStyleSettingPanel != null && PhotoAlbum.albumStyleSettingPanel.isShowing()));
+        JTextField title = field(PhotoAlbum.albumStyleSettingPanel, "titleTextField"), date = field(PhotoAlbum.albumStyleSettingPanel, "dateTextField");
+        int albums = Album.getAlbumNumber();
+        boolean[] saved = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            // a date not in the form yyyy/MM/dd
+            title.setText("Dune");
+            date.setText("2024-05-02");
+            saved[0] = plugin.SaveAlbumProject();
+            // the title of the stored album "Trip" in other letter case: the database keeps no second album
+            title.setText("trip");
+            date.setText("2024/05/02");
+            saved[1] = plugin.SaveAlbumProject();
+        });
+        assertEquals(albums, Album.getAlbumNumber());
+        assertFalse("bad date", saved[0]);
+        assertFalse("title taken", saved[1]);
+        assertEquals(-1, PhotoAlbum.tempKey);
+    }
+
     /** The slideshow's buttons in order: exit, previous, play, next, slower, time, faster. */
     static class ControlPanelButtons extends ArrayList<IconButtonEx> {
         ControlPanelButtons(SlideShow show) {
