@@ -433,10 +433,11 @@ public class Schedule extends Thread {
 
 					boolean isNAS4600 = false;
 
-					// V4 entries keep ip null, because the MAC check failed; findSchedule then
-					// skips them.
+					// V4 entries fail the MAC check; like local DAS entries they get a fixed
+					// placeholder in place of an IP, so findSchedule goes on with them.
 					if (!matchFound) { // local V4 Schedule
 
+						ip = ("V4");
 						String productNumber = (String) ht_temp.get("vpd");
 						findSchedule(ip, mac, isNAS4600, productNumber);
 					} else {
