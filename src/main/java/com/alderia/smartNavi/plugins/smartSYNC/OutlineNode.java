@@ -343,6 +343,7 @@ public class OutlineNode extends DefaultMutableTreeNode {
 	 * "/x", user "bob" and host "pc1" the children are listed from "/x/BACKUPDATA_bob/pc1".
 	 */
 	private void defineWanChildNodes() {
+		String remotePath = this.remotePath;
 		try {
 			if ("".equals(nasIp)) {
 				nasIp = SmartSYNC.getMainResource().getNASData().getIP();
@@ -368,8 +369,6 @@ public class OutlineNode extends DefaultMutableTreeNode {
 				return ;
 			found = false;
 			if (isRestoreingSpecficFolder) {
-				// remotePath is a field, so every run appends to it again; a second run without
-				// setRemotePath searches below the path it reached before.
 				remotePath += "/BACKUPDATA_" + username;
 				table = getRemoteFolders(remotePath);
 			} else {

@@ -656,4 +656,18 @@ public class SmartSYNCTest {
         assertTrue("ran on time", Files.exists(copy));
     }
 
+    @Test
+    public void l_theShareListsItsBackupsAgainWhenReloaded() throws Exception {
+        login(16);
+        click(backupPage(src), "backupButton");
+        started();
+        assertTrue(arrives(copy(nas.resolve("VOLUME1/PUBLIC"), "alice", src.resolve("a.txt"))));
+        RestoreSetup page = open("Restore", RestoreSetup.class);
+        choose(page, "jcbFolderName", "PUBLIC");
+        OutlineNode root = (OutlineNode) Ui.find(page, JTree.class).getModel().getRoot();
+        JLabel busy = field(page, "busyMessageLB");
+        assertTrue("listed", Ui.waitFor(() -> "".equals(busy.getText()) && child(root, "tmp") != null));
+        SwingUtilities.invokeAndWait(root::reload);
+        assertTrue("listed again", Ui.waitFor(() -> !root.isScanSubNodeAilve() && child(root, "tmp") != null));
+    }
 }
