@@ -466,8 +466,10 @@ public class MakeAlbum extends javax.swing.JPanel implements SubpluginInterface 
                 album.setStyle("Autoviewer");
                 album.setPhotoNumber(String.valueOf(photoPanel.getThumbNailList().size()));
                 // The album is stored before its photos are built, so album.getKey() can supply
-                // the key for each Photo row.
-                Album.storeAlbum(album);
+                // the key for each Photo row. A refused title leaves no key, and the save fails.
+                if (!Album.storeAlbum(album)) {
+                    throw new IllegalStateException("album not stored");
+                }
 
                 List Photo_List = new ArrayList();
                 List pls = photoPanel.getThumbNailList();
