@@ -642,18 +642,12 @@ public class SmartSYNCTest {
         Path drive = Files.createDirectories(tmp.resolve("v4drive"));
         Calendar at = Calendar.getInstance();
         at.add(Calendar.MINUTE, at.get(Calendar.SECOND) < 40 ? 1 : 2);
-        Connection c = SmartDB.getInstance().getConnection();
-        try {
-            c.createStatement().execute("INSERT INTO CONFIG VALUES(191, 'V4_0', 'user', '', 'V4_0')");
-            c.createStatement().execute("INSERT INTO BKSCHEDULE VALUES(1, 0, " + at.get(Calendar.HOUR_OF_DAY) + ", " + at.get(Calendar.MINUTE)
-                    + ", '" + drive + "', 0, 191, 'V4_0', 'V4_0', 16777216)");
-            c.createStatement().execute("INSERT INTO BACKUPTREE VALUES('', '', '" + src + "', 1, 191)");
-        } finally {
-            SmartDB.getInstance().releaseConnection(c);
-        }
+        sql("INSERT INTO CONFIG VALUES(191, 'V4_0', 'user', '', 'V4_0')",
+                "INSERT INTO BKSCHEDULE VALUES(1, 0, " + at.get(Calendar.HOUR_OF_DAY) + ", " + at.get(Calendar.MINUTE)
+                        + ", '" + drive + "', 0, 191, 'V4_0', 'V4_0', 16777216)",
+                "INSERT INTO BACKUPTREE VALUES('', '', '" + src + "', 1, 191)");
         Path copy = copy(drive, "user", src.resolve("a.txt"));
-        for (int i = 0; i < 150 && !Files.exists(copy); i++) Thread.sleep(1000);
-        assertTrue("ran on time", Files.exists(copy));
+        assertTrue("ran on time", Ui.waitFor(() -> Files.exists(copy), 150));
     }
 
     @Test

@@ -140,20 +140,10 @@ public class SetupWizardTest {
 
     @Test
     public void partitionNamesAreCheckedAndCutForFat32() throws Exception {
-        box(4, 9);
-        openWizard();
-        MainResource mr = MainResource.getInstance();
-        Settings s = new Settings(mr);
-        assertTrue(waitFor(s::isDSJNIFinished, 10));
-        RootPanel[] root = new RootPanel[1];
-        FileSystemType[] fs = new FileSystemType[1];
-        SwingUtilities.invokeAndWait(() -> {
-            root[0] = new RootPanel(mr, s);
-            root[0].refreshUI(fs[0] = new FileSystemType(root[0], mr, s));
-        });
-        JTextField name = find(fs[0], JTextField.class, Component::isVisible);
-        AbstractButton next = button(fs[0], "Next");
-        assertTrue(waitFor(next::isEnabled, 10));
+        FileSystemType fs = partitionPage();
+        Settings s = fs.setting;
+        JTextField name = find(fs, JTextField.class, Component::isVisible);
+        AbstractButton next = button(fs, "Next");
         assertEquals("DS-" + SN, name.getText());
 
         Document doc = name.getDocument();
@@ -168,32 +158,23 @@ public class SetupWizardTest {
         assertFalse("a blank name is refused", next.isEnabled());
         type(name, "MediaVolume2024");
         assertTrue(next.isEnabled());
-        SwingUtilities.invokeAndWait(() -> find(fs[0], JComboBox.class, c -> c.getItemCount() == 5).setSelectedItem("MS-DOS FAT32"));
+        SwingUtilities.invokeAndWait(() -> find(fs, JComboBox.class, c -> c.getItemCount() == 5).setSelectedItem("MS-DOS FAT32"));
         click(next);
         SliceModel slice = (SliceModel) s.getSliceMap().values().iterator().next();
         assertEquals("MediaVolume", slice.getSliceName());
-        assertTrue(root[0].toShow instanceof AdvancedSetup);
+        assertTrue(fs.root.toShow instanceof AdvancedSetup);
     }
 
     @Test
     public void eachPartitionIconShowsAndKeepsItsOwnNameAndFormat() throws Exception {
-        box(4, 9);
-        openWizard();
-        MainResource mr = MainResource.getInstance();
-        Settings s = new Settings(mr);
-        assertTrue(waitFor(s::isDSJNIFinished, 10));
-        FileSystemType[] fs = new FileSystemType[1];
+        FileSystemType fs = partitionPage();
+        Settings s = fs.setting;
+        AbstractButton next = button(fs, "Next");
+        JTextField name = find(fs, JTextField.class, Component::isVisible);
+        JComboBox format = find(fs, JComboBox.class, c -> c.getItemCount() == 5);
+        MercuryListPane icons = find(fs, MercuryListPane.class);
         SwingUtilities.invokeAndWait(() -> {
-            RootPanel root = new RootPanel(mr, s);
-            root.refreshUI(fs[0] = new FileSystemType(root, mr, s));
-        });
-        AbstractButton next = button(fs[0], "Next");
-        assertTrue(waitFor(next::isEnabled, 10));
-        JTextField name = find(fs[0], JTextField.class, Component::isVisible);
-        JComboBox format = find(fs[0], JComboBox.class, c -> c.getItemCount() == 5);
-        MercuryListPane icons = find(fs[0], MercuryListPane.class);
-        SwingUtilities.invokeAndWait(() -> {
-            ((JComboBox) DasUi.field(fs[0], "jcbPartition")).setSelectedItem("2 Partitions");
+            ((JComboBox) DasUi.field(fs, "jcbPartition")).setSelectedItem("2 Partitions");
             name.setText("Photos");
             format.setSelectedItem("MS-DOS FAT32");
             icons.SelectedSmartObject("Partition 2");
@@ -212,6 +193,22 @@ public class SetupWizardTest {
             slices.add(((SliceModel) o).getSliceName() + ", " + ((SliceModel) o).getFileSystemType());
         }
         assertTrue(slices.toString(), slices.containsAll(Arrays.asList("Photos, MS-DOS FAT32", "Music, Journaled HFS+")));
+    }
+
+    /** the wizard's partition page over a box of four disks, once it has read them and its Next is on */
+    static FileSystemType partitionPage() throws Exception {
+        box(4, 9);
+        openWizard();
+        MainResource mr = MainResource.getInstance();
+        Settings s = new Settings(mr);
+        assertTrue(waitFor(s::isDSJNIFinished, 10));
+        FileSystemType[] fs = new FileSystemType[1];
+        SwingUtilities.invokeAndWait(() -> {
+            RootPanel root = new RootPanel(mr, s);
+            root.refreshUI(fs[0] = new FileSystemType(root, mr, s));
+        });
+        assertTrue(waitFor(button(fs[0], "Next")::isEnabled, 10));
+        return fs[0];
     }
 
     /** the stand-in's state file: a box with n 500 GB disks and a RAID set at a CONFIRM_* level */
