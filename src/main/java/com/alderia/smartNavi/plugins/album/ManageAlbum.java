@@ -24,6 +24,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.stream.Collectors;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -208,7 +209,9 @@ public class ManageAlbum extends JPanel implements SubpluginInterface {
         File index = new File(local != null ? local : cache, "index.html");
         try {
             index.getParentFile().mkdirs();
-            Files.write(index.toPath(), maker.makeHTML().getBytes(StandardCharsets.ISO_8859_1));
+            // the page says ISO-8859-1: a letter outside it is written as a character reference
+            String page = maker.makeHTML().codePoints().mapToObj(c -> c < 256 ? String.valueOf((char) c) : "&#" + c + ";").collect(Collectors.joining());
+            Files.write(index.toPath(), page.getBytes(StandardCharsets.ISO_8859_1));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -24,6 +24,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -452,6 +453,22 @@ public class PhotoAlbumTest {
         answer(B.getString("Delete the selected album ?"), JOptionPane.YES_OPTION);
         assertTrue(Ui.waitFor(() -> table.getRowCount() == 0 && !new File(albums(), album.getFolder()).exists()));
         assertFalse(new String(Files.readAllBytes(index.toPath()), "ISO-8859-1").contains("Trip"));
+    }
+
+    @Test
+    public void fa_aTitleOutsideLatinOneKeepsItsLettersOnTheAlbumListPage() throws Exception {
+        File tokyo = new File(albums(), "Tokyo");
+        tokyo.mkdirs();
+        Files.write(new File(tokyo, "info").toPath(), Arrays.asList("0", "\u6771\u4eac", "0", "2024/05/02", "1"), StandardCharsets.UTF_8);
+        try {
+            submenu("Manage Album");
+            assertTrue(Ui.waitFor(() -> Ui.find(main, PanelCenter.class).getSubMenuOnScreen() instanceof ManageAlbum
+                    && ((JTable) field(Ui.find(main, PanelCenter.class).getSubMenuOnScreen(), "table")).getRowCount() == 1));
+            assertTrue(new String(Files.readAllBytes(albums().toPath().resolve("index.html")), StandardCharsets.ISO_8859_1)
+                    .contains("Tokyo/index.html\">&#26481;&#20140;</a>"));
+        } finally {
+            delete(tokyo.toPath());
+        }
     }
 
     @Test
