@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 /**
@@ -94,7 +95,7 @@ public class DHCast128AFPLogger
       ww.writeByte(0);
       ww.writeByte(0);
       // 1 byte padding
-      if ( (username.length() % 2) == 0) {
+      if ( (username.getBytes(StandardCharsets.UTF_8).length % 2) == 0) {
         ww.writeByte(0);
       }
       ww.writeBytes(sessionKeyInBytes(ma)); // ma put here

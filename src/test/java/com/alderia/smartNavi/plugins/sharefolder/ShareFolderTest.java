@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static testsupport.Ui.find;
 
 import com.alderia.smartNavi.commonAction.StringCoder;
+import com.alderia.smartNavi.commonAction.afp.DHCast128AFPLogger;
 import com.alderia.smartNavi.commonUI.MercuryListPane;
 import com.alderia.smartNavi.db.SmartDB;
 import com.alderia.smartNavi.nas.NASData;
@@ -17,8 +18,13 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.DataInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -26,6 +32,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
@@ -440,5 +448,29 @@ public class ShareFolderTest {
     public void aUserNameEscapesEveryByteOfItsWideCharacters() {
         assertEquals("\\344\\270\\255\\346\\226\\207", StringCoder.encode("\u4e2d\u6587"));
         assertEquals("\\360\\237\\230\\200", StringCoder.encode("\ud83d\ude00"));
+    }
+
+    @Test
+    public void theAfpLoginStartsItsKeyOnAnEvenByteAfterAUserNameWithWideLetters() throws Exception {
+        // on Mac OS the folders come from an AFP login; "J\u00f6rg" has 4 letters but 5 bytes
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            FutureTask<byte[]> request = new FutureTask<>(() -> {
+                try (Socket s = server.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    byte[] header = new byte[16];
+                    in.readFully(header);
+                    in.readFully(new byte[ByteBuffer.wrap(header).getInt(8)]);
+                    s.getOutputStream().write(new byte[16]);
+                    in.readFully(header);
+                    byte[] login = new byte[ByteBuffer.wrap(header).getInt(8)];
+                    in.readFully(login);
+                    return login;
+                }
+            });
+            new Thread(request).start();
+            DHCast128AFPLogger.login(server.getInetAddress().getHostAddress(), "J\u00f6rg", "secret", server.getLocalPort());
+            // the login ends with the 16-byte public key
+            assertEquals(0, (request.get(30, TimeUnit.SECONDS).length - 16) % 2);
+        }
     }
 }
